@@ -1,0 +1,7 @@
+package cn.com.dorrario;
+
+/**
+ * Declares no members of its own. Subclasses get only the Transformer contract.
+ */
+public abstract class AbstractFeatureSource implements Transformer {
+}

@@ -1,0 +1,6 @@
+package cn.com.dorrario;
+
+// Switch tables over FeatureDict are emitted by the compiler.
+public class FeatureDictSwitchMap3 {
+
+}

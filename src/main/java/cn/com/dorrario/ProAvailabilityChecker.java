@@ -1,0 +1,35 @@
+package cn.com.dorrario;
+
+/**
+ * A pipeline step that marks a DetectionSession when its availability reports it is not available.
+ */
+public class ProAvailabilityChecker extends AbstractFeatureSource
+{
+  @Override
+  public Object process(Object input)
+  {
+    // Any input that is not a DetectionSession throws ClassCastException here, outside the try
+    // block.
+    return checkAvailability((DetectionSession) input);
+  }
+
+  /**
+   * Leaves resultCode untouched when available. Errors inside, such as a null availability, are
+   * printed, and the same session is returned.
+   */
+  public DetectionSession checkAvailability(DetectionSession session)
+  {
+    try
+    {
+      if (!session.getAvailability().isAvailable())
+      {
+        session.setResultCode(ResultCode.PRO_UNAVAILABLE);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return session;
+  }
+}

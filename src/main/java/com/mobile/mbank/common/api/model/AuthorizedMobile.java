@@ -1,0 +1,15 @@
+package com.mobile.mbank.common.api.model;
+
+/**
+ * Element type of UserBodyBean.authorizedMobile.
+ */
+public class AuthorizedMobile {
+    public String deviceNo;
+    public String deviceId;
+    public String deviceName;
+    public int deviceIdX;
+    public String gmtLastLogin;
+    public String gmtCreate;
+    public String deviceModel;
+    public String deviceBrand;
+}

@@ -1,0 +1,24 @@
+package com.mobile.mbank.common.api.model;
+
+import com.alibaba.fastjson.JSON;
+
+public class BaseResponseBean<T> {
+
+    public HeaderBean header;
+
+    public T body;
+
+    private static BaseResponseBean baseResponseBean;
+    /**
+     * Always parses into JSONObjectResponseBean, whatever T is, and returns null on any parse
+     * exception. The static field is overwritten on every call.
+     */
+    public static BaseResponseBean getInstance(String string) {
+        try {
+            baseResponseBean = JSON.parseObject(string,JSONObjectResponseBean.class);
+        } catch (Exception e) {
+            baseResponseBean = null;
+        }
+        return baseResponseBean;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mobile.mbank.common.api.utils;
+
+import com.mobile.mbank.common.api.data.AppCache;
+import com.mobile.mbank.common.api.net.OkhttpHelper;
+
+import app.scanner.StringTable;
+
+import java.io.InputStream;
+
+class CheckAppEnvUtils$4$1$1 implements OkhttpHelper.DownloadCallBack {
+    final CheckAppEnvUtils$4$1 parent;
+    final String filePath;
+
+    @Override
+    public void downloadSuccess(InputStream inputStream, String fileMd5) {
+        AppCache.getInstance().putStorageData(StringTable.get(95452), filePath);
+        parent.outer.ready.OnShieldScanReady(parent.outer.path);
+    }
+
+    @Override
+    public void downloadFailed() {
+        parent.outer.ready.OnShieldScanReady(parent.outer.fileExists ? parent.outer.path : null);
+    }
+
+    CheckAppEnvUtils$4$1$1(CheckAppEnvUtils$4$1 runnable, String str) {
+        parent = runnable;
+        filePath = str;
+    }
+}

@@ -1,0 +1,76 @@
+package com.mobile.mbank.h5service.manager;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 在后台线程中从URL下载图片
+ *
+ */
+public class UrlImage implements Runnable {
+    private String url;
+    private static UrlImage instance;
+
+    public static UrlImage getInstance() {
+        if (instance == null) {
+            synchronized (UrlImage.class) {
+                if(instance==null) {
+                    instance = new UrlImage();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract static class ImgCall {
+        public abstract void success(Bitmap img);
+    }
+
+    public void getImage(String url, ImgCall l) {
+        // url and callback are fields of the single shared instance, and the started thread reads
+        // whatever they hold when it runs.
+        this.url = url;
+        this.callback = l;
+        new Thread(this).start();
+    }
+
+    private ImgCall callback;
+
+    @Override
+    public void run() {
+        InputStream is = null;
+        try {
+            HttpURLConnection con = (HttpURLConnection) (new URL(url)).openConnection();
+            // Only the connect phase is limited to 10 seconds; no read timeout is set.
+            con.setConnectTimeout(10000);
+            con.setDoInput(true);
+            con.setUseCaches(true);
+            con.connect();
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                is = con.getInputStream();
+                Bitmap img = BitmapFactory.decodeStream(is);
+                is.close();
+                // Runs on the background thread, only for HTTP 200; img is null when the data
+                // cannot be decoded. Other codes and exceptions never call back.
+                callback.success(img);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                // Closing again here covers the paths where an exception came before the close
+                // above.
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

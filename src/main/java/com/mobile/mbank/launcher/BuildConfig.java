@@ -1,0 +1,19 @@
+package com.mobile.mbank.launcher;
+
+import app.scanner.StringTable;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = null;
+  public static final String BUILD_TYPE = null;
+  public static final String FLAVOR = null;
+  public static final int VERSION_CODE = 0;
+  public static final String VERSION_NAME = null;
+
+  public BuildConfig() {
+  }
+
+  static {
+    StringTable.load(BuildConfig.class, 1254);
+  }
+}

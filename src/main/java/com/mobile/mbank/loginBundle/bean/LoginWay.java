@@ -1,0 +1,7 @@
+package com.mobile.mbank.loginBundle.bean;
+
+public class LoginWay {
+  public String toolStrategy;
+  public String group;
+  public String securityLevel;
+}

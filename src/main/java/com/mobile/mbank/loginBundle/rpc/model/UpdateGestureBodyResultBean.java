@@ -1,0 +1,7 @@
+package com.mobile.mbank.loginBundle.rpc.model;
+
+/**
+ * Empty result body; only the envelope fields carry the outcome of this call.
+ */
+public class UpdateGestureBodyResultBean {
+}

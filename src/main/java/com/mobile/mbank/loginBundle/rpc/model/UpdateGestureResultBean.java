@@ -1,0 +1,9 @@
+package com.mobile.mbank.loginBundle.rpc.model;
+
+import com.mobile.mbank.common.api.model.BaseResponseBean;
+
+/**
+ * Response envelope with an empty body type.
+ */
+public class UpdateGestureResultBean extends BaseResponseBean<UpdateGestureBodyResultBean> {
+}

@@ -1,0 +1,132 @@
+package com.mobile.mbank.template.hk.user;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.mbank.common.api.adapter.BaseRecyclerViewAdapter;
+import com.mobile.mbank.common.api.adapter.CommonViewHolder;
+import com.mobile.mbank.common.api.utils.DensityUtil;
+import com.mobile.mbank.common.api.utils.ImageUtil;
+import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
+import com.mobile.mbank.fixedtemplate.R;
+import com.mobile.mbank.template.grid.util.OnItemClickListener;
+
+import app.scanner.StringTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Grid adapter for the menu items of the user template. Clicks are reported through the listener
+ * set with setItemClickListener.
+ */
+public class TemplateUserItemHKAdapter extends BaseRecyclerViewAdapter {
+
+    private List<JSONObject> items;
+    private final Context context;
+    private final int layoutId;
+    private OnItemClickListener itemclickListener;
+
+    private String titleColor;
+    private String menuStyle;
+    protected JSONObject menuData;
+    /**
+     * Selects which key the item image URL is read from.
+     */
+    private final boolean alternateImage;
+
+    public TemplateUserItemHKAdapter(Context context, int layoutId, boolean alternateImage) {
+        this.context = context;
+        this.layoutId = layoutId;
+        this.alternateImage = alternateImage;
+    }
+
+    /**
+     * A null image view or an empty URL leaves the image untouched.
+     */
+    protected void loadItemImage(RelativeLayout rlItemParent, ImageView grid_Item_iv, TextView grid_Item_tv, JSONObject item) {
+        if (!this.alternateImage) {
+            if (grid_Item_iv != null && !TextUtils.isEmpty(item.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Child.imageUrl))) {
+                ImageUtil.loadImage(grid_Item_iv, StringTable.get(21948), item.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Child.imageUrl));
+            }
+        } else if (grid_Item_iv != null && !TextUtils.isEmpty(item.getString(StringTable.get(21949)))) {
+            ImageUtil.loadImage(grid_Item_iv, StringTable.get(21948), item.getString(StringTable.get(21949)));
+        }
+    }
+
+    @Override
+    public void onBindViewHolderEvent(CommonViewHolder commonViewHolder, int i) {
+        // Each bind reads the base class's dataList, replacing the list stored by setData.
+        this.items = this.dataList;
+        RelativeLayout itemParent = (RelativeLayout) commonViewHolder.getView(R.id.rl_template_menugrid_item_parent);
+        ImageView grid_Item_iv = (ImageView) commonViewHolder.getView(R.id.grid_item_iv);
+        TextView grid_Item_tv = (TextView) commonViewHolder.getView(R.id.grid_item_tv);
+        if (!TextUtils.isEmpty(this.titleColor)) {
+            // Color.parseColor throws IllegalArgumentException for an unparseable titleColor.
+            grid_Item_tv.setTextColor(Color.parseColor(this.titleColor));
+        }
+        if (!TextUtils.isEmpty(this.menuStyle) && this.menuStyle.equals(StringTable.get(21950))) {
+            // Square cell = (screen - 2×16dp - 3×15dp) / 4, using integer division. At 1080px and
+            // density 3: (1080 - 96 - 135) / 4 = 212px.
+            int screenWidth = ((DensityUtil.getScreenWidth(this.context) - (dip2px(16.0f) * 2)) - (dip2px(15.0f) * 3)) / 4;
+            itemParent.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
+            // 17 is Gravity.CENTER. In this style the black text set below overrides titleColor.
+            itemParent.setGravity(17);
+            itemParent.setBackgroundResource(R.drawable.template_grid_bg);
+            grid_Item_tv.setTextSize(12.0f);
+            grid_Item_tv.setTextColor(-16777216);
+        }
+        // The click handler hands the view's tag to the listener, so the tag is set before the
+        // listener.
+        if (this.items != null && this.items.size() > 0) {
+            commonViewHolder.setTag(itemParent.getId(), this.items.get(i));
+            loadItemImage(itemParent, grid_Item_iv, grid_Item_tv, this.items.get(i));
+            itemParent.setOnClickListener(new NoDoubleClickListener() {
+                @Override
+                public void onNoDoubleClick(View view) {
+                    if (TemplateUserItemHKAdapter.this.itemclickListener != null) {
+                        TemplateUserItemHKAdapter.this.itemclickListener.onItemClick(view, view.getTag());
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * titleColor and menuStyle come from the menugrid keys. The item list comes from this
+     * package's Parent.images key.
+     */
+    public void setData(JSONObject jSONObject) {
+        this.menuData = jSONObject;
+        this.titleColor = jSONObject.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Parent.titleColor);
+        this.menuStyle = this.menuData.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Parent.menuStyle);
+        ArrayList arrayList = new ArrayList();
+        JSONArray jSONArray = jSONObject.getJSONArray(com.mobile.mbank.template.hk.user.DataParser.Parent.images);
+        for (int i = 0; i < jSONArray.size(); i++) {
+            arrayList.add(jSONArray.getJSONObject(i));
+        }
+        this.items = arrayList;
+        notifyDataSetChanged();
+    }
+
+    public int dip2px(float f) {
+        return (int) ((f * this.context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    @Override
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int i) {
+        return CommonViewHolder.createViewHolder(this.context, viewGroup, this.layoutId);
+    }
+
+    public void setItemClickListener(OnItemClickListener onItemClickListener) {
+        this.itemclickListener = onItemClickListener;
+    }
+}

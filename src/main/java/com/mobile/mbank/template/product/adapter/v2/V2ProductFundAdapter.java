@@ -1,0 +1,188 @@
+package com.mobile.mbank.template.product.adapter.v2;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.mbank.common.api.adapter.CommonViewHolder;
+import com.mobile.mbank.common.api.utils.ImageUtil;
+import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
+import com.mobile.mbank.fixedtemplate.R;
+import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateGroupAdapter;
+import com.mobile.mbank.fixedtemplate.util.HandlerClick;
+
+import app.scanner.StringTable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fund variant of the product card. It differs from the finance adapter only in the titleType key,
+ * the item adapter key and the loadImage call.
+ */
+public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
+
+    private List<JSONObject> productList;
+    private RecyclerView recyclerView;
+
+    private ImageView bgImageView;
+    private CardView parentCard;
+
+    private TextView titleView;
+    private LinearLayout rightTargetLayout;
+    private ImageView moreIcon;
+    private TextView rightTextView;
+
+    @Override
+    protected int getLayoutId(JSONObject dataJson) {
+        return R.layout.v2_template_product;
+    }
+
+    public V2ProductFundAdapter(Context context, String str) {
+        super(context, str);
+    }
+
+    private void hideItemView(CommonViewHolder commonViewHolder) {
+        try {
+            View v = commonViewHolder.getConvertView();
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            // A zero height together with GONE removes the row's space in the list. Exceptions are
+            // printed and swallowed.
+            v.setLayoutParams(layoutParams);
+            v.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Must run before bindData, which writes to the views cached here.
+     */
+    @Override
+    protected void initViews(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
+        parentCard = commonViewHolder.getView(R.id.v2_template_produce_parent);
+        bgImageView = commonViewHolder.getView(R.id.img_bg);
+        titleView = commonViewHolder.getView(R.id.tv_title);
+        moreIcon = commonViewHolder.getView(R.id.iv_more);
+        rightTextView = commonViewHolder.getView(R.id.tv_right);
+        recyclerView = commonViewHolder.getView(R.id.recyclerView);
+        rightTargetLayout = commonViewHolder.getView(R.id.right_target_arear);
+
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // Tells RecyclerView that item changes never alter its own size, so it avoids a full
+        // relayout.
+        recyclerView.setHasFixedSize(true);
+
+        // Bound to the JSON object of this call. Later binds do not change what the right link
+        // opens.
+        rightTargetLayout.setOnClickListener(new NoDoubleClickListener() {
+            @Override
+            public void onNoDoubleClick(View view) {
+                JSONObject rightAction = jSONObject.getJSONObject(DataParser.Parent.rightAction);
+                // A tap with no rightAction configured is ignored.
+                if (rightAction == null) {
+                    return;
+                }
+                HandlerClick.push(context, jSONObject.getJSONObject(DataParser.Parent.rightAction));
+            }
+        });
+    }
+
+    @Override
+    protected void bindData(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
+
+        JSONArray tabs = jSONObject.getJSONArray(DataParser.Parent.tabs);
+        // A null or empty tabs array hides the card and collapses the row.
+        if(tabs == null || tabs.size() == 0) {
+            parentCard.setVisibility(View.GONE);
+            hideItemView(commonViewHolder);
+            return;
+        } else {
+            // A new list on each bind collects the products of all tabs matching the key, keeping
+            // tab order.
+            productList = new ArrayList<>();
+            for (int i = 0; i < jSONObject.getJSONArray(DataParser.Parent.tabs).size(); i++) {
+                String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
+                if (StringTable.get(122269).equals(titleType)) {
+                    JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
+                    for (int j = 0; j < productListTmp.size(); j++) {
+                        productList.add(productListTmp.getJSONObject(j));
+                    }
+                    // Each matching tab overwrites the title, so the last match is the one
+                    // displayed.
+                    titleView.setText(jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
+                }
+            }
+
+            // If the filter leaves no products, the card is hidden just as when there are no tabs.
+            if (productList.size() > 0) {
+                V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
+                itemBaseAdapter.setDateList(productList, true);
+                recyclerView.setAdapter(itemBaseAdapter);
+                itemBaseAdapter.setOnItemClickListener(new V2TemplateProductItemBaseAdapter.OnItemClickListener() {
+                    @Override
+                    public void onClick(int position) {
+                        // productList is read when tapped, so taps always index the most recently
+                        // bound list.
+                        JSONObject jo = productList.get(position);
+                        // Both action and actionContext go to HandlerClick when present. Action
+                        // alone is pushed by itself, and no action means no navigation.
+                        if (jo.containsKey(DataParser.ProductList.action) && jo.containsKey(DataParser.ProductList.actionContext)) {
+                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action), jo.getJSONObject(DataParser.ProductList.actionContext));
+                        } else if (jo.containsKey(DataParser.ProductList.action)) {
+                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action));
+                        }
+                    }
+                });
+                String showBgImage = jSONObject.getString(DataParser.Parent.showBgImage);
+                // A null or differing showBgImage skips the load, because equals is called on the
+                // constant.
+                if (StringTable.get(122270).equals(showBgImage)) {
+                    ImageUtil.loadBackground(bgImageView, jSONObject.getString(DataParser.Parent.bgImageUrl));
+                }
+
+                // Same flag value as the background. Here the icon is loaded without the extra
+                // argument the finance card passes.
+                if (StringTable.get(122270).equals(jSONObject.getString(DataParser.Parent.showRightImage))) {
+                    ImageUtil.loadImage(moreIcon, jSONObject.getString(DataParser.Parent.rightImageUrl));
+                }
+                rightTextView.setText(jSONObject.getString(DataParser.Parent.rightText));
+            } else {
+                parentCard.setVisibility(View.GONE);
+                hideItemView(commonViewHolder);
+            }
+        }
+    }
+
+    private V2TemplateProductItemBaseAdapter createItemAdapter() {
+        return new V2TemplateProductItemBaseAdapter(context, StringTable.get(122268));
+    }
+
+
+    /**
+     * Converts dp to whole pixels, rounding positive values. For example, 3 dp at density 1.5
+     * gives 4.5 + 0.5 = 5.
+     */
+    public int dip2px(float f) {
+        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    @Override
+    public List<String> getTemplateNames() {
+        return null;
+    }
+
+}

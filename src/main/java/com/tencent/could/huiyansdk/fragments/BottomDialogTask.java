@@ -1,0 +1,58 @@
+package com.tencent.could.huiyansdk.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Display;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.tencent.could.huiyansdk.manager.LogManager;
+import com.tencent.could.huiyansdk.view.RetryConfirmDialog;
+
+import app.scanner.StringTable;
+
+/**
+ * 弹窗任务类
+ */
+public class BottomDialogTask implements Runnable {
+    public final AuthingFragment fragment;
+
+    public BottomDialogTask(AuthingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // If the fragment is detached, nothing is shown and the case is only logged.
+        final Activity activity = fragment.getActivity();
+        if (activity != null) {
+            // The listener overrides nothing, so dialog buttons send no callback from here.
+            fragment.tipDialog = new RetryConfirmDialog(activity, new RetryConfirmDialog.RetryConfirmListener() {});
+            Dialog dialog = fragment.tipDialog;
+            WindowManager windowManager = activity.getWindowManager();
+            if (windowManager != null) {
+                // 弹窗铺满屏幕宽度、占屏幕高度的42%，贴底显示
+                Display defaultDisplay = windowManager.getDefaultDisplay();
+                Point point = new Point();
+                defaultDisplay.getSize(point);
+                Window window = dialog.getWindow();
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                // Example: on a 1080x2340 screen, width = 1080 and height = (int)(2340 * 0.42) =
+                // 982.
+                attributes.width = (int) (point.x * 1.0F);
+                attributes.height = (int) (point.y * 0.42F);
+                // Gravity.BOTTOM
+                attributes.gravity = 80;
+                // Colour 0 is fully transparent, which hides the window's default background.
+                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setAttributes(attributes);
+            }
+            // Shown even when windowManager is null, just with default size and position.
+            fragment.tipDialog.show();
+        } else {
+            LogManager.Holder.INSTANCE.log(2, StringTable.get(65759), StringTable.get(65760), true);
+        }
+    }
+}
