@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the string tool's window-flag helper: it only adds, sets or clears Window flags.
+ */
+package guard;
+
+import android.view.Window;
+
+public final class WindowFlagHelper {
+
+    private WindowFlagHelper() {
+    }
+
+    public static void applyFlag(Window window, int flags) {
+        window.addFlags(flags);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the string tool's window-flag helper: it only adds, sets or clears Window flags.
+ */
+package runtime;
+
+import android.view.Window;
+
+public final class WindowHelper {
+
+    private WindowHelper() {
+    }
+
+    public static void applyFlags(Window window, int flags) {
+        window.addFlags(flags);
+    }
+}

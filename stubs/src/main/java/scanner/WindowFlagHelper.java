@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the string tool's window-flag helper: it only adds, sets or clears Window flags.
+ */
+package scanner;
+
+import android.view.Window;
+
+public final class WindowFlagHelper {
+
+    private WindowFlagHelper() {
+    }
+
+    public static void addWindowFlags(Window window, int flags) {
+        window.addFlags(flags);
+    }
+
+    public static void setFlagBits(Window window, int flags) {
+        window.addFlags(flags);
+    }
+}
