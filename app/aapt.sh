@@ -16,7 +16,8 @@ done
 # R packages the first commit's code imports or uses beside the app's own.
 pkgs+=($(cat "$root/app/r-packages.txt" | grep -v '^#'))
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=(); [ -d "$root/src/main/assets" ] && assets=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
-  -A "$root/src/main/assets" -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
+  "${assets[@]}" -I "$framework" -J "$gen" -F "$target/resources.ap_" --extra-packages "$extra"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$target/resources.ap_" \
   "$(cd "$root" && pwd)/src/main/AndroidManifest.xml" > "$target/test-classes/com/android/tools/test_config.properties"
