@@ -1,0 +1,14 @@
+/* Stand-in for the app framework's process info: this host runs one (main) process. */
+package com.alipay.mobile.common.logging.api;
+
+import android.app.Application;
+
+public class ProcessInfo {
+    public String getProcessName() { return Application.getProcessName(); }
+    public boolean isMainProcess() { return true; }
+    public boolean isLiteProcess() { return false; }
+    public boolean isToolsProcess() { return false; }
+    public String getStartupReason() { return null; }
+    public String getStartupBundle() { return null; }
+    public String getStartupData() { return null; }
+}
