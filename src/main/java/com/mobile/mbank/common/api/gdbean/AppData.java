@@ -1,0 +1,43 @@
+package com.mobile.mbank.common.api.gdbean;
+
+/**
+ * A row of the key-value table (greenDAO entity).
+ */
+public class AppData {
+    private Long id;
+    private String key;
+    private String value;
+
+    public AppData() {
+    }
+
+    public AppData(Long id, String key, String value) {
+        this.id = id;
+        this.key = key;
+        this.value = value;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
