@@ -22,7 +22,7 @@ import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.service.H5NebulaHeplerService;
 import com.mobile.mbank.common.api.service.LoginService;
 import com.mobile.mbank.common.api.service.NativeModuleHeplerService;
-import com.mpaas.mpaasadapter.api.MPLogger;
+import com.mpaas.mas.adapter.api.MPLogger;
 
 import app.scanner.M;
 
