@@ -26,7 +26,7 @@ public class CarrierAuthHelper {
      * Starts the carrier authorization flow.
      * When both checks pass, the request is sent over the cellular network; otherwise the carrier is called directly.
      */
-    public void authenticate(SaidConfig saidConfig, RequestCallback callback) throws Exception {
+    public void authenticate(CarrierProvider saidConfig, RequestCallback callback) throws Exception {
         boolean isGrandRead = DeviceUtils.isPermissionGranted(app.scanner.M.b(59224));
         boolean isGrandLocation = DeviceUtils.isPermissionGranted(app.scanner.M.b(59225));
         if (isGrandRead && isGrandLocation) {
@@ -40,7 +40,7 @@ public class CarrierAuthHelper {
      * Exceptions from the carrier requests reach the caller. For an unknown operator, failure code
      * 1 is reported and onSuccess is never called.
      */
-    public final void authenticateByOperator(SaidConfig saidConfig, RequestCallback callback) throws Exception {
+    public final void authenticateByOperator(CarrierProvider saidConfig, RequestCallback callback) throws Exception {
         OperatorType operatorType = saidConfig.getOperatorType();
         String token = "";
         switch (operatorType) {
@@ -68,7 +68,7 @@ public class CarrierAuthHelper {
      * With a connection, the result arrives later through CarrierNetworkCallback, after this
      * method has returned. Without one, it falls back to the direct path at once.
      */
-    public final void authenticateViaNetwork(SaidConfig saidConfig, RequestCallback callback) throws Exception {
+    public final void authenticateViaNetwork(CarrierProvider saidConfig, RequestCallback callback) throws Exception {
         Context context = DeviceSession.getInstance().getContext();
         if (DeviceUtils.isNetworkConnected()) {
             ConnectivityManager manager = (ConnectivityManager) context.getSystemService(app.scanner.M.b(59218));
@@ -87,7 +87,7 @@ public class CarrierAuthHelper {
      * Posts the configured body. Success needs code 0, the expected result code and a non-empty
      * auth code, otherwise this throws with the raw response text.
      */
-    public final String requestCtcc(SaidConfig saidConfig) throws Exception {
+    public final String requestCtcc(CarrierProvider saidConfig) throws Exception {
         Request request = new Request();
         request.url = new URL(saidConfig.getUrl());
         request.body = RequestBody.create(MediaType.parse(app.scanner.M.b(59219)), saidConfig.getBody());
@@ -109,7 +109,7 @@ public class CarrierAuthHelper {
      * Two GET calls. The first response names the endpoint for the second, and both carry the same
      * query.
      */
-    public final String requestCucc(SaidConfig saidConfig) throws Exception {
+    public final String requestCucc(CarrierProvider saidConfig) throws Exception {
         Request request = new Request();
         String fullUrl = appendQuery(saidConfig.getUrl(), saidConfig.getParam());
         request.url = new URL(fullUrl);
@@ -158,7 +158,7 @@ public class CarrierAuthHelper {
      * Both the result code and the description in the nested object must match. The access code is
      * read only after that check.
      */
-    public final String requestCmcc(SaidConfig saidConfig) throws Exception {
+    public final String requestCmcc(CarrierProvider saidConfig) throws Exception {
         Request request = new Request();
         request.url = new URL(saidConfig.getUrl());
         request.body = RequestBody.create(MediaType.parse(app.scanner.M.b(59208)), saidConfig.getBody());

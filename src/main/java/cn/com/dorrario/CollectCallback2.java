@@ -19,7 +19,7 @@ public class CollectCallback2 implements Collector {
      * callback plus the counter, timer and key.
      */
     @Override
-    public void submit(AtomicInteger atomicInteger, CountdownTimer timer, Object key) {
+    public void collect(AtomicInteger atomicInteger, CountdownTimer timer, Object key) {
         TaskExecutor.execute(new FeatureCollectTask(this, atomicInteger, timer, key));
     }
 

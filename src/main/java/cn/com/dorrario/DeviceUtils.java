@@ -251,7 +251,7 @@ public class DeviceUtils {
 
     public static boolean checkPermission2(String permission, boolean defRet) {
         try {
-            Context context = AppContext.getInstance().getContext();
+            Context context = DeviceSession.getInstance().getContext();
             if (context == null) {
                 return defRet;
             }
@@ -305,7 +305,7 @@ public class DeviceUtils {
     }
 
     public static String getSimCarrier() {
-        final Context ctx = AppContext.getInstance().getContext();
+        final Context ctx = DeviceSession.getInstance().getContext();
         String carrierName = app.scanner.M.b(58310);
 
         if (ctx == null) {
@@ -333,7 +333,7 @@ public class DeviceUtils {
     }
 
     public static String generateUuidId() {
-        final String temp = AppContext.getInstance().getUuid();
+        final String temp = DeviceSession.getInstance().getUuid();
         String uuid = UUID.randomUUID().toString();
         if (uuid.length() > 32) {
             uuid = uuid.replace(app.scanner.M.b(58329), app.scanner.M.b(58330));

@@ -34,8 +34,8 @@ public class DnsServerResolver {
 
         try {
             final AtomicBoolean completed = new AtomicBoolean(false);
-            final Context context = AppContext.getInstance().getContext();
-            String hostName = DeviceUtils.extractHostName(AppContext.getInstance().buildSourceUrl());
+            final Context context = DeviceSession.getInstance().getContext();
+            String hostName = DeviceUtils.extractHostName(DeviceSession.getInstance().buildSourceUrl());
 
             if (context != null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) (context).getSystemService(app.scanner.M.b(59028));
@@ -61,7 +61,7 @@ public class DnsServerResolver {
         Set hostAddresses = new HashSet();
 
         try {
-            hostname = DeviceUtils.extractHostName(AppContext.getInstance().buildSourceUrl());
+            hostname = DeviceUtils.extractHostName(DeviceSession.getInstance().buildSourceUrl());
             InetAddress[] addresses = InetAddress.getAllByName(hostname);
 
             if (addresses != null) {
@@ -84,7 +84,7 @@ public class DnsServerResolver {
      * one substring replaced by the fallback.
      */
     public String getDnsServers() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getInstance().getContext().getSystemService(app.scanner.M.b(59025));
+        ConnectivityManager connectivityManager = (ConnectivityManager) DeviceSession.getInstance().getContext().getSystemService(app.scanner.M.b(59025));
         Network activeNetwork = connectivityManager.getActiveNetwork();
         String fallback = app.scanner.M.b(59026);
         if (activeNetwork != null) {

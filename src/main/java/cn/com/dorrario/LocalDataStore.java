@@ -303,6 +303,6 @@ public class LocalDataStore {
 
     public static LocalDataStore getInstance() {
 
-        return LocalDataStoreHolder.getInstance();
+        return ManagerHolder.getInstance();
     }
 }

@@ -13,7 +13,7 @@ public class SaidRequestHandler extends BaseHandler {
     // Lets the operator callbacks report a failure on this handler.
     public static void reportFailure(SaidRequestHandler handler, int errorCode, String message,
                                      AtomicInteger counter, StringBuffer failDetails,
-                                     SaidConfig failedConfig, List allConfigs,
+                                     CarrierProvider failedConfig, List allConfigs,
                                      VerifyContext ctx, SyncWaiter waiter) {
         handler.recordFailure(errorCode, message, counter, failDetails, failedConfig, allConfigs, ctx, waiter);
     }
@@ -21,7 +21,7 @@ public class SaidRequestHandler extends BaseHandler {
     // Collects the failure; once every operator has answered, the request fails with all details.
     private void recordFailure(int errorCode, String message,
                                AtomicInteger counter, StringBuffer failDetails,
-                               SaidConfig failedConfig, List allConfigs,
+                               CarrierProvider failedConfig, List allConfigs,
                                VerifyContext ctx, SyncWaiter waiter) {
         // The counter is shared by every operator task for this request, so it counts reports from
         // all of them.
@@ -59,7 +59,7 @@ public class SaidRequestHandler extends BaseHandler {
 
             // Each config runs on TaskExecutor. This thread waits at await until a callback
             // signals.
-            for (SaidConfig config : (List<SaidConfig>) configs) {
+            for (CarrierProvider config : (List<CarrierProvider>) configs) {
                 TaskExecutor.execute(() -> {
                     switch (config.getOperator()) {
                         case XTY_CMCC:

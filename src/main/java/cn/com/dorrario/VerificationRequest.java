@@ -32,7 +32,7 @@ public class VerificationRequest extends BaseProcessor {
             final byte[] aesResult = CryptoUtils.encryptAltCbc(sessionId.getBytes(), nonce.getBytes(), jsonObject.toString().getBytes());
             jsonData.put(app.scanner.M.b(75567), new String(Base64.encode(aesResult)));
             jsonData.put(app.scanner.M.b(75568), 3);
-            final String pubRaw = AppContext.getInstance().getUuidKey();
+            final String pubRaw = DeviceSession.getInstance().getUuidKey();
             // Key layout is a 2-char prefix, 64 chars of x, then y. For example, a 130-char key
             // gives x = chars 2..65 and y = chars 66..129. A key shorter than 66 chars throws and
             // is caught above.
@@ -67,7 +67,7 @@ public class VerificationRequest extends BaseProcessor {
     private ResultCode parseResponse(int attempts, String payload) {
         final String idKey = app.scanner.M.b(75564);
         final HttpClient httpClient = new HttpClient();
-        final RequestResult requestResult = httpClient.createResultWithExtra(attempts, AppContext.getInstance().buildCustIdUrl(), payload);
+        final RequestResult requestResult = httpClient.createResultWithExtra(attempts, DeviceSession.getInstance().buildCustIdUrl(), payload);
 
         if (TextUtils.isEmpty(requestResult.getContent())) {
             final Throwable error = requestResult.getError();

@@ -14,7 +14,7 @@ public class VerifyManager {
     public final List checkers = new ArrayList();
 
     public static VerifyManager getInstance() {
-        return VerifyManagerHolder.instance;
+        return InstanceHolder.instance;
     }
 
     /**

@@ -1,0 +1,56 @@
+package cn.com.dorrario;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Process-wide state of the SDK shared by the chain, collectors and dispatchers.
+ */
+public class SdkState {
+    public static final AtomicBoolean busy = new AtomicBoolean(false);
+    public static final AtomicBoolean collected = new AtomicBoolean(false);
+    public static final AtomicBoolean collecting = new AtomicBoolean(false);
+    public static final AtomicBoolean countedFlag = new AtomicBoolean(false);
+    public static final AtomicBoolean dispatchFinished = new AtomicBoolean(false);
+    public static final AtomicBoolean dispatched = new AtomicBoolean(false);
+    public static final AtomicBoolean finished = new AtomicBoolean(false);
+    public static final AtomicBoolean idle = new AtomicBoolean(true);
+    public static final AtomicBoolean inBackground = new AtomicBoolean(false);
+    public static final AtomicBoolean inProgress = new AtomicBoolean(false);
+    public static final AtomicBoolean initialized = new AtomicBoolean(false);
+    public static final AtomicBoolean ready = new AtomicBoolean(false);
+    public static final AtomicBoolean running = new AtomicBoolean(false);
+    public static final AtomicBoolean sdkReady = new AtomicBoolean(false);
+    public static final AtomicBoolean tokenPending = new AtomicBoolean(false);
+    public static final AtomicReference<String> ccidRef = new AtomicReference<>();
+    public static final AtomicReference<String> lastResultMessage = new AtomicReference<>();
+    public static final AtomicReference<String> storageKeyRef = new AtomicReference<>();
+
+    public static String ccid;
+    public static String cachedCcid;
+    public static String ccidRecord;
+    public static String sdkToken;
+    public static String token;
+    public static String lastStatus;
+    public static String storageKey;
+    public static String payloadKey;
+    public static String typeKey;
+    public static boolean lifecycleRegistered;
+    public static int sdkMode;
+    public static int timeout = 6000;
+    public static int signUrl = 6000;
+    public static int requestConfig = 6000;
+    public static int tokenWaitTimeout = 6000;
+    public static long elapsedMillis;
+    public static long lastCheckTime;
+    public static long lastVerifyTime;
+    public static long lastElapsed;
+    public static long phaseStartTime;
+    public static long phaseEndTime;
+    public static long sdkStartTime;
+    public static long sdkEndTime;
+    public static long serverTimeOffset;
+    public static VerifyContext lastCheck = new VerifyContext();
+    public static VerifyContext lastContext;
+    public static VerifyContext lastResult;
+}
