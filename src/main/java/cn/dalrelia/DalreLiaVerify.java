@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.format.Time;
+import android.util.Base64;
 
 import app.scanner.M;
 

@@ -632,7 +632,7 @@ public class InfosecOTP {
         if (failedCodes.size() <= 0) {
             // The whole user record is removed only when every code was cleared. If that removal
             // fails, failure is still reported.
-            if (PrefsHelper.remove(IMSSdk.mContext, userName + userType)) {
+            if (PrefsHelper.clear2(IMSSdk.mContext, userName + userType)) {
                 resultListener.handleResult(new Result(StringTable.get(32975)));
             } else {
                 resultListener.handleResult(new Result(failure));
@@ -728,7 +728,7 @@ public class InfosecOTP {
                 // With exactly one recorded code, the whole user record is removed without
                 // comparing that code to organizationCode.
                 if (organizationCodeList.size() == 1) {
-                    PrefsHelper.remove(IMSSdk.mContext, userName + userType);
+                    PrefsHelper.clear2(IMSSdk.mContext, userName + userType);
                     return;
                 }
                 Iterator<String> iterator = organizationCodeList.iterator();
@@ -747,7 +747,7 @@ public class InfosecOTP {
                 }
             }
         } else if (userType.equals(StringTable.get(32980))) {
-            PrefsHelper.remove(IMSSdk.mContext, userName + userType);
+            PrefsHelper.clear2(IMSSdk.mContext, userName + userType);
         }
     }
 

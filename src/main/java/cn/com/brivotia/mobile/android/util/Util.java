@@ -1,6 +1,7 @@
 package cn.com.brivotia.mobile.android.util;
 
 import android.annotation.SuppressLint;
+import cn.dalrelia.HexUtil;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -162,19 +163,19 @@ public class Util {
             timeStamp >>= 8;
         }
 
-        String challengeHex = HexCodec.encode(challenge);
+        String challengeHex = HexUtil.encode(challenge);
         while (challengeHex.length() < 16) {
             challengeHex = M.b(42470) + challengeHex;
         }
-        String keyHex = HexCodec.encode(key);
+        String keyHex = HexUtil.encode(key);
         String tobeSign = challengeHex
-                + (AppId != null ? HexCodec.encode(AppId) : M.b(42471));
+                + (AppId != null ? HexUtil.encode(AppId) : M.b(42471));
         // Pads on the right until the signed text reaches 32 characters; longer input is left as
         // is.
         while (tobeSign.length() < 32) {
             tobeSign = tobeSign + M.b(42470);
         }
-        byte[] secret_allBytes = HexCodec.decode(keyHex + tobeSign);
+        byte[] secret_allBytes = HexUtil.decode(keyHex + tobeSign);
 
         SM3Digest2 sm3 = new SM3Digest2();
         sm3.update(secret_allBytes);
