@@ -123,7 +123,7 @@ public class CarrierNetworkCallback extends ConnectivityManager.NetworkCallback 
      * that URL. An empty URL throws, which onAvailable turns into failure 1.
      */
     public final void requestCucc(Network network) throws Exception {
-        String url = CarrierAuthHelper.appendQueryFor(config, provider.getUrl(), provider.getQuery());
+        String url = config.appendQuery(provider.getUrl(), provider.getQuery());
         HttpURLConnection conn = (HttpURLConnection) network.openConnection(new URL(url));
         conn.setConnectTimeout(7000);
         conn.setReadTimeout(7000);
@@ -136,7 +136,7 @@ public class CarrierNetworkCallback extends ConnectivityManager.NetworkCallback 
         if (TextUtils.isEmpty(urlToGet)) {
             throw new RuntimeException(js.toString());
         }
-        urlToGet = CarrierAuthHelper.appendQueryFor(config, urlToGet, provider.getQuery());
+        urlToGet = config.appendQuery(urlToGet, provider.getQuery());
         HttpURLConnection conn2 = (HttpURLConnection) network.openConnection(new URL(urlToGet));
         conn2.setConnectTimeout(7000);
         conn2.setReadTimeout(7000);

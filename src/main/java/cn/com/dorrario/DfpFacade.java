@@ -28,9 +28,9 @@ public class DfpFacade {
     public synchronized String fetchToken() {
         DetectionSession detectionSession = new DetectionSession();
         detectionSession.setCompleted(true);
-        CacheInterceptor cacheInterceptor = new CacheInterceptor().applyCache(detectionSession);
+        DetectionSession cached = new CacheInterceptor().applyCache(detectionSession);
 
-        ResultCode result = cacheInterceptor.getResult();
+        ResultCode result = cached.getResult();
         if (result != null) {
             return result.getMessage();
         }

@@ -103,7 +103,7 @@ public class FingerprintCollector {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                CcidReporter.getInstance().report(ccid, StatLogType.FINGER);
+                LogClient.getInstance().report(ccid, StatLogType.FINGER);
             }
         });
     }
