@@ -7,7 +7,7 @@ package cn.com.dorrario;
 public class VerifyContext extends BaseTask {
 
     public final TimeStats stats = new TimeStats(this);
-    public Request2 request;
+    public ProductType request;
     public CcidStatus result2;
     public long timestamp;
     public String message;
@@ -31,7 +31,7 @@ public class VerifyContext extends BaseTask {
         return context.code;
     }
 
-    public void setRequest(Request2 request) {
+    public void setRequest(ProductType request) {
         this.request = request;
     }
 
@@ -83,7 +83,7 @@ public class VerifyContext extends BaseTask {
         return code;
     }
 
-    public Request2 getRequest() {
+    public ProductType getRequest() {
         return request;
     }
 

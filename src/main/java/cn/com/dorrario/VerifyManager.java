@@ -34,7 +34,7 @@ public class VerifyManager {
      * Returns at once while another call holds the idle flag. The flags below are reset even if a
      * checker throws, because the catch block swallows the error.
      */
-    public void verify(Request2 request2, boolean finished2) {
+    public void verify(ProductType request2, boolean finished2) {
         if (!SdkState.idle.get()) {
             return;
         }
