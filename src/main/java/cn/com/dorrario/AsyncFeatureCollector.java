@@ -32,7 +32,7 @@ public class AsyncFeatureCollector implements Collector {
             public void run() {
                 try {
                     cache.putAll(FeatureProvider2.getInstance().buildParamMap());
-                    JSONArray jsonArray = clientSession.getOptions().getFeatureNames();
+                    JSONArray jsonArray = clientSession.getOptions().getWhitelist();
                     for (int index = 0; index < jsonArray.length(); index++) {
                         // The loop stops early when the session reports ready (recorded as
                         // APP_BACKGROUND), when state is 3 (collection already finished), or at

@@ -33,7 +33,7 @@ public class FeatureCollectTask implements Runnable {
             owner.request.getPendingTasks().put(StringTable.getValueByKey(34040), StringTable.getValueByKey(34041));
             owner.request.getPendingTasks().put(StringTable.getValueByKey(34042), owner.request.getSessionToken());
             owner.request.getPendingTasks().putAll(FeatureProvider2.getInstance().buildParamMap());
-            JSONArray jsonArray = owner.request.getOptions().getFeatureNames();
+            JSONArray jsonArray = owner.request.getOptions().getWhitelist();
 
             // Unlike AsyncFeatureCollector, this loop has no stop keys. Only the ready state or
             // state 3 ends it early.
@@ -60,7 +60,7 @@ public class FeatureCollectTask implements Runnable {
 
             // The task waits for the result key only when it is supported, not yet present, and
             // SDK mode plus options are enabled. Every other path notifies the waiter at once.
-            if (owner.request.getOptions().supportsKey(collectResultKey)) {
+            if (owner.request.getOptions().containsItem(collectResultKey)) {
                 if (!owner.request.getPendingTasks().containsKey(collectResultKey)) {
                     if (DeviceSession.getInstance().isSdkModeOn() && owner.request.getOptions().isEnabled()) {
                         // The countdown runs for getRetryCount() ticks, and CollectCallback may
