@@ -60,7 +60,6 @@ public final class ProtoBucketSyncData extends Message {
     * immutable, so sharing them is harmless.
     */
    public ProtoBucketSyncData(ProtoBucketSyncData data) {
-      super(data);
       if(data != null) {
          this.bucket_type = data.bucket_type;
          this.sync_key = data.sync_key;

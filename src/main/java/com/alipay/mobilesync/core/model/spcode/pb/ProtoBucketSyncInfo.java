@@ -48,7 +48,6 @@ public final class ProtoBucketSyncInfo extends Message {
     * Field-by-field copy. A null source leaves every field null.
     */
    public ProtoBucketSyncInfo(ProtoBucketSyncInfo info) {
-      super(info);
       if(info != null) {
          this.bucket_type = info.bucket_type;
          this.sync_key = info.sync_key;

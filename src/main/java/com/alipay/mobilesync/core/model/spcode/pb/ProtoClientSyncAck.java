@@ -89,7 +89,6 @@ public final class ProtoClientSyncAck extends Message {
     * values, so they are shared.
     */
    public ProtoClientSyncAck(ProtoClientSyncAck ack) {
-      super(ack);
       if(ack != null) {
          this.biz_type = ack.biz_type;
          this.cmk = ack.cmk;

@@ -98,7 +98,6 @@ public final class ProtoClientSyncData extends Message {
     * copyOf. ByteString and the other values are immutable and are shared.
     */
    public ProtoClientSyncData(ProtoClientSyncData data) {
-      super(data);
       if(data != null) {
          this.biz_type = data.biz_type;
          this.cmk = data.cmk;

@@ -34,7 +34,6 @@ public final class ProtoKeyValuePair extends Message {
     * Field-by-field copy. A null source leaves key and value null.
     */
    public ProtoKeyValuePair(ProtoKeyValuePair pair) {
-      super(pair);
       if(pair != null) {
          this.key = pair.key;
          this.value = pair.value;

@@ -70,7 +70,6 @@ public final class ProtoSyncOpCode2005 extends Message
      */
     public ProtoSyncOpCode2005(ProtoSyncOpCode2005 protoUpConsultNotifyMsg)
     {
-        super(protoUpConsultNotifyMsg);
 
         if (protoUpConsultNotifyMsg == null)
             return;

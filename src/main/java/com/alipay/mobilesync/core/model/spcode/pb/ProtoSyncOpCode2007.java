@@ -70,7 +70,6 @@ public final class ProtoSyncOpCode2007 extends Message
      */
     public ProtoSyncOpCode2007(ProtoSyncOpCode2007 protoPrincipalDownReqMsg)
     {
-        super(protoPrincipalDownReqMsg);
 
         if (protoPrincipalDownReqMsg == null)
             return;

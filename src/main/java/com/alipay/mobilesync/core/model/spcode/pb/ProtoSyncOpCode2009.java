@@ -60,7 +60,6 @@ public final class ProtoSyncOpCode2009 extends Message
      */
     public ProtoSyncOpCode2009(ProtoSyncOpCode2009 protoPrincipalUpMsg)
     {
-        super(protoPrincipalUpMsg);
 
         if (protoPrincipalUpMsg == null)
             return;

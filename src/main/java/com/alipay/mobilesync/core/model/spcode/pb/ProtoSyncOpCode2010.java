@@ -26,7 +26,6 @@ public final class ProtoSyncOpCode2010 extends Message
 
     public ProtoSyncOpCode2010(ProtoSyncOpCode2010 protoPrincipalUpAckMsg)
     {
-        super(protoPrincipalUpAckMsg);
 
         if (protoPrincipalUpAckMsg == null)
             return;

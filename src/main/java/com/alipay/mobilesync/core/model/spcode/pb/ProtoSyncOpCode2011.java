@@ -51,7 +51,6 @@ public final class ProtoSyncOpCode2011 extends Message
      */
     public ProtoSyncOpCode2011(ProtoSyncOpCode2011 protoPrincipalDownMsg)
     {
-        super(protoPrincipalDownMsg);
 
         if (protoPrincipalDownMsg == null)
             return;

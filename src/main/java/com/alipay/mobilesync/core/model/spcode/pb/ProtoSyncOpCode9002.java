@@ -48,7 +48,6 @@ public final class ProtoSyncOpCode9002 extends Message {
      * String values are immutable and are shared.
      */
     public ProtoSyncOpCode9002(ProtoSyncOpCode9002 proto) {
-        super(proto);
         if (proto != null) {
             this.topic_sync_info = copyOf(proto.topic_sync_info);
             this.principal_type = proto.principal_type;

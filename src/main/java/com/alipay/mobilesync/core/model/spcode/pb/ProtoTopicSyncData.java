@@ -67,7 +67,6 @@ public final class ProtoTopicSyncData extends Message {
      * immutable and are shared.
      */
     public ProtoTopicSyncData(ProtoTopicSyncData proto) {
-        super(proto);
         if (proto != null) {
             this.topic_id = proto.topic_id;
             this.biz_type = proto.biz_type;

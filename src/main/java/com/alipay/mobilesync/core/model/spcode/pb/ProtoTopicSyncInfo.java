@@ -43,7 +43,6 @@ public final class ProtoTopicSyncInfo extends Message {
      * A null source leaves every field null. All four values are immutable and are shared.
      */
     public ProtoTopicSyncInfo(ProtoTopicSyncInfo proto) {
-        super(proto);
         if (proto != null) {
             this.topic_id = proto.topic_id;
             this.biz_type = proto.biz_type;

@@ -54,7 +54,6 @@ public final class ProtoUpAckMsg extends Message {
      * A null source leaves every field null. All values are immutable and are shared.
      */
     public ProtoUpAckMsg(ProtoUpAckMsg proto) {
-        super(proto);
         if (proto != null) {
             this.sc = proto.sc;
             this.st = proto.st;

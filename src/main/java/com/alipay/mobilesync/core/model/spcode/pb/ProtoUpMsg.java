@@ -43,7 +43,6 @@ public final class ProtoUpMsg extends Message {
      * A null source leaves every field null. All four values are Strings and are shared.
      */
     public ProtoUpMsg(ProtoUpMsg proto) {
-        super(proto);
         if (proto != null) {
             this.m_id = proto.m_id;
             this.app_id = proto.app_id;
