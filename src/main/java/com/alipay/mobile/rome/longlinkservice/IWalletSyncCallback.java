@@ -1,0 +1,7 @@
+package com.alipay.mobile.rome.longlinkservice;
+
+/**
+ * A biz callback registered through ILongLinkSyncService.registerBizCallback.
+ */
+public interface IWalletSyncCallback extends ISyncCallback {
+}
