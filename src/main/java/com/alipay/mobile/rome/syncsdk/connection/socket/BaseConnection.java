@@ -60,7 +60,7 @@ abstract class BaseConnection implements Connection, PacketReader.ReadListener, 
     @Override
     public void dispatch(Packet packet) {
         // Packets are dropped when no listener is set or the listener does not accept them.
-        if(listener != null && listener.accepts(packet)) {
+        if(listener != null && listener.canHandle(packet)) {
             listener.handle(packet);
         }
     }

@@ -12,6 +12,8 @@ public interface Connection {
 
     void send(Packet packet);
 
+    default void sendPacket(Packet packet) { send(packet); }
+
     void setListener(PacketHandler listener);
 
     void connect2(int sessionId);

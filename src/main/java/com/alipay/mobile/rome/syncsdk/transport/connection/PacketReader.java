@@ -134,7 +134,7 @@ public final class PacketReader {
             return;
         }
         LogUtils.d(tag, StringTable.get(68786) + packet.getDataLength());
-        connection.setListener(packet);
+        connection.dispatch(packet);
     }
 
     /**
@@ -145,7 +145,7 @@ public final class PacketReader {
 
         public void onReadError(Exception ex);
 
-        public void setListener(Packet packet);
+        public void dispatch(Packet packet);
 
         public int getHost();
 

@@ -39,7 +39,7 @@ public final class InitReplyHandler implements PacketHandler {
      * connected.
      */
     @Override
-    public final void onInitReply(Packet packet) {
+    public final void handle(Packet packet) {
         String tag = StringTable.get(77415);
         LogUtils.i(tag, StringTable.get(77416));
         LinkManager.getImpl().setLinkState(LinkState.CONNECTED);
@@ -93,7 +93,7 @@ public final class InitReplyHandler implements PacketHandler {
     }
 
     @Override
-    public final boolean isSuccess(Packet packet) {
+    public final boolean canHandle(Packet packet) {
         // Success means a non-null packet with opcode 0.
         return packet != null && packet.getOpCode() == 0;
     }

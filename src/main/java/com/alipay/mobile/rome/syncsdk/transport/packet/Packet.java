@@ -33,6 +33,21 @@ public abstract class Packet {
         return packet.getVersion() == 4;
     }
 
+    /** A packet of the version this client speaks. */
+    public static boolean isValid(Packet packet) {
+        return packet != null && isVersionFour(packet);
+    }
+
+    /** The packet's type, which tells its handler. */
+    public final int getOpCode() {
+        return this.type;
+    }
+
+    /** The data as UTF-8 text; empty where there is none. */
+    public final String getDataStr() {
+        return this.data == null ? "" : new String(this.data, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     public abstract byte[] getPayload();
 
     public abstract void setPayload(byte[] payload);

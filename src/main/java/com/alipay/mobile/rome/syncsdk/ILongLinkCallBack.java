@@ -1,0 +1,26 @@
+package com.alipay.mobile.rome.syncsdk;
+
+import com.alipay.mobile.rome.syncsdk.connection.LinkState;
+
+/**
+ * The sync service's side of the long link (LongLinkServiceManager.init).
+ */
+public interface ILongLinkCallBack {
+    void onLinkState(LinkState state);
+
+    void onLongLinkDeviceBinded();
+
+    void onLongLinkRegistered();
+
+    void onLongLinkUserBinded();
+
+    void onReceiveDirectData(byte[] data);
+
+    void processPacketSync(byte[] data);
+
+    String queryUserId();
+
+    void onTunnelSwitch();
+
+    void afterTunnelSwitch();
+}

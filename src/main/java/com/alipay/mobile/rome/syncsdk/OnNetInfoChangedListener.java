@@ -1,0 +1,8 @@
+package com.alipay.mobile.rome.syncsdk;
+
+/**
+ * Told when the network comes, goes or changes type.
+ */
+public interface OnNetInfoChangedListener {
+    void onNetInfoChanged(boolean available, int netType);
+}
