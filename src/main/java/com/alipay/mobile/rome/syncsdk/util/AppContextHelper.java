@@ -2,23 +2,13 @@ package com.alipay.mobile.rome.syncsdk.util;
 
 import android.content.Context;
 
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
 /**
- * The application context of the running app.
+ * The application context of the running app, as the framework holds it.
  */
 public class AppContextHelper {
-    private static volatile Context context;
-
     public static Context getApplicationContext() {
-        if (context == null) {
-            try {
-                Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-                if (app != null) {
-                    context = ((Context) app).getApplicationContext();
-                }
-            } catch (Exception e) {
-                LogUtils.e("AppContextHelper", "getApplicationContext: " + e);
-            }
-        }
-        return context;
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 }

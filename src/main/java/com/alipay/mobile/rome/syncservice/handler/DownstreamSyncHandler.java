@@ -1015,7 +1015,7 @@ public abstract class DownstreamSyncHandler<T> extends BaseSyncHandler<T> {
      */
     @Override
     @TargetApi(8)
-    protected void sendAck(SyncUploadRequest request, DownstreamDataRequest.DataSource source, String pushTarget) {
+    protected void applyDataSource(SyncUploadRequest request, DownstreamDataRequest.DataSource source, String pushTarget) {
         String errBiz = StringTable.get(108187);
         String errInfo = StringTable.get(108188);
         String errTag = StringTable.get(108189);

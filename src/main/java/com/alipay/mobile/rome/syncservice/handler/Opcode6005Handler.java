@@ -30,7 +30,7 @@ import java.util.List;
 /**
   * Handles opcode 6005 packets and answers them with opcode 6006.
   */
- public final class Opcode6005Handler extends DownstreamSyncHandler<ProtoSyncOpCode6005, SyncUploadRequest> {
+ public final class Opcode6005Handler extends DownstreamSyncHandler<ProtoSyncOpCode6005> {
 
      {
          // Inbound opcode for this handler; replies go out under the type returned by getType,
@@ -85,7 +85,7 @@ import java.util.List;
       * still yields a 6006 with neither field set.
       */
      @Override
-     protected final Message buildMessage(List<SyncBatch<SyncMsgDbModel>> dataMessages, Boolean isUser,
+     protected final Message buildMessage(List<SyncBatch> dataMessages, Boolean isUser,
                                           Integer principalIdType, String principalId, SyncUploadRequest model) {
          if (dataMessages == null || dataMessages.isEmpty()) {
              return null;
@@ -94,7 +94,7 @@ import java.util.List;
 
          List<ProtoBizSyncInfo> bizSyncInfo = new LinkedList<>();
          List<ProtoBucketSyncInfo> bucketSyncInfo = new LinkedList<>();
-         for (SyncBatch<SyncMsgDbModel> dataMessage : dataMessages) {
+         for (SyncBatch dataMessage : dataMessages) {
              List<SyncMsgDbModel> processedMsgs = dataMessage.messages;
              if (processedMsgs != null && !processedMsgs.isEmpty()) {
                  // Ends up holding the last message's userId, which is then used for the bucket
@@ -187,8 +187,8 @@ import java.util.List;
          }
          SyncUploadRequest request = new SyncUploadRequest();
          request.msgIds = new ArrayList<>();
-         List<SyncBatch<SyncMsgDbModel>> userBatches = collectPrincipalItems(code.user_data, request.msgIds);
-         List<SyncBatch<SyncMsgDbModel>> deviceBatches = collectPrincipalItems(code.device_data, request.msgIds);
+         List<SyncBatch> userBatches = collectPrincipalItems(code.user_data, request.msgIds);
+         List<SyncBatch> deviceBatches = collectPrincipalItems(code.device_data, request.msgIds);
          request.batches = userBatches;
          if (deviceBatches != null) {
              if (request.batches == null) {

@@ -25,7 +25,7 @@ import java.util.List;
  * Handles opcode 7001 online messages and acknowledges them with opcode 7002.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
-public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCode7001, SyncUploadRequest> {
+public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCode7001> {
     {
         // Inbound opcode; acknowledgements go out as 7002, per getType.
         opCode = 7001;
@@ -84,7 +84,7 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
     // Only the first batch's messages are acknowledged. The parameter os becomes principal_id,
     // principalId becomes principal_id_type, and app_name is taken from the request's endpoint.
     @Override
-    protected final Message buildMessage(List<SyncBatch<SyncMsgDbModel>> dataMessage, Boolean principalIdType, Integer principalId, String os, SyncUploadRequest biz) {
+    protected final Message buildMessage(List<SyncBatch> dataMessage, Boolean principalIdType, Integer principalId, String os, SyncUploadRequest biz) {
         String biz2;
         if (dataMessage == null || dataMessage.isEmpty()) {
             return null;
@@ -151,7 +151,7 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             request.pageSize = code.principal_id_type;
             request.bizType = code.principal_id;
             request.msgIds = new ArrayList<>();
-            List<SyncBatch<SyncMsgDbModel>> dataMessages = processItems(code.msg, code.principal_id, code.not_check_principal, null, request.msgIds, code.app_name);
+            List<SyncBatch> dataMessages = processItems(code.msg, code.principal_id, code.not_check_principal, null, request.msgIds, code.app_name);
             int msgSize = 0;
             if (code.msg != null) {
                 msgSize = code.msg.size();
@@ -168,7 +168,7 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
         if (model == null) {
             return;
         }
-        List<SyncBatch<SyncMsgDbModel>> groups = model.batches;
+        List<SyncBatch> groups = model.batches;
         dispatchModels(groups);
     }
 

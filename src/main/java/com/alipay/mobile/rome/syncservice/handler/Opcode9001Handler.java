@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Handles opcode 9001 topic sync packets and answers them with opcode 9002.
  */
-public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCode9001, SyncUploadRequest> {
+public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCode9001> {
 
     {
         // Inbound opcode; replies go out as 9002, per getType.
@@ -92,7 +92,7 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
         if (model == null) {
             return;
         }
-        List<SyncBatch<SyncMsgDbModel>> groups = model.batches;
+        List<SyncBatch> groups = model.batches;
         dispatchModels(groups);
     }
 
@@ -131,7 +131,7 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
         request.endpoint = code.app_name;
         // processItems reads the endpoint assigned just above, so the assignment must stay before
         // this call.
-        List<SyncBatch<SyncMsgDbModel>> dataMessages = processItems(code.topic_sync_data, code.principal_id, false, null, request.msgIds, request.endpoint);
+        List<SyncBatch> dataMessages = processItems(code.topic_sync_data, code.principal_id, false, null, request.msgIds, request.endpoint);
         int msgSize = 0;
         if (code.topic_sync_data != null) {
             msgSize = code.topic_sync_data.size();
@@ -159,7 +159,7 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
      * Only the first batch's messages are answered.
      */
     @Override
-    protected final Message buildMessage(List<SyncBatch<SyncMsgDbModel>> dataMessage, Boolean principalIdType, Integer principalId, String os, SyncUploadRequest biz) {
+    protected final Message buildMessage(List<SyncBatch> dataMessage, Boolean principalIdType, Integer principalId, String os, SyncUploadRequest biz) {
         String biz2;
         if (dataMessage == null || dataMessage.isEmpty()) {
             return null;

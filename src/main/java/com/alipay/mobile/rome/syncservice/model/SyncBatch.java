@@ -13,6 +13,7 @@ public final class SyncBatch {
     public String tag = null;
     public Integer batchSize;
     public Long lastId;
+    public String bucketBiz;
     public boolean finished = false;
     public String label = StringTable.get(92685);
 

@@ -29,6 +29,13 @@ public final class SyncUploadRequest {
     public String endpoint ;
     public Boolean force;
     public int priority;
+    public String appName;
+    public String sysId;
+    public String extHeader;
+    public Integer forwardIpCode;
+    public Boolean needSyncTraffic;
+    public Integer requestBizType;
+    public String trafficTag;
     /**
      * Only endpoint gets a non-default value. The boxed pageSize, retryCount and force stay null
      * until set, unlike the primitive fields.

@@ -24,8 +24,8 @@ public final class ConnectionFactory {
         ConnectionInfo transport = buildTransport();
 
         /* switch to SPDY when it is enabled and available */
-        if (type != LinkType.SPDY && SpdyState.isSpdyEnabled2()) {
-            if (SpdyAdapter.isConnected2()) {
+        if (type != LinkType.SPDY && SpdyState.isSpdyEnabled()) {
+            if (SpdyAdapter.isConnected()) {
                 SpdyState.markFirstAttempt();
                 type = LinkType.SPDY;
             }
@@ -35,7 +35,7 @@ public final class ConnectionFactory {
             case SPDY:
                 SpdyConnection spdyConnection = new SpdyConnection(transport, context);
                 // The callback wraps this connection so that SPDY link events reach it.
-                SpdyAdapter.registerCallback2(new SpdyLinkCallback(spdyConnection));
+                SpdyAdapter.registerCallback(new SpdyLinkCallback(spdyConnection));
                 return spdyConnection;
             case LONGLINK:
                 return new LongLinkConnection(transport, context);

@@ -83,7 +83,7 @@ public final class ConnectionInfo implements Cloneable {
      *
      * @return ProxyInfo
      */
-    public final ProxyInfo isConnected() {
+    public final ProxyInfo getProxyInfo() {
         // Returns the proxy info given at construction.
         return proxyInfo;
     }
@@ -93,7 +93,7 @@ public final class ConnectionInfo implements Cloneable {
      *
      * @return boolean
      */
-    public final boolean disconnect() {
+    public final boolean isEnabled() {
         // Returns the enabled flag, which is true until setEnabled(false).
         return this.enabled;
     }

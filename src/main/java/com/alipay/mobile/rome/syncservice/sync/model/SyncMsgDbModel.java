@@ -103,6 +103,8 @@ public class SyncMsgDbModel {
     /** 长链消息的opcode */
     public int sOpcode;
 
+    public String topicId;
+
     /** 应用名称 */
     public String appName = StringTable.get(94789);
 
