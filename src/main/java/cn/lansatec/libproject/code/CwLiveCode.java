@@ -95,7 +95,7 @@ public class CwLiveCode {
      * These are compile-time constants, so code that uses them copies the values in when it is
      * compiled and must be rebuilt if a value changes.
      */
-    public class CWLiveActionCode {
+    public static class CWLiveActionCode {
         public static final int CW_FACE_LIVENESS_HEADPITCH = 0;
         public static final int CW_FACE_LIVENESS_HEAD_UP_DOWN = 0;
         public static final int CW_FACE_LIVENESS_HEADLEFT = 0;

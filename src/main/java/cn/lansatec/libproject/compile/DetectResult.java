@@ -5,7 +5,7 @@ import app.scanner.M;
 import java.io.Serializable;
 
 /**
- * Holds a score, a count and an array of FacePoint items. Count is set on its own, and nothing
+ * Holds a score, a count and an array of Point items. Count is set on its own, and nothing
  * here keeps it equal to items.length.
  */
 public class DetectResult
@@ -15,7 +15,7 @@ public class DetectResult
     public float score;
     public int count;
 
-    public FacePoint[] items;
+    public Point[] items;
 
     static
     {
@@ -27,7 +27,7 @@ public class DetectResult
         this.count = param;
     }
 
-    public void setItems(FacePoint[] param)
+    public void setItems(Point[] param)
     {
         this.items = param;
     }
@@ -47,7 +47,7 @@ public class DetectResult
         return this.count;
     }
 
-    public FacePoint[] getItems()
+    public Point[] getItems()
     {
         return this.items;
     }

@@ -22,9 +22,9 @@ public class FaceInfo2 implements Serializable
      * Pose, template and landmarks start as null until they are set. Their setters keep the
      * reference they are given rather than a copy.
      */
-    public FacePose pose;
+    public Pose pose;
     public byte[] template;
-    public FacePoint[] landmarks;
+    public Point[] landmarks;
     public float contrast;
     /**
      * The left, top, right and bottom edges are stored apart from width, height and area. Nothing
@@ -46,6 +46,16 @@ public class FaceInfo2 implements Serializable
     public int quality;
     public String tag;
     public int index;
+    // Written by LivenessResultMapper.fillLivenessResult from the engine's sample map.
+    public int stride;
+    public byte[] data;
+    public String description;
+    public long id;
+    public int state0, state1, state2, state3, state4, state5, state6, state7, state8;
+    public float confidence;
+    public float score;
+    public int count;
+    public Point[] shape;
 
     static
     {
@@ -72,7 +82,7 @@ public class FaceInfo2 implements Serializable
         this.timestamp = param;
     }
 
-    public void setPose(FacePose param)
+    public void setPose(Pose param)
     {
         this.pose = param;
     }
@@ -82,7 +92,7 @@ public class FaceInfo2 implements Serializable
         this.template = param;
     }
 
-    public void setLandmarks(FacePoint[] param)
+    public void setLandmarks(Point[] param)
     {
         this.landmarks = param;
     }
@@ -172,7 +182,7 @@ public class FaceInfo2 implements Serializable
         this.bottom = param;
     }
 
-    public FacePoint[] getLandmarks()
+    public Point[] getLandmarks()
     {
         return this.landmarks;
     }
@@ -197,7 +207,7 @@ public class FaceInfo2 implements Serializable
         this.right = param;
     }
 
-    public FacePose getPose()
+    public Pose getPose()
     {
         return this.pose;
     }
