@@ -1,0 +1,85 @@
+package com.tencent.ocr.sdk.common;
+
+/**
+ * Settings of the OCR SDK: the app's credentials for the OCR service and the default OCR type,
+ * capture mode and language.
+ */
+public class OcrSDKConfig {
+    private final String secretId;
+    private final String secretKey;
+    private final String tempToken;
+    private OcrType ocrType = OcrType.IDCardOCR_FRONT;
+    private OcrModeType modeType = OcrModeType.OCR_DETECT_AUTO_MANUAL;
+    private LanguageStyle languageStyle = LanguageStyle.AUTO;
+    private boolean showPrivacyPolicyDialog = true;
+
+    private OcrSDKConfig(String secretId, String secretKey, String tempToken) {
+        this.secretId = secretId;
+        this.secretKey = secretKey;
+        this.tempToken = tempToken;
+    }
+
+    public static Builder newBuilder(String secretId, String secretKey, String tempToken) {
+        return new Builder(new OcrSDKConfig(secretId, secretKey, tempToken));
+    }
+
+    public String getSecretId() {
+        return secretId;
+    }
+
+    public String getSecretKey() {
+        return secretKey;
+    }
+
+    public String getTempToken() {
+        return tempToken;
+    }
+
+    public OcrType getOcrType() {
+        return ocrType;
+    }
+
+    public OcrModeType getModeType() {
+        return modeType;
+    }
+
+    public LanguageStyle getLanguageStyle() {
+        return languageStyle;
+    }
+
+    public boolean isShowPrivacyPolicyDialog() {
+        return showPrivacyPolicyDialog;
+    }
+
+    public static class Builder {
+        private final OcrSDKConfig config;
+
+        Builder(OcrSDKConfig config) {
+            this.config = config;
+        }
+
+        public Builder setOcrType(OcrType ocrType) {
+            config.ocrType = ocrType;
+            return this;
+        }
+
+        public Builder setModeType(OcrModeType modeType) {
+            config.modeType = modeType;
+            return this;
+        }
+
+        public Builder setLanguageStyle(LanguageStyle languageStyle) {
+            config.languageStyle = languageStyle;
+            return this;
+        }
+
+        public Builder setShowPrivacyPolicyDialog(boolean show) {
+            config.showPrivacyPolicyDialog = show;
+            return this;
+        }
+
+        public OcrSDKConfig build() {
+            return config;
+        }
+    }
+}
