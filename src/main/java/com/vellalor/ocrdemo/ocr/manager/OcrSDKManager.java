@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.vellalor.ocrdemo.DSLLocalHKIDActivity;
 import com.vellalor.ocrdemo.guide.GuideActivity;
-import com.vellalor.ocrdemo.ocr.DSLHKIDActivity;
 import com.vellalor.ocrdemo.ocr.receiver.HKOcrResultCallBack;
 import com.vellalor.ocrdemo.ocr.util.Contants;
 
@@ -22,6 +20,11 @@ import app.scanner.StringTable;
  */
 public final class OcrSDKManager {
     private static final OcrSDKManager INSTANCE = new OcrSDKManager();
+    /**
+     * The capture screens, opened by name as the manifest declares them.
+     */
+    public static final String CAPTURE_ACTIVITY = "com.vellalor.ocrdemo.ocr.DSLHKIDActivity";
+    public static final String LOCAL_CAPTURE_ACTIVITY = "com.vellalor.ocrdemo.DSLLocalHKIDActivity";
     public static String basePath;
     public static String mp4;
     public static String za_hk_idcard;
@@ -74,7 +77,7 @@ public final class OcrSDKManager {
             intent.putExtra(StringTable.get(103918), cardVersion);
             intent.putExtra(StringTable.get(103919), extra);
         } else {
-            intent = new Intent(activity, local ? DSLLocalHKIDActivity.class : DSLHKIDActivity.class);
+            intent = new Intent().setClassName(activity, local ? LOCAL_CAPTURE_ACTIVITY : CAPTURE_ACTIVITY);
             intent.putExtra(M.b(129976), extra);
         }
         activity.startActivity(intent);
