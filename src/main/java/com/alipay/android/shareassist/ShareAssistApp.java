@@ -31,7 +31,7 @@ import com.alipay.mobile.common.share.ShareException;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.app.ActivityApplication;
 import com.alipay.mobile.framework.service.ShareService;
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 import com.sina.weibo.sdk.WbSdk;
 import com.tencent.tauth.Tencent;
 
@@ -423,7 +423,7 @@ public class ShareAssistApp extends ActivityApplication {
 			}
 			Toast.makeText(
 					getMicroApplicationContext().getApplicationContext(),
-					O.string.link_copy_success, Toast.LENGTH_SHORT).show();
+					R.string.link_copy_success, Toast.LENGTH_SHORT).show();
 			break;
 
 		default:

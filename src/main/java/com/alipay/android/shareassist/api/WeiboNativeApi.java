@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.alipay.mobile.common.share.ShareContent;
 import com.alipay.mobile.common.share.ShareException;
 import com.alipay.mobile.framework.service.ShareService;
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 import com.sina.weibo.sdk.WbSdk;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -144,7 +144,7 @@ public class WeiboNativeApi {
             weiboMessage.imageObject = imageObject;
         }
 
-        mShareHandler.setProgressId(O.layout.ap_activity_transparent);
+        mShareHandler.setProgressId(R.layout.ap_activity_transparent);
         mShareHandler.shareMessage(weiboMessage, true);
     }
 

@@ -15,7 +15,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ShareService;
 import com.alipay.mobile.framework.service.common.ImageLoaderListener;
 import com.alipay.mobile.framework.service.common.ImageLoaderService;
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -188,7 +188,7 @@ public class WeixinApi {
     }
 
     private byte[] getDefaultIcon(Context context) {
-        Bitmap bit = BitmapFactory.decodeResource(context.getResources(), O.drawable.ap_def_share_icon);
+        Bitmap bit = BitmapFactory.decodeResource(context.getResources(), R.drawable.ap_def_share_icon);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect on the output.
         bit.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -202,10 +202,10 @@ public class WeixinApi {
         // Each early return reports through mCallback, which share() sets before calling request.
         if (!api.isWXAppInstalled()) {
             if (ShareIsNeedToast.isNeedToast(params)) {
-                Toast.makeText(context, O.string.weixin_not_install, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.weixin_not_install, Toast.LENGTH_SHORT).show();
             }
             if (mCallback != null) {
-                mCallback.onException(mShareType, new ShareException(context.getResources().getString(O.string.share_uninstall), 40501));
+                mCallback.onException(mShareType, new ShareException(context.getResources().getString(R.string.share_uninstall), 40501));
             }
             return;
         }
@@ -214,7 +214,7 @@ public class WeixinApi {
         // an exception callback, and nothing is sent.
         if (api.getWXAppSupportAPI() < 553713665) {
             if (ShareIsNeedToast.isNeedToast(params)) {
-                Toast.makeText(context,  O.string.weixin_not_support_api, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,  R.string.weixin_not_support_api, Toast.LENGTH_SHORT).show();
             }
             if(mCallback!=null){
                 mCallback.onException(mShareType,new ShareException());

@@ -10,7 +10,7 @@ import com.alipay.android.shareassist.api.QZoneShare;
 import com.alipay.android.shareassist.utils.CallBackUtils;
 import com.alipay.android.shareassist.utils.ShareUtil;
 import com.alipay.mobile.common.share.ShareException;
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -28,7 +28,7 @@ public class QQCallbackActivity extends BaseCallbackActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(O.layout.ap_activity_transparent);
+        setContentView(R.layout.ap_activity_transparent);
         // Must come before initIntent so its failures can reach the share listener.
         // mDefaultShareType stays 0 here, so the intent has to carry the share type.
         initListener();

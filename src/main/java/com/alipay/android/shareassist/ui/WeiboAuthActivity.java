@@ -25,7 +25,7 @@ import com.alipay.android.shareassist.misc.WeiboAuthListener;
 import com.alipay.android.shareassist.misc.WeiboParameters;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.app.ui.BaseActivity;
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 
 import app.scanner.StringTable;
 
@@ -273,9 +273,9 @@ public class WeiboAuthActivity extends BaseActivity implements WeiboAuthListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(O.layout.ap_layout_weibo_auth);
+        setContentView(R.layout.ap_layout_weibo_auth);
 
-        mWebView = (WebView) findViewById(O.id.auth_web_page);
+        mWebView = (WebView) findViewById(R.id.auth_web_page);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.getSettings().setJavaScriptEnabled(true);

@@ -10,7 +10,7 @@ import com.alipay.mobile.common.logging.api.BizType;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.logging.api.behavor.Behavor;
 import com.alipay.mobile.common.share.ShareException;
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 import com.sina.weibo.sdk.share.WbShareCallback;
 
 import app.scanner.StringTable;
@@ -35,7 +35,7 @@ public class WeiboCallbackActivity extends BaseCallbackActivity implements WbSha
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(O.layout.ap_activity_transparent);
+        setContentView(R.layout.ap_activity_transparent);
         initListener();
         // Set before initIntent so an intent without a type falls back to 512 rather than 0, which
         // initShare rejects.

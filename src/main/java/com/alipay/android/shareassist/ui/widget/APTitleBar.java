@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alipay.mobile.share.ui.O;
+import com.alipay.mobile.share.ui.R;
 
 import app.scanner.StringTable;
 
@@ -74,36 +74,36 @@ public class APTitleBar extends RelativeLayout {
 		super(context, attrs);
 		// Layout Inflate
 		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(O.layout.ap_title_bar, this, true);
+		inflater.inflate(R.layout.ap_title_bar, this, true);
 
 		// Parse Params
-		TypedArray a = context.obtainStyledAttributes(attrs, O.styleable.APTitleBar);
-		mTitleText = a.getString(O.styleable.APTitleBar_ap_titleText);
-		mGenericButtonText = a.getString(O.styleable.APTitleBar_ap_genericButtonText);
-		mTitleBarGenericButtonIcon = a.getResourceId(O.styleable.APTitleBar_ap_genericButtonIcon, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.APTitleBar);
+		mTitleText = a.getString(R.styleable.APTitleBar_ap_titleText);
+		mGenericButtonText = a.getString(R.styleable.APTitleBar_ap_genericButtonText);
+		mTitleBarGenericButtonIcon = a.getResourceId(R.styleable.APTitleBar_ap_genericButtonIcon, 0);
 
-		mRightButtonText = a.getString(O.styleable.APTitleBar_ap_rightText);
-		mRightButtonIcon = a.getResourceId(O.styleable.APTitleBar_ap_rightButtonIcon, 0);
-
-
-		mLeftButtonText = a.getString(O.styleable.APTitleBar_ap_leftText);
-		mLeftButtonIcon = a.getResourceId(O.styleable.APTitleBar_ap_leftButtonIcon, 0);
+		mRightButtonText = a.getString(R.styleable.APTitleBar_ap_rightText);
+		mRightButtonIcon = a.getResourceId(R.styleable.APTitleBar_ap_rightButtonIcon, 0);
 
 
-		showSwitchContainer = a.getBoolean(O.styleable.APTitleBar_ap_showSwitch, false);
-		showGenericButton = a.getBoolean(O.styleable.APTitleBar_ap_showGenericButton, false);
+		mLeftButtonText = a.getString(R.styleable.APTitleBar_ap_leftText);
+		mLeftButtonIcon = a.getResourceId(R.styleable.APTitleBar_ap_leftButtonIcon, 0);
+
+
+		showSwitchContainer = a.getBoolean(R.styleable.APTitleBar_ap_showSwitch, false);
+		showGenericButton = a.getBoolean(R.styleable.APTitleBar_ap_showGenericButton, false);
 		// Defaults to true. It only gates setBackButtonText; setBackButtonListener shows the
 		// button regardless.
-		showBackButton = a.getBoolean(O.styleable.APTitleBar_ap_showBackButton, true);
+		showBackButton = a.getBoolean(R.styleable.APTitleBar_ap_showBackButton, true);
 		a.recycle();
 		
 		// Dimensions are read as whole pixel sizes.
-		margin_right_generic = getResources().getDimensionPixelSize(O.dimen.title_bar_icon_margin_right_generic);
-		margin_seperator = getResources().getDimensionPixelSize(O.dimen.title_bar_icon_margin_seperator);
-		margin_right = getResources().getDimensionPixelSize(O.dimen.title_bar_icon_margin_right);
+		margin_right_generic = getResources().getDimensionPixelSize(R.dimen.title_bar_icon_margin_right_generic);
+		margin_seperator = getResources().getDimensionPixelSize(R.dimen.title_bar_icon_margin_seperator);
+		margin_right = getResources().getDimensionPixelSize(R.dimen.title_bar_icon_margin_right);
 		
-		icon_height = getResources().getDimensionPixelSize(O.dimen.title_bar_icon_height);
-		icon_width = getResources().getDimensionPixelSize(O.dimen.title_bar_icon_width);
+		icon_height = getResources().getDimensionPixelSize(R.dimen.title_bar_icon_height);
+		icon_width = getResources().getDimensionPixelSize(R.dimen.title_bar_icon_width);
 	}
 
 	/**
@@ -168,16 +168,16 @@ public class APTitleBar extends RelativeLayout {
 
 	@Override
 	protected void onFinishInflate() {
-		mTitleTextView = (TextView) findViewById(O.id.title_bar_title);
-		mSecondTitleTextView = (TextView) findViewById(O.id.title_bar_title_second);
+		mTitleTextView = (TextView) findViewById(R.id.title_bar_title);
+		mSecondTitleTextView = (TextView) findViewById(R.id.title_bar_title_second);
 		
-		mGenericButton = (Button) findViewById(O.id.title_bar_generic_button);
-		mBackButton = (Button) findViewById(O.id.title_bar_back_button);
-		mSwitchContainer = (LinearLayout) findViewById(O.id.switch_container);
-		mLeftButton = (Button) findViewById(O.id.title_bar_left_button);
-		mRightButton = (Button) findViewById(O.id.title_bar_right_button);
-		mProgressBar = (ProgressBar) findViewById(O.id.title_bar_progress);
-		mTitleLinearLayout = (LinearLayout) findViewById(O.id.title_bar_top_ll);
+		mGenericButton = (Button) findViewById(R.id.title_bar_generic_button);
+		mBackButton = (Button) findViewById(R.id.title_bar_back_button);
+		mSwitchContainer = (LinearLayout) findViewById(R.id.switch_container);
+		mLeftButton = (Button) findViewById(R.id.title_bar_left_button);
+		mRightButton = (Button) findViewById(R.id.title_bar_right_button);
+		mProgressBar = (ProgressBar) findViewById(R.id.title_bar_progress);
+		mTitleLinearLayout = (LinearLayout) findViewById(R.id.title_bar_top_ll);
 
 		setTitleText(mTitleText);
 		setGenericButtonText(mGenericButtonText);
