@@ -53,7 +53,7 @@ public class Tencent {
     }
 
     /** Nothing is sent: without the app the listener hears "not installed". */
-    static void share(Context context, IUiListener listener) {
+    public static void share(Context context, IUiListener listener) {
         if (listener != null) {
             listener.onError(new UiError(ERROR_NOT_INSTALLED, isInstalled(context) ? "not supported" : "not installed", null));
         }

@@ -142,7 +142,7 @@ public class SmsApi {
 		behavor.setExtParam(map);
 		try {
 			// Skip when no activity can handle the intent
-			ResolveInfo resolveInfo = intent.resolveActivity(context.getPackageManager());
+			ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, 0);
 			if (resolveInfo == null) {
 				// No matching activity means a silent return, with no log and no listener
 				// callback.

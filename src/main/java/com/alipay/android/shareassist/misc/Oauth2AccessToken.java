@@ -4,8 +4,10 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import java.io.Serializable;
+
 /** Weibo OAuth 2 access token: token, user, refresh token and expiry (ms since the epoch). */
-public class Oauth2AccessToken {
+public class Oauth2AccessToken implements Serializable {
     private String token = "";
     private String userId = "";
     private String refreshToken = "";

@@ -11,6 +11,10 @@ public class ShareException extends RuntimeException {
         super(msg);
     }
 
+    public ShareException(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
     public ShareException(String msg, int statusCode) {
         super(msg);
         this.statusCode = statusCode;
