@@ -87,6 +87,7 @@ public class SplashScreenAd extends RelativeLayout implements View.OnClickListen
 
     public SplashScreenAd(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.template_splash_ad, this, true);
         this.context = context;
         bindViews();
     }

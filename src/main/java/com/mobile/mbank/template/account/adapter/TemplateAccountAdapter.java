@@ -188,7 +188,7 @@ public class TemplateAccountAdapter extends FixedTemplateGroupAdapter {
             TemplateAccountBaseAdapter adapter = (TemplateAccountBaseAdapter) rv.getAdapter();
 
             // The cast relies on the RecyclerView still holding the adapter set in initViews.
-            adapter.setData(dataKey, data);
+            adapter.setData(templateName, data);
         }
 
 

@@ -19,7 +19,7 @@ import com.mobile.mbank.fixedtemplate.util.HandlerClick;
 import com.mobile.mbank.template.magiccube.view.Cube;
 import com.mobile.mbank.template.magiccube.view.MagicCube;
 import com.mobile.mbank.template.magiccube.view.MagicCubeLayoutParams;
-import com.mobile.mbank.template.magiccube.view.RoundImageView;
+import com.mobile.mbank.template.banner.RoundImageView;
 
 import app.scanner.StringTable;
 

@@ -19,7 +19,7 @@ import com.mobile.mbank.common.api.utils.ImageUtil;
 import com.mobile.mbank.common.api.utils.LogUtil;
 import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
 import com.mobile.mbank.fixedtemplate.R;
-import com.mobile.mbank.template.product.adapter.slide.DataParser;
+import com.mobile.mbank.template.product.adapter.slide.roundslide.DataParser;
 import com.mobile.mbank.template.product.adapter.slide.TemplateSlideBaseAdapter;
 
 import app.scanner.StringTable;
