@@ -77,7 +77,7 @@ public class HKPhoneLoginUtil extends BaseLoginUtil {
     @Override
     public void checkSheid() {
         MPLogger.info(StringTable.get(17303), StringTable.get(17304));
-        nextStep();
+        getLoginFunctionCallback().shouldBindYD(false);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HKPhoneLoginUtil extends BaseLoginUtil {
     @Override
     public void checkUKey() {
         MPLogger.info(StringTable.get(17305), StringTable.get(17306));
-        nextStep();
+        getLoginFunctionCallback().shouldShowUkey(false);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class HKPhoneLoginUtil extends BaseLoginUtil {
     @Override
     public void checkEscrow() {
         MPLogger.info(StringTable.get(17291), StringTable.get(17292));
-        nextStep();
+        getLoginFunctionCallback().shouldEscrow(false);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class HKPhoneLoginUtil extends BaseLoginUtil {
     @Override
     public void customerGroup() {
         MPLogger.info(StringTable.get(17309), StringTable.get(17310));
-        nextStep();
+        getLoginFunctionCallback().hasCustomerGroup(false);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class HKPhoneLoginUtil extends BaseLoginUtil {
     @Override
     public void checkPrivacyPolicy() {
         MPLogger.info(StringTable.get(17299), StringTable.get(17300));
-        nextStep();
+        getLoginFunctionCallback().privacyPolicyOne(false);
     }
     /**
      * Nothing to release; LoginUtilFactory.clear() calls this before dropping the instance.

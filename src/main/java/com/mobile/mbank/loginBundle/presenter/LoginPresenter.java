@@ -25,7 +25,7 @@ import com.mobile.mbank.common.api.utils.Logcat;
 import com.mobile.mbank.common.api.utils.ToastUtil;
 import com.mobile.mbank.fixedtemplate.util.HandlerClick;
 import com.mobile.mbank.loginBundle.rpc.LoginRpcRequestModel;
-import com.mobile.mbank.loginBundle.rpc.model.KeyAndRandomResultBean;
+import com.mobile.mbank.keyboard.rpc.KeyAndRandomResultBean;
 import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeResultBean;
 import com.mobile.mbank.loginBundle.rpc.model.VerifyResultBean;
 import com.mobile.mbank.loginBundle.rpc.request.ChannelUserLoginReq;

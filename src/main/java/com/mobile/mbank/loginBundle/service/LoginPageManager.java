@@ -322,16 +322,16 @@ public class LoginPageManager {
 
             @Override
             public void onFailure(int errorCode, String strMsg) {
-                // Only logs. The progress dialog stays up and no login page opens, so a later
-                // startLoginFlow just re-shows it and returns.
+                // Without the list of ways the password page opens, as for a null list.
                 Logcat.e(StringTable.get(75266), strMsg);
+                startPasswordLogin();
             }
         });
     }
 
     public void goToLogin(Activity activity, String sourcePage, String loginAction, boolean checkTimeout, Intent intent) {
-        this.markH5Activity(activity);
         this.resetState();
+        this.markH5Activity(activity);
         this.activityRef = new WeakReference(activity);
         this.sourcePage = sourcePage;
         // A null action is replaced by the default from the string table.

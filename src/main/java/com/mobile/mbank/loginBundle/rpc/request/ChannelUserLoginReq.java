@@ -1,7 +1,7 @@
 package com.mobile.mbank.loginBundle.rpc.request;
 
 import com.mobile.mbank.common.api.model.request.BaseRequest;
-import com.mobile.mbank.loginBundle.rpc.model.ChannelUserLoginParam;
+import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginParam;
 
 public class ChannelUserLoginReq extends BaseRequest<ChannelUserLoginParam> {
 

@@ -1,7 +1,7 @@
 package com.mobile.mbank.loginBundle.rpc.request;
 
 import com.mobile.mbank.common.api.model.request.BaseRequest;
-import com.mobile.mbank.loginBundle.rpc.model.KeyAndRandomParam;
+import com.mobile.mbank.keyboard.rpc.KeyAndRandomParam;
 
 public class GetKeyAndRandomReq extends BaseRequest<KeyAndRandomParam> {
 

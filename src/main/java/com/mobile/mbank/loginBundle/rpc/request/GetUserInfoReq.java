@@ -1,7 +1,7 @@
 package com.mobile.mbank.loginBundle.rpc.request;
 
 import com.mobile.mbank.common.api.model.request.BaseRequest;
-import com.mobile.mbank.loginBundle.rpc.model.GetUserInfoParam;
+import com.mobile.mbank.common.api.rpc.model.GetUserInfoParam;
 
 public class GetUserInfoReq extends BaseRequest<GetUserInfoParam> {
 

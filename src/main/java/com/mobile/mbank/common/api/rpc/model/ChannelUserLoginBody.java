@@ -1,5 +1,8 @@
 package com.mobile.mbank.common.api.rpc.model;
 
+import com.mobile.mbank.common.api.model.request.IFAABean;
+import com.mobile.mbank.common.api.model.request.IFAATransactionBean;
+
 /**
  * Login body. All fields start null until the caller sets them.
  */
@@ -11,4 +14,10 @@ public class ChannelUserLoginBody {
     public String imageVerifyKey;
     public String password;
     public String securityToolType;
+    public String imageCodeKey;
+    public IFAABean ifaa;
+    public IFAATransactionBean ifaaTransaction;
+    public String version;
+    public String syncRequest;
+    public String ifaaSecurityToolType;
 }
