@@ -3,7 +3,7 @@
  * app's QuinoxlessApplicationLike named in the meta-data "framework.application_like" and hands it
  * attachBaseContext and onCreate. Once the user has agreed to the privacy terms (at once when the
  * meta-data "framework.privacy_switcher" is false) it starts the framework: the built-in services
- * (tasks, RPC, config), then every *_FrameworkMetaInfo class listed in assets/framework_metainfo.txt
+ * (tasks, RPC, config, disk and memory caches), then every *_FrameworkMetaInfo class listed in assets/framework_metainfo.txt
  * (a class it can't load is logged and skipped), then calls onMPaaSFrameworkInitFinished.
  * A delegate class that can't be loaded is logged and the host runs without it.
  */
@@ -32,6 +32,8 @@ import com.alipay.mobile.framework.msg.BroadcastReceiverDescription;
 import com.alipay.mobile.framework.pipeline.ValveDescription;
 import com.alipay.mobile.framework.service.MicroService;
 import com.alipay.mobile.framework.service.ServiceDescription;
+import com.alipay.mobile.framework.service.common.DiskCacheService;
+import com.alipay.mobile.framework.service.common.GenericMemCacheService;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 
@@ -111,6 +113,8 @@ public class QuinoxlessApplication extends Application {
         context.registerService(TaskScheduleService.class.getName(), new TaskScheduleService());
         context.registerService(RpcService.class.getName(), new RpcService(settings.getProperty("gateway.url")));
         context.registerService(ConfigService.class.getName(), new ConfigService(this::readSettings));
+        context.registerService(DiskCacheService.class.getName(), new DiskCacheService(this));
+        context.registerService(GenericMemCacheService.class.getName(), new GenericMemCacheService());
         registerMetaInfos(context);
         Log.i(TAG, "framework started");
         mApplicationLike.onMPaaSFrameworkInitFinished();
