@@ -29,15 +29,16 @@ public class MicroApplicationContext {
     private final Map<String, String> mLazyServices = new ConcurrentHashMap<>();
     private final List<WeakReference<Activity>> mActivities = new ArrayList<>();
     private ProgressDialog mProgressDialog;
+    private int mStarted;
 
     MicroApplicationContext(Application application) {
         mApplication = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { push(a); }
-            public void onActivityStarted(Activity a) { }
+            public void onActivityStarted(Activity a) { mStarted++; }
             public void onActivityResumed(Activity a) { push(a); }
             public void onActivityPaused(Activity a) { }
-            public void onActivityStopped(Activity a) { }
+            public void onActivityStopped(Activity a) { mStarted--; }
             public void onActivitySaveInstanceState(Activity a, Bundle b) { }
             public void onActivityDestroyed(Activity a) { remove(a); }
         });
@@ -53,6 +54,11 @@ public class MicroApplicationContext {
     private synchronized void push(Activity activity) {
         remove(activity);
         mActivities.add(new WeakReference<>(activity));
+    }
+
+    /** True while none of the app's activities is started (visible). */
+    public boolean isBackground() {
+        return mStarted <= 0;
     }
 
     public Context getApplicationContext() {
