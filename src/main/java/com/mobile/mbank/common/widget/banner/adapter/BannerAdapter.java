@@ -1,0 +1,44 @@
+package com.mobile.mbank.common.widget.banner.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages of a Banner: one item of the data list per page.
+ */
+public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    protected final List<T> mDatas = new ArrayList<>();
+
+    public void setDatas(List<T> datas) {
+        mDatas.clear();
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+    }
+
+    public abstract VH onCreateHolder(ViewGroup parent, int viewType);
+
+    public abstract void onBindView(VH holder, T data, int position, int size);
+
+    @NonNull
+    @Override
+    public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return onCreateHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull VH holder, int position) {
+        onBindView(holder, mDatas.get(position), position, mDatas.size());
+    }
+
+    @Override
+    public int getItemCount() {
+        return mDatas.size();
+    }
+}
