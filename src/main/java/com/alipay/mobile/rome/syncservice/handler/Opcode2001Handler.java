@@ -62,7 +62,7 @@ public final class Opcode2001Handler extends DownstreamSyncHandler {
             String errorMessage = M.b(108067) + e + M.b(108068);
             LogUtils.e(tag, errorMessage);
 
-            reportParseFailure(reportTag, reportKey, null, reportCode);
+            send4001(reportTag, reportKey, null, reportCode);
 
             String op = M.b(108069);
             String cause = String.valueOf(e);
@@ -71,7 +71,7 @@ public final class Opcode2001Handler extends DownstreamSyncHandler {
         }
 
         if (parsed == null) {
-            reportParseFailure(reportTag, reportKey, null, reportCode);
+            send4001(reportTag, reportKey, null, reportCode);
 
             String op = M.b(108064);
             String cause = M.b(108065);

@@ -61,14 +61,14 @@ import java.util.List;
              syncOpCode6005 = AccountIdProvider.parse(bArr, ProtoSyncOpCode6005.class);
          } catch (Exception e) {
              LogUtils.e(tag, new StringBuilder(StringTable.get(107737)).append(e).append(StringTable.get(107738)).toString());
-             send40012(reportFirst, reportSecond, null, reportLast);
+             send4001(reportFirst, reportSecond, null, reportLast);
              SyncFastDiagnose.doMonitorByThreadId(StringTable.get(107739), String.valueOf(e), e.getMessage());
              return null;
          }
          // The parser can return null without throwing, so this case is reported separately from
          // the exception path.
          if (syncOpCode6005 == null) {
-             send40012(reportFirst, reportSecond, null, reportLast);
+             send4001(reportFirst, reportSecond, null, reportLast);
              SyncFastDiagnose.doMonitorByThreadId(StringTable.get(107734), StringTable.get(107735), StringTable.get(107736));
              return null;
          }

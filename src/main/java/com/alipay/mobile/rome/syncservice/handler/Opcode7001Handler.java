@@ -51,13 +51,13 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             ProtoSyncOpCode7001 protoSyncOpCode7001 = AccountIdProvider.parse(bArr, ProtoSyncOpCode7001.class);
             if (protoSyncOpCode7001 == null) {
                 LogUtils.e(tag, StringTable.get(107926));
-                send40012(reportFirst, reportSecond, null, reportLast);
+                send4001(reportFirst, reportSecond, null, reportLast);
                 return null;
             }
             return protoSyncOpCode7001;
         } catch (Exception e) {
             LogUtils.e(tag, new StringBuilder(StringTable.get(107927)).append(e).append(StringTable.get(107928)).toString());
-            send40012(reportFirst, reportSecond, null, reportLast);
+            send4001(reportFirst, reportSecond, null, reportLast);
             SyncFastDiagnose.doMonitorByThreadId(StringTable.get(107929), String.valueOf(e), e.getMessage());
             return null;
         }

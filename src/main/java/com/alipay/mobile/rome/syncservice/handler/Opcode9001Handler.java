@@ -53,13 +53,13 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             ProtoSyncOpCode9001 protoSyncOpCode9001 = AccountIdProvider.parse(bArr, ProtoSyncOpCode9001.class);
             if (protoSyncOpCode9001 == null) {
                 LogUtils.e(tag, StringTable.get(107824));
-                send40012(reportFirst, reportSecond, null, reportLast);
+                send4001(reportFirst, reportSecond, null, reportLast);
                 return null;
             }
             return protoSyncOpCode9001;
         } catch (Exception e) {
             LogUtils.e(tag, new StringBuilder(StringTable.get(107825)).append(e).append(StringTable.get(107826)).toString());
-            send40012(reportFirst, reportSecond, null, reportLast);
+            send4001(reportFirst, reportSecond, null, reportLast);
             SyncFastDiagnose.doMonitorByThreadId(StringTable.get(107827), String.valueOf(e), e.getMessage());
             return null;
         }

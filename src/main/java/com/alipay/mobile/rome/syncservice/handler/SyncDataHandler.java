@@ -64,13 +64,13 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 			pb2011 = AccountIdProvider.parseProto(body, ProtoSyncOpCode2011.class);
 		} catch (Exception e) {
 			LogUtils.e(tag, M.b(107610) + e + M.b(107611));
-			sendFailureReport(fllowId, contentCode, null, traceId);
+			send4001(fllowId, contentCode, null, traceId);
 			SyncFastDiagnose.doMonitorByThreadId(M.b(107612), ""+e, e.getMessage());
 			return null;
 		}
 
 		if (null == pb2011) {
-			sendFailureReport(fllowId, contentCode, null, traceId);
+			send4001(fllowId, contentCode, null, traceId);
             SyncFastDiagnose.doMonitorByThreadId(M.b(107607), M.b(107608), M.b(107609));
 			return null;
 		}

@@ -115,7 +115,7 @@ public final class LinkSyncManager2 {
             } else {
                 for (Integer bid: fullBizs) {
                     String offlineBizName = register.getBizName(bid);
-                    long latestId = DefaultSyncStore.getInstance().getLatestId(offlineBizName, packageName);
+                    long latestId = DefaultSyncStore.getInstance().getLongDefault(offlineBizName, packageName);
                     latestIdMap.put(StringTable.get(66304) + bid, AccountIdProvider.idToString(latestId));
 
 
@@ -124,7 +124,7 @@ public final class LinkSyncManager2 {
 
                 for (Integer bid: offlineBizs) {
                     String offlineBizName = register.getBizName(bid);
-                    long latestId = DefaultSyncStore.getInstance().getLatestId(offlineBizName, packageName);
+                    long latestId = DefaultSyncStore.getInstance().getLongDefault(offlineBizName, packageName);
                     latestIdMap.put(StringTable.get(66305) + bid, AccountIdProvider.idToString(latestId));
 
 

@@ -37,7 +37,7 @@ public abstract class BaseSqlDao {
 
     static void flushCache() {
         synchronized (SyncLock.getInstance()) {
-            SyncDatabase.getInstance(AppContextHelper.getApplicationContext()).openDatabase();
+            SyncDatabase.getInstance(AppContextHelper.getApplicationContext()).getWritableDatabase();
         }
     }
 

@@ -14,7 +14,6 @@ public final class ProtoSyncOpCode2001 extends Message
     public static final Integer DEFAULT_PRINCIPAL_ID_TYPE = 0;
     public static final String DEFAULT_PRINCIPAL_ID = null;
     public static final List<ProtoBizSyncData> DEFAULT_BIZ_SYNC_DATA = Collections.emptyList();
-    public static final List<ProtoBucketSyncData> DEFAULT_BUCKET_SYNC_INFO = Collections.emptyList();
     public static final Boolean DEFAULT_HAS_MORE_DATA = false;
     public static final Boolean DEFAULT_NOT_CHECK_PRINCIPAL = false;
     public static final Integer DEFAULT_SERVER_IP = 0;
@@ -30,8 +29,8 @@ public final class ProtoSyncOpCode2001 extends Message
     @ProtoField(tag = 3, label = Message.Label.REPEATED)
     public List<ProtoBizSyncData> biz_sync_data;
 
-    @ProtoField(tag = 4, label = Message.Label.REPEATED)
-    public List<ProtoBucketSyncData> bucket_sync_info;
+    @ProtoField(tag = 4)
+    public ProtoBucketSyncInfo bucket_sync_info;
 
     @ProtoField(tag = 5, type = Message.Datatype.BOOL)
     public Boolean has_more_data;
@@ -59,7 +58,7 @@ public final class ProtoSyncOpCode2001 extends Message
         this.principal_id_type = other.principal_id_type;
         this.principal_id = other.principal_id;
         this.biz_sync_data = copyOf(other.biz_sync_data);
-        this.bucket_sync_info = copyOf(other.bucket_sync_info);
+        this.bucket_sync_info = other.bucket_sync_info;
         this.has_more_data = other.has_more_data;
         this.not_check_principal = other.not_check_principal;
         this.server_ip = other.server_ip;
@@ -81,7 +80,7 @@ public final class ProtoSyncOpCode2001 extends Message
                 this.biz_sync_data = (List<ProtoBizSyncData>) value;
                 break;
             case 4:
-                this.bucket_sync_info = (List<ProtoBucketSyncData>) value;
+                this.bucket_sync_info = (ProtoBucketSyncInfo) value;
                 break;
             case 5:
                 this.has_more_data = (Boolean) value;
@@ -132,7 +131,7 @@ public final class ProtoSyncOpCode2001 extends Message
             result = (this.principal_id_type != null ? this.principal_id_type.hashCode() : 0);
             result = result * 37 + (this.principal_id != null ? this.principal_id.hashCode() : 0);
             result = result * 37 + (this.biz_sync_data != null ? this.biz_sync_data.hashCode() : 1);
-            result = result * 37 + (this.bucket_sync_info != null ? this.bucket_sync_info.hashCode() : 1);
+            result = result * 37 + (this.bucket_sync_info != null ? this.bucket_sync_info.hashCode() : 0);
             result = result * 37 + (this.has_more_data != null ? this.has_more_data.hashCode() : 0);
             result = result * 37 + (this.not_check_principal != null ? this.not_check_principal.hashCode() : 0);
             result = result * 37 + (this.server_ip != null ? this.server_ip.hashCode() : 0);

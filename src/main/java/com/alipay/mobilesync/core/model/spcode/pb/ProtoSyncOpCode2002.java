@@ -14,7 +14,6 @@ public final class ProtoSyncOpCode2002 extends Message
     public static final Integer DEFAULT_PRINCIPAL_ID_TYPE = 0;
     public static final String DEFAULT_PRINCIPAL_ID = null;
     public static final List<ProtoBizSyncInfo> DEFAULT_BIZ_SYNC_INFO = Collections.emptyList();
-    public static final List<ProtoBucketSyncInfo> DEFAULT_BUCKET_SYNC_INFO = Collections.emptyList();
     public static final Boolean DEFAULT_HAS_MORE_DATA = false;
     public static final String DEFAULT_APP_NAME = null;
 
@@ -27,8 +26,8 @@ public final class ProtoSyncOpCode2002 extends Message
     @ProtoField(tag = 3, label = Message.Label.REPEATED)
     public List<ProtoBizSyncInfo> biz_sync_info;
 
-    @ProtoField(tag = 4, label = Message.Label.REPEATED)
-    public List<ProtoBucketSyncInfo> bucket_sync_info;
+    @ProtoField(tag = 4)
+    public ProtoBucketSyncInfo bucket_sync_info;
 
     @ProtoField(tag = 5, type = Message.Datatype.BOOL)
     public Boolean has_more_data;
@@ -47,7 +46,7 @@ public final class ProtoSyncOpCode2002 extends Message
         this.principal_id_type = other.principal_id_type;
         this.principal_id = other.principal_id;
         this.biz_sync_info = copyOf(other.biz_sync_info);
-        this.bucket_sync_info = copyOf(other.bucket_sync_info);
+        this.bucket_sync_info = other.bucket_sync_info;
         this.has_more_data = other.has_more_data;
         this.app_name = other.app_name;
     }
@@ -66,7 +65,7 @@ public final class ProtoSyncOpCode2002 extends Message
                 this.biz_sync_info = (List<ProtoBizSyncInfo>) value;
                 break;
             case 4:
-                this.bucket_sync_info = (List<ProtoBucketSyncInfo>) value;
+                this.bucket_sync_info = (ProtoBucketSyncInfo) value;
                 break;
             case 5:
                 this.has_more_data = (Boolean) value;
@@ -105,7 +104,7 @@ public final class ProtoSyncOpCode2002 extends Message
             result = (this.principal_id_type != null ? this.principal_id_type.hashCode() : 0);
             result = result * 37 + (this.principal_id != null ? this.principal_id.hashCode() : 0);
             result = result * 37 + (this.biz_sync_info != null ? this.biz_sync_info.hashCode() : 1);
-            result = result * 37 + (this.bucket_sync_info != null ? this.bucket_sync_info.hashCode() : 1);
+            result = result * 37 + (this.bucket_sync_info != null ? this.bucket_sync_info.hashCode() : 0);
             result = result * 37 + (this.has_more_data != null ? this.has_more_data.hashCode() : 0);
             result = result * 37 + (this.app_name != null ? this.app_name.hashCode() : 0);
             this.hashCode = result;
