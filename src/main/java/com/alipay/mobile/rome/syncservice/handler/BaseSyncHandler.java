@@ -55,7 +55,7 @@ public abstract class BaseSyncHandler<T> {
     protected abstract void process(T pojo);
     protected abstract SyncUploadRequest buildModel(T pojo);
     protected abstract void handleModel(SyncUploadRequest model);
-    protected void handleTopics(List<String> messageIds) {}
+    protected abstract void handleTopics(List<String> messageIds);
     protected abstract void applyDataSource(SyncUploadRequest model, DownstreamDataRequest.DataSource dataSource, String ip);
 
     private static void setPayloadSize(SyncUploadRequest model, byte[] payload) {

@@ -1121,7 +1121,7 @@ public abstract class DownstreamSyncHandler<T> extends BaseSyncHandler<T> {
     }
 
     @Override
-    protected final void reportStats(List<String> stats) {
+    protected final void handleTopics(List<String> stats) {
         // Stats are sent only over an MMTP link. Otherwise they are dropped here.
         if (stats != null && !stats.isEmpty() && LinkManager.getImpl().getLinkType() == LinkType.MMTP) {
             LinkServiceManagerHelper2.getInstance().sendStatisticsInfo2Spanner(stats);

@@ -10,6 +10,7 @@ import com.alipay.mobile.rome.syncservice.dao.AccountIdProvider;
 import com.alipay.mobile.rome.syncservice.dao.SyncMonitor;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncUplinkMsgItem;
 import com.alipay.mobile.rome.syncservice.sync.register.BizRegisterFactory;
+import com.alipay.mobile.rome.syncservice.sync.register.CachedBizRegister;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkCallbackType;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoClientSyncData;
@@ -46,7 +47,7 @@ public final class UplinkDataPacket extends SyncOp {
 			ProtoClientSyncData syncData = new ProtoClientSyncData();
 			// An item's biz type is resolved through the registry of its own appName, so items in
 			// one packet may come from different apps.
-			BizRegisterFactory factory = BizRegisterFactory.forAppName(uplinkItem.appName);
+			CachedBizRegister factory = BizRegisterFactory.forAppName(uplinkItem.appName);
 			Integer bizType = factory.getBizType(uplinkItem.biz);
 			// Null or -1 means there is no registered type, so the entry goes out as type 0 and
 			// carries the biz name instead.

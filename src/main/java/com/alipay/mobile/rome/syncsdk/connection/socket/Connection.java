@@ -18,6 +18,8 @@ public interface Connection {
 
     void connect2(int sessionId);
 
+    int getSessionId();
+
     LinkType getLinkType();
 
     void onNetworkChanged();

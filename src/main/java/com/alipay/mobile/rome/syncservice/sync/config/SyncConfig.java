@@ -40,7 +40,7 @@ public final class SyncConfig {
 		}
 	}
 
-	public static int getFailCount() {
+	public static int getRetryIntervalSeconds() {
 		return failCount;
 	}
 }

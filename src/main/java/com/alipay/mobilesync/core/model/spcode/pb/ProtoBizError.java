@@ -11,7 +11,7 @@ public final class ProtoBizError extends Message
 {
     public static final Integer DEFAULT_BIZ_TYPE = 0;
     public static final Long DEFAULT_SYNC_KEY = 0L;
-    public static final Integer DEFAULT_ERROR_CODE = 0;
+    public static final String DEFAULT_ERROR_CODE = null;
     public static final String DEFAULT_ERROR = null;
 
     @ProtoField(tag = 1, type = Message.Datatype.INT32, label = Message.Label.REQUIRED)
@@ -20,8 +20,8 @@ public final class ProtoBizError extends Message
     @ProtoField(tag = 2, type = Message.Datatype.INT64)
     public Long sync_key;
 
-    @ProtoField(tag = 3, type = Message.Datatype.INT32)
-    public Integer error_code;
+    @ProtoField(tag = 3, type = Message.Datatype.STRING)
+    public String error_code;
 
     @ProtoField(tag = 4, type = Message.Datatype.STRING)
     public String error;
@@ -51,7 +51,7 @@ public final class ProtoBizError extends Message
                 this.sync_key = (Long) value;
                 break;
             case 3:
-                this.error_code = (Integer) value;
+                this.error_code = (String) value;
                 break;
             case 4:
                 this.error = (String) value;
