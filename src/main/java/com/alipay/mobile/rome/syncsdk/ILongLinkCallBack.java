@@ -5,7 +5,7 @@ import com.alipay.mobile.rome.syncsdk.connection.LinkState;
 /**
  * The sync service's side of the long link (LongLinkServiceManager.init).
  */
-public interface ILongLinkCallBack {
+public interface ILongLinkCallBack extends ICommonCallback {
     void onLinkState(LinkState state);
 
     void onLongLinkDeviceBinded();
@@ -19,8 +19,4 @@ public interface ILongLinkCallBack {
     void processPacketSync(byte[] data);
 
     String queryUserId();
-
-    void onTunnelSwitch();
-
-    void afterTunnelSwitch();
 }

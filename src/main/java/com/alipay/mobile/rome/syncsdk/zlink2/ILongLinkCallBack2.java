@@ -1,5 +1,6 @@
 package com.alipay.mobile.rome.syncsdk.zlink2;
 
+import com.alipay.mobile.rome.syncsdk.ICommonCallback;
 import com.alipay.mobile.rome.syncsdk.connection.LinkState;
 
 import java.util.Map;
@@ -7,7 +8,7 @@ import java.util.Map;
 /**
  * The sync service's side of the MMTP link (LongLinkManager2.init).
  */
-public interface ILongLinkCallBack2 {
+public interface ILongLinkCallBack2 extends ICommonCallback {
     void onLinkState(LinkState state);
 
     void onLinkOk();
@@ -25,8 +26,4 @@ public interface ILongLinkCallBack2 {
     void collectOldVersion(Map<String, String> map);
 
     void dynamicBizConfigSwitchChanged(boolean on);
-
-    void onTunnelSwitch();
-
-    void afterTunnelSwitch();
 }

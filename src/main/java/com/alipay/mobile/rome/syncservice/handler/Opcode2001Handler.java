@@ -170,7 +170,7 @@ public final class Opcode2001Handler extends DownstreamSyncHandler {
         model.retryCount = pojo.server_ip;
 
         // Key-value updates are sent only on the accepted path, after the batches are built.
-        sendKeyValueUpdates(pojo.not_check_principal, pojo.principal_id_type, pojo.principal_id, pojo.ext_info, pojo.app_name);
+        processKeyValues(pojo.not_check_principal, pojo.principal_id_type, pojo.principal_id, pojo.ext_info, pojo.app_name);
         return model;
     }
 

@@ -187,8 +187,8 @@ import java.util.List;
          }
          SyncUploadRequest request = new SyncUploadRequest();
          request.msgIds = new ArrayList<>();
-         List<SyncBatch> userBatches = collectPrincipalItems(code.user_data, request.msgIds);
-         List<SyncBatch> deviceBatches = collectPrincipalItems(code.device_data, request.msgIds);
+         List<SyncBatch> userBatches = processPrincipal(code.user_data, request.msgIds);
+         List<SyncBatch> deviceBatches = processPrincipal(code.device_data, request.msgIds);
          request.batches = userBatches;
          if (deviceBatches != null) {
              if (request.batches == null) {

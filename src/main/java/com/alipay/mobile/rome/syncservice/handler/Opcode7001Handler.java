@@ -151,7 +151,7 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             request.pageSize = code.principal_id_type;
             request.bizType = code.principal_id;
             request.msgIds = new ArrayList<>();
-            List<SyncBatch> dataMessages = processItems(code.msg, code.principal_id, code.not_check_principal, null, request.msgIds, code.app_name);
+            List<SyncMsgDbModel> dataMessages = processItems(code.msg, code.principal_id, code.not_check_principal, null, request.msgIds, code.app_name);
             int msgSize = 0;
             if (code.msg != null) {
                 msgSize = code.msg.size();

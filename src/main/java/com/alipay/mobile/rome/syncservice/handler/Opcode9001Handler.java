@@ -131,7 +131,7 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
         request.endpoint = code.app_name;
         // processItems reads the endpoint assigned just above, so the assignment must stay before
         // this call.
-        List<SyncBatch> dataMessages = processItems(code.topic_sync_data, code.principal_id, false, null, request.msgIds, request.endpoint);
+        List<SyncMsgDbModel> dataMessages = processItems(code.topic_sync_data, code.principal_id, false, null, request.msgIds, request.endpoint);
         int msgSize = 0;
         if (code.topic_sync_data != null) {
             msgSize = code.topic_sync_data.size();

@@ -89,7 +89,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 		// carries server_ip, bizType the principal id and pageSize its type.
 		responseData.force = pb2011.has_more_data;
 		ProtoPrincipalData principalData = pb2011.principal_sync_data;
-		List<SyncBatch> items = collectPrincipalItems(principalData, messageIds);
+		List<SyncBatch> items = processPrincipal(principalData, messageIds);
 		responseData.batches = items;
 		responseData.retryCount = pb2011.server_ip;
 
@@ -100,7 +100,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 			// Key-value updates are sent only when collectPrincipalItems returned a list.
 			if (null != items) {
 				/* 有同步数据时处理不校验主身份的数据 */
-				sendKeyValueUpdates(principalData.not_check_principal, responseData.pageSize,
+				processKeyValues(principalData.not_check_principal, responseData.pageSize,
 						responseData.bizType, pb2011.ext_info, M.b(107603));
 			}
 

@@ -622,7 +622,7 @@ public class MPaaSLongLinkSyncServiceImpl
     }
     // only move the stored sync key forward
     if (newKey > DefaultSyncStore.getInstance().getLong(syncKeyVo.biz, syncKeyVo.userId, syncKeyVo.appName)) {
-      DefaultSyncStore.getInstance().setLongForKey(syncKeyVo.biz, newKey, syncKeyVo.userId, syncKeyVo.appName);
+      DefaultSyncStore.getInstance().setLong(syncKeyVo.biz, newKey, syncKeyVo.userId, syncKeyVo.appName);
     }
   }
   

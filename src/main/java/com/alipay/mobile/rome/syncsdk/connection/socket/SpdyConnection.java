@@ -261,7 +261,7 @@ public final class SpdyConnection extends BaseConnection {
     }
 
     @Override
-    final PacketWriter getSender() {
+    final PacketWriter getWriter() {
         return sender;
     }
 

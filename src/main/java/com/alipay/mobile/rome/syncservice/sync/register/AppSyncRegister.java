@@ -83,6 +83,11 @@ public class AppSyncRegister implements BizRegister {
         store().registerBiz(bizType, bizName, multiDevice, principalType);
     }
 
+    /** A biz the server acked: registered with the default flags. */
+    public void registerBiz(Integer bizType, String bizName) {
+        store().registerBizDefault(bizType, bizName);
+    }
+
     public void register(Integer bizType, String bizName, Boolean multiDevice, Integer principalType, Boolean persistent) {
         registerBiz(bizType, bizName, multiDevice, principalType, persistent);
     }

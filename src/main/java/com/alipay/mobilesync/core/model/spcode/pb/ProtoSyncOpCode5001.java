@@ -11,11 +11,11 @@ import java.util.List;
  */
 public final class ProtoSyncOpCode5001 extends Message
 {
-    public static final Integer DEFAULT_SEQ = 0;
+    public static final Long DEFAULT_SEQ = 0L;
     public static final List<ProtoClientSyncData> DEFAULT_CLIENT_SYNC_DATA = Collections.emptyList();
 
-    @ProtoField(tag = 1, type = Message.Datatype.INT32, label = Message.Label.REQUIRED)
-    public Integer seq;
+    @ProtoField(tag = 1, type = Message.Datatype.INT64, label = Message.Label.REQUIRED)
+    public Long seq;
 
     @ProtoField(tag = 2, label = Message.Label.REPEATED)
     public List<ProtoClientSyncData> client_sync_data;
@@ -37,7 +37,7 @@ public final class ProtoSyncOpCode5001 extends Message
         // Tags outside the message are ignored.
         switch (tag) {
             case 1:
-                this.seq = (Integer) value;
+                this.seq = (Long) value;
                 break;
             case 2:
                 this.client_sync_data = (List<ProtoClientSyncData>) value;

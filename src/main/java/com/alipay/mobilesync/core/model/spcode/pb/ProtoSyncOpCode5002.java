@@ -11,11 +11,11 @@ import java.util.List;
  */
 public final class ProtoSyncOpCode5002 extends Message
 {
-    public static final Integer DEFAULT_SEQ = 0;
+    public static final Long DEFAULT_SEQ = 0L;
     public static final List<ProtoClientSyncAck> DEFAULT_ACK_MSG = Collections.emptyList();
 
-    @ProtoField(tag = 1, type = Message.Datatype.INT32, label = Message.Label.REQUIRED)
-    public Integer seq;
+    @ProtoField(tag = 1, type = Message.Datatype.INT64, label = Message.Label.REQUIRED)
+    public Long seq;
 
     @ProtoField(tag = 2, label = Message.Label.REPEATED)
     public List<ProtoClientSyncAck> ack_msg;
@@ -37,7 +37,7 @@ public final class ProtoSyncOpCode5002 extends Message
         // Tags outside the message are ignored.
         switch (tag) {
             case 1:
-                this.seq = (Integer) value;
+                this.seq = (Long) value;
                 break;
             case 2:
                 this.ack_msg = (List<ProtoClientSyncAck>) value;
