@@ -43,7 +43,7 @@ public final class LongLinkSyncServiceFactory {
             }
             try {
                 // 读取静态字段，确保实现类已初始化
-                int defaultOpcode = MPaaSLongLinkSyncServiceImpl.DEFAULT_OPCODE;
+                int defaultOpcode = MPaaSLongLinkSyncServiceImpl.DEFAULT_VALUE;
                 // The method is found by name and invoked statically. A null result is returned as
                 // is and leaves the cache empty, so the next call tries again.
                 iLongLinkSyncService = (ILongLinkSyncService) MPaaSLongLinkSyncServiceImpl.class

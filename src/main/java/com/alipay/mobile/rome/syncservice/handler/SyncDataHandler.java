@@ -124,7 +124,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 				if (null != bizSyncData) {
                     BizRegisterFactory.forAppName(LongLinkAppInfo.getInstance()
                             .getMainAppName())
-							.registerBizSync(bizSyncData.biz_type, bizSyncData.biz_name,
+							.registerBiz(bizSyncData.biz_type, bizSyncData.biz_name,
 									bizSyncData.multi_device,
 									principalData.principal_id_type,
 									bizSyncData.persistent_biz);
