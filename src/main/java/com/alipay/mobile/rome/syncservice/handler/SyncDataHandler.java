@@ -138,12 +138,12 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 		if (null == responseData) {
 			return;
 		}
-		dispatchBatches(responseData.batches);
+		dispatchResults(responseData.batches);
 	}
 
 	@Override
 	protected long getMaxSyncKey(String biz, String userId, String appName) {
-		return JsonSyncStore.getInstance().getSyncKey(biz, userId, appName);
+		return JsonSyncStore.getInstance().getLong(biz, userId, appName);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 	@Override
 	final void persistSyncKey(String biz, long skey, String userId,
 			String appName) {
-		JsonSyncStore.getInstance().saveSyncKey(biz, skey, userId, appName);
+		JsonSyncStore.getInstance().setLong(biz, skey, userId, appName);
 	}
 
 	@Override

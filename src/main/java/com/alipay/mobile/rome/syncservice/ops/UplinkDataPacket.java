@@ -101,7 +101,7 @@ public final class UplinkDataPacket extends SyncOp {
 		// Any Throwable from building or sending is reported to diagnostics, logged and sent as a
 		// 4001 error message; it never reaches the caller.
 		try {
-			sendPacket(buildPacketBytes(seq, items));
+			sendUplink(buildPacketBytes(seq, items));
 		} catch (Throwable e) {
 			SyncFastDiagnose.doMonitorByThreadId(null, String.valueOf(e), e.getMessage());
 			String errMsg = new StringBuilder(StringTable.get(112363)).append(e).append(StringTable.get(112364)).toString();

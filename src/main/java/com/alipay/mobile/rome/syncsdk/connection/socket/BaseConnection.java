@@ -1,5 +1,6 @@
 package com.alipay.mobile.rome.syncsdk.connection.socket;
 
+import com.alipay.mobile.rome.syncsdk.service.LongLinkService;
 import com.alipay.mobile.rome.syncsdk.transport.connection.ConnectionInfo;
 import com.alipay.mobile.rome.syncsdk.transport.connection.PacketReader;
 import com.alipay.mobile.rome.syncsdk.transport.connection.PacketWriter;
@@ -51,6 +52,12 @@ abstract class BaseConnection implements Connection, PacketReader.ReadListener, 
     }
 
     abstract PacketWriter getWriter();
+
+    /** The packet version the reader builds: the one the link's ConnManager speaks. */
+    @Override
+    public int getHost() {
+        return LongLinkService.getInstance().getConnManager().getProtocolVersion();
+    }
 
     @Override
     public int getSessionId() {

@@ -277,12 +277,6 @@ final class LongLinkConnection extends BaseConnection {
         }
     }
 
-    /** The packet version the reader builds: the one the link's ConnManager speaks. */
-    @Override
-    public final int getHost() {
-        return LongLinkService.getInstance().getConnManager().getProtocolVersion();
-    }
-
     @Override
     final PacketWriter getWriter() {
         // Null before connect2 and after disconnect; send() checks isConnected before using it.

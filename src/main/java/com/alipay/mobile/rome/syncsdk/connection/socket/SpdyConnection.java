@@ -150,7 +150,7 @@ public final class SpdyConnection extends BaseConnection {
     public final void connect2(int conidx) {
         setSessionId(conidx);
         //connect
-        boolean connectResult = SpdyAdapter.connect3();
+        boolean connectResult = SpdyAdapter.connect();
         // The connected flag is set to true whatever connect3 returns; that result is only logged.
         connected = true;
         startStreams();
@@ -202,7 +202,7 @@ public final class SpdyConnection extends BaseConnection {
 
         // The SPDY adapter is disconnected last, after the local streams are released.
         try {
-            SpdyAdapter.disconnect2();
+            SpdyAdapter.disconnect();
         } catch (Exception e) {
             LogUtils.e(StringTable.b(18748), StringTable.b(18753) + e + StringTable.b(18747));
         }

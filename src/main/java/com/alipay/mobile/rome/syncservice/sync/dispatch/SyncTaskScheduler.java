@@ -472,7 +472,7 @@ public class SyncTaskScheduler {
     private static final class PendingTask {
         ScheduledFuture future;
         String sKey;
-        SyncDispatcher.DispatchTask command;
+        SyncDispatcher.BaseDispatchTask command;
 
         private PendingTask() {}
 
