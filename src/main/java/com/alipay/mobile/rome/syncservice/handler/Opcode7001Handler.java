@@ -51,13 +51,13 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             ProtoSyncOpCode7001 protoSyncOpCode7001 = AccountIdProvider.parse(bArr, ProtoSyncOpCode7001.class);
             if (protoSyncOpCode7001 == null) {
                 LogUtils.e(tag, StringTable.get(107926));
-                send40012(reportFirst, reportSecond, null, reportLast);
+                send4001(reportFirst, reportSecond, null, reportLast);
                 return null;
             }
             return protoSyncOpCode7001;
         } catch (Exception e) {
             LogUtils.e(tag, new StringBuilder(StringTable.get(107927)).append(e).append(StringTable.get(107928)).toString());
-            send40012(reportFirst, reportSecond, null, reportLast);
+            send4001(reportFirst, reportSecond, null, reportLast);
             SyncFastDiagnose.doMonitorByThreadId(StringTable.get(107929), String.valueOf(e), e.getMessage());
             return null;
         }
@@ -151,7 +151,7 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             request.pageSize = code.principal_id_type;
             request.bizType = code.principal_id;
             request.msgIds = new ArrayList<>();
-            List<SyncBatch> dataMessages = processItems(code.msg, code.principal_id, code.not_check_principal, null, request.msgIds, code.app_name);
+            List<SyncMsgDbModel> dataMessages = processItems(code.msg, code.principal_id, code.not_check_principal, null, request.msgIds, code.app_name);
             int msgSize = 0;
             if (code.msg != null) {
                 msgSize = code.msg.size();

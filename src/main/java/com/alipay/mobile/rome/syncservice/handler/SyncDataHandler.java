@@ -64,13 +64,13 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 			pb2011 = AccountIdProvider.parseProto(body, ProtoSyncOpCode2011.class);
 		} catch (Exception e) {
 			LogUtils.e(tag, M.b(107610) + e + M.b(107611));
-			sendFailureReport(fllowId, contentCode, null, traceId);
+			send4001(fllowId, contentCode, null, traceId);
 			SyncFastDiagnose.doMonitorByThreadId(M.b(107612), ""+e, e.getMessage());
 			return null;
 		}
 
 		if (null == pb2011) {
-			sendFailureReport(fllowId, contentCode, null, traceId);
+			send4001(fllowId, contentCode, null, traceId);
             SyncFastDiagnose.doMonitorByThreadId(M.b(107607), M.b(107608), M.b(107609));
 			return null;
 		}
@@ -89,7 +89,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 		// carries server_ip, bizType the principal id and pageSize its type.
 		responseData.force = pb2011.has_more_data;
 		ProtoPrincipalData principalData = pb2011.principal_sync_data;
-		List<SyncBatch> items = collectPrincipalItems(principalData, messageIds);
+		List<SyncBatch> items = processPrincipal(principalData, messageIds);
 		responseData.batches = items;
 		responseData.retryCount = pb2011.server_ip;
 
@@ -100,7 +100,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 			// Key-value updates are sent only when collectPrincipalItems returned a list.
 			if (null != items) {
 				/* 有同步数据时处理不校验主身份的数据 */
-				sendKeyValueUpdates(principalData.not_check_principal, responseData.pageSize,
+				processKeyValues(principalData.not_check_principal, responseData.pageSize,
 						responseData.bizType, pb2011.ext_info, M.b(107603));
 			}
 
@@ -124,7 +124,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 				if (null != bizSyncData) {
                     BizRegisterFactory.forAppName(LongLinkAppInfo.getInstance()
                             .getMainAppName())
-							.registerBizSync(bizSyncData.biz_type, bizSyncData.biz_name,
+							.registerBiz(bizSyncData.biz_type, bizSyncData.biz_name,
 									bizSyncData.multi_device,
 									principalData.principal_id_type,
 									bizSyncData.persistent_biz);
@@ -138,12 +138,12 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 		if (null == responseData) {
 			return;
 		}
-		dispatchBatches(responseData.batches);
+		dispatchResults(responseData.batches);
 	}
 
 	@Override
 	protected long getMaxSyncKey(String biz, String userId, String appName) {
-		return JsonSyncStore.getInstance().getSyncKey(biz, userId, appName);
+		return JsonSyncStore.getInstance().getLong(biz, userId, appName);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 	@Override
 	final void persistSyncKey(String biz, long skey, String userId,
 			String appName) {
-		JsonSyncStore.getInstance().saveSyncKey(biz, skey, userId, appName);
+		JsonSyncStore.getInstance().setLong(biz, skey, userId, appName);
 	}
 
 	@Override
