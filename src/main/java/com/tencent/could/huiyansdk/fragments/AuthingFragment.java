@@ -176,12 +176,12 @@ public class AuthingFragment extends BaseFragment {
     public final void startAuthFlow() {
         HuiYanSdkImp.getInstance().sendOperateTimeInfoStart(M.b(86113));
         authStarted = true;
-        LogManager.Holder.INSTANCE.log(1, M.b(86114), M.b(86115), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86114), M.b(86115), true);
 
-        AuthManager authManager = AuthManager.Holder.INSTANCE;
+        AuthManager authManager = AuthManager.AuthManagerHolder.INSTANCE;
         AuthStateCallback stateCallback = (state, arg) -> onAuthStateChanged(state, arg);
         // 获取ui主题颜色
-        Context context = HuiYanBaseApi.Holder.INSTANCE.getContext();
+        Context context = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
         if (context == null) {
             Log.e(M.b(86116), M.b(86117));
         } else {
@@ -213,7 +213,7 @@ public class AuthingFragment extends BaseFragment {
         authManager.stateCallback = stateCallback;
         authManager.notifyState(AuthState.PREPARE, null);
         // A timed-out runtime state goes to local retry instead of starting the action step.
-        if (SdkRuntimeState.Holder.INSTANCE.isTimeout) {
+        if (SdkRuntimeState.InstanceHolder.INSTANCE.isTimeout) {
             authManager.notifyState(AuthState.ON_LOCAL_RETRY, null);
         } else {
             authManager.notifyState(AuthState.AUTH_ACTION, null);
@@ -227,7 +227,7 @@ public class AuthingFragment extends BaseFragment {
         // here must follow the enum order.
         switch (authState.ordinal()) {
             case 0: {
-                LogManager logManager = LogManager.Holder.INSTANCE;
+                LogManager logManager = LogManager.InstanceHolder.INSTANCE;
                 logManager.log(1, tag, M.b(86028), true);
                 if (loadingAnimatorView == null) {
                     logManager.log(2, tag, M.b(86029), true);
@@ -248,12 +248,12 @@ public class AuthingFragment extends BaseFragment {
                 HuiYanSdkConfig sdkConfig = HuiYanSdkImp.getInstance().getSdkConfig();
                 if (sdkConfig != null && sdkConfig.getHuiYanLiveMode() == HuiYanLiveMode.WS_ACTION_REFLECT_MODE) {
                     // 走接口请求动作和反光
-                    LogManager logManager = LogManager.Holder.INSTANCE;
+                    LogManager logManager = LogManager.InstanceHolder.INSTANCE;
                     logManager.log(1, tag, M.b(86024), true);
 
                     HuiYanWsSdkCallBack wsSdkCallBack = HuiYanSdkImp.getInstance().getWsSdkCallBack();
                     if (wsSdkCallBack != null) {
-                        TokenManager tokenManager = TokenManager.Holder.INSTANCE;
+                        TokenManager tokenManager = TokenManager.TokenManagerHolder.INSTANCE;
                         // 设置当前步骤
                         tokenManager.setStep(0);
                         // 包装数据
@@ -279,11 +279,11 @@ public class AuthingFragment extends BaseFragment {
                 // 走底层协议
                 if (!tokenApplied) {
                     YtSDKKitFramework.YtSDKPlatformContext context = createPlatformContext((ApplyTokenRsp) null);
-                    AuthManager.Holder.INSTANCE.startLiveness(context);
+                    AuthManager.AuthManagerHolder.INSTANCE.startLiveness(context);
                     tokenApplied = true;
                     break;
                 }
-                LogManager.Holder.INSTANCE.log(1, tag, M.b(86027), true);
+                LogManager.InstanceHolder.INSTANCE.log(1, tag, M.b(86027), true);
                 break;
             }
             case 2:
@@ -305,13 +305,13 @@ public class AuthingFragment extends BaseFragment {
                 startAuthTimeout();
                 break;
             case 8: {
-                LogManager.Holder.INSTANCE.log(1, tag, M.b(86023), true);
+                LogManager.InstanceHolder.INSTANCE.log(1, tag, M.b(86023), true);
                 scheduleTimeout(HuiYanSdkImp.getInstance().getSdkConfig().getAuthTimeOutMs(),
                         HuiYanSdkImp.getInstance().getSdkConfig().isShowActionTimeout(), false);
                 break;
             }
             case 9: {
-                LogManager.Holder.INSTANCE.log(1, tag, M.b(86022), true);
+                LogManager.InstanceHolder.INSTANCE.log(1, tag, M.b(86022), true);
                 scheduleTimeout(HuiYanSdkImp.getInstance().getSdkConfig().getLongCheckTimeOutMs(),
                         HuiYanSdkImp.getInstance().getSdkConfig().isShowLongCheckTimeout(), false);
                 break;
@@ -323,7 +323,7 @@ public class AuthingFragment extends BaseFragment {
                 break;
             }
             case 11: {
-                LogManager logManager = LogManager.Holder.INSTANCE;
+                LogManager logManager = LogManager.InstanceHolder.INSTANCE;
                 logManager.log(1, tag, M.b(86017), true);
                 // 开始反光
                 if (arg instanceof HuiYanTokenConfig) {
@@ -341,12 +341,12 @@ public class AuthingFragment extends BaseFragment {
                         YtSDKKitFramework.YtSDKPlatformContext context = createPlatformContext(applyTokenRsp);
                         // The token is stored before startLiveness, so it is already set when
                         // liveness begins.
-                        TokenManager.Holder.INSTANCE.token = tokenConfig.getToken();
+                        TokenManager.TokenManagerHolder.INSTANCE.token = tokenConfig.getToken();
                         LivenessHelper livenessHelper = LivenessHelper.getInstance();
                         livenessHelper.putConfigString(M.b(86018), tokenConfig.getSocketAddress());
-                        AuthManager.Holder.INSTANCE.startLiveness(context);
+                        AuthManager.AuthManagerHolder.INSTANCE.startLiveness(context);
                     } catch (Exception e) {
-                        LogManager.Holder.INSTANCE.log(2, tag, M.b(86019) + e.getLocalizedMessage(), true);
+                        LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86019) + e.getLocalizedMessage(), true);
                         CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getInnerErrorCode(), M.b(86020));
                     }
                     break;
@@ -385,7 +385,7 @@ public class AuthingFragment extends BaseFragment {
                 // does not restart the animation.
                 if (Math.abs(animScaleX - targetScaleX) < 0.000001f && Math.abs(animScaleY - targetScaleY
                 ) < 0.000001f) {
-                    LogManager.Holder.INSTANCE.log(2, tag, M.b(86016), true);
+                    LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86016), true);
                     break;
                 }
                 HuiYanSdkConfig sdkConfig = HuiYanSdkImp.getInstance().getSdkConfig();
@@ -432,7 +432,7 @@ public class AuthingFragment extends BaseFragment {
                 runOnUiThread(new BottomDialogTask(this));
                 break;
             default:
-                LogManager.Holder.INSTANCE.log(1, tag, M.b(86030), true);
+                LogManager.InstanceHolder.INSTANCE.log(1, tag, M.b(86030), true);
                 break;
         }
     }
@@ -448,28 +448,28 @@ public class AuthingFragment extends BaseFragment {
         // isUseYouTuTimeOut is on, only calls with isFromYouTu true schedule a countdown. When it
         // is off, only local calls do. Calls from the other source are logged and dropped.
         if (isFromYouTu && (timeoutType == CHECK_TIMEOUT_TYPE_LOCAL)) {
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86062), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86062), true);
             return;
         }
         if (!isFromYouTu && (timeoutType == CHECK_TIMEOUT_TYPE_YOUTU)) {
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86063), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86063), true);
             return;
         }
         runOnUiThread(() -> updateCountdown(timeMs, isShowTimeOut));
     }
 
     public final void onCameraStart() {
-        LogManager.Holder.INSTANCE.log(1, M.b(86083), M.b(86084), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86083), M.b(86084), true);
 
         // Frame result logging is turned off before the camera starts.
-        AuthManager.Holder.INSTANCE.shouldLogFrameResult = false;
+        AuthManager.AuthManagerHolder.INSTANCE.shouldLogFrameResult = false;
         runOnUiThread(this::initCamera);
     }
 
     private void showGatherView() {
         // gatherViewShown is set even when the gather view is not a View. refreshGatherViews
         // relies on it after resume.
-        TokenManager.Holder.INSTANCE.setStep(4);
+        TokenManager.TokenManagerHolder.INSTANCE.setStep(4);
         if (gatherView != null && gatherView instanceof View) {
             // 显示帧UI
             HuiYanSdkImp.getInstance().sendOperateTimeInfoStart(M.b(86050));
@@ -480,7 +480,7 @@ public class AuthingFragment extends BaseFragment {
     }
 
     public final void startAuthTimeout() {
-        LogManager.Holder.INSTANCE.log(1, M.b(86075), M.b(86076), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86075), M.b(86076), true);
 
         authTimerStarted = true;
 
@@ -489,7 +489,7 @@ public class AuthingFragment extends BaseFragment {
     }
 
     public void onCompareResult(Object arg) {
-        LogManager.Holder.INSTANCE.log(1, M.b(86072), M.b(86073), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86072), M.b(86073), true);
         // The countdown is dismissed even when the argument is not a CompareResult.
         dismissCountdown();
 
@@ -533,7 +533,7 @@ public class AuthingFragment extends BaseFragment {
         // The front view is hidden before exiting.
         hideFrontView(true);
         CommonUtils.sendErrorAndExitAuth(result.getErrorCode(), result.getErrorMsg());
-        LogManager.Holder.INSTANCE.log(2, M.b(86014),
+        LogManager.InstanceHolder.INSTANCE.log(2, M.b(86014),
                 M.b(86012) + result.getErrorCode()
                         + M.b(86013) + result.getErrorMsg(), true);
     }
@@ -625,7 +625,7 @@ public class AuthingFragment extends BaseFragment {
     }
 
     public final void onAuthSucceed() {
-        LogManager.Holder.INSTANCE.log(1, M.b(86085), M.b(86086), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86085), M.b(86086), true);
 
         dismissCountdown();
         // The countdown is dismissed first, then teardown runs on the UI thread.
@@ -634,7 +634,7 @@ public class AuthingFragment extends BaseFragment {
 
     public final void onPrepareComplete() {
         HuiYanSdkImp.getInstance().sendOperateInfo(M.b(86077), 0, 0L, M.b(86078));
-        LogManager.Holder.INSTANCE.log(1, M.b(86079), M.b(86080), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86079), M.b(86080), true);
 
         runOnUiThread(this::showGatherView);
     }
@@ -702,7 +702,7 @@ public class AuthingFragment extends BaseFragment {
 
     public final void initSensors() {
         BrightnessSensorManager sensorManager = BrightnessSensorManager.Holder.INSTANCE;
-        Context context = HuiYanBaseApi.Holder.INSTANCE.getContext();
+        Context context = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
         String sensorTag = M.b(86087);
         if (context == null) {
             Log.e(sensorTag, M.b(86088));
@@ -712,7 +712,7 @@ public class AuthingFragment extends BaseFragment {
             sensorManager.sensorManager = systemService;
             String noSensorMsg = M.b(86090);
             if (systemService == null) {
-                LogManager.Holder.INSTANCE.log(2, sensorTag, noSensorMsg, true);
+                LogManager.InstanceHolder.INSTANCE.log(2, sensorTag, noSensorMsg, true);
             } else {
                 Sensor lightSensor = systemService.getDefaultSensor(Sensor.TYPE_LIGHT);
                 if (lightSensor != null) {
@@ -721,7 +721,7 @@ public class AuthingFragment extends BaseFragment {
                     sensorManager.sensorManager.registerListener(listener, lightSensor,
                             SensorManager.SENSOR_DELAY_NORMAL);
                 } else {
-                    LogManager.Holder.INSTANCE.log(2, sensorTag, noSensorMsg, true);
+                    LogManager.InstanceHolder.INSTANCE.log(2, sensorTag, noSensorMsg, true);
                 }
             }
         }
@@ -729,13 +729,13 @@ public class AuthingFragment extends BaseFragment {
         if (sensorManager.sensorListener != null) {
             sensorManager.lightCallback = lightCallback;
         } else {
-            LogManager.Holder.INSTANCE.log(2, sensorTag, M.b(86091), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, sensorTag, M.b(86091), true);
         }
 
         Activity activity = getActivity();
         String brightnessTag = M.b(86092);
         if (activity == null) {
-            LogManager.Holder.INSTANCE.log(2, brightnessTag, M.b(86093), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, brightnessTag, M.b(86093), true);
             return;
         }
         try {
@@ -743,7 +743,7 @@ public class AuthingFragment extends BaseFragment {
             // restoring brightness and the reflect animation.
             savedBrightness = Settings.System.getInt(activity.getContentResolver(), M.b(86094));
         } catch (Settings.SettingNotFoundException e) {
-            LogManager.Holder.INSTANCE.log(2, brightnessTag, M.b(86095), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, brightnessTag, M.b(86095), true);
         }
     }
 
@@ -794,7 +794,7 @@ public class AuthingFragment extends BaseFragment {
         config.setByteDataBuffer(true);
         config.setSupportZoom(false);
 
-        HuiYanBaseApi baseApi = HuiYanBaseApi.Holder.INSTANCE;
+        HuiYanBaseApi baseApi = HuiYanBaseApi.InstanceHolder.INSTANCE;
         Context context = baseApi.getContext();
 
         cameraHolder.initCameraHolder(context, config);
@@ -812,10 +812,10 @@ public class AuthingFragment extends BaseFragment {
         } else {
             String cameraTag = M.b(86054);
             if (cameraHolder == null) {
-                LogManager.Holder.INSTANCE.log(2, cameraTag, M.b(86055), true);
+                LogManager.InstanceHolder.INSTANCE.log(2, cameraTag, M.b(86055), true);
             }
             if (safeContext == null) {
-                LogManager.Holder.INSTANCE.log(2, cameraTag, M.b(86056), true);
+                LogManager.InstanceHolder.INSTANCE.log(2, cameraTag, M.b(86056), true);
             }
         }
     }
@@ -848,7 +848,7 @@ public class AuthingFragment extends BaseFragment {
     }
 
     public void releaseCamera() {
-        LogManager.Holder.INSTANCE.log(2, M.b(86081), M.b(86082), true);
+        LogManager.InstanceHolder.INSTANCE.log(2, M.b(86081), M.b(86082), true);
         // Clearing these flags lets a retry start liveness and show the error dialog again.
         tokenApplied = false;
         errorDialogShown = false;
@@ -858,7 +858,7 @@ public class AuthingFragment extends BaseFragment {
             cameraHolder = null;
         }
 
-        HuiYanBaseApi.Holder.INSTANCE.release();
+        HuiYanBaseApi.InstanceHolder.INSTANCE.release();
     }
 
     @Override
@@ -869,10 +869,10 @@ public class AuthingFragment extends BaseFragment {
     }
 
     public final void cancelAuth() {
-        LogManager.Holder.INSTANCE.log(1, M.b(86057), M.b(86058), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86057), M.b(86058), true);
         //取消事件
         String reason = getResString(R.string.txt_user_cancel_check);
-        HuiYanBaseCallBack baseCallBack = HuiYanBaseApi.Holder.INSTANCE.baseCallBack;
+        HuiYanBaseCallBack baseCallBack = HuiYanBaseApi.InstanceHolder.INSTANCE.baseCallBack;
         if (baseCallBack != null) {
             baseCallBack.updateOperateInfo(M.b(86059), 0, 0L, M.b(86060));
         }
@@ -885,7 +885,7 @@ public class AuthingFragment extends BaseFragment {
         // The error dialog is shown at most once per attempt. The flag is cleared in initViews,
         // releaseCamera and onDestroy.
         if (errorDialogShown) {
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86044), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86044), true);
             return;
         }
         Activity activity = getActivity();
@@ -934,19 +934,19 @@ public class AuthingFragment extends BaseFragment {
             // When the exit flag asks for it, the dialog is prepared but not shown. The front view
             // is still hidden and the result is logged.
             if (HuiYanSdkImp.getInstance().isExitDoNeedShow()) {
-                LogManager.Holder.INSTANCE.log(2, M.b(86045), M.b(86046), true);
+                LogManager.InstanceHolder.INSTANCE.log(2, M.b(86045), M.b(86046), true);
             } else {
                 dialog.show();
             }
 
             hideFrontView(true);
 
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86047) + result.getErrorCode()
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86047) + result.getErrorCode()
                     + M.b(86048) + result.getErrorMsg(), true);
             return;
         }
         // Without a live activity, no dialog can be shown, so the failure goes straight to exit.
-        LogManager.Holder.INSTANCE.log(2, tag, M.b(86049), true);
+        LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86049), true);
         CommonUtils.sendErrorAndExitAuth(result.getErrorCode(), result.getErrorMsg());
     }
 
@@ -982,7 +982,7 @@ public class AuthingFragment extends BaseFragment {
         // Without a waiting animation, the gather view stays visible and only the text and prepare
         // image change. The field keeps its earlier value when no input callback exists.
         if (waitingAnimation == null) {
-            LogManager.Holder.INSTANCE.log(2, M.b(86111), M.b(86112), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, M.b(86111), M.b(86112), true);
             return;
         }
         if (gatherView != null && gatherView instanceof View) {
@@ -1002,7 +1002,7 @@ public class AuthingFragment extends BaseFragment {
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        LogManager logManager = LogManager.Holder.INSTANCE;
+        LogManager logManager = LogManager.InstanceHolder.INSTANCE;
         String tag = M.b(86098);
         logManager.log(2, tag, M.b(86099), true);
 
@@ -1041,7 +1041,7 @@ public class AuthingFragment extends BaseFragment {
 
             initViews();
             refreshGatherViews();
-            AuthManager.Holder.INSTANCE.fragmentCallback = new AuthFragmentCallback(this);
+            AuthManager.AuthManagerHolder.INSTANCE.fragmentCallback = new AuthFragmentCallback(this);
             // The background layout color follows the page style. Dark style also switches the
             // text to white and uses the dark prepare image.
             reflectLayout = fragmentView.findViewById(R.id.txy_auth_layout_bg);
@@ -1153,7 +1153,7 @@ public class AuthingFragment extends BaseFragment {
                                 (ConstraintLayout.LayoutParams) ((CameraDateGatherView) gatherView).getLayoutParams();
                         widthPixel = displayMetrics.widthPixels;
                         layoutParams.width = widthPixel;
-                        DebugFlags debugFlags = DebugFlags.Holder.INSTANCE;
+                        DebugFlags debugFlags = DebugFlags.DebugLoggerHolder.INSTANCE;
                         // The layout height is logged before and after the change only when debug
                         // flags are enabled.
                         String beforeMsg = M.b(86105) + layoutParams.height;
@@ -1302,7 +1302,7 @@ public class AuthingFragment extends BaseFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        LogManager.Holder.INSTANCE.log(1, M.b(86096), M.b(86097), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86096), M.b(86097), true);
         // Each attachment may start liveness again.
         tokenApplied = false;
     }
@@ -1311,7 +1311,7 @@ public class AuthingFragment extends BaseFragment {
     public void onDestroy() {
         // The parent is destroyed first, then this fragment's state is cleared.
         super.onDestroy();
-        LogManager.Holder.INSTANCE.log(1, M.b(86108), M.b(86109), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, M.b(86108), M.b(86109), true);
 
         // These flags are cleared here as well, so a reused fragment starts clean.
         tokenApplied = false;
@@ -1361,7 +1361,7 @@ public class AuthingFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        Context context = HuiYanBaseApi.Holder.INSTANCE.getContext();
+        Context context = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
         // 若没有权限直接走父类的方法即可
         if (context != null && PermissionUtils.checkPermissions(context, PermissionUtils.REQUIRED_PERMISSIONS)) {
             HuiYanSdkConfig sdkConfig = HuiYanSdkImp.getInstance().getSdkConfig();
@@ -1547,7 +1547,7 @@ public class AuthingFragment extends BaseFragment {
         // in each case.
         if (confirm == 2) {
             // The long-check branch reads the runtime state once.
-            SdkRuntimeState runtimeState = SdkRuntimeState.Holder.INSTANCE;
+            SdkRuntimeState runtimeState = SdkRuntimeState.InstanceHolder.INSTANCE;
             result.setErrorCode(runtimeState.isFaceDetected ? -1000525 : 287);
             String checkMsg = runtimeState.sessionToken;
             if (TextUtils.isEmpty(checkMsg)) {
@@ -1556,21 +1556,21 @@ public class AuthingFragment extends BaseFragment {
                 result.setErrorMsg(getResString(R.string.txy_local_check_out_time)
                         + getResString(R.string.txy_comma) + checkMsg);
             }
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86065), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86065), true);
             HuiYanSdkImp.getInstance().sendOperateInfo(M.b(86066), 0, 0L, M.b(86067));
             // The long-check timeout skips the operate info sent for the other timeouts.
             onCompareResult(result);
             return;
         }
         if (confirm == 1) {
-            result.setErrorCode(SdkRuntimeState.Holder.INSTANCE.isFaceDetected ? -1000512 : 222);
+            result.setErrorCode(SdkRuntimeState.InstanceHolder.INSTANCE.isFaceDetected ? -1000512 : 222);
             // Both timeout messages share this text.
             result.setErrorMsg(getResString(R.string.txy_local_check_out_time));
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86068), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86068), true);
         } else {
-            result.setErrorCode(SdkRuntimeState.Holder.INSTANCE.isFaceDetected ? -1000513 : 223);
+            result.setErrorCode(SdkRuntimeState.InstanceHolder.INSTANCE.isFaceDetected ? -1000513 : 223);
             result.setErrorMsg(getResString(R.string.txy_prepare_out_time));
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86069), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86069), true);
         }
         // The error code is sent along with the operate info.
         HuiYanSdkImp.getInstance().sendOperateInfo(M.b(86071), 0, 0L,
@@ -1579,7 +1579,7 @@ public class AuthingFragment extends BaseFragment {
     }
 
     public static void startTuringCheck(AuthingFragment fragment) {
-        LogManager logManager = LogManager.Holder.INSTANCE;
+        LogManager logManager = LogManager.InstanceHolder.INSTANCE;
         String tag = M.b(86031);
         logManager.log(1, tag, M.b(86032), true);
         TuringController turingController = TuringController.Holder.INSTANCE;
@@ -1598,7 +1598,7 @@ public class AuthingFragment extends BaseFragment {
                 if (cameraHolder == null) {
                     logManager.log(2, turingTag, M.b(86034), true);
                 } else {
-                    HuiYanBaseApi baseApi = HuiYanBaseApi.Holder.INSTANCE;
+                    HuiYanBaseApi baseApi = HuiYanBaseApi.InstanceHolder.INSTANCE;
                     // The first check message is delayed 5000 ms in long-delay mode and 300 ms
                     // otherwise.
                     if (baseApi.isLongDelayMode()) {
@@ -1626,7 +1626,7 @@ public class AuthingFragment extends BaseFragment {
                                         cameraHolder.getCurrentRotate());
                             }
                         } catch (RuntimeException e) {
-                            LogManager.Holder.INSTANCE.log(2, turingTag, M.b(86039) + e.getLocalizedMessage(), true);
+                            LogManager.InstanceHolder.INSTANCE.log(2, turingTag, M.b(86039) + e.getLocalizedMessage(), true);
                             break check;
                         }
                         Handler handler = turingController.handler;
@@ -1665,7 +1665,7 @@ public class AuthingFragment extends BaseFragment {
         }
         // Failure to start the check ends the attempt with an inner error.
         if (!started) {
-            LogManager.Holder.INSTANCE.log(2, tag, M.b(86041), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, M.b(86041), true);
             CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getInnerErrorCode(),
                     fragment.getResString(R.string.txy_inner_error) + M.b(86042));
         }
@@ -1682,7 +1682,7 @@ public class AuthingFragment extends BaseFragment {
             platformContext.currentCameraId = cameraHolder.getCameraId();
             platformContext.currentRotateState = cameraHolder.getCurrentRotate();
             // The app context is taken from the base API.
-            platformContext.currentAppContext = HuiYanBaseApi.Holder.INSTANCE.getContext();
+            platformContext.currentAppContext = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
             // Passing null keeps whatever applyTokenRsp the shared context already held.
             if (applyTokenRsp != null) {
                 platformContext.applyTokenRsp = applyTokenRsp;
@@ -1765,7 +1765,7 @@ public class AuthingFragment extends BaseFragment {
                     // The stream is closed after reading.
                     stream.close();
                 } catch (Exception e) {
-                    LogManager.Holder.INSTANCE.log(2, M.b(121704), M.b(121703) + e.getLocalizedMessage(), true);
+                    LogManager.InstanceHolder.INSTANCE.log(2, M.b(121704), M.b(121703) + e.getLocalizedMessage(), true);
                 }
                 return data;
             }

@@ -52,7 +52,7 @@ public class BottomDialogTask implements Runnable {
             // Shown even when windowManager is null, just with default size and position.
             fragment.tipDialog.show();
         } else {
-            LogManager.Holder.INSTANCE.log(2, StringTable.get(65759), StringTable.get(65760), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(65759), StringTable.get(65760), true);
         }
     }
 }

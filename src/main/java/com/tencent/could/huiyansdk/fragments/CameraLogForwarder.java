@@ -11,7 +11,7 @@ public class CameraLogForwarder implements CameraLoggerCallBack {
     public void logger(String TAG, String message) {
         // Every camera message is logged at level 1, with the camera's own tag passed through
         // unchanged.
-        LogManager.Holder.INSTANCE.log(1, TAG, message, true);
+        LogManager.InstanceHolder.INSTANCE.log(1, TAG, message, true);
     }
 
     public CameraLogForwarder(AuthingFragment fragment) {}

@@ -95,9 +95,9 @@ public class FarNearGuideFragment extends BaseFragment {
    * is saved does not throw.
    */
   public static void onStartCheckClick(View view) {
-    LogManager.Holder.INSTANCE
+    LogManager.InstanceHolder.INSTANCE
         .log(2, StringTable.get(82669), StringTable.get(82670), true);
-    FragmentNavigator.Holder.INSTANCE.replaceFragmentAllowingStateLoss(new AuthingFragment());
+    FragmentNavigator.FragmentNavigatorHolder.INSTANCE.replaceFragmentAllowingStateLoss(new AuthingFragment());
   }
 
   private void onBackButtonClick(View v) {

@@ -25,13 +25,13 @@ public class PermissionResultHandler implements PermissionCallback {
     public void onPermissionLost() {
         HuiYanSdkImp.getInstance().
                 sendOperateInfo(StringTable.get(65766), 0, 0L, StringTable.get(65767));
-        LogManager.Holder.INSTANCE.log(2, StringTable.get(65768), StringTable.get(65769), true);
+        LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(65768), StringTable.get(65769), true);
         // Both callbacks end the pending request before exiting or continuing.
         PermissionManager.Holder.INSTANCE.finishRequest();
 
         // The error code depends on whether a face was already detected: -1000514 after detection,
         // 224 before.
-        int errorCode = SdkRuntimeState.Holder.INSTANCE.isFaceDetected ? -1000514 : 224;
+        int errorCode = SdkRuntimeState.InstanceHolder.INSTANCE.isFaceDetected ? -1000514 : 224;
         CommonUtils.sendErrorAndExitAuth(errorCode,
                 fragment.getResString(R.string.txy_permission_loss_check_error));
     }

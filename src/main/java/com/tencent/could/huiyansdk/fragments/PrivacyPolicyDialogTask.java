@@ -25,7 +25,7 @@ public class PrivacyPolicyDialogTask implements Runnable {
             OcrConfirmDialog confirmDialog = new OcrConfirmDialog(activity, new OcrConfirmDialog.OcrConfirmListener() {
                 @Override
                 public void onOcrConfirmed() {
-                    LogManager.Holder.INSTANCE.log(1, TAG, StringTable.get(65815), true);
+                    LogManager.InstanceHolder.INSTANCE.log(1, TAG, StringTable.get(65815), true);
                     fragment.startAuthFlow();
                 }
 
@@ -37,7 +37,7 @@ public class PrivacyPolicyDialogTask implements Runnable {
             // If tips were already shown, no dialog appears and the confirm callback runs
             // directly, so the flow starts the same way as a confirm tap.
             if (confirmDialog.hasShownTips(activity)) {
-                LogManager.Holder.INSTANCE.log(1, StringTable.get(65813), StringTable.get(65814), true);
+                LogManager.InstanceHolder.INSTANCE.log(1, StringTable.get(65813), StringTable.get(65814), true);
                 if (confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
                 }
@@ -51,7 +51,7 @@ public class PrivacyPolicyDialogTask implements Runnable {
             }
         } else {
             // With no activity, no dialog can be shown, but the auth flow still starts.
-            LogManager.Holder.INSTANCE.log(1, TAG, StringTable.get(65816), true);
+            LogManager.InstanceHolder.INSTANCE.log(1, TAG, StringTable.get(65816), true);
             fragment.startAuthFlow();
         }
     }

@@ -57,7 +57,7 @@ public class LivenessHelper {
     public final YtSDKKitFramework.YtSDKKitFrameworkWorkMode resolveWorkMode() {
         YtSDKKitFramework.YtSDKKitFrameworkWorkMode workMode;
         // 按活体模式的序号选择工作模式
-        switch (HuiYanBaseApi.HuiYanBaseApiHolder.INSTANCE.getLiveMode().ordinal()) {
+        switch (HuiYanBaseApi.InstanceHolder.INSTANCE.getLiveMode().ordinal()) {
             case 1:
                 workMode = YtSDKKitFramework.YtSDKKitFrameworkWorkMode.YT_FW_SILENT_TYPE;
                 break;
@@ -77,7 +77,7 @@ public class LivenessHelper {
 
     public final void loadConfigAsync(Context context) {
         // Runs off the calling thread, so configJson is not yet set when this returns.
-        TaskExecutor.TaskExecutorHolder.INSTANCE.execute(() -> loadConfigFromAssets(context));
+        TaskExecutor.InstanceHolder.INSTANCE.execute(() -> loadConfigFromAssets(context));
     }
 
     /**
@@ -90,7 +90,7 @@ public class LivenessHelper {
         // A missing context throws AuthException with its errorCode set on the field. A nonzero
         // auth result also throws, so a normal return is always 0. @SneakyThrows lets a checked
         // exception leave without a throws clause.
-        Context context = HuiYanBaseApi.HuiYanBaseApiHolder.INSTANCE.getContext();
+        Context context = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
         if (null != context) {
             int retCode = YTCommonInterface.initAuthByAssets(fileDir, StringTable.get(43658));
             if (0 != retCode) {
@@ -111,7 +111,7 @@ public class LivenessHelper {
     }
 
     public final YtSDKKitFramework.YtSDKKitFrameworkInitCode initFramework(YtSDKKitFramework.YtSDKPlatformContext describe, YtSDKKitFramework.YtSDKKitFrameworkWorkMode workMode, YtSDKKitFramework.IYtSDKKitFrameworkEventListener eventlistener) {
-        SdkRuntimeState runtimeState = SdkRuntimeState.SdkRuntimeStateHolder.INSTANCE;
+        SdkRuntimeState runtimeState = SdkRuntimeState.InstanceHolder.INSTANCE;
         // The version and log listener are set before init so that log lines emitted during init
         // reach logDebug.
         YtSDKKitFrameworkTool.setHuiYanVersion(runtimeState.sessionId);
@@ -119,7 +119,7 @@ public class LivenessHelper {
         // The SDK config is built from configJson as it is at this moment, which may still be null
         // if the async load has not finished.
         YtSDKKitFramework.YtSDKKitFrameworkInitCode initCode = YtSDKKitFramework.getInstance().init(describe, YtSDKKitConfigHelper.getSDKConfig(workMode, configJson), workMode, YtSDKKitConfigHelper.getPipleStateNames(workMode), eventlistener);
-        LogManager logManager = LogManager.LogManagerHolder.INSTANCE;
+        LogManager logManager = LogManager.InstanceHolder.INSTANCE;
         String versionMsg = StringTable.get(43645) + runtimeState.sessionId;
         String tag = StringTable.get(43646);
         logManager.log(1, tag, versionMsg, true);
@@ -212,7 +212,7 @@ public class LivenessHelper {
      */
     private void logDebug(String level, String msg) {
         String logMsg = StringTable.get(43642) + level + StringTable.get(43643) + msg;
-        LogManager.LogManagerHolder.INSTANCE.log(1, StringTable.get(43644), logMsg, debugMode);
+        LogManager.InstanceHolder.INSTANCE.log(1, StringTable.get(43644), logMsg, debugMode);
     }
 
     /**
@@ -225,7 +225,7 @@ public class LivenessHelper {
             String configText = FileUtils.readAssetFile(context, StringTable.get(43636)).toString();
             JSONObject webYouTuObj = new JSONObject(configText);
             configJson = webYouTuObj.getJSONObject(StringTable.get(43637));
-            Context sdkContext = HuiYanBaseApi.HuiYanBaseApiHolder.INSTANCE.getContext();
+            Context sdkContext = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
             if (sdkContext != null) {
                 try {
                     String cacheFilePath = sdkContext.getCacheDir().getCanonicalPath();
@@ -234,16 +234,16 @@ public class LivenessHelper {
                 } catch (IOException e) {
                     // A failure to resolve the cache path is only logged. The success callback
                     // below still fires, without the cache path in the config.
-                    LogManager.LogManagerHolder.INSTANCE.log(2, tag, StringTable.get(43640), true);
+                    LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43640), true);
                 }
             }
 
-            HuiYanBaseCallBack callBack = HuiYanBaseApi.HuiYanBaseApiHolder.INSTANCE.callBack;
+            HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
             if (callBack != null) {
                 callBack.onYouTuConfigLoadSuccess();
             }
         } catch (JSONException e) {
-            LogManager.LogManagerHolder.INSTANCE.log(2, tag, StringTable.get(43641), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43641), true);
         }
     }
 
@@ -296,12 +296,12 @@ public class LivenessHelper {
                     msg = jsonObj.getString(MSG);
                 }
 
-                HuiYanBaseApi.HuiYanBaseApiHolder.INSTANCE.reportOperateInfo(result, code, time, msg);
+                HuiYanBaseApi.InstanceHolder.INSTANCE.reportOperateInfo(result, code, time, msg);
             } else {
-                LogManager.LogManagerHolder.INSTANCE.log(2, TAG, StringTable.get(43656), true);
+                LogManager.InstanceHolder.INSTANCE.log(2, TAG, StringTable.get(43656), true);
             }
         } catch (JSONException | NullPointerException e) {
-            LogManager.LogManagerHolder.INSTANCE.log(2, TAG, StringTable.get(43657) + e.getLocalizedMessage(), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, TAG, StringTable.get(43657) + e.getLocalizedMessage(), true);
             e.printStackTrace();
         }
     }
@@ -314,6 +314,6 @@ public class LivenessHelper {
         // The boolean returned by initTimeoutCounter is only logged. A false result does not stop
         // the flow.
         boolean result = YtSDKKitFramework.getInstance().initTimeoutCounter(map);
-        LogManager.LogManagerHolder.INSTANCE.log(2, StringTable.get(43649), StringTable.get(43648) + result, true);
+        LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(43649), StringTable.get(43648) + result, true);
     }
 }

@@ -18,7 +18,7 @@ public class AuthCompleteCallback implements ResultCallback {
      */
     @Override
     public void onResult() {
-        LogManager.LogManagerHolder.INSTANCE.log(2, StringTable.get(48447), StringTable.get(48448), true);
+        LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(48447), StringTable.get(48448), true);
         authManager.notifyState(AuthState.AUTH_END, null);
         VideoRecorder pendingTask = authManager.pendingTask;
         if (pendingTask == null) {

@@ -163,7 +163,7 @@ public class AuthManager {
      * and passes the recorder outcome and video along.
      */
     public void requestVerify(String userId) {
-        LogManager.LogManagerHolder.INSTANCE.log(2, StringTable.get(48612), StringTable.get(48613), true);
+        LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(48612), StringTable.get(48613), true);
 
         VideoRecorder pendingTask = this.pendingTask;
         if (pendingTask == null) {
@@ -223,9 +223,9 @@ public class AuthManager {
      */
     public void startLiveness(YtSDKKitFramework.YtSDKPlatformContext context) {
         this.currentTipsEvent = HuiYanAuthTipsEvent.NONE;
-        HuiYanBaseApi baseApi = HuiYanBaseApi.HuiYanBaseApiHolder.INSTANCE;
+        HuiYanBaseApi baseApi = HuiYanBaseApi.InstanceHolder.INSTANCE;
         LivenessHelper livenessHelper = LivenessHelper.getInstance();
-        LogManager.LogManagerHolder.INSTANCE.log(1, StringTable.get(48607), StringTable.get(48608), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, StringTable.get(48607), StringTable.get(48608), true);
         HuiYanBaseCallBack callBack = baseApi.callBack;
         if (callBack != null) {
             callBack.onOperateTimeEvent(StringTable.get(48609), 1, false, StringTable.get(48610));

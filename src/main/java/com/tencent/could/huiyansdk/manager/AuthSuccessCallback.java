@@ -23,7 +23,7 @@ public class AuthSuccessCallback implements ResultCallback {
      */
     @Override
     public void onResult() {
-        LogManager.LogManagerHolder.INSTANCE.log(2, StringTable.get(48414), StringTable.get(48415), true);
+        LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(48414), StringTable.get(48415), true);
 
         // AUTH_END is sent before the result is forwarded, so state listeners see the end first.
         this.authManager.notifyState(AuthState.AUTH_END, null);

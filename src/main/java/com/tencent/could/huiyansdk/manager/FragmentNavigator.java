@@ -42,7 +42,7 @@ public class FragmentNavigator {
         if (fragmentManager != null && newFragment != null) {
             // While the exit prompt is pending, the replacement is skipped and only logged.
             if (HuiYanSdkImp.getInstance().isExitDoNeedShow()) {
-                LogManager.LogManagerHolder.INSTANCE.log(2, StringTable.get(48356), StringTable.get(48357), true);
+                LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(48356), StringTable.get(48357), true);
                 return;
             }
 

@@ -76,16 +76,16 @@ public class VideoRecorder {
      * empty, it returns early and leaves the directory in place.
      */
     private void clearCacheDir() {
-        Context context = HuiYanBaseApi.Holder.INSTANCE.getContext();
+        Context context = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
         if (context == null) {
-            LogManager.Holder.INSTANCE.log(2, getText(50057),
+            LogManager.InstanceHolder.INSTANCE.log(2, getText(50057),
                     getText(50058), true);
             return;
         }
         String dirPath;
         String dirName = getText(50059);
         String relativePath = getText(50060);
-        if (HuiYanBaseApi.Holder.INSTANCE.hasPermission) {
+        if (HuiYanBaseApi.InstanceHolder.INSTANCE.hasPermission) {
             dirPath = context.getExternalFilesDir(null) + File.separator + relativePath + File.separator + dirName;
         } else {
             dirPath = context.getFilesDir() + File.separator + relativePath + File.separator + dirName;
@@ -110,9 +110,9 @@ public class VideoRecorder {
      * paths, so encodeLoop's await always returns.
      */
     private void initEncoder() {
-        LogManager.Holder.INSTANCE.log(1, getText(50061), getText(50062), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, getText(50061), getText(50062), true);
         if (!recordEnabled) {
-            LogManager.Holder.INSTANCE.log(2, getText(50061), getText(50063), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, getText(50061), getText(50063), true);
             initLatch.countDown();
             return;
         }
@@ -164,7 +164,7 @@ public class VideoRecorder {
         }
         this.colorFormat = colorFormat;
         if (colorFormat == -1) {
-            LogManager.Holder.INSTANCE.log(2, getText(50061), getText(50065), true);
+            LogManager.InstanceHolder.INSTANCE.log(2, getText(50061), getText(50065), true);
             codecAvailable = false;
         } else {
             lock = new Object();
@@ -192,7 +192,7 @@ public class VideoRecorder {
                         MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
                 muxer.setOrientationHint(getOrientationHint());
             } catch (Exception e) {
-                LogManager.Holder.INSTANCE.log(2, getText(50061),
+                LogManager.InstanceHolder.INSTANCE.log(2, getText(50061),
                         getText(50076) + e.getMessage(), true);
                 failed = true;
                 codecAvailable = false;
@@ -209,7 +209,7 @@ public class VideoRecorder {
         try {
             initLatch.await();
         } catch (InterruptedException e) {
-            LogManager.Holder.INSTANCE.log(2, getText(50078),
+            LogManager.InstanceHolder.INSTANCE.log(2, getText(50078),
                     getText(50077) + e.getLocalizedMessage(), true);
         }
         while (!stopped) {
@@ -248,7 +248,7 @@ public class VideoRecorder {
                     }
                     encodeFrame(encData, nowTimeNs);
                 } catch (Exception e) {
-                    LogManager.Holder.INSTANCE.log(2, getText(50079),
+                    LogManager.InstanceHolder.INSTANCE.log(2, getText(50079),
                             getText(50080) + e.getLocalizedMessage(), true);
                     stopped = true;
                 } finally {
@@ -270,7 +270,7 @@ public class VideoRecorder {
                     try {
                         muxer.stop();
                     } catch (IllegalStateException e) {
-                        LogManager.Holder.INSTANCE.log(2, getText(50081),
+                        LogManager.InstanceHolder.INSTANCE.log(2, getText(50081),
                                 getText(50082) + e.getLocalizedMessage(), true);
                     }
                     muxer.release();
@@ -282,7 +282,7 @@ public class VideoRecorder {
                     encoder = null;
                 }
             } catch (RuntimeException e) {
-                LogManager.Holder.INSTANCE.log(2, getText(50083),
+                LogManager.InstanceHolder.INSTANCE.log(2, getText(50083),
                         getText(50084) + e.getLocalizedMessage(), true);
             } finally {
                 // This sits in finally so the waiting stop thread is woken even when release
@@ -306,7 +306,7 @@ public class VideoRecorder {
         String widthKey = getText(50088);
         String heightKey = getText(50087);
         if (isUnavailable()) {
-            LogManager.Holder.INSTANCE.log(2, getText(50091),
+            LogManager.InstanceHolder.INSTANCE.log(2, getText(50091),
                     getText(50092), true);
             return getText(50090);
         }
@@ -346,7 +346,7 @@ public class VideoRecorder {
             long newDuration = duration - 2000000;
             if (newDuration < 0) {
                 extractor.release();
-                LogManager.Holder.INSTANCE.log(2,
+                LogManager.InstanceHolder.INSTANCE.log(2,
                         getText(50091), getText(50096), true);
                 return recordPath;
             } else {
@@ -400,7 +400,7 @@ public class VideoRecorder {
                 try {
                     cutMuxer.stop();
                 } catch (IllegalStateException e) {
-                    LogManager.Holder.INSTANCE.log(2,
+                    LogManager.InstanceHolder.INSTANCE.log(2,
                             getText(50091), getText(50099)
                                     + e.getLocalizedMessage(), true);
                 }
@@ -409,7 +409,7 @@ public class VideoRecorder {
                 return cutPath;
             }
         } catch (IOException e) {
-            LogManager.Holder.INSTANCE.log(2, getText(50091),
+            LogManager.InstanceHolder.INSTANCE.log(2, getText(50091),
                     getText(50101) + e.getLocalizedMessage(), true);
             if (callback != null) {
                 callback.onResult(true, getText(50090));
@@ -425,28 +425,28 @@ public class VideoRecorder {
      * returns null when there is no context.
      */
     public final String getCachePath(String fileName) {
-        Context context = HuiYanBaseApi.Holder.INSTANCE.getContext();
+        Context context = HuiYanBaseApi.InstanceHolder.INSTANCE.getContext();
         String TAG = getText(50102);
         if (context == null) {
-            LogManager.Holder.INSTANCE.log(2, TAG,
+            LogManager.InstanceHolder.INSTANCE.log(2, TAG,
                     getText(50103), true);
             return null;
         }
         String toPath = getText(50104) + File.separator +
                 getText(50105) + File.separator + fileName;
         String path;
-        if (HuiYanBaseApi.Holder.INSTANCE.hasPermission) {
+        if (HuiYanBaseApi.InstanceHolder.INSTANCE.hasPermission) {
             path = context.getExternalFilesDir(null) + File.separator + toPath;
         } else {
             path = context.getFilesDir() + File.separator + toPath;
         }
         File file = new File(path);
         if (!file.getParentFile().exists() && !file.getParentFile().mkdirs()) {
-            LogManager.Holder.INSTANCE.log(2, TAG,
+            LogManager.InstanceHolder.INSTANCE.log(2, TAG,
                     getText(50106), true);
         }
         if (file.exists() && !file.delete()) {
-            LogManager.Holder.INSTANCE.log(2, TAG,
+            LogManager.InstanceHolder.INSTANCE.log(2, TAG,
                     getText(50107), true);
         }
         return path;
@@ -482,7 +482,7 @@ public class VideoRecorder {
             trackIndex = muxer.addTrack(encoder.getOutputFormat());
             if (trackIndex >= 0) {
                 muxer.start();
-                LogManager.Holder.INSTANCE.log(1, getText(50108), getText(50109), true);
+                LogManager.InstanceHolder.INSTANCE.log(1, getText(50108), getText(50109), true);
             }
         }
         while (outputBufferIndex > 0) {
@@ -595,7 +595,7 @@ public class VideoRecorder {
         }
         srcWidth = w;
         srcHeight = h;
-        TaskExecutor.Holder.INSTANCE.execute(this::initEncoder);
+        TaskExecutor.InstanceHolder.INSTANCE.execute(this::initEncoder);
     }
 
     /**
@@ -685,7 +685,7 @@ public class VideoRecorder {
         }
         recordEnabled = sdkConfig.isRecordVideo();
         if (sdkConfig.isDeleteVideoCache()) {
-            TaskExecutor.Holder.INSTANCE.execute(this::clearCacheDir);
+            TaskExecutor.InstanceHolder.INSTANCE.execute(this::clearCacheDir);
         }
     }
 
@@ -695,12 +695,12 @@ public class VideoRecorder {
      */
     public void start() {
         if (isUnavailable()) {
-            LogManager.Holder.INSTANCE.log(2,
+            LogManager.InstanceHolder.INSTANCE.log(2,
                     getText(50111), getText(50112), true);
             return;
         }
         startTimeNs = System.nanoTime();
-        TaskExecutor.Holder.INSTANCE.execute(this::encodeLoop);
+        TaskExecutor.InstanceHolder.INSTANCE.execute(this::encodeLoop);
     }
 
     /**
@@ -727,7 +727,7 @@ public class VideoRecorder {
                 stopped = true;
                 lock.wait();
             } catch (InterruptedException e) {
-                LogManager.Holder.INSTANCE.log(2,
+                LogManager.InstanceHolder.INSTANCE.log(2,
                         getText(50055), getText(50056), true);
             }
             String resultPath = cutVideo(callback);
@@ -763,6 +763,6 @@ public class VideoRecorder {
             }
             return;
         }
-        TaskExecutor.Holder.INSTANCE.execute(() -> stopRecording(callback));
+        TaskExecutor.InstanceHolder.INSTANCE.execute(() -> stopRecording(callback));
     }
 }

@@ -167,7 +167,7 @@ public class TuringController {
     public static void notifyLiveStart(TuringController controller) {
         Objects.requireNonNull(controller);
         if (!SdkRuntimeState.InstanceHolder.INSTANCE.running) {
-            AuthManager.InstanceHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
+            AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
         }
     }
 

@@ -49,7 +49,7 @@ public class TuringHandler extends Handler {
                 // are exclusive, so the state is advanced at most once.
                 if (SdkRuntimeState.InstanceHolder.INSTANCE.running) {
                     HuiYanSdkImp.getInstance().doOnTuringFaceDataSuccess(StringTable.getString(55649));
-                    AuthManager.InstanceHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
+                    AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
                 }
                 TuringController.notifyLiveStart(this.controller);
                 HuiYanSdkImp.getInstance().sendOperateInfo(StringTable.getString(55650), 0, 0L, StringTable.getString(55651));
@@ -63,7 +63,7 @@ public class TuringHandler extends Handler {
                 // Falls back to a built-in string when no resource context is available.
                 compareResult.setErrorMsg(resContext != null ? resContext.getResources().getString(R.string.txy_check_get_frame_error) : StringTable.getString(55646));
                 LogManager.InstanceHolder.INSTANCE.log(2, StringTable.getString(55640), StringTable.getString(55647), true);
-                AuthManager.InstanceHolder.INSTANCE.notifyState(AuthState.AUTH_ERROR_DIALOG, compareResult);
+                AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.AUTH_ERROR_DIALOG, compareResult);
                 return;
             case 4:
                 LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55640), StringTable.getString(55643), true);

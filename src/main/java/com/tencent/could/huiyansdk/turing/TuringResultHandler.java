@@ -74,7 +74,7 @@ public class TuringResultHandler implements TuringCallback {
             // two never both advance the state.
             if (SdkRuntimeState.InstanceHolder.INSTANCE.running && !TextUtils.isEmpty(dataStr)) {
                 HuiYanSdkImp.getInstance().doOnTuringFaceDataSuccess(dataStr);
-                AuthManager.InstanceHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
+                AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
             }
             TuringController.notifyLiveStart(controller);
         }

@@ -75,7 +75,7 @@ public class GuideFragment extends BaseFragment {
      */
     public static void onStartCheckClick(View view) {
         LogManager.InstanceHolder.INSTANCE.log(2, StringTable.getString(27927), StringTable.getString(27928), true);
-        FragmentNavigator.InstanceHolder.INSTANCE.replaceFragment(new AuthingFragment());
+        FragmentNavigator.FragmentNavigatorHolder.INSTANCE.replaceFragment(new AuthingFragment());
     }
 
     private void onBackClick(View view) {

@@ -1,0 +1,46 @@
+package com.vellalor.ocrdemo.guide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bodhk.BodHkIdScanInit;
+import com.vellalor.ocrdemo.R;
+import com.vellalor.ocrdemo.ocr.manager.OcrSDKManager;
+import com.vellalor.ocrdemo.ocr.util.Contants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * HK ID scan from its entry: a 2018 scan opens the guide for that card version; the guide's last
+ * step opens the capture screen and closes the guide.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityTest {
+
+    @Test
+    public void scanOpensGuideAndLastStepOpensCapture() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BodHkIdScanInit.init(host);
+        OcrSDKManager.getInstance().startHandIDCard2018(host, false, false, "extra");
+
+        Intent guideIntent = shadowOf(host).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), guideIntent.getComponent().getClassName());
+        assertEquals(2, Contants.isOldOrNew);
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup().get();
+        assertNotNull(guide.findViewById(R.id.guideLayout1));
+
+        guide.findViewById(R.id.step4_btn).performClick();
+
+        Intent capture = shadowOf(guide).getNextStartedActivity();
+        assertEquals(OcrSDKManager.CAPTURE_ACTIVITY, capture.getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
+}
