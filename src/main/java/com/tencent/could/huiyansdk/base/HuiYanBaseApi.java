@@ -98,15 +98,15 @@ public class HuiYanBaseApi {
     }
 
     /**
-     * Drops the helper's callback before shutting down the framework. requireNonNull throws if no
+     * Drops the callback before shutting down the framework. requireNonNull throws if no
      * helper instance exists.
      */
     public void release() {
         LivenessHelper helper = LivenessHelper.getInstance();
         Objects.requireNonNull(helper);
         Log.e(StringTable.get(54427), StringTable.get(54428));
-        if (helper.callBack != null) {
-            helper.callBack = null;
+        if (this.callBack != null) {
+            this.callBack = null;
         }
         YtSDKKitFramework.getInstance().deInit();
     }

@@ -127,7 +127,7 @@ public class LivenessHelper {
 
         // Recording takes precedence over debugMode: recording gives level -1000, debug gives 4,
         // otherwise 0.
-        if (runtimeState.recording) {
+        if (runtimeState.isRecording) {
             YtLogger.setLogLevel(-1000);
         } else if (debugMode) {
             YtLogger.setLogLevel(4);

@@ -1,10 +1,19 @@
 // Stands in for YouTu's liveness SDK framework (its state machine and native engines are not
-// available). Only the calls that need no engine are here: its version and shutting it down.
+// available). The engine cannot start: init reports ENGINE_NOT_AVAILABLE, and only the calls
+// that need no engine (version, timeout table, shutting down) do anything.
 package com.tencent.youtu.sdkkitframework.liveness.framework;
+
+import com.tencent.youtu.sdkkitframework.liveness.common.TimeoutStateCounter;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 public final class YtSDKKitFramework {
     private static final YtSDKKitFramework INSTANCE = new YtSDKKitFramework();
-    private boolean initialised;
+    private Map<TimeoutStateCounter.TimeoutStateType, Long> timeouts;
 
     private YtSDKKitFramework() {
     }
@@ -17,7 +26,48 @@ public final class YtSDKKitFramework {
         return "stand-in";
     }
 
+    public YtSDKKitFrameworkInitCode init(YtSDKPlatformContext context, JSONObject sdkConfig, YtSDKKitFrameworkWorkMode mode,
+                                          List<String> stateNames, IYtSDKKitFrameworkEventListener listener) {
+        return YtSDKKitFrameworkInitCode.ENGINE_NOT_AVAILABLE;
+    }
+
+    public boolean initTimeoutCounter(Map<TimeoutStateCounter.TimeoutStateType, Long> timeouts) {
+        this.timeouts = timeouts;
+        return timeouts != null;
+    }
+
     public void deInit() {
-        initialised = false;
+        timeouts = null;
+    }
+
+    public enum YtSDKKitFrameworkInitCode {
+        SUCCESS,
+        ENGINE_NOT_AVAILABLE
+    }
+
+    public enum YtSDKKitFrameworkWorkMode {
+        YT_FW_ACTION_TYPE,
+        YT_FW_SILENT_TYPE,
+        YT_FW_ACTREFLECT_TYPE,
+        YT_FW_WS_ACT_REFLECT
+    }
+
+    /**
+     * What the framework is given about the host: its camera and how it is turned.
+     */
+    public static class YtSDKPlatformContext {
+        public android.hardware.Camera currentCamera;
+        public int currentCameraId;
+        public int currentRotateState;
+    }
+
+    public interface IYtSDKKitNetResponseParser {
+    }
+
+    public interface IYtSDKKitFrameworkEventListener {
+        void onFrameworkEvent(HashMap<String, Object> event);
+
+        void onNetworkRequestEvent(String url, String request, HashMap<String, String> headers,
+                                   IYtSDKKitNetResponseParser parser);
     }
 }

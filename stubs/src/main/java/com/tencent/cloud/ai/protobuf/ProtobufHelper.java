@@ -1,0 +1,23 @@
+// Stands in for the face-liveness SDK's error-code table (kept, obfuscated, in a protobuf
+// helper class that is not available). The SDK's own values are unknown; these stand-in codes
+// only tell the cases apart.
+package com.tencent.cloud.ai.protobuf;
+
+public final class ProtobufHelper {
+    private ProtobufHelper() {
+    }
+
+    /**
+     * Authorisation (licence) failed.
+     */
+    public static int getErrorCode() {
+        return -1000001;
+    }
+
+    /**
+     * The key of the liveness module's part of the YouTu config.
+     */
+    public static String getModuleKey() {
+        return "ActionLivenessState";
+    }
+}
