@@ -34,6 +34,27 @@ public class LauncherApplicationAgent {
         return mMicroApplicationContext;
     }
 
+    /** Bundles: this host has one, the app itself (added by sdks for the upgrade and share code). */
+    public BundleContext getBundleContext() {
+        return new BundleContext(mApplication);
+    }
+
+    public static class BundleContext {
+        private final Application mApplication;
+
+        BundleContext(Application application) {
+            mApplication = application;
+        }
+
+        public android.content.res.Resources getResourcesByBundle(String bundleName) {
+            return mApplication.getResources();
+        }
+
+        public ClassLoader findClassLoaderByBundleName(String bundleName) {
+            return mApplication.getClassLoader();
+        }
+    }
+
     public File getFilesDir() {
         return mApplication.getFilesDir();
     }

@@ -126,6 +126,15 @@ public class MicroApplicationContext {
         else startActivity(app, intent);
     }
 
+    /** No micro-app runs on this host (added by sdks for the share code). */
+    public MicroApplication findTopRunningApp() {
+        return null;
+    }
+
+    public void startActivityForResult(MicroApplication app, String className, int requestCode) {
+        startActivityForResult(app, new Intent().setClassName(mApplication, className), requestCode);
+    }
+
     /** No micro-app packages are installed on this host: the request is logged. */
     public void startApp(String sourceAppId, String targetAppId, Bundle params) {
         Log.w(TAG, "startApp: no app " + targetAppId + " installed (from " + sourceAppId + ")");

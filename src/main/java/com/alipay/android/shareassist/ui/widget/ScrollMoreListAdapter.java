@@ -9,21 +9,15 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 /**
- * List adapter that asks for the next page (onMore) when the list is scrolled to its end and more is
+ * List adapter (and item-click listener) that asks for the next page (onMore) when the list is scrolled to its end and more is
  * there; the loading view is shown as the footer until getMoreFinish.
  */
-public abstract class ScrollMoreListAdapter extends BaseAdapter {
+public abstract class ScrollMoreListAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
     private final ListView listView;
     private boolean loading;
 
     public ScrollMoreListAdapter(Context context, ListView listView) {
         this.listView = listView;
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                itemClick(parent, view, position, id);
-            }
-        });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -41,6 +35,11 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        itemClick(parent, view, position, id);
     }
 
     /** Ends a page load; success false shows the fail view, if any. */

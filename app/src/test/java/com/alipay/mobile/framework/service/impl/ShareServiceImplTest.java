@@ -1,0 +1,71 @@
+package com.alipay.mobile.framework.service.impl;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+
+import com.alipay.mobile.common.share.ContactShareListener;
+import com.alipay.mobile.common.share.ShareContent;
+import com.alipay.mobile.common.share.ShareException;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareServiceImplTest {
+    private ShareServiceImpl service;
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        LauncherApplicationAgent.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        service = new ShareServiceImpl();
+    }
+
+    @Test
+    public void weixinChannelIsInstalledAsThePackageManagerSays() {
+        assertFalse(service.isChannelClientInstalled(8));
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        assertTrue(service.isChannelClientInstalled(16));
+    }
+
+    @Test
+    public void unknownChannelIsRefused() {
+        try {
+            service.isChannelClientInstalled(1);
+            fail();
+        } catch (ShareException expected) {
+        }
+    }
+
+    @Test
+    public void smsShareWithExtDataGoesToTheContactListener() {
+        final ShareContent[] got = new ShareContent[1];
+        service.setContactShareListener(new ContactShareListener() {
+            public void shareMessage(ShareContent content) {
+            }
+
+            public void shareSMS(ShareContent content) {
+                got[0] = content;
+            }
+        });
+        ShareContent content = new ShareContent();
+        content.setExtData("ext");
+        service.silentShare(content, 2, null);
+        assertSame(content, got[0]);
+    }
+}
