@@ -27,7 +27,7 @@ public final class PreferenceStore {
                 // cannot tell that it failed.
                 editor.apply();
             } catch (Throwable th) {
-                LogHelper2.logError(StringTable.get(6231), th);
+                LogHelper2.logException(StringTable.get(6231), th);
             }
         }
     }

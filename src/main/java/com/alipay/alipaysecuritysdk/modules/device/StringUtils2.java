@@ -31,7 +31,7 @@ public final class StringUtils2 {
                     }
                 }
             } catch (Throwable th) {
-                LogHelper2.logError(StringTable.get(9343), th);
+                LogHelper2.logException(StringTable.get(9343), th);
             }
         }
         return true;
