@@ -1,4 +1,4 @@
-/* Stand-in for the app framework's in-memory object cache. Used only by the upgrade SDK. */
+/* Stand-in for the app framework's in-memory cache service (key -> object). */
 package com.alipay.mobile.framework.service.common;
 
 import com.alipay.mobile.framework.service.CommonService;
@@ -7,21 +7,18 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class GenericMemCacheService extends CommonService {
-    private final Map<String, Object> cache = new ConcurrentHashMap<>();
+    private final Map<String, Object> mCache = new ConcurrentHashMap<>();
 
     public Object get(String owner, String key) {
-        return cache.get(key);
+        return mCache.get(key);
     }
 
     public void put(String owner, String group, String key, Object value) {
-        if (value == null) {
-            cache.remove(key);
-        } else {
-            cache.put(key, value);
-        }
+        if (value == null) mCache.remove(key);
+        else mCache.put(key, value);
     }
 
-    public void remove(String key) {
-        cache.remove(key);
+    public Object remove(String key) {
+        return mCache.remove(key);
     }
 }

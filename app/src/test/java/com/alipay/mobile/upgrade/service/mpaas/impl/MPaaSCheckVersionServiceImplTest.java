@@ -67,7 +67,7 @@ public class MPaaSCheckVersionServiceImplTest {
         context.registerService(RpcService.class.getName(),
                 new RpcService("http://127.0.0.1:" + gateway.getAddress().getPort() + "/mgw.htm"));
         context.registerService(GenericMemCacheService.class.getName(), new GenericMemCacheService());
-        context.registerService(DiskCacheService.class.getName(), new DiskCacheService());
+        context.registerService(DiskCacheService.class.getName(), new DiskCacheService(RuntimeEnvironment.getApplication()));
         UpdateServicesImpl updateServices = new UpdateServicesImpl();
         context.registerService(UpdateServices.class.getName(), updateServices);
         updateServices.create(null);

@@ -1,5 +1,4 @@
-/* Stand-in for the logging SDK's version table of SDK components: none is recorded here. Used only by the
- * upgrade SDK. */
+/* Stand-in for the framework's registry of bundled SDK versions; this host registers none, so every look-up is null. */
 package com.alipay.mobile.common.logging.api.utils;
 
 public class SdkVersionUtil {
