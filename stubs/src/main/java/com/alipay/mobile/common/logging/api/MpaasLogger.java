@@ -14,6 +14,15 @@ public class MpaasLogger {
         Log.i(TAG, "behavior " + (bizType == null ? null : bizType.getDesc()) + " " + behavor + " " + ext);
     }
 
+    /** Added by sdks for the upgrade code: a behaviour by id, with the SDK version and parameters. */
+    public void behavior(String behaviorId, BizType bizType, String sdkVersion) {
+        behavior(behaviorId, bizType, sdkVersion, null);
+    }
+
+    public void behavior(String behaviorId, BizType bizType, String sdkVersion, Map<String, String> params) {
+        Log.i(TAG, "behavior " + behaviorId + " " + (bizType == null ? null : bizType.getDesc()) + " " + sdkVersion + " " + params);
+    }
+
     public void behavior(String bizType, Behavor behavor, Map<String, String> ext) {
         Log.i(TAG, "behavior " + bizType + " " + behavor + " " + ext);
     }
