@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.mobile.mbank.common.api.popupwindow.BasePopupwindow;
 import com.mobile.mbank.common.api.utils.DensityUtil;
 import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
 import com.mobile.mbank.common.api.utils.WindowUtils;
