@@ -43,6 +43,8 @@ import java.util.List;
 public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
 
     public static final int DEFAULT_VALUE = 0;
+    /** Read by FixedTemplateBaseFactory, which so initializes this class before registering it. */
+    public static int viewType = DEFAULT_VALUE;
 
     private LinearLayout gridItemLayout;
     private ImageView bannerImage;
