@@ -12,8 +12,9 @@ import app.scanner.StringTable;
 import org.simple.eventbus.EventBus;
 
 /**
- * Login-step implementation: each check either calls nextStep() directly or hands off to another
- * screen that carries the flow on.
+ * Login-step implementation: each step check either calls nextStep() directly or hands off to another
+ * screen that carries the flow on. The checks the login service starts after login answer the
+ * callback it stored.
  */
 public class HKPhoneLoginUtil extends BaseLoginUtil {
 
