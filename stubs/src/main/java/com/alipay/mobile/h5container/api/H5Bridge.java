@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.h5container.api;
+
+import com.alibaba.fastjson.JSONObject;
+
+/** The page's side of the bridge: events and data sent to the web page. */
+public interface H5Bridge {
+
+    void sendToWeb(String action, JSONObject param, H5CallBack callBack);
+
+    void sendDataWarpToWeb(String action, JSONObject param, H5CallBack callBack);
+
+    void sendToWeb(H5Event event);
+
+    void monitorBridgeLog(String action, JSONObject param, String result);
+
+    void onRelease();
+}

@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.util;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.mpaas.nebula.adapter.api.MPNebula;
+
+/** Typed reads of JSON and Bundle values with defaults, JSON parsing, and the container's providers. */
+public class H5Utils {
+
+    public static String getString(JSONObject json, String key) {
+        return getString(json, key, "");
+    }
+
+    public static String getString(JSONObject json, String key, String def) {
+        if (json == null || !json.containsKey(key)) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof String ? (String) value : def;
+    }
+
+    public static String getString(Bundle bundle, String key) {
+        return getString(bundle, key, "");
+    }
+
+    public static String getString(Bundle bundle, String key, String def) {
+        if (bundle == null) {
+            return def;
+        }
+        Object value = bundle.get(key);
+        return value instanceof String ? (String) value : def;
+    }
+
+    public static boolean getBoolean(JSONObject json, String key, boolean def) {
+        if (json == null) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof Boolean ? (Boolean) value : def;
+    }
+
+    public static boolean getBoolean(Bundle bundle, String key, boolean def) {
+        return bundle == null ? def : bundle.getBoolean(key, def);
+    }
+
+    public static int getInt(JSONObject json, String key) {
+        return getInt(json, key, 0);
+    }
+
+    public static int getInt(JSONObject json, String key, int def) {
+        if (json == null) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : def;
+    }
+
+    public static float getFloat(JSONObject json, String key, float def) {
+        if (json == null) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof Number ? ((Number) value).floatValue() : def;
+    }
+
+    public static JSONArray getJSONArray(JSONObject json, String key, JSONArray def) {
+        if (json == null) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof JSONArray ? (JSONArray) value : def;
+    }
+
+    public static JSONObject getJSONObject(JSONObject json, String key, JSONObject def) {
+        if (json == null) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof JSONObject ? (JSONObject) value : def;
+    }
+
+    /** Parses a JSON object; null when the text is empty or not an object. */
+    public static JSONObject parseObject(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : JSON.parseObject(text);
+        } catch (Exception e) {
+            H5Log.e("H5Utils", e);
+            return null;
+        }
+    }
+
+    /** Parses a JSON array; null when the text is empty or not an array. */
+    public static JSONArray parseArray(String text) {
+        try {
+            return text == null || text.isEmpty() ? null : JSON.parseArray(text);
+        } catch (Exception e) {
+            H5Log.e("H5Utils", e);
+            return null;
+        }
+    }
+
+    public static Context getContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
+
+    public static <T> T findServiceByInterface(String name) {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
+    }
+
+    public static <T> T getExtServiceByInterface(String name) {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(name);
+    }
+
+    public static H5ProviderManager getH5ProviderManager() {
+        H5Service service = MPNebula.getH5Service();
+        return service.getProviderManager();
+    }
+
+    public static <T> T getProvider(String name) {
+        return getH5ProviderManager().getProvider(name);
+    }
+
+    public static void setProvider(String name, Object provider) {
+        getH5ProviderManager().setProvider(name, provider);
+    }
+
+    public static void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+}
