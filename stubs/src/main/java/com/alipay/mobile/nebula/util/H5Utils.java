@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.provider.H5ProviderManager;
+import com.alipay.mobile.nebulax.common.utils.ProcessUtils;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 /** Typed reads of JSON and Bundle values with defaults, JSON parsing, and the container's providers. */
@@ -143,5 +144,23 @@ public class H5Utils {
         } else {
             new Handler(Looper.getMainLooper()).post(runnable);
         }
+    }
+
+    /** A number from text; 0 when it is empty or not a number. */
+    public static float parseFloat(String text) {
+        try {
+            return text == null ? 0 : Float.parseFloat(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static boolean isMainProcess() {
+        return ProcessUtils.isMainProcess();
+    }
+
+    /** The app's mini-program SDK version; no offline packages are installed here, so none. */
+    public static String getAppxSDKVersion(String appId) {
+        return null;
     }
 }
