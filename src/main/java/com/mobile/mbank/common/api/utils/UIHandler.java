@@ -1,19 +1,25 @@
 package com.mobile.mbank.common.api.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 /**
- * Runs on the main thread, through HandlerUtil's main-looper handler.
+ * Runs on the main thread, through a handler bound to the main looper.
  */
 public class UIHandler {
 
-    public static void post(Runnable runnable) {
-        HandlerUtil.getInstance().post(runnable);
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** Returns whether the runnable was queued, as {@link Handler#post} does. */
+    public static boolean post(Runnable runnable) {
+        return MAIN.post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        HandlerUtil.getInstance().postDelayed(runnable, delayMillis);
+        MAIN.postDelayed(runnable, delayMillis);
     }
 
     public static void removeCallbacks(Runnable runnable) {
-        HandlerUtil.getInstance().remove(runnable);
+        MAIN.removeCallbacks(runnable);
     }
 }
