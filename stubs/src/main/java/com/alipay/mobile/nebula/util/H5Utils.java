@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -20,6 +23,8 @@ import com.mpaas.nebula.adapter.api.MPNebula;
 
 /** Typed reads of JSON and Bundle values with defaults, JSON parsing, and the container's providers. */
 public class H5Utils {
+
+    private static final Executor EXECUTOR = Executors.newCachedThreadPool();
 
     public static String getString(JSONObject json, String key) {
         return getString(json, key, "");
@@ -162,5 +167,10 @@ public class H5Utils {
     /** The app's mini-program SDK version; no offline packages are installed here, so none. */
     public static String getAppxSDKVersion(String appId) {
         return null;
+    }
+
+    /** The background executor for a kind of work; here all kinds share one pool. */
+    public static Executor getExecutor(String type) {
+        return EXECUTOR;
     }
 }
