@@ -53,13 +53,13 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
             ProtoSyncOpCode9001 protoSyncOpCode9001 = AccountIdProvider.parse(bArr, ProtoSyncOpCode9001.class);
             if (protoSyncOpCode9001 == null) {
                 LogUtils.e(tag, StringTable.get(107824));
-                send40012(reportFirst, reportSecond, null, reportLast);
+                send4001(reportFirst, reportSecond, null, reportLast);
                 return null;
             }
             return protoSyncOpCode9001;
         } catch (Exception e) {
             LogUtils.e(tag, new StringBuilder(StringTable.get(107825)).append(e).append(StringTable.get(107826)).toString());
-            send40012(reportFirst, reportSecond, null, reportLast);
+            send4001(reportFirst, reportSecond, null, reportLast);
             SyncFastDiagnose.doMonitorByThreadId(StringTable.get(107827), String.valueOf(e), e.getMessage());
             return null;
         }
@@ -131,7 +131,7 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
         request.endpoint = code.app_name;
         // processItems reads the endpoint assigned just above, so the assignment must stay before
         // this call.
-        List<SyncBatch> dataMessages = processItems(code.topic_sync_data, code.principal_id, false, null, request.msgIds, request.endpoint);
+        List<SyncMsgDbModel> dataMessages = processItems(code.topic_sync_data, code.principal_id, false, null, request.msgIds, request.endpoint);
         int msgSize = 0;
         if (code.topic_sync_data != null) {
             msgSize = code.topic_sync_data.size();

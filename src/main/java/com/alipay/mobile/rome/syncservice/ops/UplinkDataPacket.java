@@ -10,6 +10,7 @@ import com.alipay.mobile.rome.syncservice.dao.AccountIdProvider;
 import com.alipay.mobile.rome.syncservice.dao.SyncMonitor;
 import com.alipay.mobile.rome.syncservice.sync.model.SyncUplinkMsgItem;
 import com.alipay.mobile.rome.syncservice.sync.register.BizRegisterFactory;
+import com.alipay.mobile.rome.syncservice.sync.register.CachedBizRegister;
 import com.alipay.mobile.rome.syncservice.sync2.LinkSyncManager2;
 import com.alipay.mobile.rome.syncservice.up.SyncUplinkCallbackType;
 import com.alipay.mobilesync.core.model.spcode.pb.ProtoClientSyncData;
@@ -46,7 +47,7 @@ public final class UplinkDataPacket extends SyncOp {
 			ProtoClientSyncData syncData = new ProtoClientSyncData();
 			// An item's biz type is resolved through the registry of its own appName, so items in
 			// one packet may come from different apps.
-			BizRegisterFactory factory = BizRegisterFactory.forAppName(uplinkItem.appName);
+			CachedBizRegister factory = BizRegisterFactory.forAppName(uplinkItem.appName);
 			Integer bizType = factory.getBizType(uplinkItem.biz);
 			// Null or -1 means there is no registered type, so the entry goes out as type 0 and
 			// carries the biz name instead.
@@ -100,7 +101,7 @@ public final class UplinkDataPacket extends SyncOp {
 		// Any Throwable from building or sending is reported to diagnostics, logged and sent as a
 		// 4001 error message; it never reaches the caller.
 		try {
-			sendPacket(buildPacketBytes(seq, items));
+			sendUplink(buildPacketBytes(seq, items));
 		} catch (Throwable e) {
 			SyncFastDiagnose.doMonitorByThreadId(null, String.valueOf(e), e.getMessage());
 			String errMsg = new StringBuilder(StringTable.get(112363)).append(e).append(StringTable.get(112364)).toString();

@@ -28,6 +28,11 @@ public class MpaasPropertiesUtil {
         return value == null ? null : String.valueOf(value).trim();
     }
 
+    /** Gateway URL override from the manifest (added by sdks for the upgrade check); null when unset. */
+    public static String getMpaasapi(Context context) {
+        return getKeyFromManifest(context, "mpaasapi");
+    }
+
     private static Bundle metaData(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
