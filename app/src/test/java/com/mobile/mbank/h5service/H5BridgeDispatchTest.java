@@ -22,6 +22,7 @@ import com.mobile.mbank.h5service.plugin.H5MiniAppPlugin;
 import com.mobile.mbank.h5service.plugin.H5TitleInitPlugin;
 import com.mobile.mbank.h5service.provider.H5ViewProviderImpl;
 import com.mobile.mbank.h5service.view.H5TitleViewImpl;
+import com.mobile.mbank.launcher.h5nebula.plugins.H5ToastApiPlugin;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 import org.junit.Test;
@@ -37,7 +38,7 @@ import app.scanner.StringTable;
  * A page opened with MPNebula.startUrl answers bridge calls through the plugins registered the way
  * H5NebulaHeplerServiceImpl registers them (each plugin's getConfig, then registerH5Plugin). The
  * action names are hidden strings: a call uses the token the plugin's onPrepare registers. The
- * title and mini-app plugins compare other tokens in handleEvent than their filters register (the
+ * title, mini-app and toast plugins compare other tokens in handleEvent than their filters register (the
  * hidden strings' doing), so a registered call is taken without a branch running.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,8 @@ public class H5BridgeDispatchTest {
     public void pageOpensWithTheAppTitleBarAndPluginsTakeTheirActions() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.init(app);
-        for (H5PluginConfig config : new H5PluginConfig[]{H5TitleInitPlugin.getConfig(), H5MiniAppPlugin.getConfig()}) {
+        for (H5PluginConfig config : new H5PluginConfig[]{H5TitleInitPlugin.getConfig(),
+                H5MiniAppPlugin.getConfig(), H5ToastApiPlugin.getConfig()}) {
             MPNebula.registerH5Plugin(config.className, config.bundleName, config.scope,
                     config.eventList.toArray(new String[0]));
         }
@@ -80,6 +82,12 @@ public class H5BridgeDispatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         last = shadowOf(webView).getLastEvaluatedJavascript();
         assertFalse(last != null && last.contains("\"cb2\""));
+
+        // Toast family (H5PluginHelper's list): the same for its filter's token.
+        bridge.call(StringTable.get(105076), "{}", "cb4");
+        shadowOf(Looper.getMainLooper()).idle();
+        last = shadowOf(webView).getLastEvaluatedJavascript();
+        assertFalse(last != null && last.contains("\"cb4\""));
 
         // The token handleEvent compares is registered by no filter: the page gets error 1.
         bridge.call(StringTable.get(71112), "{}", "cb3");
