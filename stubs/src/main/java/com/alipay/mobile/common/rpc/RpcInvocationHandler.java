@@ -3,7 +3,8 @@
  * operation type (header "Operation-Type") and the JSON of its arguments to the gateway URL of the
  * invoke context, runs the interceptors registered for the method's annotations, and turns the
  * response body into the method's return type. A gateway that can't be reached gives an
- * RpcException.
+ * RpcException, and so does a gateway reply whose "Result-Status" header is not 1000 (code and
+ * "Tips" message of the reply). Cookies the gateway sets (its session) are sent back on later calls.
  */
 package com.alipay.mobile.common.rpc;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RpcInvocationHandler implements InvocationHandler {
+    private static final CookieManager COOKIES = new CookieManager();
     private final Class<?> mInterface;
     private final RpcInvokeContext mContext;
     private final Map<Class<? extends Annotation>, List<RpcInterceptor>> mInterceptors;
@@ -94,7 +97,11 @@ public class RpcInvocationHandler implements InvocationHandler {
     private byte[] post(String operationType, byte[] body) {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(mContext.getGwUrl()).openConnection();
+            URL url = new URL(mContext.getGwUrl());
+            connection = (HttpURLConnection) url.openConnection();
+            for (Map.Entry<String, List<String>> cookie : COOKIES.get(url.toURI(), new HashMap<>()).entrySet()) {
+                for (String value : cookie.getValue()) connection.addRequestProperty(cookie.getKey(), value);
+            }
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setConnectTimeout((int) Math.min(Integer.MAX_VALUE, mContext.getTimeout()));
@@ -117,8 +124,13 @@ public class RpcInvocationHandler implements InvocationHandler {
                 if (h.getKey() != null && !h.getValue().isEmpty()) responseHeaders.put(h.getKey(), h.getValue().get(0));
             }
             mContext.setResponseHeaders(responseHeaders);
+            COOKIES.put(url.toURI(), connection.getHeaderFields());
             if (status / 100 != 2) {
                 throw new RpcException(RpcException.SERVER_ERROR, "gateway answered HTTP " + status + " for " + operationType);
+            }
+            String resultStatus = connection.getHeaderField("Result-Status");
+            if (resultStatus != null && !"1000".equals(resultStatus)) {
+                throw new RpcException(Integer.parseInt(resultStatus), connection.getHeaderField("Tips"));
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -126,7 +138,7 @@ public class RpcInvocationHandler implements InvocationHandler {
                 for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
                 return buffer.toByteArray();
             }
-        } catch (IOException e) {
+        } catch (IOException | java.net.URISyntaxException e) {
             throw new RpcException(RpcException.NETWORK_ERROR, "gateway " + mContext.getGwUrl() + " not reachable: " + e.getMessage(), e);
         } finally {
             if (connection != null) connection.disconnect();

@@ -1,0 +1,117 @@
+package com.mobile.mbank.common.api.net.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.mobile.mbank.common.api.model.UserBean;
+import com.mobile.mbank.common.api.model.request.BaseRequest;
+import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
+import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginBody;
+import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginParam;
+import com.mobile.mbank.launcher.rpc.IfpClient;
+import com.mobile.mbank.launcher.rpc.model.MC1014ResultBean;
+import com.mobile.mbank.launcher.rpc.request.MC1014DoPostReq;
+import com.mobile.mbank.loginBundle.rpc.request.ChannelUserLoginReq;
+
+import gateway.GatewayServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Properties;
+
+/** Calls through RpcTaskWorkerImpl and the RPC service to the gateway stand-in (stubs/gateway). */
+@RunWith(RobolectricTestRunner.class)
+public class RpcTaskWorkerImplTest {
+    private GatewayServer gateway;
+    private RpcTaskWorkerImpl worker;
+
+    @Before
+    public void setUp() throws Exception {
+        Properties settings = new Properties();
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("framework.properties")) {
+            settings.load(in);
+        }
+        String url = settings.getProperty("gateway.url");
+        gateway = GatewayServer.fromClassPath();
+        gateway.start(new URL(url).getPort());
+        LauncherApplicationAgent.init(RuntimeEnvironment.getApplication());
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.registerService(TaskScheduleService.class.getName(), new TaskScheduleService());
+        context.registerService(RpcService.class.getName(), new RpcService(url));
+        worker = new RpcTaskWorkerImpl();
+        worker.init();
+        worker.addRpcClient(IfpClient.class);
+    }
+
+    @After
+    public void tearDown() {
+        gateway.stop();
+    }
+
+    private Object[] perform(BaseRequest request, Class resultClass) throws InterruptedException {
+        final Object[] outcome = new Object[2];
+        worker.performTask(request, resultClass, new IResponseCallback<Object>() {
+            @Override
+            public void onResponse(Object response) {
+                outcome[0] = response;
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                outcome[0] = code;
+                outcome[1] = message;
+            }
+        });
+        for (int i = 0; i < 100 && outcome[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(outcome[0]);
+        return outcome;
+    }
+
+    private BaseRequest login(String identityId, String password) {
+        ChannelUserLoginReq request = new ChannelUserLoginReq();
+        request.setOperationType("com.ifp.MP5001");
+        ChannelUserLoginBody body = ((ChannelUserLoginParam) request._requestBody).bodyData;
+        body.identityId = identityId;
+        body.password = password;
+        return request;
+    }
+
+    @Test
+    public void loginWithAStoreUserReturnsTheUserBean() throws Exception {
+        UserBean user = (UserBean) perform(login("13800000001", "Pass1234"), UserBean.class)[0];
+        assertEquals("U0001", user.body.userId);
+        assertEquals("13800000001", user.body.mobileNo);
+    }
+
+    @Test
+    public void wrongPasswordReachesOnFailureWithTheGatewayCode() throws Exception {
+        Object[] outcome = perform(login("13800000001", "wrong"), UserBean.class);
+        assertEquals(Integer.parseInt(GatewayServer.LOGIN_FAILED), outcome[0]);
+    }
+
+    @Test
+    public void homeTabsQueryReturnsTheStoreTabs() throws Exception {
+        MC1014DoPostReq request = new MC1014DoPostReq();
+        request.setOperationType("com.spm.EcmsPageEndpoint.queryLBNav");
+        MC1014ResultBean result = (MC1014ResultBean) perform(request, MC1014ResultBean.class)[0];
+        assertEquals(4, result.body.navSources.size());
+        assertEquals("Wealth", result.body.navSources.get(1).getNavName());
+    }
+}
