@@ -6,9 +6,8 @@ import strings.StringTable;
 import org.json.JSONObject;
 
 /**
- * Each mark method writes a field other than its name suggests. The report pairs them as
- * markTimeEnd−markTimeStart, markStepEnd−markStepStart and markPollEnd−markPollStart. An unmarked
- * end gives a negative value.
+ * The report pairs the marks as timeEnd−timeStart, stepEnd−stepStart and pollEnd−pollStart. An
+ * unmarked end gives a negative value.
  */
 public class TimingRecorder {
     public final ClientSession session;
@@ -40,19 +39,19 @@ public class TimingRecorder {
             }
 
             json.put(StringTable.get(89414), session.getDuration());
-            json.put(StringTable.get(89415), stepEnd - timeEnd);
+            json.put(StringTable.get(89415), timeEnd - timeStart);
 
-            // Reports 0 if the SDK start was never set or came after timeStart. With start 1000,
-            // no end and timeStart 1500, it reports 500.
-            if (SdkState.sdkStartTime == 0L || timeStart < SdkState.sdkStartTime) {
+            // Reports 0 if the SDK start was never set or came after stepEnd. With start 1000,
+            // no end and stepEnd 1500, it reports 500.
+            if (SdkState.sdkStartTime == 0L || stepEnd < SdkState.sdkStartTime) {
                 json.put(StringTable.get(89416), 0);
             } else {
-                long sdkEnd = SdkState.sdkEndTime == 0L ? timeStart : SdkState.sdkEndTime;
+                long sdkEnd = SdkState.sdkEndTime == 0L ? stepEnd : SdkState.sdkEndTime;
                 json.put(StringTable.get(89416), sdkEnd - SdkState.sdkStartTime);
             }
 
-            json.put(StringTable.get(89417), timeStart - pollEnd);
-            json.put(StringTable.get(89418), pollStart - stepStart);
+            json.put(StringTable.get(89417), stepEnd - stepStart);
+            json.put(StringTable.get(89418), pollEnd - pollStart);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,26 +63,26 @@ public class TimingRecorder {
     }
 
     public void markTimeEnd() {
-        stepEnd = System.currentTimeMillis();
-    }
-
-    public void markStepEnd() {
-        timeStart = System.currentTimeMillis();
-    }
-
-    public void markPollEnd() {
-        pollStart = System.currentTimeMillis();
-    }
-
-    public void markTimeStart() {
         timeEnd = System.currentTimeMillis();
     }
 
-    public void markStepStart() {
+    public void markStepEnd() {
+        stepEnd = System.currentTimeMillis();
+    }
+
+    public void markPollEnd() {
         pollEnd = System.currentTimeMillis();
     }
 
-    public void markPollStart() {
+    public void markTimeStart() {
+        timeStart = System.currentTimeMillis();
+    }
+
+    public void markStepStart() {
         stepStart = System.currentTimeMillis();
+    }
+
+    public void markPollStart() {
+        pollStart = System.currentTimeMillis();
     }
 }

@@ -1,0 +1,30 @@
+package cn.dalrelia;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The login field's keyboard runs its licence check (refused: no vendor key) and then stops where
+ * it looks up the accessibility service by its hidden name, which the string stand-in leaves a token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DalreLiaEditTest {
+
+    @Test
+    public void keyboardRefusesLicenceThenStopsAtHiddenServiceName() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DalreLiaEdit.setLicense("bm90IGEgbGljZW5jZQ==");
+        DalreLiaEdit edit = new DalreLiaEdit(activity, null);
+
+        assertThrows(NullPointerException.class, edit::StartDalreLiaKeyBoard);
+        assertFalse(DalreLiaVerify.getInstance().getVerify());
+        assertFalse(edit.isKeyBoardShowing());
+    }
+}
