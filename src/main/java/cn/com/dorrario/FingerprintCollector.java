@@ -62,7 +62,7 @@ public class FingerprintCollector {
             }
             ResultCode code = context.getResult();
             if (code != null) {
-                context.getTiming().setCode(code.getCode());
+                context.getTiming().setResultCode(code.getCode());
                 context.getTiming().finish();
                 // The InfoCollector cache is emptied and the message kept only on success or cache
                 // success.

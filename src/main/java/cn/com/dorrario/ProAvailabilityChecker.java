@@ -23,7 +23,7 @@ public class ProAvailabilityChecker extends AbstractFeatureSource
     {
       if (!session.getAvailability().isAvailable())
       {
-        session.setResultCode(ResultCode.PRO_UNAVAILABLE);
+        session.setResult(ResultCode.PRO_UNAVAILABLE);
       }
     }
     catch (Exception e)

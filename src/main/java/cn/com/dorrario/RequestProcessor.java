@@ -45,7 +45,7 @@ public class RequestProcessor extends AbstractFeatureSource {
         } catch (Throwable e) {
            e.printStackTrace();
             ResultCode code = ResultCode.ENCRYPT_REQUEST_BODY_ERROR.appendMessage(e.getMessage());
-            session.setResultCode(code);
+            session.setResult(code);
         }
 
         ResultCode resultCode = null;
@@ -53,7 +53,7 @@ public class RequestProcessor extends AbstractFeatureSource {
         // any entries left over from earlier calls.
         if(params.length() == 3) {
             resultCode = postRequest(session.getIndex().intValue(), params.toString());
-            session.setResultCode(resultCode);
+            session.setResult(resultCode);
         }
 
         // Timing is stopped whether or not a request was sent.

@@ -74,7 +74,7 @@ public class SignRequestHandler extends AbstractFeatureCollector {
             context.setResult(ResultCode.SIGN_FAIL.appendMessage(throwable.getMessage()));
         }
         if (context.getResult() != null) {
-            AppLog.error(StringTable.decoder.b(80481) + context.getResult().getCode() + StringTable.decoder.b(80482) + context.getResult().getDescription());
+            AppLog.error(StringTable.decoder.b(80481) + context.getResult().getCode() + StringTable.decoder.b(80482) + context.getResult().getMessage());
         }
         // Finished whenever any result is set, including one recorded by postSigned.
         context.setFinished2(context.getResult() != null);
