@@ -81,7 +81,7 @@ public final class CompensationManager {
     public static void clearCompensation(String account) {
         LogUtils.d(StringTable.lookup(23101), StringTable.lookup(23102));
         removeVersionRecord();
-        JsonSyncStore.getInstance().clearPrefs(account);
+        JsonSyncStore.getInstance().clearGlobalJson(account);
     }
 
     private static void removeVersionRecord() {
@@ -159,7 +159,7 @@ public final class CompensationManager {
         if (!SyncConfigStrategy.isCompensationSwitchOpened())
             return null;
         JSONObject ret = null;
-        ret = JsonSyncStore.getInstance().getPrefs(account);
+        ret = JsonSyncStore.getInstance().loadGlobalJson(account);
         return ret;
     }
 
@@ -182,7 +182,7 @@ public final class CompensationManager {
         if (!SyncConfigStrategy.isCompensationSwitchOpened())
             return null;
         JSONObject ret = null;
-        ret = JsonSyncStore.getInstance().getCachedPrefs(account);
+        ret = JsonSyncStore.getInstance().readGlobalJson(account);
         return ret;
     }
 
@@ -270,7 +270,7 @@ public final class CompensationManager {
         String logTag = StringTable.lookup(23110);
         try {
             List<ProtoKeyValuePair> commonPairs = toKeyValuePairs(
-                    JsonSyncStore.getInstance().getPrefs(businessTag));
+                    JsonSyncStore.getInstance().loadGlobalJson(businessTag));
             if (commonPairs != null) {
                 result.addAll(commonPairs);
             }
@@ -295,7 +295,7 @@ public final class CompensationManager {
     /**
      * Null input gives null. An exception while iterating returns the pairs collected so far.
      */
-    private static List<ProtoKeyValuePair> toKeyValuePairs(JSONObject jsonObject) {
+    private static List<ProtoKeyValuePair> toKeyValuePairs(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null)
             return null;
         List<ProtoKeyValuePair> pairs = new ArrayList<>();

@@ -8,6 +8,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.nio.charset.StandardCharsets;
@@ -172,7 +173,14 @@ public final class AccountIdProvider {
 
     public static <T extends Message> T parse(byte[] body, Class<T> type) { return fromBytes(body, type); }
 
-    public static <T extends Message> T parseProto(byte[] body, Class<T> type) { return fromBytes(body, type); }
+    /** As the wire parser: a malformed payload is an IOException. */
+    public static <T extends Message> T parseProto(byte[] body, Class<T> type) throws IOException {
+        try {
+            return fromBytes(body, type);
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+            throw new IOException(e);
+        }
+    }
 
     public static <T extends Message> T decode(byte[] body, Class<T> type) { return fromBytes(body, type); }
 

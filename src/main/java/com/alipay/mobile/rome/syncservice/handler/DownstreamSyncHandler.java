@@ -1199,7 +1199,7 @@ public abstract class DownstreamSyncHandler<T> extends BaseSyncHandler<T> {
             // Any principalType other than 1, including null, passes a null user id.
             String userId = principalType == null || principalType.intValue() != 1 ? null : resolvedId;
             CompensationManager.getInstance();
-            CompensationManager.handleKeyValues(userId, keyValues, appName);
+            CompensationManager.putPairs(userId, keyValues, appName);
         } catch (Exception e) {
             // Failures are logged at debug level only and are not reported.
             LogUtils.d(tag, StringTable.get(108213).concat(String.valueOf(e)));

@@ -6,6 +6,9 @@ import java.util.Map;
 
 public class CachedBizRegister extends AppSyncRegister {
 
+    /** Whether the dynamic biz config switch is on for this app (set from the link's config callback). */
+    private volatile boolean bizConfigEnabled = true;
+
     public CachedBizRegister() {
         super();
     }
@@ -20,6 +23,10 @@ public class CachedBizRegister extends AppSyncRegister {
      */
     @SuppressWarnings("SameParameterValue")
     public CachedBizRegister(byte notUse) {
+    }
+
+    public void setBizConfigEnabled(boolean enabled) {
+        bizConfigEnabled = enabled;
     }
 
 

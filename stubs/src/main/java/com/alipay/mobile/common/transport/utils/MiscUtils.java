@@ -1,0 +1,14 @@
+/* Stand-in for the transport layer's misc helpers: grey-release check of a device id against a percentage. */
+package com.alipay.mobile.common.transport.utils;
+
+public class MiscUtils {
+    /** True when the device's bucket (0-99, from its id) is below the given percentage. */
+    public static boolean grayscaleUtdid(String utdid, String grayValue) {
+        if (utdid == null || grayValue == null) return false;
+        try {
+            return Math.floorMod(utdid.hashCode(), 100) < Integer.parseInt(grayValue.trim());
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+}
