@@ -10,6 +10,8 @@ public final class SyncConfig {
 
 	private static int fetchCount;
 
+	private static int retryIntervalSeconds;
+
 	static {
 		StringTable.register(SyncConfig.class, 1360);
 		String[] values = new String[1];
@@ -40,7 +42,11 @@ public final class SyncConfig {
 		}
 	}
 
-	public static int getRetryIntervalSeconds() {
+	public static int getFailCount() {
 		return failCount;
+	}
+
+	public static int getRetryIntervalSeconds() {
+		return retryIntervalSeconds;
 	}
 }
