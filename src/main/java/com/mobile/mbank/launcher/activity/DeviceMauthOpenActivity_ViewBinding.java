@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.bodintl.mbank.prd.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -43,8 +43,8 @@ public class DeviceMauthOpenActivity_ViewBinding implements Unbinder {
   @UiThread
   public DeviceMauthOpenActivity_ViewBinding(DeviceMauthOpenActivity activity, View source) {
     this.activity = activity;
-    // findRequiredViewAsType throws if a view is missing or of another type. The title ID is taken
-    // from androidx.media.R, matching the activity's @BindView.
+    // findRequiredViewAsType throws if a view is missing or of another type. The title ID is the
+    // app's, matching the activity's @BindView.
     activity.titleBar = Utils.findRequiredViewAsType(source, R.id.title, StringTable.get(45392), 
       SimpleTitleBar.class);
     activity.setEdit = Utils.findRequiredViewAsType(source, com.bodintl.mbank.prd.R.id.set_edit, StringTable.get(45393), 

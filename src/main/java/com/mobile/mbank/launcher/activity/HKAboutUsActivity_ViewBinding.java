@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.bodintl.mbank.prd.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -40,8 +40,7 @@ public class HKAboutUsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        // The title uses the androidx.media R id, matching the activity's annotation; every other
-        // id comes from the app R class.
+        // Every id comes from the app R class.
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title, StringTable.get(27061), SimpleTitleBar.class);
         // The version row is stored on the target and also held here, so unbind can clear its
         // listener.

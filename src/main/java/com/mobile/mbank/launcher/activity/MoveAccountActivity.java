@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
-import androidx.media.R;
+import com.bodintl.mbank.prd.R;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ import scanner.WindowHelper;
 public class MoveAccountActivity extends BaseActivity {
 
     /**
-     * The title id comes from the androidx.media R class; the layout comes from the app R class.
+     * The title id and the layout come from the app R class.
      */
     @BindView(R.id.title)
     SimpleTitleBar titleBar;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
-import androidx.media.R;
+import com.bodintl.mbank.prd.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -28,7 +28,7 @@ public class MoveAccountActivity_ViewBinding implements Unbinder {
     public MoveAccountActivity_ViewBinding(MoveAccountActivity target, View source) {
         this.target = target;
 
-        // Same androidx.media id as the activity's annotation. Binding fails if the layout lacks
+        // Same app id as the activity's annotation. Binding fails if the layout lacks
         // it.
         target.titleBar = Utils.findRequiredViewAsType(source, R.id.title, StringTable.get(114725), SimpleTitleBar.class);
     }

@@ -195,4 +195,11 @@ public class ScreenUtils {
     public static int getStatusHeight(Context context) {
         return WindowUtils.getStatusBarHeight(context);
     }
+
+    /**
+     * dp to pixels with the display's density, rounded.
+     */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
 }

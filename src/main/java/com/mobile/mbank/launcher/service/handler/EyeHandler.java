@@ -120,7 +120,7 @@ public class EyeHandler implements IHandler {
      * sees that value next time.
      */
     private void sendNoMoreReminder() {
-        RpcRequestModel rpcmodel = RpcRequestModel.noMoreReminders(StringTable.get(83785));
+        com.mobile.mbank.common.api.model.request.BaseRequest rpcmodel = RpcRequestModel.noMoreReminders(StringTable.get(83785));
         RpcHelper.execute(rpcmodel, NoMoreReminder.class, new IResponseCallback<NoMoreReminder>() {
             @Override
             public void onResponse(NoMoreReminder noMoreReminder) {
@@ -143,7 +143,7 @@ public class EyeHandler implements IHandler {
      * The parameter shadows the field, so the callback uses the value passed at call time.
      */
     private void updateAmountEyes(final boolean isShow) {
-        RpcRequestModel rpcmodel = RpcRequestModel.updateAmtEyes(isShow);
+        com.mobile.mbank.common.api.model.request.BaseRequest rpcmodel = RpcRequestModel.updateAmtEyes(isShow);
         RpcHelper.execute(rpcmodel, NoMoreReminder.class, new IResponseCallback<NoMoreReminder>() {
             @Override
             public void onResponse(NoMoreReminder noMoreReminder) {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bodintl.mbank.prd.R;
-import com.mobile.mbank.launcher.utils.ScreenUtils;
+import com.mobile.mbank.common.api.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class NewGuide {
      * throws.
      */
     public void show() {
-        int offset = ScreenUtils.getStatusBarHeight(activity);
+        int offset = ScreenUtils.getStatusHeight(activity);
         // The padding moves the child views below the status bar. The holes are not moved, since
         // they use screen coordinates.
         guideView.setPadding(0, offset,0,0);
