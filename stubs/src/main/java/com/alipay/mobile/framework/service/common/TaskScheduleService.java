@@ -5,18 +5,20 @@ import com.alipay.mobile.framework.service.CommonService;
 
 import java.util.EnumMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class TaskScheduleService extends CommonService {
     public enum ScheduleType { URGENT_DISPLAY, URGENT, NORMAL, IO, RPC, SYNC, MMS_HTTP, MMS_DJANGO, ORDERED }
 
-    private final Map<ScheduleType, ExecutorService> mExecutors = new EnumMap<>(ScheduleType.class);
+    private final Map<ScheduleType, ThreadPoolExecutor> mExecutors = new EnumMap<>(ScheduleType.class);
     private ScheduledExecutorService mScheduled;
 
     private static ThreadFactory factory(final String name) {
@@ -28,11 +30,12 @@ public class TaskScheduleService extends CommonService {
         };
     }
 
-    public synchronized ExecutorService acquireExecutor(ScheduleType type) {
-        ExecutorService executor = mExecutors.get(type);
+    public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
+        ThreadPoolExecutor executor = mExecutors.get(type);
         if (executor == null) {
-            executor = type == ScheduleType.ORDERED ? Executors.newSingleThreadExecutor(factory(type.name()))
-                    : Executors.newCachedThreadPool(factory(type.name()));
+            executor = type == ScheduleType.ORDERED
+                    ? new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(), factory(type.name()))
+                    : new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<>(), factory(type.name()));
             mExecutors.put(type, executor);
         }
         return executor;
