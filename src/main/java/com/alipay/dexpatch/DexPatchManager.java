@@ -66,7 +66,7 @@ public class DexPatchManager {
         this.patchBaseDir = DPFileUtil.getPatchBaseDir(context);
         this.patchFileDir = DPFileUtil.getPatchFileDir(context);
         this.patchWorkDir = DPFileUtil.getPatchWorkspaceDir(context);
-        this.dpContext = new DefaultDexPatchContext();
+        this.dpContext = new com.alipay.dexpatch.compat.ContextImpl();
         // The framework counts as supported only when a context and all three directories are
         // present. Later failures only ever switch this off through setSupport(false).
         supported = (this.context != null) && (this.patchBaseDir != null) &&
@@ -265,7 +265,7 @@ public class DexPatchManager {
         // Only the candidate's module workspaces survive. Everything else under the workspace dir
         // is deleted in the background, so this method does not block on it.
         if (candidate != null) {
-            List<String> moduleNames = candidate.getModuleNames();
+            Set<String> moduleNames = candidate.getModuleNames();
             for (String name : moduleNames) {
                 filesToBeIgnored.add(candidate.getModuleWorkspacePath(name));
             }
@@ -829,7 +829,7 @@ public class DexPatchManager {
                     for (PatchInfo info : patchInfos) {
                         if (info.isPreparing()) {
                             infoPreparing.add(info);
-                            List<String> moduleNames = info.getModuleNames();
+                            Set<String> moduleNames = info.getModuleNames();
                             for (String name : moduleNames) {
                                 workspacePathToIgnore.add(info.getModuleWorkspacePath(name));
                             }
@@ -840,7 +840,7 @@ public class DexPatchManager {
                     for (PatchInfo info : patchInfos) {
                         if (info.isInUse()) {
                             infoInUse.add(info);
-                            List<String> moduleNames = info.getModuleNames();
+                            Set<String> moduleNames = info.getModuleNames();
                             for (String name : moduleNames) {
                                 workspacePathToIgnore.add(info.getModuleWorkspacePath(name));
                             }
@@ -850,7 +850,7 @@ public class DexPatchManager {
                     // keep the workspace of the patch to ignore
                     for (PatchInfo info : patchInfos) {
                         if (ignorePatch != null && ignorePatch.getTime().equals(info.getTime())) {
-                            List<String> moduleNames = info.getModuleNames();
+                            Set<String> moduleNames = info.getModuleNames();
                             for (String name : moduleNames) {
                                 workspacePathToIgnore.add(info.getModuleWorkspacePath(name));
                             }
@@ -1108,7 +1108,7 @@ public class DexPatchManager {
         try {
             List<String> processes = new ArrayList<String>();
             for (PatchInfo info : patchInfoList) {
-                List<String> patchNames = info.getPatchNames();
+                Set<String> patchNames = info.getPatchNames();
                 for (String patchName : patchNames) {
                     List<String> runningProcesses = info.getRunningProcesses(patchName);
                     if (runningProcesses != null) {

@@ -29,7 +29,7 @@ public final class MemoryStateMonitor {
         MPaasLogger.d(StringTable.get(24089), new Object[] { StringTable.get(24088), ready });
         // Trims only when ready and the device is neither low-memory nor under pressure, so a
         // low-memory device is never trimmed here.
-        return ready && !isLowMemory() && !MemoryTrimMonitor.isUnderMemoryPressure();
+        return ready && !isLowMemory() && !MemoryTrimMonitor.isMemoryLow();
     }
 
     /** 判断是否是低内存机器 */
@@ -44,7 +44,7 @@ public final class MemoryStateMonitor {
         if (forced)   return true;
         if (!enabled) return false;
         if (lowMemoryOverride) return true;
-        return isLowEndDevice() || MemoryTrimMonitor.isUnderMemoryPressure();
+        return isLowEndDevice() || MemoryTrimMonitor.isMemoryLow();
     }
 
     private static boolean isLowEndDevice() {

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -461,7 +462,7 @@ public class DexWorker {
             if (!(patchInfo == null || context == null)) {
                 ApplicationInfo ai = context.getApplicationInfo();
                 if (ai != null) {
-                    List<String> patchEntries = patchInfo.getModulePatchNames(moduleName);
+                    Set<String> patchEntries = patchInfo.getModulePatchNames(moduleName);
                     for (String patchEntryName : patchEntries) {
                         DexInfo pe = new DexInfo();
                         pe.type = 1;

@@ -16,7 +16,7 @@ import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
-import com.alipay.mobile.rome.longlinkservice.ISyncCallback;
+import com.alipay.mobile.rome.longlinkservice.IWalletSyncCallback;
 import com.alipay.mobile.rome.longlinkservice.LongLinkSyncService;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncCommand;
 import com.alipay.mobile.rome.longlinkservice.syncmodel.SyncMessage;
@@ -73,7 +73,7 @@ public class UpgradeSyncManager {
             // Every message is acknowledged inside onPreCheckUpgradeMessage before the interval
             // check. Messages dropped for being inside the interval are still reported as
             // received.
-            ISyncCallback upgradeSycnCallBack = new ISyncCallback() {
+            IWalletSyncCallback upgradeSycnCallBack = new IWalletSyncCallback() {
 
                 @Override
                 public void onReceiveMessage(final SyncMessage syncMsg) {

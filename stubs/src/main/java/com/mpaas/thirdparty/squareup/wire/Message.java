@@ -1,0 +1,31 @@
+/* Wire 1.x's Message under the relocated package the mPaaS SDK bundles it in; hands on to the served
+ * wire-runtime 1.8.0 (its Datatype and Label enums are inherited). The relocated runtime also has a
+ * copy constructor, which 1.8.0 lacks: it copies nothing here, the subclasses copy their fields. */
+package com.mpaas.thirdparty.squareup.wire;
+
+public abstract class Message extends com.squareup.wire.Message {
+    protected Message() {
+    }
+
+    protected Message(Message other) {
+    }
+
+    /** Sets the field annotated with the given tag; an unknown tag changes nothing. */
+    public Message fillTagValue(int tag, Object value) {
+        for (Class<?> c = getClass(); c != Message.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                ProtoField pf = f.getAnnotation(ProtoField.class);
+                if (pf != null && pf.tag() == tag) {
+                    try {
+                        f.setAccessible(true);
+                        f.set(this, value);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    return this;
+                }
+            }
+        }
+        return this;
+    }
+}
