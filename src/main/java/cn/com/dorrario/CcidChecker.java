@@ -30,25 +30,25 @@ public class CcidChecker extends BaseHandler {
             AppLog.debug(StringTable.get(11396));
             return verifyContext;
         }
-        verifyContext.getStats().begin();
+        verifyContext.getStats().markCcidStart();
         try {
         	HttpUtil.init();
         	JSONObject signWrapper = new JSONObject();
             JSONObject reqObj = new JSONObject();
             String deviceId = FeatureDict.getValueByName(StringTable.get(11397));
             reqObj.put(StringTable.get(11398), deviceId);
-            reqObj.put(StringTable.get(11399), verifyContext.getRequest().getKey());
+            reqObj.put(StringTable.get(11399), verifyContext.getConfig().getSecret());
             reqObj.put(StringTable.get(11400), System.currentTimeMillis());
             String uuid = DeviceUtils.generateUuidId();
             reqObj.put(StringTable.get(11401), uuid);
             reqObj.put(StringTable.get(11402), StringTable.get(11403));
-            reqObj.put(StringTable.get(11404), verifyContext.getClientInfo().getValue());
+            reqObj.put(StringTable.get(11404), verifyContext.getToken());
             reqObj.put(SdkState.typeKey, StringTable.get(11405));
             // The request key must be at least 32 characters: characters 0–15 become the key and
             // 16–31 the second argument. For a 40-character key the last 8 characters are ignored.
             // A shorter key throws here and ends as SIGN_FAIL through the catch.
-            byte[] key = verifyContext.getRequest().getKey().substring(0, 16).getBytes();
-            byte[] b = verifyContext.getRequest().getKey().substring(16, 32).getBytes();
+            byte[] key = verifyContext.getConfig().getSecret().substring(0, 16).getBytes();
+            byte[] b = verifyContext.getConfig().getSecret().substring(16, 32).getBytes();
             byte[] encrypt = CryptoUtils.encryptAltCbc(key, b, reqObj.toString().getBytes());
             signWrapper.put(dataKey, new String(Base64.encode(encrypt)));
             String res = postSignRequest(verifyContext, signWrapper.toString());
@@ -73,7 +73,7 @@ public class CcidChecker extends BaseHandler {
                     if (DeviceSession.getInstance().getSdkMode() != 1) {
                         verifyContext.setResult(ResultCode.CCID_NOT_UPDATE);
                     } else {
-                        verifyContext.getConfig().applyJson(jsonObject1);
+                        verifyContext.getConfig().parseItems(jsonObject1);
                     }
                 }
             }
@@ -87,12 +87,12 @@ public class CcidChecker extends BaseHandler {
         }
         // A successful exchange leaves the result null, so finished stays false.
         verifyContext.setFinished(verifyContext.getResult() != null);
-        verifyContext.getStats().end();
+        verifyContext.getStats().markCcidEnd();
         return verifyContext;
     }
 
     private String postSignRequest(VerifyContext verifyContext, String jsonStr) {
-        RequestResult result = new HttpClient().createResultWithExtra(SdkState.timeout, DeviceSession.getInstance().buildCookieCodeParam(verifyContext.getRequest().getEndpoint()), jsonStr);
+        RequestResult result = new HttpClient().createResultWithExtra(SdkState.timeout, DeviceSession.getInstance().buildCookieCodeParam(verifyContext.getConfig().getCookieCode()), jsonStr);
         // Records the transport error on the context; the returned content is still handed back to
         // the caller.
         if (result.getError() != null) {

@@ -53,7 +53,7 @@ public class ChainExecutor {
         }
         SdkState.running.set(true);
         HandlerResult result = new HandlerResult();
-        result.setActive(true);
+        result.setFinished2(true);
         Iterator iterator = chain.iterator();
         while (iterator.hasNext()) {
             ((Transformer) iterator.next()).process(result);
@@ -66,10 +66,10 @@ public class ChainExecutor {
         AppLog.debug(StringTable.decoder.b(78790) + result.getMessage() + StringTable.decoder.b(78791) + result.getResult());
         // Only a valid config marks the SDK initialized and replaces lastResult; otherwise the
         // previous lastResult stays.
-        if (result.getConfig().isValid()) {
+        if (result.getConfig().isParsed()) {
             AppLog.debug(StringTable.decoder.b(78792));
             SdkState.initialized.set(true);
-            SdkState.lastResult = result;
+            SdkState.lastContext = result;
         }
         SdkState.running.set(false);
     }

@@ -44,12 +44,12 @@ public class DataCollector extends AbstractFeatureSource {
         String markerFeature = StringTable.decoder.decode(49801);
         String firstExtraFeature = StringTable.decoder.decode(49800);
         String secondExtraFeature = StringTable.decoder.decode(49799);
-        detectionSession.getTiming().markEnd();
+        detectionSession.getTiming().markSecondStep();
 
         try {
             // Half the session timeout, by integer division, is passed to SyncWaiter: 6000 gives
             // 3000, 5 gives 2.
-            int parallelism = detectionSession.getTimeout() / 2;
+            int parallelism = detectionSession.getAttempts() / 2;
             SyncWaiter.waitForCount(parallelism, new CollectCallback2(this, detectionSession));
 
             // The two extra features are added only when the marker has a value. If either extra
@@ -73,10 +73,10 @@ public class DataCollector extends AbstractFeatureSource {
         if (detectionSession.getParams().isEmpty()) {
             detectionSession.setResult(ResultCode.COLLECT_DATA_NULL);
         } else if (detectionSession.getParams().containsKey(markerFeature)) {
-            detectionSession.getTiming().setAttempts(1);
+            detectionSession.getTiming().setErrorCode(1);
         }
 
-        detectionSession.getTiming().getDuration();
+        detectionSession.getTiming().markThirdStep();
         return detectionSession;
     }
 }

@@ -78,6 +78,13 @@ public class DetectionSession extends BaseTask {
         return timing;
     }
 
+    /**
+     * The context of the last token fetch (TokenFetcher), which the summary log reads.
+     */
+    public VerifyContext getVerifyContext() {
+        return SdkState.lastCheck;
+    }
+
     public boolean isCompleted() {
         return completed;
     }

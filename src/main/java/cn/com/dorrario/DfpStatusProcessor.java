@@ -8,7 +8,7 @@ public class DfpStatusProcessor extends BaseHandler {
 
     @Override
     public Object process(Object input) {
-        ProcessContext context = (ProcessContext) input;
+        VerifyContext context = (VerifyContext) input;
         context = processStatus(context);
         return context;
     }
@@ -17,14 +17,14 @@ public class DfpStatusProcessor extends BaseHandler {
      * Merchant and customer IDs are checked first. Timing state is reset only once both are
      * present.
      */
-    public ProcessContext processStatus(ProcessContext context) {
+    public VerifyContext processStatus(VerifyContext context) {
         //1、 校验商户id
         if (TextUtils.isEmpty(context.getConfig().getMerId()) || TextUtils.isEmpty(context.getConfig().getCustId())) {
             context.setResult(ResultCode.MER_ID_NULL);
         } else {
             SdkState.lastCheckTime = System.currentTimeMillis();
             SdkState.lastElapsed = 0;
-            CheckResult result = null;
+            CcidStatus result = null;
             if (context.getRequest() == ProductType.DFP_PRO && context.getConfig().isDfpEnabled()) {
                 //2、 获取缓存中的ccid
                 SdkState.cachedCcid = LocalDataStore.getInstance().loadCcid();
@@ -42,34 +42,34 @@ public class DfpStatusProcessor extends BaseHandler {
                 // the timeout.
                 if (!isExpired && (TextUtils.isEmpty(parseCcid) || context.isFinished2())) {
                     if (SdkState.countedFlag.get() && CheckUtil.isExpired(SdkState.lastCheck.getTimestamp(), DeviceSession.getInstance().getTimeoutMillis())) {
-                        result = CheckResult.CCID_NO_EXPIRE_DFP_COUNTED;
+                        result = CcidStatus.CCID_NO_EXPIRE_DFP_COUNTED;
                     } else {
-                        result = CheckResult.CCID_NO_EXPIRE;
+                        result = CcidStatus.CCID_NO_EXPIRE;
                     }
 
                 } else if (isExpired && !TextUtils.isEmpty(parseCcid)) {
-                    result = CheckResult.CCID_EXPIRE;
+                    result = CcidStatus.CCID_EXPIRE;
                 } else if (isExpired && TextUtils.isEmpty(parseCcid)) {
                     if (SdkState.countedFlag.get() && CheckUtil.isExpired(SdkState.lastCheck.getTimestamp(), DeviceSession.getInstance().getTimeoutMillis())) {
-                        result = CheckResult.CCID_EXPIRE;
+                        result = CcidStatus.CCID_EXPIRE;
                     } else {
-                        result = CheckResult.CODE_CCID_EXPIRE;
+                        result = CcidStatus.CODE_CCID_EXPIRE;
                     }
                 }
             } else if (context.getRequest() == ProductType.DEVICE_VERIFICATION && context.getConfig().isDeviceVerificationEnabled()) {
-                result = CheckResult.DEVICE_VERIFICATION;
+                result = CcidStatus.DEVICE_VERIFICATION;
             }
             // Covers a valid cache with a parsed ccid and no finished run, and a product that is
             // not enabled.
             if (result == null) {
                 context.setResult(ResultCode.CCID_NOT_UPDATE);
             } else {
-                context.setResult(result);
+                context.setResult2(result);
             }
 
         }
         // The finished flag mirrors whether a result is now stored.
-        context.setFinished2(context.getResult() != null);
+        context.setFinished(context.getResult() != null);
         return context;
     }
 }

@@ -30,9 +30,9 @@ public class FeatureCollectTask implements Runnable {
         try {
             // The fixed entry and the session token go in first, so the parameter map and features
             // that follow can overwrite them when keys collide.
-            owner.request.getPendingTasks().put(StringTable.getValueByKey(34040), StringTable.getValueByKey(34041));
-            owner.request.getPendingTasks().put(StringTable.getValueByKey(34042), owner.request.getSessionToken());
-            owner.request.getPendingTasks().putAll(FeatureProvider2.getInstance().buildParamMap());
+            owner.request.getParams().put(StringTable.getValueByKey(34040), StringTable.getValueByKey(34041));
+            owner.request.getParams().put(StringTable.getValueByKey(34042), owner.request.getSessionId());
+            owner.request.getParams().putAll(FeatureProvider2.getInstance().buildParamMap());
             JSONArray jsonArray = owner.request.getOptions().getWhitelist();
 
             // Unlike AsyncFeatureCollector, this loop has no stop keys. Only the ready state or
@@ -52,7 +52,7 @@ public class FeatureCollectTask implements Runnable {
                     if (value.equals(StringTable.getValueByKey(34043)) || value.equals(StringTable.getValueByKey(34044))) {
                         continue;
                     } else {
-                        owner.request.getPendingTasks().put(key, value.replace(StringTable.getValueByKey(34045), StringTable.getValueByKey(34046)));
+                        owner.request.getParams().put(key, value.replace(StringTable.getValueByKey(34045), StringTable.getValueByKey(34046)));
                     }
 
                 }
@@ -61,11 +61,11 @@ public class FeatureCollectTask implements Runnable {
             // The task waits for the result key only when it is supported, not yet present, and
             // SDK mode plus options are enabled. Every other path notifies the waiter at once.
             if (owner.request.getOptions().containsItem(collectResultKey)) {
-                if (!owner.request.getPendingTasks().containsKey(collectResultKey)) {
+                if (!owner.request.getParams().containsKey(collectResultKey)) {
                     if (DeviceSession.getInstance().isSdkModeOn() && owner.request.getOptions().isEnabled()) {
                         // The countdown runs for getRetryCount() ticks, and CollectCallback may
                         // end it early.
-                        int attempts = owner.request.getOptions().getRetryCount();
+                        int attempts = owner.request.getOptions().getTimeout();
                         CountdownTimer cntm = new CountdownTimer();
                         cntm.start(attempts, new CollectCallback(this, cntm));
                         state.set(1);

@@ -47,7 +47,7 @@ public class FeatureCollectionHandler extends BaseProcessor {
     }
 
     public ClientSession collectFeatures(ClientSession request) {
-        request.getTiming().start();
+        request.getTiming().markStepStart();
         ConcurrentHashMap<String,String> collectionResultMap = request.getPendingTasks();
         // Clearing first keeps results from an earlier run out of this one.
         collectionResultMap.clear();
@@ -89,7 +89,7 @@ public class FeatureCollectionHandler extends BaseProcessor {
         }
 
         // The timing covers the whole collection, including the wait.
-        request.getTiming().stop();
+        request.getTiming().markStepEnd();
         return request;
     }
 

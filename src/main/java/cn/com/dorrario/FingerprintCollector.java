@@ -63,7 +63,7 @@ public class FingerprintCollector {
             ResultCode code = context.getResult();
             if (code != null) {
                 context.getTiming().setResultCode(code.getCode());
-                context.getTiming().finish();
+                context.getTiming().markFirstStep();
                 // The InfoCollector cache is emptied and the message kept only on success or cache
                 // success.
                 if (code == ResultCode.CACHE_SUCCESS || code == ResultCode.SUCCESS) {
@@ -73,7 +73,7 @@ public class FingerprintCollector {
                 // A cache hit is not uploaded again. Other results are uploaded only with a valid
                 // verify context.
                 if (code != ResultCode.CACHE_SUCCESS && context.getVerifyContext().isValid()) {
-                    uploadFingerprint(context.getTiming().getCcid());
+                    uploadFingerprint(context.getTiming().toJsonString());
                 }
             }
         } catch (Exception e) {
@@ -136,7 +136,7 @@ public class FingerprintCollector {
         summary += StringTable.decoder.decode(58348);
         summary += TextUtils.isEmpty(SdkState.lastResultMessage.get()) ? StringTable.decoder.decode(58345) : StringTable.decoder.decode(58346);
         summary += StringTable.decoder.decode(58361);
-        summary += context.getTiming().getAttempts() == 1 ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
+        summary += context.getTiming().getErrorCode() == 1 ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
         summary += StringTable.decoder.decode(58362);
         summary += TextUtils.isEmpty(LocalDataStore.getInstance().loadCcid()) ? StringTable.decoder.decode(58345) : StringTable.decoder.decode(58346);
         summary += StringTable.decoder.decode(58363);
@@ -144,8 +144,8 @@ public class FingerprintCollector {
         summary += StringTable.decoder.decode(58348);
         summary += context.getVerifyContext().isProxy() ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
         summary += StringTable.decoder.decode(58366) + context.getVerifyContext().getRiskLevel() + StringTable.decoder.decode(58348);
-        summary += context.getTiming().getRetryCount() > 0 ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
-        summary += StringTable.decoder.decode(58367) + context.getTiming().getRetryCount() + StringTable.decoder.decode(58348);
+        summary += context.getTiming().getStepCount() > 0 ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
+        summary += StringTable.decoder.decode(58367) + context.getTiming().getStepCount() + StringTable.decoder.decode(58348);
         summary += context.getParams().containsKey(StringTable.decoder.decode(58368)) ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
         summary += StringTable.decoder.decode(58369);
         summary += StringTable.decoder.decode(58370);

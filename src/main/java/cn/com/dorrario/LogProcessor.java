@@ -24,7 +24,7 @@ public class LogProcessor extends AbstractFeatureCollector {
             // The upload runs on the executor, so finished is set before the upload completes.
             TaskExecutor.execute(new UploadTask(this, context));
         }
-        context.setFinished2(true);
+        context.setFinished(true);
         return context;
     }
 

@@ -23,6 +23,39 @@ public class OperatorInfoList {
     // 校正后的时间
     public long timestamp;
 
+    // Server configuration, filled by TokenFetcher from the config URL's answer.
+    public String merId;
+    public String custId;
+    // Key (characters 0–15) and IV (16–31) of the requests sent with this configuration.
+    public String secret;
+    public String cookieCode;
+    public boolean dfpEnabled;
+    public boolean deviceVerificationEnabled;
+
+    public String getMerId() {
+        return merId;
+    }
+
+    public String getCustId() {
+        return custId;
+    }
+
+    public String getSecret() {
+        return secret;
+    }
+
+    public String getCookieCode() {
+        return cookieCode;
+    }
+
+    public boolean isDfpEnabled() {
+        return dfpEnabled;
+    }
+
+    public boolean isDeviceVerificationEnabled() {
+        return deviceVerificationEnabled;
+    }
+
     public void setParsed(final boolean parsed) {
         this.parsed = parsed;
     }

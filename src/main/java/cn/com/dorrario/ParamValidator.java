@@ -20,9 +20,9 @@ public class ParamValidator implements Checker {
     public BaseTask checkParams(BaseTask baseTask) {
         try {
             // 检查验证码是否可用
-            if (!baseTask.getOptions().isVerificationCodeAvailable()) {
+            if (!baseTask.getOptions().isEnabled()) {
                 baseTask.setResult(ResultCode.VERIFICATION_CODE_UNAVAILABLE_ERROR);
-            } else if (TextUtils.isEmpty(baseTask.getOptions().getCcidId()) || TextUtils.isEmpty(baseTask.getOptions().getCcidKey())) {
+            } else if (TextUtils.isEmpty(baseTask.getOptions().getLabel()) || TextUtils.isEmpty(baseTask.getOptions().getTag())) {
                 baseTask.setResult(ResultCode.CCID_PARAM_ERROR);
             }
 

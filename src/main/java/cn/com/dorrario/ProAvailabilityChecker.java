@@ -21,7 +21,7 @@ public class ProAvailabilityChecker extends AbstractFeatureSource
   {
     try
     {
-      if (!session.getAvailability().isAvailable())
+      if (!DeviceSession.getInstance().isSdkModeOn())
       {
         session.setResult(ResultCode.PRO_UNAVAILABLE);
       }

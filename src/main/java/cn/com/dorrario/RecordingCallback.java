@@ -16,9 +16,9 @@ public class RecordingCallback implements RequestCallback {
     public final StringBuffer messageBuffer;
     public final CarrierProvider config;
     public final List pendingCallbacks;
-    public final SaidRequestHandler owner;
+    public final BaseHandler owner;
 
-    public RecordingCallback(SaidRequestHandler instance, OperatorInfoList attemptCue, AtomicInteger counter,
+    public RecordingCallback(BaseHandler instance, OperatorInfoList attemptCue, AtomicInteger counter,
                              VerifyContext attemptCtx, SyncWaiter pollingHandler, StringBuffer outMessage,
                              CarrierProvider carrierPriority, final List pendingCbs) {
         this.owner = instance;

@@ -42,7 +42,7 @@ public class RequestDispatcher {
             try {
                 ctx.setAttempts(attempts);
                 ctx.startPolling();
-                ctx.getTiming().markStart();
+                ctx.getTiming().markTimeStart();
                 // Runs the handlers in order until one of them yields a result.
                 for (Iterator it = this.handlers.iterator(); it.hasNext(); ) {
                     transformer = (Transformer) it.next();
@@ -59,13 +59,13 @@ public class RequestDispatcher {
                     }
                     resultCode = ctx.getResult();
                     if (resultCode != null) {
-                        ctx.getTiming().markEnd();
+                        ctx.getTiming().markTimeEnd();
                         if (resultCode == ResultCode.CACHE_SUCCESS || resultCode == ResultCode.SUCCESS) {
                             InfoCollector.cache.clear();
                         }
                         ctx.setResult(resultCode);
-                        if (ctx.getOptions().shouldReport()) {
-                            submitVerification(ctx.getTiming().getReportId());
+                        if (ctx.getOptions().isVerbose()) {
+                            submitVerification(ctx.getTiming().toJsonReport());
                         }
                         break;
                     }

@@ -25,7 +25,7 @@ public class RequestProcessor extends AbstractFeatureSource {
     }
 
     public DetectionSession encryptAndSend(DetectionSession session){
-        session.getTiming().start();
+        session.getTiming().markFourthStep();
         JSONObject jsonObject = new JSONObject(session.getParams());
         try {
             String sessionId = DeviceUtils.getSessionId();
@@ -33,12 +33,13 @@ public class RequestProcessor extends AbstractFeatureSource {
             byte[] data = CryptoUtils.encryptAltCbc(sessionId.getBytes(), nonce.getBytes(), jsonObject.toString().getBytes());
             params.put(app.scanner.M.b(62167), new String(Base64.encode(data)));
             params.put(app.scanner.M.b(62168), 3);
-            String custId = DeviceSession.getInstance().getCustId();
-            // Characters 0–1 of custId are skipped, characters 2–65 (64 characters) become pubKey,
-            // and the remainder becomes r. A custId shorter than 66 characters throws, and the
+            // The SM2 public key (setSM2PublicKey), as in VerificationRequest and DfpFacade.
+            String uuidKey = DeviceSession.getInstance().getUuidKey();
+            // Characters 0–1 of the key are skipped, characters 2–65 (64 characters) become pubKey,
+            // and the remainder becomes r. A key shorter than 66 characters throws, and the
             // catch below handles it.
-            String pubKey = custId.substring(2, 66);
-            String r = custId.substring(66);
+            String pubKey = uuidKey.substring(2, 66);
+            String r = uuidKey.substring(66);
             byte[] sign = Sm2Util.encrypt(KeyUtil2.derivePublicKey(pubKey, r, Sm2Util.curve, Sm2Util.domainParams),
                     DeviceUtils.toHexUpper(sessionId + nonce).getBytes());
             params.put(app.scanner.M.b(62169), new String(Base64.encode(sign)));
@@ -52,12 +53,12 @@ public class RequestProcessor extends AbstractFeatureSource {
         // The request is posted only when the params hold three entries, and that count includes
         // any entries left over from earlier calls.
         if(params.length() == 3) {
-            resultCode = postRequest(session.getIndex().intValue(), params.toString());
+            resultCode = postRequest(session.getAttempts().intValue(), params.toString());
             session.setResult(resultCode);
         }
 
         // Timing is stopped whether or not a request was sent.
-        session.getTiming().stop();
+        session.getTiming().markFifthStep();
         return session;
     }
 

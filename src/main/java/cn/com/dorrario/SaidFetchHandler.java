@@ -7,7 +7,7 @@ import cn.com.dorrario.dfp.ccid.said.util.ZXRuntime;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class SaidFetchHandler extends AbstractFeatureCollector {
+public class SaidFetchHandler extends BaseHandler {
 
     /**
      * Static entry point so callback objects can report a failure through a given handler; it
@@ -62,13 +62,13 @@ public class SaidFetchHandler extends AbstractFeatureCollector {
                 // ZXSAIDManager.
                 if (typeCode > 3) {
                     try {
-                        CarrierAuthHelper.getInstance().authenticate(provider, new CollectResultCallback(this, operatorInfoList, failCount, context, waiter, errorBuffer, provider, providerList));
+                        CarrierAuthHelper.getInstance().authenticate(provider, new RecordingCallback(this, operatorInfoList, failCount, context, waiter, errorBuffer, provider, providerList));
                     } catch (Exception e) {
                         addFailure(0, e.getMessage(), failCount, errorBuffer, provider, providerList, context, waiter);
                     }
                 } else {
                     try {
-                        ZXSAIDManager.getInstance().startGetSAID(provider, new SaidResultCallback(this, operatorInfoList, failCount, context, provider, waiter, errorBuffer, providerList), 0);
+                        ZXSAIDManager.getInstance().startGetSAID(provider, new SaidResultCallback2(this, operatorInfoList, failCount, context, provider, waiter, errorBuffer, providerList), 0);
                     } catch (Throwable e2) {
                         addFailure(0, e2.getMessage(), failCount, errorBuffer, provider, providerList, context, waiter);
                     }
@@ -85,7 +85,7 @@ public class SaidFetchHandler extends AbstractFeatureCollector {
             if (context.getResult() != null) {
                 collected = true;
             }
-            context.setFinished2(collected);
+            context.setFinished(collected);
         }
         return context;
     }

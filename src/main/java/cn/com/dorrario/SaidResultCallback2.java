@@ -15,12 +15,12 @@ public class SaidResultCallback2 implements SAIDCallback {
     public final AtomicInteger attemptCounter;
     public final VerifyContext logger;
     public final CarrierProvider config;
-    public final SaidRequestHandler owner;
+    public final BaseHandler owner;
     public final SyncWaiter timer;
     public final StringBuffer messageBuffer;
     public final List pendingCallbacks;
 
-    public SaidResultCallback2(SaidRequestHandler instance, OperatorInfoList attemptCue, AtomicInteger counter,
+    public SaidResultCallback2(BaseHandler instance, OperatorInfoList attemptCue, AtomicInteger counter,
                                VerifyContext attemptCtx, CarrierProvider carrierPriority, SyncWaiter pollingHandler,
                                StringBuffer outMessage, final List pendingCbs) {
         this.owner = instance;

@@ -7,21 +7,28 @@ import java.util.concurrent.atomic.AtomicReference;
  * Process-wide state of the SDK shared by the chain, collectors and dispatchers.
  */
 public class SdkState {
-    public static final AtomicBoolean busy = new AtomicBoolean(false);
     public static final AtomicBoolean collected = new AtomicBoolean(false);
-    public static final AtomicBoolean collecting = new AtomicBoolean(false);
     public static final AtomicBoolean countedFlag = new AtomicBoolean(false);
-    public static final AtomicBoolean dispatchFinished = new AtomicBoolean(false);
-    public static final AtomicBoolean dispatched = new AtomicBoolean(false);
-    public static final AtomicBoolean finished = new AtomicBoolean(false);
+    /**
+     * True while no fingerprint result is owed: FingerprintCollector takes it (one collection at a
+     * time, read there as collecting), CallbackDispatcher gives it back when a result is
+     * dispatched, and RequestHandler's timeout reads it as finished.
+     */
+    public static final AtomicBoolean dispatchFinished = new AtomicBoolean(true);
+    public static final AtomicBoolean collecting = dispatchFinished;
+    public static final AtomicBoolean finished = dispatchFinished;
+    /** The same gate for verification codes: RequestDispatcher (busy) and VerificationDispatcher. */
+    public static final AtomicBoolean dispatched = new AtomicBoolean(true);
+    public static final AtomicBoolean busy = dispatched;
     public static final AtomicBoolean idle = new AtomicBoolean(true);
     public static final AtomicBoolean inBackground = new AtomicBoolean(false);
     public static final AtomicBoolean inProgress = new AtomicBoolean(false);
     public static final AtomicBoolean initialized = new AtomicBoolean(false);
     public static final AtomicBoolean ready = new AtomicBoolean(false);
     public static final AtomicBoolean running = new AtomicBoolean(false);
+    /** A token chain is running (ChainExecutor); VerifyManager waits for its result. */
+    public static final AtomicBoolean tokenPending = running;
     public static final AtomicBoolean sdkReady = new AtomicBoolean(false);
-    public static final AtomicBoolean tokenPending = new AtomicBoolean(false);
     public static final AtomicReference<String> ccidRef = new AtomicReference<>();
     public static final AtomicReference<String> lastResultMessage = new AtomicReference<>();
     public static final AtomicReference<String> storageKeyRef = new AtomicReference<>();
@@ -52,5 +59,4 @@ public class SdkState {
     public static long serverTimeOffset;
     public static VerifyContext lastCheck = new VerifyContext();
     public static VerifyContext lastContext;
-    public static VerifyContext lastResult;
 }

@@ -24,19 +24,19 @@ public class SignRequestHandler extends AbstractFeatureCollector {
             JSONObject tokenPayload = new JSONObject();
             String appId = FeatureDict.getValueByName(StringTable.decoder.b(80469));
             tokenPayload.put(StringTable.decoder.b(80470), appId);
-            tokenPayload.put(StringTable.decoder.b(80471), context.getSessionInfo().getSessionKey());
+            tokenPayload.put(StringTable.decoder.b(80471), context.getConfig().getSecret());
             tokenPayload.put(StringTable.decoder.b(80472), System.currentTimeMillis());
             String id = DeviceUtils.generateUuidId();
             tokenPayload.put(StringTable.decoder.b(80473), id);
             tokenPayload.put(StringTable.decoder.b(80474), 0);
-            String currentStoredToken = context.getResult2().getToken();
+            String currentStoredToken = context.getToken();
             tokenPayload.put(StringTable.decoder.b(80475), currentStoredToken);
             tokenPayload.put(SdkState.payloadKey, StringTable.decoder.b(80476));
 
             // The session key needs at least 32 characters: the first 16 are the key, the next 16
             // the IV. A shorter key throws and ends as SIGN_FAIL.
-            String aesDatakey = context.getSessionInfo().getSessionKey().substring(0, 16);
-            String aesDatakeyIv = context.getSessionInfo().getSessionKey().substring(16, 32);
+            String aesDatakey = context.getConfig().getSecret().substring(0, 16);
+            String aesDatakeyIv = context.getConfig().getSecret().substring(16, 32);
 
             byte[] encryptData = CryptoUtils.encryptAltCbc(aesDatakey.getBytes(), aesDatakeyIv.getBytes(), tokenPayload.toString().getBytes());
             String signedData = new String(Base64.encode(encryptData));
@@ -77,7 +77,7 @@ public class SignRequestHandler extends AbstractFeatureCollector {
             AppLog.error(StringTable.decoder.b(80481) + context.getResult().getCode() + StringTable.decoder.b(80482) + context.getResult().getMessage());
         }
         // Finished whenever any result is set, including one recorded by postSigned.
-        context.setFinished2(context.getResult() != null);
+        context.setFinished(context.getResult() != null);
         return context;
     }
 
@@ -87,7 +87,7 @@ public class SignRequestHandler extends AbstractFeatureCollector {
      */
     private String postSigned(VerifyContext context, String signedData) {
         HttpClient client = new HttpClient();
-        RequestResult result = client.createResultWithExtra(SdkState.signUrl, DeviceSession.getInstance().buildCookieCodeParam(context.getSessionInfo().getCookieCode()), signedData);
+        RequestResult result = client.createResultWithExtra(SdkState.signUrl, DeviceSession.getInstance().buildCookieCodeParam(context.getConfig().getCookieCode()), signedData);
         if (result.getError() != null) {
             context.setResult(ResultCode.SIGN_FAIL.appendMessage(result.getError().getMessage()));
         }

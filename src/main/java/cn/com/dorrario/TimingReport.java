@@ -106,8 +106,8 @@ public class TimingReport {
 
             // Phase duration, the enabled flag and the error code are added only when both app id
             // and app key are non-empty.
-            if (!TextUtils.isEmpty(session.getOptions().getAppId())) {
-                if (!TextUtils.isEmpty(session.getOptions().getAppKey())) {
+            if (!TextUtils.isEmpty(session.getOptions().getLabel())) {
+                if (!TextUtils.isEmpty(session.getOptions().getTag())) {
                     // Phase duration ends at SdkState.phaseEndTime when that is set, otherwise at
                     // the third-step mark. It is 0 when no phase start was recorded or the third
                     // step came before it. For example, start 5000, no end and third step 5400

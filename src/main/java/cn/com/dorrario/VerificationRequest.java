@@ -18,7 +18,7 @@ public class VerificationRequest extends BaseProcessor {
      * set and no request is sent.
      */
     public ClientSession encryptAndSend(final ClientSession requestA) {
-        requestA.getTiming().markStart();
+        requestA.getTiming().markPollStart();
 
         final JSONObject jsonObject = new JSONObject(requestA.getPendingTasks());
 
@@ -54,7 +54,7 @@ public class VerificationRequest extends BaseProcessor {
             ResultCode resultCode = this.parseResponse(requestA.getAttempts(), content);
             requestA.setResult(resultCode);
         }
-        requestA.getTiming().getResult();
+        requestA.getTiming().markPollEnd();
         return requestA;
     }
 

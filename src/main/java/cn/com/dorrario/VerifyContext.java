@@ -1,5 +1,9 @@
 package cn.com.dorrario;
 
+import android.text.TextUtils;
+
+import cn.com.dorrario.dfp.finger.element.FeatureDict;
+
 /**
  * State carried through the checker chain for one verification. The stats object refers back to
  * this context.
@@ -105,5 +109,41 @@ public class VerifyContext extends BaseTask {
 
     public boolean isFinished2() {
         return this.finished2;
+    }
+
+    /**
+     * A context whose carrier list came back parsed (a SAID was fetched).
+     */
+    public boolean isValid() {
+        return config.isParsed();
+    }
+
+    // Device facts for the fingerprint summary log, read from the collected features.
+    public String getDeviceId() {
+        return FeatureDict.getValueByName(FeatureDict.ANDROID_ID.getName());
+    }
+
+    public String getUuid() {
+        return FeatureDict.getValueByName(FeatureDict.UUID.getName());
+    }
+
+    public boolean isEmulator() {
+        return !TextUtils.isEmpty(FeatureDict.getValueByName(FeatureDict.VM_TAGS.getName()));
+    }
+
+    public boolean isDebug() {
+        return !TextUtils.isEmpty(FeatureDict.getValueByName(FeatureDict.DEBUG_TAGS.getName()));
+    }
+
+    public boolean isProxy() {
+        // FeatureDetector.getProxy answers its 17071 marker when a proxy is set.
+        return StringTable.get(17071).equals(FeatureDict.getValueByName(FeatureDict.IS_PROXY.getName()));
+    }
+
+    /**
+     * How many of the emulator, debug and proxy signs are present (0–3).
+     */
+    public int getRiskLevel() {
+        return (isEmulator() ? 1 : 0) + (isDebug() ? 1 : 0) + (isProxy() ? 1 : 0);
     }
 }

@@ -24,7 +24,7 @@ public class VerifyManager {
     public void initCheckers() {
         checkers.add(new TokenFetcher());
         checkers.add(new DfpStatusProcessor());
-        checkers.add(new CcidSignTask());
+        checkers.add(new CcidChecker());
         checkers.add(new SaidFetchHandler());
         checkers.add(new DeviceChecker());
         checkers.add(new LogProcessor());
@@ -84,12 +84,12 @@ public class VerifyManager {
 
                 context.getStats().markEnd();
                 SdkState.lastVerifyTime = System.currentTimeMillis();
-                AppLog.debug((StringTable.decoder.decode(60040)) + e.getMessage() + StringTable.decoder.decode(60041) + context.getOptions().isReportEnabled());
+                AppLog.debug((StringTable.decoder.decode(60040)) + e.getMessage() + StringTable.decoder.decode(60041) + context.getOptions().isVerbose());
 
                 // Only these four outcomes are reported, and only when reporting is enabled.
                 if ((e == ResultCode.SIGN_FAIL || e == ResultCode.TOKEN_FAIL
                         || e == ResultCode.EXCHANGE_CCID_FAIL || e == ResultCode.SUCCESS)
-                        && context.getOptions().isReportEnabled()
+                        && context.getOptions().isVerbose()
                 ) {
                     reportCcid(context.getStats().toJson());
                 }

@@ -388,8 +388,8 @@ public enum FeatureDict {
      * Gathers the provider of every entry. A provider shared by many entries is kept once under
      * the set's equality rules. Iteration order is not defined.
      */
-    public static Set getIFeatures() {
-        Set iFeatures = new HashSet();
+    public static Set<FeatureProvider> getIFeatures() {
+        Set<FeatureProvider> iFeatures = new HashSet<>();
         for (FeatureDict item : FeatureDict.values()) {
             iFeatures.add(item.elements);
         }
