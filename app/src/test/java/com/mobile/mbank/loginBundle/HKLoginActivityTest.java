@@ -1,0 +1,87 @@
+package com.mobile.mbank.loginBundle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bodintl.mbank.prd.R;
+import com.mobile.mbank.common.api.model.UserBean;
+import com.mobile.mbank.common.api.model.UserBodyBean;
+import com.mobile.mbank.loginBundle.loginutil.CommenOnActivityResult;
+import com.mobile.mbank.loginBundle.loginutil.LoginUtilFactory;
+
+import app.scanner.StringTable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Password login screen: its own checks, the login request, the failure dialogs and the step machine. */
+@RunWith(RobolectricTestRunner.class)
+public class HKLoginActivityTest {
+    private HKLoginActivity activity;
+
+    @Before
+    public void open() {
+        LoginHost.start();
+        activity = Robolectric.buildActivity(HKLoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg1)).getText().toString();
+    }
+
+    @Test
+    public void emptyAccountGivesTheCodesMessage() {
+        ((EditText) activity.findViewById(R.id.et_login_account)).setText("");
+        activity.findViewById(R.id.tv_login_button).performClick();
+
+        assertEquals(activity.getString(R.string.hiht_use_inputaccount), toastText());
+    }
+
+    @Test
+    public void loginWithAccountConsentAndPasswordQueriesTheSecurityTools() throws Exception {
+        ((EditText) activity.findViewById(R.id.et_login_account)).setText("13800000001");
+        activity.findViewById(R.id.iv_pro_check).performClick();
+        ((EditText) activity.findViewById(R.id.pget_login_act_pwd)).setText("Pass1234");
+
+        activity.findViewById(R.id.tv_login_button).performClick();
+
+        // The operation type is a hidden string: the call stops at the RPC worker's dispatcher.
+        assertTrue(LoginHost.dispatched(67559));
+    }
+
+    @Test
+    public void temporaryLockCodeShowsItsDialog() {
+        LoginHost.answer(activity, 116015, Context.LAYOUT_INFLATER_SERVICE);
+        activity.loginFail(StringTable.get(10694), "locked for now");
+
+        TextView content = CommenOnActivityResult._dialog.findViewById(R.id.tv_content);
+        assertTrue(CommenOnActivityResult._dialog.isShowing());
+        assertEquals(activity.getString(R.string.login_temporary_lock), content.getText().toString());
+    }
+
+    @Test
+    public void successRunsTheStepsUpToThePasswordCheck() throws Exception {
+        UserBean user = new UserBean();
+        user.body = new UserBodyBean();
+        user.body.identityId = "13800000001";
+        user.body.safetyDevices = "";
+        user.body.emailVerifyState = "";
+
+        activity.loginSuccess(user);
+
+        // Steps 1-7 pass on; step 8 asks the server whether the password must change.
+        assertEquals(9, LoginUtilFactory.checkForInstance().getCurrentStep());
+        assertTrue(LoginHost.dispatched(67566));
+    }
+}

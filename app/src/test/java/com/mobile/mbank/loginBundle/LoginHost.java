@@ -1,0 +1,60 @@
+package com.mobile.mbank.loginBundle;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.common.RpcService;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
+import com.mobile.mbank.common.api.net.RpcTaskHelper;
+import com.mobile.mbank.launcher.rpc.IfpClient;
+import com.mpaas.nebula.adapter.api.MPNebula;
+
+import app.scanner.M;
+import app.scanner.StringTable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * What the app's start does before a login screen opens (MyApplication/ApplicationBase, still out of
+ * the build): language helper, framework services, RPC client on a loopback URL, H5 container.
+ */
+public final class LoginHost {
+    public static void start() {
+        Application app = RuntimeEnvironment.getApplication();
+        MultiLanguageUtil.init(app);
+        LauncherApplicationAgent.init(app);
+        MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+        context.registerService(TaskScheduleService.class.getName(), new TaskScheduleService());
+        context.registerService(RpcService.class.getName(), new RpcService("http://127.0.0.1:1/"));
+        RpcTaskHelper.getInstance().reBuildInstance();
+        RpcTaskHelper.getInstance().addRpcClient(IfpClient.class);
+        context.registerService(H5Service.class.getName(), MPNebula.getH5Service());
+    }
+
+    /** The screen asks for some system services under hidden names: the host answers those tokens. */
+    public static void answer(Activity activity, int id, String service) {
+        ShadowContextImpl host = Shadow.extract(activity.getBaseContext());
+        host.setSystemService(StringTable.get(id), activity.getSystemService(service));
+    }
+
+    /** True once the RPC worker's dispatcher has logged a call of this (hidden) operation type. */
+    public static boolean dispatched(int opId) throws InterruptedException {
+        String op = M.b(opId);
+        for (int i = 0; i < 40; i++) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.type == Log.ERROR && item.msg.contains(op)) return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
+    }
+}
