@@ -6,14 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bodintl.mbank.prd.R;
+import com.mobile.mbank.common.api.model.HeaderBean;
 import com.mobile.mbank.common.api.model.UserBean;
 import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.loginBundle.loginutil.CommenOnActivityResult;
 import com.mobile.mbank.loginBundle.loginutil.LoginUtilFactory;
+import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeBodyResultBean;
+import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeResultBean;
 
 import app.scanner.StringTable;
 
@@ -41,11 +45,30 @@ public class HKLoginActivityTest {
     }
 
     @Test
-    public void emptyAccountGivesTheCodesMessage() {
-        ((EditText) activity.findViewById(R.id.et_login_account)).setText("");
+    public void loginAsksForTheAccountThenForConsent() throws Exception {
+        EditText account = activity.findViewById(R.id.et_login_account);
+        account.setText("");
         activity.findViewById(R.id.tv_login_button).performClick();
-
         assertEquals(activity.getString(R.string.hiht_use_inputaccount), toastText());
+
+        account.setText("13800000001");
+        Thread.sleep(1100); // taps within a second are ignored
+        activity.findViewById(R.id.tv_login_button).performClick();
+        assertEquals(activity.getString(R.string.hiht_agree_pro), toastText());
+    }
+
+    @Test
+    public void anEarlierFailureBringsTheCaptcha() throws Exception {
+        QueryFailTimeResultBean failures = new QueryFailTimeResultBean();
+        failures.header = new HeaderBean();
+        failures.header.errorCode = StringTable.get(13802);
+        failures.body = new QueryFailTimeBodyResultBean();
+        failures.body.totalFailures = 1;
+
+        activity.queryFailTimeSuccess(failures);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_login_bitmap_code).getVisibility());
+        assertTrue(LoginHost.dispatched(67555));
     }
 
     @Test
