@@ -3,8 +3,10 @@ package com.mobile.mbank.fixedtemplate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -15,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
+import com.mobile.mbank.common.api.data.AppCache;
+import com.mobile.mbank.common.api.model.UserBean;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
 import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateAdapter;
 import com.mobile.mbank.template.banner.BannerView;
@@ -22,16 +26,20 @@ import com.mobile.mbank.template.banner.adapter.TemplateBannerFlatAdapter;
 import com.mobile.mbank.template.bannergrid.bannergrid.TemplateBannerGridAdapter;
 import com.mobile.mbank.template.notice.adapter.two.TemplateNoticeTwoAdapter;
 import com.mobile.mbank.template.product.adapter.slide.slidedg.TemplateProductSlideDGAdapter;
+import com.mobile.mbank.template.title.adapter.vertical.TemplateTitleVerticalAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.scanner.M;
 import app.scanner.StringTable;
 
 /**
@@ -41,7 +49,7 @@ import app.scanner.StringTable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloorFamiliesTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Context context = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Before
     public void languageAsTheApplicationSetsIt() {
@@ -112,6 +120,48 @@ public class FloorFamiliesTest {
         assertEquals(1, flipper.getChildCount());
         assertEquals("rate change", ((TextView) flipper.getChildAt(0).findViewById(R.id.iv_template_news_item_desc_1)).getText().toString());
         assertEquals("holiday hours", ((TextView) flipper.getChildAt(0).findViewById(R.id.iv_template_news_item_desc_2)).getText().toString());
+    }
+
+    /** Subscribes under the tag HandlerClick posts with (its token). */
+    static class ClickEvents {
+        String posted;
+
+        @Subscriber(tag = "4082")
+        void onPosted(String event) {
+            posted = event;
+        }
+    }
+
+    @Test
+    public void loggedInNoticeClickOnAMarkedLinkIsPostedThroughHandlerClick() {
+        JSONObject notice = nullKey("rate change");
+        notice.put(StringTable.get(4077), "page" + StringTable.get(4080));
+        JSONArray notices = new JSONArray();
+        notices.add(notice);
+        notices.add(nullKey("holiday hours"));
+        ClickEvents events = new ClickEvents();
+        EventBus.getDefault().register(events);
+        AppCache.getInstance().setUserBean(new UserBean());
+        try {
+            ViewFlipper flipper = render(37974, nullKey(notices)).getView(R.id.vf_news_3);
+            flipper.getChildAt(0).findViewById(R.id.ll_viewflipper_news_item_root_1).performClick();
+        } finally {
+            AppCache.getInstance().setUserBean(null);
+            EventBus.getDefault().unregister(events);
+        }
+        assertEquals(StringTable.get(4081), events.posted);
+    }
+
+    /** Title floors sit after the factory's first by-name registration, so they are driven directly. */
+    @Test
+    public void titleFloorWithoutTheFlagValueHidesItsDividerAndLeftImage() {
+        JSONObject data = nullKey(nullKey(M.b(87063)));
+        TemplateTitleVerticalAdapter floor = new TemplateTitleVerticalAdapter(context, StringTable.get(37998));
+        CommonViewHolder holder = floor.onCreateViewHolder(new FrameLayout(context), data);
+        floor.onBindViewHolder(holder, data);
+        assertEquals(M.b(87063), ((TextView) holder.getView(R.id.tv_template_title)).getText().toString());
+        assertEquals(View.GONE, holder.getView(R.id.v_template_title_dividerHor).getVisibility());
+        assertEquals(View.GONE, holder.getView(R.id.im_template_title_ic1).getVisibility());
     }
 
     @Test

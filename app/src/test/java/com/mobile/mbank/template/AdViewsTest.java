@@ -1,0 +1,48 @@
+package com.mobile.mbank.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mobile.mbank.common.api.data.AppPreference;
+import com.mobile.mbank.fixedtemplate.R;
+import com.mobile.mbank.template.floatad.FloatAdView;
+import com.mobile.mbank.template.splash.SplashScreenAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.scanner.StringTable;
+
+/** The splash and floating ads as the home screen's layouts create them. */
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final AttributeSet attrs = Robolectric.buildAttributeSet().build();
+
+    @Test
+    public void skipTapClosesTheSplash() {
+        SplashScreenAd splash = new SplashScreenAd(activity, attrs);
+        boolean[] closed = {false};
+        JSONObject page = new JSONObject();
+        page.put(StringTable.get(100991), new JSONObject());
+        splash.loadViewByData(page, () -> closed[0] = true, true);
+        splash.findViewById(R.id.tv_welcome_time).performClick();
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void floatingAdTakesTheLargeSizeThePreferenceSelects() {
+        AppPreference.getInstance().setSharedPreferences(StringTable.get(86169), StringTable.get(86171));
+        FloatAdView ad = new FloatAdView(activity, attrs);
+        AppPreference.getInstance().setSharedPreferences(StringTable.get(86169), StringTable.get(86170));
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals((int) (109 * density + 0.5f), ad.findViewById(R.id.ad_img).getLayoutParams().width);
+        assertEquals((int) (44 * density + 0.5f), ad.findViewById(R.id.ad_close).getLayoutParams().width);
+    }
+}
