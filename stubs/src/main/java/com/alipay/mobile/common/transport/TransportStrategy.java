@@ -11,4 +11,6 @@ public class TransportStrategy {
     public static boolean isEnabledOnlyUseBifrostH2(Context context) { return false; }
     public static boolean isUseEnhanceNetworkFromMetaData(Context context) { return false; }
     public static boolean isOpenForceSpdyForSync() { return false; }
+    public static boolean enableHonorPerf() { return false; }
+    public static boolean enableOppoPerf() { return false; }
 }

@@ -1,4 +1,5 @@
-/* Stand-in for the transport layer's misc helpers: grey-release check of a device id against a percentage. */
+/* Stand-in for the transport layer's misc helpers: grey-release check of a device id against a percentage,
+ * process and host-app checks. */
 package com.alipay.mobile.common.transport.utils;
 
 public class MiscUtils {
@@ -10,5 +11,15 @@ public class MiscUtils {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    /** True in the process named after the app's package. */
+    public static boolean isMainProcess(android.content.Context context) {
+        return context != null && context.getPackageName().equals(android.app.Application.getProcessName());
+    }
+
+    /** Whether the host is the wallet client itself; the host here is always the bank app. */
+    public static boolean isInAlipayClient(android.content.Context context) {
+        return false;
     }
 }
