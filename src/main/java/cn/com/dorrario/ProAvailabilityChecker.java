@@ -1,7 +1,8 @@
 package cn.com.dorrario;
 
 /**
- * A pipeline step that marks a DetectionSession when its availability reports it is not available.
+ * A pipeline step that marks a DetectionSession when PRO is not available: the SDK mode the
+ * server's sign answer set is not 1.
  */
 public class ProAvailabilityChecker extends AbstractFeatureSource
 {
@@ -14,8 +15,8 @@ public class ProAvailabilityChecker extends AbstractFeatureSource
   }
 
   /**
-   * Leaves resultCode untouched when available. Errors inside, such as a null availability, are
-   * printed, and the same session is returned.
+   * Leaves resultCode untouched when available. Errors inside are printed, and the same session is
+   * returned.
    */
   public DetectionSession checkAvailability(DetectionSession session)
   {

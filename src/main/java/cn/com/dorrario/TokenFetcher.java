@@ -29,8 +29,16 @@ public class TokenFetcher implements Transformer {
                 context.setFinished(true);
             } else {
                 context.setToken(SdkState.token);
-                if (context.getConfig().getSecret() == null) {
-                    context.setConfig(last.getConfig());
+                // Copied, not shared: the sign step appends the carrier items to the context's own list.
+                OperatorInfoList own = context.getConfig();
+                OperatorInfoList server = last.getConfig();
+                if (own.getSecret() == null) {
+                    own.merId = server.merId;
+                    own.custId = server.custId;
+                    own.secret = server.secret;
+                    own.cookieCode = server.cookieCode;
+                    own.dfpEnabled = server.dfpEnabled;
+                    own.deviceVerificationEnabled = server.deviceVerificationEnabled;
                 }
             }
         }
