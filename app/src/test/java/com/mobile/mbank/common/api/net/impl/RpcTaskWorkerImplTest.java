@@ -8,13 +8,16 @@ import android.os.Looper;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
+import com.alipay.mobile.framework.service.annotation.OperationType;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.mobile.mbank.common.api.model.UserBean;
 import com.mobile.mbank.common.api.model.request.BaseRequest;
+import com.mobile.mbank.common.api.net.RpcTaskHelper;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginBody;
 import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginParam;
+import com.mobile.mbank.common.api.rpcIntercept.ResponseRpcInterceptor;
 import com.mobile.mbank.launcher.rpc.IfpClient;
 import com.mobile.mbank.launcher.rpc.model.MC1014ResultBean;
 import com.mobile.mbank.launcher.rpc.request.MC1014DoPostReq;
@@ -33,11 +36,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
-/** Calls through RpcTaskWorkerImpl and the RPC service to the gateway stand-in (stubs/gateway). */
+/**
+ * Calls through RpcTaskHelper, RpcTaskWorkerImpl, the RPC service and ResponseRpcInterceptor
+ * (registered as ApplicationBase.initNetTask does) to the gateway stand-in (stubs/gateway).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RpcTaskWorkerImplTest {
     private GatewayServer gateway;
-    private RpcTaskWorkerImpl worker;
+    private RpcTaskHelper helper;
 
     @Before
     public void setUp() throws Exception {
@@ -45,16 +51,20 @@ public class RpcTaskWorkerImplTest {
         try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("framework.properties")) {
             settings.load(in);
         }
-        String url = settings.getProperty("gateway.url");
+        URL setting = new URL(settings.getProperty("gateway.url"));
         gateway = GatewayServer.fromClassPath();
-        gateway.start(new URL(url).getPort());
+        // a free port on the setting's loopback host, so builds running side by side don't clash
+        gateway.start(0);
+        String url = new URL(setting.getProtocol(), setting.getHost(), gateway.getPort(), setting.getFile()).toString();
         LauncherApplicationAgent.init(RuntimeEnvironment.getApplication());
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.registerService(TaskScheduleService.class.getName(), new TaskScheduleService());
-        context.registerService(RpcService.class.getName(), new RpcService(url));
-        worker = new RpcTaskWorkerImpl();
-        worker.init();
-        worker.addRpcClient(IfpClient.class);
+        RpcService rpcService = new RpcService(url);
+        context.registerService(RpcService.class.getName(), rpcService);
+        rpcService.addRpcInterceptor(OperationType.class, new ResponseRpcInterceptor());
+        RpcTaskHelper.getInstance().reBuildInstance();
+        helper = RpcTaskHelper.getInstance();
+        helper.addRpcClient(IfpClient.class);
     }
 
     @After
@@ -64,7 +74,7 @@ public class RpcTaskWorkerImplTest {
 
     private Object[] perform(BaseRequest request, Class resultClass) throws InterruptedException {
         final Object[] outcome = new Object[2];
-        worker.performTask(request, resultClass, new IResponseCallback<Object>() {
+        helper.performTask(request, resultClass, new IResponseCallback<Object>() {
             @Override
             public void onResponse(Object response) {
                 outcome[0] = response;
