@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -33,7 +35,9 @@ import java.util.List;
 /**
  * The start command (see README): boots the app from its manifest in Robolectric (the Application,
  * then the launcher activity), agrees to the privacy dialog and follows the screens the code opens,
- * printing each screen's activity and visible texts and saving a PNG of it to target/.
+ * printing each screen's activity and visible texts and saving a PNG of it to target/. A screen that
+ * stops in its start is reported with where it stopped and saved as far as it got. Where the launcher
+ * showed no dialog to agree to, a try goes on with the agreement on record (as after an earlier start).
  * Run: mvn -B -o verify -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,27 @@ public class StartRun {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
-        Activity screen = launch(app);
+        try {
+            Activity screen = launch(app);
+            if (screen != null && !QuinoxlessPrivacyUtil.isUserAgreed(app)) {
+                follow(app, screen);
+                if (!QuinoxlessPrivacyUtil.isUserAgreed(app)) {
+                    // A try, not the program's own path: the launcher showed no dialog to agree to.
+                    System.out.println("[start] try: the privacy agreement on record, as after an earlier start; the launcher again");
+                    QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    screen = launch(app);
+                }
+            }
+            follow(app, screen);
+        } finally {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.type >= Log.INFO) System.out.println("[log] " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
+            }
+        }
+    }
+
+    private void follow(Application app, Activity screen) throws Exception {
         for (int i = 0; screen != null && i < 5; i++) {
             show(screen.getClass().getName(), screen.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -61,12 +85,9 @@ public class StartRun {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null) {
                 System.out.println("[start] " + screen.getClass().getSimpleName() + " opened no further screen");
-                break;
+                return;
             }
             screen = start(next);
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type >= Log.INFO) System.out.println("[log] " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
         }
     }
 
@@ -90,9 +111,23 @@ public class StartRun {
             System.out.println("[start] " + name + " is not in the build");
             return null;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        try {
+            controller.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            // The screen is kept as far as it got, so it is still shown and saved.
+            System.out.println("[start] " + cls.getSimpleName() + " stopped: " + e + " at " + firstAppFrame(e));
+        }
         return controller.get();
+    }
+
+    private static StackTraceElement firstAppFrame(Throwable e) {
+        for (StackTraceElement f : e.getStackTrace()) {
+            if (!f.getClassName().startsWith("android.") && !f.getClassName().startsWith("org.robolectric.")
+                    && !f.getClassName().startsWith("java.")) return f;
+        }
+        return e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
     }
 
     private void show(String title, View root) throws Exception {

@@ -137,6 +137,11 @@ public class MicroApplicationContext {
         return null;
     }
 
+    /** No micro-app runs on this host. */
+    public MicroApplication getTopApplication() {
+        return null;
+    }
+
     public void startActivityForResult(MicroApplication app, String className, int requestCode) {
         startActivityForResult(app, new Intent().setClassName(mApplication, className), requestCode);
     }
