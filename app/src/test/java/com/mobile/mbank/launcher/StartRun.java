@@ -117,7 +117,9 @@ public class StartRun {
             shadowOf(Looper.getMainLooper()).idle();
         } catch (RuntimeException e) {
             // The screen is kept as far as it got, so it is still shown and saved.
-            System.out.println("[start] " + cls.getSimpleName() + " stopped: " + e + " at " + firstAppFrame(e));
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            System.out.println("[start] " + cls.getSimpleName() + " stopped: " + cause + " at " + firstAppFrame(cause));
         }
         return controller.get();
     }
