@@ -136,7 +136,13 @@ public class StartRun {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("[screen] " + title + ": " + texts);
-        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            // A screen that stopped in its start was never laid out: lay it out at a phone's size.
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        int w = root.getWidth(), h = root.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target", String.format("screen-%02d-%s.png", ++shot, title.replaceAll("[^A-Za-z0-9]+", "_")));

@@ -69,7 +69,7 @@ public class DeviceMauthOpenActivity extends BaseActivity {
     SplitEditTextView setEdit;
     @BindView(R.id.confirm_edit)
     SplitEditTextView confirmEdit;
-    @BindView(androidx.media.R.id.title)
+    @BindView(R.id.title)
     SimpleTitleBar titleBar;
 
     private Activity activity;

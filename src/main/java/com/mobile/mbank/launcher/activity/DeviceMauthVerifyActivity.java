@@ -50,7 +50,7 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
      * The four views are filled in by the generated binding during ButterKnife.bind in onCreate,
      * so they are null before that call.
      */
-    @BindView(androidx.media.R.id.title)
+    @BindView(R.id.title)
     SimpleTitleBar titleBar;
     @BindView(R.id.set_edit)
     SplitEditTextView setEdit;

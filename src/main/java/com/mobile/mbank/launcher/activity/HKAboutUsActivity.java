@@ -31,11 +31,7 @@ import scanner.WindowHelper;
  */
 public class HKAboutUsActivity extends BaseActivity {
 
-    /**
-     * The title id comes from the androidx.media R class, not the app R class; the view binding
-     * looks up the same id.
-     */
-    @BindView(androidx.media.R.id.title)
+    @BindView(R.id.title)
     SimpleTitleBar titleBar;
 
     @BindView(R.id.rl_version_information)

@@ -77,7 +77,7 @@ public class BlueKeyTipDialog  extends BaseDialog {
 
             View layout = layoutInflater.inflate(R.layout.blue_key_tip_dialog, null);
 
-            TextView titleTextView = layout.findViewById(androidx.media.R.id.title);
+            TextView titleTextView = layout.findViewById(R.id.title);
             TextView contentTextView = layout.findViewById(R.id.content);
             TextView okTextView = layout.findViewById(R.id.ok_tv);
             TextView tvTips = layout.findViewById(R.id.tv_tips);

@@ -62,7 +62,7 @@ public class UpdateDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(false);
             View layout = inflater.inflate(R.layout.dialog_update, null);
 
-            TextView tvTitle = (TextView) layout.findViewById(androidx.media.R.id.title);
+            TextView tvTitle = (TextView) layout.findViewById(R.id.title);
             TextView tvContent = (TextView) layout.findViewById(R.id.content);
             TextView tvOk = (TextView) layout.findViewById(R.id.ok_tv);
             if (!TextUtils.isEmpty(title)) {
