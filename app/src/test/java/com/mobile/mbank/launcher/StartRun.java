@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.alipay.mobile.framework.quinoxless.QuinoxlessPrivacyUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -33,7 +35,9 @@ import java.util.List;
 /**
  * The start command (see README): boots the app from its manifest in Robolectric (the Application,
  * then the launcher activity), agrees to the privacy dialog and follows the screens the code opens,
- * printing each screen's activity and visible texts and saving a PNG of it to target/.
+ * printing each screen's activity and visible texts and saving a PNG of it to target/. A screen that
+ * stops in its start is reported with where it stopped and saved as far as it got. Where the launcher
+ * showed no dialog to agree to, a try goes on with the agreement on record (as after an earlier start).
  * Run: mvn -B -o verify -Dtest=StartRun -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +49,27 @@ public class StartRun {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[start] application: " + app.getClass().getName());
-        Activity screen = launch(app);
+        try {
+            Activity screen = launch(app);
+            if (screen != null && !QuinoxlessPrivacyUtil.isUserAgreed(app)) {
+                follow(app, screen);
+                if (!QuinoxlessPrivacyUtil.isUserAgreed(app)) {
+                    // A try, not the program's own path: the launcher showed no dialog to agree to.
+                    System.out.println("[start] try: the privacy agreement on record, as after an earlier start; the launcher again");
+                    QuinoxlessPrivacyUtil.sendPrivacyAgreedBroadcast(app);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    screen = launch(app);
+                }
+            }
+            follow(app, screen);
+        } finally {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                if (item.type >= Log.INFO) System.out.println("[log] " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
+            }
+        }
+    }
+
+    private void follow(Application app, Activity screen) throws Exception {
         for (int i = 0; screen != null && i < 5; i++) {
             show(screen.getClass().getName(), screen.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -61,12 +85,9 @@ public class StartRun {
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next == null) {
                 System.out.println("[start] " + screen.getClass().getSimpleName() + " opened no further screen");
-                break;
+                return;
             }
             screen = start(next);
-        }
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.type >= Log.INFO) System.out.println("[log] " + item.tag + ": " + item.msg + (item.throwable == null ? "" : " (" + item.throwable + ")"));
         }
     }
 
@@ -90,16 +111,38 @@ public class StartRun {
             System.out.println("[start] " + name + " is not in the build");
             return null;
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        try {
+            controller.setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (RuntimeException e) {
+            // The screen is kept as far as it got, so it is still shown and saved.
+            Throwable cause = e;
+            while (cause.getCause() != null) cause = cause.getCause();
+            System.out.println("[start] " + cls.getSimpleName() + " stopped: " + cause + " at " + firstAppFrame(cause));
+        }
         return controller.get();
+    }
+
+    private static StackTraceElement firstAppFrame(Throwable e) {
+        for (StackTraceElement f : e.getStackTrace()) {
+            if (!f.getClassName().startsWith("android.") && !f.getClassName().startsWith("org.robolectric.")
+                    && !f.getClassName().startsWith("java.")) return f;
+        }
+        return e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
     }
 
     private void show(String title, View root) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("[screen] " + title + ": " + texts);
-        int w = root.getWidth() > 0 ? root.getWidth() : 1080, h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        if (root.getWidth() == 0) {
+            // A screen that stopped in its start was never laid out: lay it out at a phone's size.
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+        }
+        int w = root.getWidth(), h = root.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target", String.format("screen-%02d-%s.png", ++shot, title.replaceAll("[^A-Za-z0-9]+", "_")));
