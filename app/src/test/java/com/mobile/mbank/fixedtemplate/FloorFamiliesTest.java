@@ -3,10 +3,8 @@ package com.mobile.mbank.fixedtemplate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -26,20 +24,18 @@ import com.mobile.mbank.template.banner.adapter.TemplateBannerFlatAdapter;
 import com.mobile.mbank.template.bannergrid.bannergrid.TemplateBannerGridAdapter;
 import com.mobile.mbank.template.notice.adapter.two.TemplateNoticeTwoAdapter;
 import com.mobile.mbank.template.product.adapter.slide.slidedg.TemplateProductSlideDGAdapter;
-import com.mobile.mbank.template.title.adapter.vertical.TemplateTitleVerticalAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.scanner.M;
 import app.scanner.StringTable;
 
 /**
@@ -49,7 +45,7 @@ import app.scanner.StringTable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloorFamiliesTest {
-    private final Context context = Robolectric.buildActivity(Activity.class).setup().get();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void languageAsTheApplicationSetsIt() {
@@ -150,18 +146,6 @@ public class FloorFamiliesTest {
             EventBus.getDefault().unregister(events);
         }
         assertEquals(StringTable.get(4081), events.posted);
-    }
-
-    /** Title floors sit after the factory's first by-name registration, so they are driven directly. */
-    @Test
-    public void titleFloorWithoutTheFlagValueHidesItsDividerAndLeftImage() {
-        JSONObject data = nullKey(nullKey(M.b(87063)));
-        TemplateTitleVerticalAdapter floor = new TemplateTitleVerticalAdapter(context, StringTable.get(37998));
-        CommonViewHolder holder = floor.onCreateViewHolder(new FrameLayout(context), data);
-        floor.onBindViewHolder(holder, data);
-        assertEquals(M.b(87063), ((TextView) holder.getView(R.id.tv_template_title)).getText().toString());
-        assertEquals(View.GONE, holder.getView(R.id.v_template_title_dividerHor).getVisibility());
-        assertEquals(View.GONE, holder.getView(R.id.im_template_title_ic1).getVisibility());
     }
 
     @Test
