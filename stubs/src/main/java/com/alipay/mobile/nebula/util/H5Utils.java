@@ -173,4 +173,13 @@ public class H5Utils {
     public static Executor getExecutor(String type) {
         return EXECUTOR;
     }
+
+    /** The URL resolved against the base address (unchanged when it can't be resolved). */
+    public static String getAbsoluteUrlV2(String baseUrl, String url, Bundle params) {
+        try {
+            return java.net.URI.create(baseUrl).resolve(url).toString();
+        } catch (RuntimeException e) {
+            return url;
+        }
+    }
 }

@@ -11,6 +11,9 @@ public interface H5ContentProvider {
 
     void getContent(String url, ResponseListen listener);
 
+    /** The package's response for the URL, or null when the package holds none. */
+    WebResourceResponse getContent(String url, boolean fromPackageOnly);
+
     interface ResponseListen {
         void onGetResponse(WebResourceResponse response);
     }

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+
+/** Stream helpers: read all bytes, close without throwing, copy buffers. */
+public class H5IOUtils {
+
+    public static byte[] getBuf(int size) {
+        return new byte[size];
+    }
+
+    public static void returnBuf(byte[] buf) {
+    }
+
+    public static byte[] inputToByte(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    public static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
