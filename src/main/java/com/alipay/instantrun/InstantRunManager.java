@@ -117,7 +117,9 @@ public class InstantRunManager {
                 if (patch != null) {
                     mPatches.add(patch);
                 }
-            } catch (IOException ioe) {
+            } catch (Exception ioe) {
+                // Patch.init rethrows its IOException unchecked, so it is caught as Exception here.
+                if (!(ioe instanceof IOException)) throw ioe;
                 throw new InstantRunException(StringTable.get(505) + file
                         + StringTable.get(502), ioe);
             }
