@@ -65,7 +65,8 @@ public class TokenFetcher implements Transformer {
             config.deviceVerificationEnabled = json.optBoolean("deviceVerification");
             last.setConfig(config);
             last.setTimestamp(System.currentTimeMillis());
-            SdkState.token = json.getString("token");
+            last.setToken(json.getString("token"));
+            SdkState.token = last.getToken();
             return null;
         } catch (Exception e) {
             AppLog.error(e.getMessage());

@@ -112,10 +112,10 @@ public class VerifyContext extends BaseTask {
     }
 
     /**
-     * A context whose carrier list came back parsed (a SAID was fetched).
+     * A context that holds the server's token.
      */
     public boolean isValid() {
-        return config.isParsed();
+        return !TextUtils.isEmpty(token);
     }
 
     // Device facts for the fingerprint summary log, read from the collected features.
