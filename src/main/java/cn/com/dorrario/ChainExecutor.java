@@ -64,8 +64,8 @@ public class ChainExecutor {
             }
         }
         AppLog.debug(StringTable.decoder.b(78790) + result.getMessage() + StringTable.decoder.b(78791) + result.getResult());
-        // Only a valid config marks the SDK initialized and replaces lastResult; otherwise the
-        // previous lastResult stays.
+        // Only a parsed carrier list (a SAID came back) marks the SDK initialized and replaces
+        // lastContext, which VerifyManager reuses; otherwise the previous lastContext stays.
         if (result.getConfig().isParsed()) {
             AppLog.debug(StringTable.decoder.b(78792));
             SdkState.initialized.set(true);
