@@ -2,23 +2,35 @@ package com.mobile.mbank.launcher.service;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mobile.mbank.common.api.service.MiniAppService;
-import com.mobile.mbank.common.api.service.PayCodeService;
-import com.mobile.mbank.h5service.impl.MiniAppServiceImpl;
-
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ServiceLoader;
 
 /**
- * Each @AutoService class in the build is the one ServiceLoader hands its callers (iterator().next());
- * the scan service is found in ScanServiceTest.
+ * Each @AutoService class of this part is the one ServiceLoader hands its callers (iterator().next())
+ * through its META-INF/services entry (the scan service: ScanServiceTest).
  */
+@RunWith(RobolectricTestRunner.class)
 public class AutoServicesFoundTest {
+    private static final String API = "com.mobile.mbank.common.api.service.";
 
     @Test
-    public void eachServiceIsFoundThroughServiceLoader() {
-        assertEquals(MiniAppServiceImpl.class, ServiceLoader.load(MiniAppService.class).iterator().next().getClass());
-        assertEquals(PayCodeServiceImpl.class, ServiceLoader.load(PayCodeService.class).iterator().next().getClass());
+    public void eachServiceIsFoundThroughServiceLoader() throws Exception {
+        String[][] services = {
+                {"H5NebulaHeplerService", "com.mobile.mbank.h5service.impl.H5NebulaHeplerServiceImpl"},
+                {"MiniAppService", "com.mobile.mbank.h5service.impl.MiniAppServiceImpl"},
+                {"NativeModuleHeplerService", "com.mobile.mbank.launcher.service.NativeModuleServiceImpl"},
+                {"DebitCardService", "com.mobile.mbank.launcher.service.DebitCardServiceImpl"},
+                {"FingerPrintOpenService", "com.mobile.mbank.launcher.service.FingerPrintOpenServiceImpl"},
+                {"UserDeviceMauthService", "com.mobile.mbank.launcher.service.UserDeviceMauthServiceImpl"},
+                {"UserEmailStatusService", "com.mobile.mbank.launcher.service.UserEmailStatusServiceImpl"},
+                {"PayCodeService", "com.mobile.mbank.launcher.service.PayCodeServiceImpl"},
+                {"DalreliaService", "com.mobile.mbank.keyboard.impl.DalreliaServiceImpl"},
+        };
+        for (String[] s : services) {
+            assertEquals(s[1], ServiceLoader.load(Class.forName(API + s[0])).iterator().next().getClass().getName());
+        }
     }
 }
