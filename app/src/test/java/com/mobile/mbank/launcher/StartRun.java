@@ -43,7 +43,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRun {
-    private int shot;
+    private static int shot;
 
     @Test
     public void start() throws Exception {
@@ -132,7 +132,7 @@ public class StartRun {
         return e.getStackTrace().length > 0 ? e.getStackTrace()[0] : null;
     }
 
-    private void show(String title, View root) throws Exception {
+    static void show(String title, View root) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("[screen] " + title + ": " + texts);
