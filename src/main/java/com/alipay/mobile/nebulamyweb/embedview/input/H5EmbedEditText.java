@@ -241,6 +241,11 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
     }
 
     @Override
+    public void onCustomKeyboardHide() {
+        clearFocusAndHideKeyboard(false);
+    }
+
+    @Override
     public Bitmap getSnapshot(int width, int height, String viewId, String emid, Map<String, String> embedParams) {
         return null;
     }

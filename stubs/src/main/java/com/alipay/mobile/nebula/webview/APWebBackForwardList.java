@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.webview;
+
+/** A page's history. */
+public interface APWebBackForwardList {
+
+    int getSize();
+
+    int getCurrentIndex();
+
+    APWebHistoryItem getCurrentItem();
+
+    APWebHistoryItem getItemAtIndex(int index);
+}

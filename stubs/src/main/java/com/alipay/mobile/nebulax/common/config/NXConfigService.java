@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the NebulaX kernel API (engines, views, bridges, extension points): the kernel is a
+ * framework piece that cannot be had. No kernel extensions are registered here.
+ */
+package com.alipay.mobile.nebulax.common.config;
+
+/** The kernel's switches. */
+public interface NXConfigService {
+
+    String getConfig(String key, String defaultValue);
+}
