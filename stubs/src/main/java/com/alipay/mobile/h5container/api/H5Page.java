@@ -5,6 +5,7 @@
 package com.alipay.mobile.h5container.api;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.alipay.mobile.nebula.view.H5TitleView;
 import com.alipay.mobile.nebula.webview.APWebView;
@@ -31,4 +32,7 @@ public interface H5Page extends H5CoreNode {
     String getUrl();
 
     APWebView getWebView();
+
+    /** The page's whole view: title bar and web view. */
+    View getContentView();
 }

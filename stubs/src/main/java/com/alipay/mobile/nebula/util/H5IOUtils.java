@@ -19,14 +19,19 @@ public class H5IOUtils {
     public static void returnBuf(byte[] buf) {
     }
 
-    public static byte[] inputToByte(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
+    /** All bytes of the stream; null when it can't be read. */
+    public static byte[] inputToByte(InputStream in) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            return null;
         }
-        return out.toByteArray();
     }
 
     public static void closeQuietly(Closeable c) {

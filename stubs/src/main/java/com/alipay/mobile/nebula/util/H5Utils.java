@@ -74,6 +74,14 @@ public class H5Utils {
         return value instanceof Number ? ((Number) value).intValue() : def;
     }
 
+    public static long getLong(JSONObject json, String key, long def) {
+        if (json == null) {
+            return def;
+        }
+        Object value = json.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : def;
+    }
+
     public static float getFloat(JSONObject json, String key, float def) {
         if (json == null) {
             return def;
@@ -151,6 +159,19 @@ public class H5Utils {
         }
     }
 
+    public static void runOnMain(Runnable runnable, long delayMillis) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+    }
+
+    /** A number from text; 0 when it is empty or not a number. */
+    public static int parseInt(String text) {
+        try {
+            return text == null ? 0 : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /** A number from text; 0 when it is empty or not a number. */
     public static float parseFloat(String text) {
         try {
@@ -158,6 +179,10 @@ public class H5Utils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public static boolean isDebuggable(Context context) {
+        return context != null && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public static boolean isMainProcess() {

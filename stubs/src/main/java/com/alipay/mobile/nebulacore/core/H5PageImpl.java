@@ -142,6 +142,11 @@ public class H5PageImpl implements H5Page {
         return rootView;
     }
 
+    @Override
+    public View getContentView() {
+        return rootView;
+    }
+
     /**
      * Hands one call to the plugins whose filter holds the action. An action no plugin takes is
      * answered with error 1.
