@@ -149,6 +149,14 @@ public class NetworkUtil {
 	}
 
 	/**
+	 * Whether the active network is Wi-Fi.
+	 */
+	public static boolean isWifi(Context ctx) {
+		NetworkInfo info = getActiveNetworkInfo2(ctx);
+		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
+	}
+
+	/**
 	 * 获取当前活动网络
 	 */
 	static NetworkInfo getActiveNetworkInfo2(final Context context) {

@@ -8,7 +8,6 @@ import com.tencent.open.http.HttpManager2;
 import com.tencent.open.http.HttpResponse2;
 import com.tencent.open.log.SLog;
 import com.tencent.open.utils.AppInfo2;
-import com.tencent.open.utils.NetworkState;
 import com.tencent.open.utils.PhoneInfo;
 import com.tencent.open.utils.SdkUtils;
 import com.tencent.open.utils.ThreadPools2;
@@ -118,10 +117,10 @@ public class ReportManager {
     public void init(String appId, Context context) {
         SLog.i(StringTable.get(16024), StringTable.get(16025));
         this.appId = appId;
-        networkType = NetworkState.getNetworkType(context);
+        networkType = NetworkUtil.getNetworkType(context);
         deviceId = SdkUtils.getDeviceId(context, AppInfo2.getAppKey());
         appKey = AppInfo2.getAppKey();
-        isWifi = NetworkState.isWifi(context) ? StringTable.get(16026) : StringTable.get(16027);
+        isWifi = NetworkUtil.isWifi(context) ? StringTable.get(16026) : StringTable.get(16027);
         appVersion = SdkUtils.getMetaData(context, StringTable.get(16028));
         flushWaitingReports();
         ReportStore.clearDatabase();

@@ -185,8 +185,8 @@ public class ReportSender {
 							SLog.i(logTag, StringTable.get(47135) + httpCode);
 							JSONObject jsonObject = SdkUtils.parseJson(response
 									.getBody());
-							endTime = response.getEndTime();
-							rspSize = response.getResponseSize();
+							endTime = SystemClock.elapsedRealtime();
+							rspSize = response.getContentLength();
 							// A non-200 status fails at once and is not retried.
 							if (response.getStatusCode() != 200) {
 								statusCode = response.getStatusCode();

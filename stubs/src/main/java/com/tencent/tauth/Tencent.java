@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
+import com.tencent.open.utils.AppInfo2;
 
 public class Tencent {
     public static final String PACKAGE = "com.tencent.mobileqq";
@@ -21,10 +22,12 @@ public class Tencent {
     }
 
     public static Tencent createInstance(String appId, Context context) {
+        AppInfo2.setContext(context, appId);
         return new Tencent(appId, context);
     }
 
     public static Tencent createInstance(String appId, Context context, String authority) {
+        AppInfo2.setContext(context, appId);
         return new Tencent(appId, context);
     }
 

@@ -128,7 +128,7 @@ public class ClipImageActivity extends BaseActivity {
      */
     public final Bitmap loadBitmap(BitmapFactory.Options options) {
         String message = M.b(59741);
-        ClipImageHolder presenter = ClipImageHolder.LivePresenter.INSTANCE;
+        ClipImageHolder presenter = ClipImageHolder.Holder.INSTANCE;
         if (presenter.fromUri) {
             Uri uri = presenter.imageUri;
             if (uri == null) {
@@ -235,7 +235,7 @@ public class ClipImageActivity extends BaseActivity {
         Bitmap bitmap = null;
         try {
             BitmapRegionDecoder decoder = null;
-            ClipImageHolder presenter = ClipImageHolder.LivePresenter.INSTANCE;
+            ClipImageHolder presenter = ClipImageHolder.Holder.INSTANCE;
             if (presenter.fromUri) {
                 try {
                     InputStream inputStream = getContentResolver().openInputStream(presenter.imageUri);
@@ -352,7 +352,7 @@ public class ClipImageActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ClipCallback clipCb = ClipImageHolder.LivePresenter.INSTANCE.callback;
+        ClipCallback clipCb = ClipImageHolder.Holder.INSTANCE.callback;
         if (clipCb != null) {
             clipCb.onCancel();
         }
@@ -372,7 +372,7 @@ public class ClipImageActivity extends BaseActivity {
      * the callback returns, so the callback must not keep it.
      */
     private void onCropResult(String result, Bitmap bitmap) {
-        ClipCallback clipCb = ClipImageHolder.LivePresenter.INSTANCE.callback;
+        ClipCallback clipCb = ClipImageHolder.Holder.INSTANCE.callback;
         if (clipCb == null) {
             return;
         }
@@ -388,7 +388,7 @@ public class ClipImageActivity extends BaseActivity {
     }
 
     public final void showError(String msg) {
-        ClipCallback clipCb = ClipImageHolder.LivePresenter.INSTANCE.callback;
+        ClipCallback clipCb = ClipImageHolder.Holder.INSTANCE.callback;
         if (clipCb != null) {
             clipCb.onError(msg);
         }
@@ -433,7 +433,7 @@ public class ClipImageActivity extends BaseActivity {
     }
 
     public static void notifyCancel(ClipImageActivity activity) {
-        ClipCallback callback = ClipImageHolder.LivePresenter.INSTANCE.callback;
+        ClipCallback callback = ClipImageHolder.Holder.INSTANCE.callback;
         if (callback != null) {
             callback.onCancel();
         }
@@ -471,7 +471,7 @@ public class ClipImageActivity extends BaseActivity {
         int width = region.width();
         int height = region.height();
         try {
-            ClipCallback cb = ClipImageHolder.LivePresenter.INSTANCE.callback;
+            ClipCallback cb = ClipImageHolder.Holder.INSTANCE.callback;
             if (cb != null) {
                 cb.showLoading();
             }

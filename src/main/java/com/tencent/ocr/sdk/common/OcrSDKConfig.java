@@ -1,5 +1,7 @@
 package com.tencent.ocr.sdk.common;
 
+import android.graphics.Point;
+
 /**
  * Settings of the OCR SDK: the app's credentials for the OCR service and the default OCR type,
  * capture mode and language.
@@ -12,6 +14,9 @@ public class OcrSDKConfig {
     private OcrModeType modeType = OcrModeType.OCR_DETECT_AUTO_MANUAL;
     private LanguageStyle languageStyle = LanguageStyle.AUTO;
     private boolean showPrivacyPolicyDialog = true;
+    private OcrCompressLevel compressLevel = OcrCompressLevel.NORMAL_LEVEL;
+    private Point minCompressSize;
+    private int minCompressUpperLimitKb = 1024;
 
     private OcrSDKConfig(String secretId, String secretKey, String tempToken) {
         this.secretId = secretId;
@@ -49,6 +54,18 @@ public class OcrSDKConfig {
 
     public boolean isShowPrivacyPolicyDialog() {
         return showPrivacyPolicyDialog;
+    }
+
+    public OcrCompressLevel getCompressLevel() {
+        return compressLevel;
+    }
+
+    public Point getMinCompressSize() {
+        return minCompressSize;
+    }
+
+    public int getMinCompressUpperLimitKb() {
+        return minCompressUpperLimitKb;
     }
 
     public static class Builder {

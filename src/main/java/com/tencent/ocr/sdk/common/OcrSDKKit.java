@@ -41,6 +41,7 @@ public final class OcrSDKKit {
     public void initWithConfig(Context context, OcrSDKConfig config) {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.config = config;
+        OcrSdkContext.Holder.INSTANCE.startParams = new OcrSdkContext.StartParams(config);
     }
 
     public OcrSDKConfig getConfig() {
@@ -89,6 +90,12 @@ public final class OcrSDKKit {
             return ERROR_NOT_INIT;
         }
         this.customConfigUi = ui;
+        OcrSession session = OcrSession.Holder.INSTANCE;
+        session.appContext = appContext;
+        session.sdkConfig = config;
+        session.customConfigUi = ui;
+        session.ocrType = type == null ? config.getOcrType() : type;
+        session.resultCallback = new ResultCallbackImpl();
         Intent intent = new Intent().setClassName(activity, DETECT_ACTIVITY);
         intent.putExtra(EXTRA_OCR_TYPE, type == null ? config.getOcrType().name() : type.name());
         try {
@@ -96,6 +103,18 @@ public final class OcrSDKKit {
             return null;
         } catch (ActivityNotFoundException e) {
             return ERROR_NO_SCREEN;
+        }
+    }
+
+    /**
+     * Hands the capture's failure to the text listener of the start (startProcessOcr).
+     */
+    public final class ResultCallbackImpl implements OcrResultCallback {
+        @Override
+        public void onFailed(String errorCode, String message) {
+            if (textListener != null) {
+                textListener.onProcessFailed(errorCode, message, new OcrProcessResult(null, null));
+            }
         }
     }
 }

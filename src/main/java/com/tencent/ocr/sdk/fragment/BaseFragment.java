@@ -176,7 +176,7 @@ public abstract class BaseFragment extends Fragment {
             }
 
         };
-        clipHolder.autoClip = false;
+        clipHolder.fromUri = false;
         clipHolder.imageData = Base64.decode(base64Image, Base64.NO_WRAP);
         Intent activityIntent = new Intent(activity, ClipImageActivity.class);
         activity.startActivity(activityIntent);

@@ -26,8 +26,8 @@ class ClipLaunchTask implements Runnable {
     public void run() {
         ClipImageHolder holder = ClipImageHolder.Holder.INSTANCE;
         holder.callback = new ClipCallbackImpl(this);
-        holder.clipping = true;
-        holder.uri = uri;
+        holder.fromUri = true;
+        holder.imageUri = uri;
         activity.startActivity(new Intent(activity, ClipImageActivity.class));
     }
 }

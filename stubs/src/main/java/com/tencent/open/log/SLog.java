@@ -19,6 +19,10 @@ public final class SLog {
         Log.i(tag, String.valueOf(msg));
     }
 
+    public static void i(String tag, String msg, Throwable t) {
+        Log.i(tag, String.valueOf(msg), t);
+    }
+
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }

@@ -1,0 +1,101 @@
+package com.tencent.ocr.sdk.clip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.Base64;
+
+import com.tencent.could.component.common.ai.net.IJsonDataListener;
+import com.tencent.ocr.sdk.base.R;
+
+import app.scanner.StringTable;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/**
+ * Card OCR's clip screen as the capture screen hands it a captured image: the screen shows it with
+ * a crop box over the middle 85%, and OK returns the cropped image as base64 JPEG through the clip
+ * callback. Then a request to the OCR service: its signature needs the digest the code names by a
+ * hidden string, so signing fails and the listener gets the code's own failure.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClipImageActivityTest {
+
+    @Test
+    public void okReturnsTheCroppedImage() throws Exception {
+        Bitmap card = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        List<String> events = new ArrayList<>();
+        ClipImageHolder holder = ClipImageHolder.Holder.INSTANCE;
+        holder.imageData = jpeg.toByteArray();
+        holder.callback = new ClipCallback() {
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+
+            @Override
+            public void onError(String message) {
+                events.add("error " + message);
+            }
+
+            @Override
+            public void onSuccess(String base64Image) {
+                byte[] bytes = Base64.decode(base64Image, Base64.NO_WRAP);
+                Bitmap clipped = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                events.add("success " + clipped.getWidth() + "x" + clipped.getHeight());
+            }
+
+            @Override
+            public void showLoading() {
+                events.add("loading");
+            }
+        };
+
+        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class).setup().get();
+        for (int i = 0; i < 50 && activity.cropBox == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, activity.clipView.cropBoxes.size());
+
+        activity.findViewById(R.id.txy_clip_ok).performClick();
+        for (int i = 0; i < 50 && events.size() < 2; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("loading", "success 340x170"), events);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void requestSigningStopsAtTheHiddenDigestName() {
+        List<String> failures = new ArrayList<>();
+        OcrHelper.sendPostRequest("{}", "action", "host", new IJsonDataListener() {
+            @Override
+            public void onSuccess(String body) {
+                failures.add("success");
+            }
+
+            @Override
+            public void onFailed(String message) {
+                failures.add(message);
+            }
+        });
+        assertEquals(List.of(StringTable.get(131187)), failures);
+    }
+}
