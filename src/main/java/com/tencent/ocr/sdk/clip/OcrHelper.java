@@ -22,6 +22,7 @@ import com.tencent.could.component.common.ai.net.IJsonDataListener;
 import com.tencent.could.component.common.ai.net.TXCHttp;
 import com.tencent.ocr.sdk.base.R;
 import com.tencent.ocr.sdk.common.CustomConfigUi;
+import com.tencent.ocr.sdk.common.OcrMode;
 import com.tencent.ocr.sdk.common.OcrResultCallback;
 import com.tencent.ocr.sdk.common.OcrResultDispatcher;
 import com.tencent.ocr.sdk.common.OcrSDKKit;
@@ -87,6 +88,16 @@ public class OcrHelper
         StringBuilder stringBuilder = new StringBuilder(getCardTypeTip(context, ocrType));
         stringBuilder.append(context.getString(R.string.txy_ocr_txt_identify));
         return stringBuilder.toString();
+    }
+
+    /**
+     * The capture screen's default title: the card type's tip with the identify text, in the
+     * session's language context (null without one).
+     */
+    public static String getTitleText(OcrMode ocrMode, OcrType ocrType)
+    {
+        Context context = OcrSession.Holder.INSTANCE.getLanguageContext();
+        return context == null ? null : getCardTypeTipWithIdentify(context, ocrType);
     }
 
     // Formats the request body for the current OCR type from the image data and the configured options.

@@ -17,6 +17,15 @@ public class OcrSDKConfig {
     private OcrCompressLevel compressLevel = OcrCompressLevel.NORMAL_LEVEL;
     private Point minCompressSize;
     private int minCompressUpperLimitKb = 1024;
+    private int autoTimeout = 20000;
+    private String licenseFile = null;
+    private int zoomLevel = 0;
+    private boolean canCancelWaiting = true;
+    private boolean openClipImage = false;
+    private boolean openDebugLog = false;
+    private boolean supportOnlyAlbumMode = false;
+    private boolean useSystemClip = false;
+    private boolean openGzip = false;
 
     private OcrSDKConfig(String secretId, String secretKey, String tempToken) {
         this.secretId = secretId;
@@ -44,8 +53,11 @@ public class OcrSDKConfig {
         return ocrType;
     }
 
-    public OcrModeType getModeType() {
-        return modeType;
+    /**
+     * The capture mode's number as the capture screen passes it on (OCR_DETECT_AUTO_MANUAL is 2).
+     */
+    public int getModeType() {
+        return modeType.ordinal();
     }
 
     public LanguageStyle getLanguageStyle() {
@@ -66,6 +78,42 @@ public class OcrSDKConfig {
 
     public int getMinCompressUpperLimitKb() {
         return minCompressUpperLimitKb;
+    }
+
+    public int getAutoTimeout() {
+        return autoTimeout;
+    }
+
+    public String getLicenseFile() {
+        return licenseFile;
+    }
+
+    public int getZoomLevel() {
+        return zoomLevel;
+    }
+
+    public boolean isCanCancelWaiting() {
+        return canCancelWaiting;
+    }
+
+    public boolean isOpenClipImage() {
+        return openClipImage;
+    }
+
+    public boolean isOpenDebugLog() {
+        return openDebugLog;
+    }
+
+    public boolean isSupportOnlyAlbumMode() {
+        return supportOnlyAlbumMode;
+    }
+
+    public boolean isUseSystemClip() {
+        return useSystemClip;
+    }
+
+    public boolean isOpenGzip() {
+        return openGzip;
     }
 
     public static class Builder {

@@ -5,7 +5,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.gson.Gson;
+import com.tencent.could.component.common.ai.net.IJsonDataListener;
 import com.tencent.ocr.sdk.entity.OcrProcessResult;
+import com.tencent.ocr.sdk.net.JsonPostTask;
+import com.tencent.ocr.sdk.utils.TaskRunner;
 
 /**
  * Entry of the OCR SDK. initWithConfig keeps the settings; a start opens the SDK's capture screen
@@ -15,6 +19,7 @@ import com.tencent.ocr.sdk.entity.OcrProcessResult;
  */
 public final class OcrSDKKit {
     public static final String DETECT_ACTIVITY = "com.tencent.ocr.sdk.activity.OcrDetectActivity";
+    public static final String LAND_DETECT_ACTIVITY = "com.tencent.ocr.sdk.activity.OcrLandDetectActivity";
     public static final String EXTRA_OCR_TYPE = "ocr_type";
     public static final String ERROR_NOT_INIT = "OcrSdk.NotInit";
     public static final String ERROR_NO_SCREEN = "OcrSdk.NoCaptureScreen";
@@ -95,8 +100,10 @@ public final class OcrSDKKit {
         session.sdkConfig = config;
         session.customConfigUi = ui;
         session.ocrType = type == null ? config.getOcrType() : type;
-        session.resultCallback = new ResultCallbackImpl();
-        Intent intent = new Intent().setClassName(activity, DETECT_ACTIVITY);
+        SdkCallback callback = new SdkCallback();
+        session.resultCallback = callback;
+        session.ocrCallback = callback;
+        Intent intent = new Intent().setClassName(activity, ui != null && ui.isLandscape() ? LAND_DETECT_ACTIVITY : DETECT_ACTIVITY);
         intent.putExtra(EXTRA_OCR_TYPE, type == null ? config.getOcrType().name() : type.name());
         try {
             activity.startActivity(intent);
@@ -109,12 +116,58 @@ public final class OcrSDKKit {
     /**
      * Hands the capture's failure to the text listener of the start (startProcessOcr).
      */
-    public final class ResultCallbackImpl implements OcrResultCallback {
+    public class ResultCallbackImpl implements OcrResultCallback {
         @Override
         public void onFailed(String errorCode, String message) {
             if (textListener != null) {
                 textListener.onProcessFailed(errorCode, message, new OcrProcessResult(null, null));
             }
+        }
+    }
+
+    /**
+     * The running start's callback as the capture screen calls it.
+     */
+    public final class SdkCallback extends ResultCallbackImpl implements OcrCallback {
+        @Override
+        public void onProcessFailed(String errorCode, String message) {
+            onFailed(errorCode, message);
+        }
+    }
+
+    /**
+     * Sends the captured card image to the OCR service on the calling thread; the service's answer
+     * goes to the start's listener.
+     */
+    public void sendSyncNetWork(String base64Image) {
+        new JsonPostTask(base64Image, new ServiceAnswer()).run();
+    }
+
+    /**
+     * As sendSyncNetWork, on the SDK's worker thread.
+     */
+    public void sendAysnNetWork(String base64Image, String defaultValue) {
+        TaskRunner.Holder.INSTANCE.execute(new JsonPostTask(base64Image, new ServiceAnswer()));
+    }
+
+    private final class ServiceAnswer implements IJsonDataListener {
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(String body) {
+            OcrProcessResult result = new OcrProcessResult(null, null);
+            if (textListener != null) {
+                textListener.onProcessSucceed(body, result);
+            } else if (entityListener != null) {
+                ((ISdkOcrEntityResultListener<Object>) entityListener).onProcessSucceed(new Gson().fromJson(body, entityClass), result);
+            }
+        }
+
+        @Override
+        public void onFailed(String message) {
+            if (textListener != null) {
+                textListener.onProcessFailed(message, message, new OcrProcessResult(null, null));
+            }
+            OcrResultDispatcher.getInstance().dispatchFailure(message, message);
         }
     }
 }

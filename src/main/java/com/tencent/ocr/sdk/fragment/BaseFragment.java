@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
@@ -1810,9 +1811,9 @@ public abstract class BaseFragment extends Fragment {
                             null);
                 } else {
                     progressDialog = OcrHelper.createProgressDialog(getActivity(), progressTheme,
-                            new View.OnClickListener() {
+                            new DialogInterface.OnCancelListener() {
                                 @Override
-                                public void onClick(View view) {
+                                public void onCancel(DialogInterface dialog) {
                                     finishActivity();
                                     OcrHelper.cancelOcr(getActivity());
                                 }
@@ -1821,7 +1822,7 @@ public abstract class BaseFragment extends Fragment {
             }
         } else {
             LoadingParams loadingParams = new LoadingParams();
-            loadingParams.message = context.getString(R.string.txy_ocr_loading);
+            loadingParams.loadingText = context.getString(R.string.txy_ocr_loading);
             OcrSDKConfig config = session.sdkConfig;
             if (config == null) {
                 loadingDialog = OcrHelper.createLoadingDialog(getActivity(),
@@ -1834,9 +1835,9 @@ public abstract class BaseFragment extends Fragment {
                             null);
                 } else {
                     loadingDialog = OcrHelper.createLoadingDialog(getActivity(), loadingParams,
-                            new View.OnClickListener() {
+                            new DialogInterface.OnCancelListener() {
                                 @Override
-                                public void onClick(View view) {
+                                public void onCancel(DialogInterface dialog) {
                                     finishActivity();
                                     OcrHelper.cancelOcr(getActivity());
                                 }

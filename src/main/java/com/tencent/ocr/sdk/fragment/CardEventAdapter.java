@@ -129,7 +129,7 @@ class CardEventAdapter implements CardEventListener {
         // tips is a resource name looked up in that package, and getIdentifier returns 0 when no
         // such resource exists. adjustErrorMessage then maps the id.
         int id = fragment.getResources().getIdentifier(tips, StringTable.get(113898), packageName);
-        int info = BaseFragment.adjustErrorMessage(fragment, id);
+        int info = BaseFragment.resolveTipsResId(fragment, id);
 
         if (!fragment.timedOut) {
             OcrSession session = OcrSession.Holder.INSTANCE;
@@ -146,7 +146,7 @@ class CardEventAdapter implements CardEventListener {
             // the current OcrType is appended, with StringTable fallbacks when there is no context
             // or the hint is empty.
             if (info == R.string.ocr_no_card) {
-                CustomConfigUi config = session.userCustomConfigUi;
+                CustomConfigUi config = session.customConfigUi;
                 if (config != null && !TextUtils.isEmpty(config.getNoCardTips())) {
                     content = config.getNoCardTips();
                 } else {

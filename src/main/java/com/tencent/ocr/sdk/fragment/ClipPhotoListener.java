@@ -40,7 +40,7 @@ class ClipPhotoListener implements ClipPhotoEventListener {
         if (DebugConfig.Holder.INSTANCE.debug) {
             AiLog.error(StringTable.get(72800), StringTable.get(72801));
         }
-        BaseFragment.handleOcrResult(fragment, base64);
+        BaseFragment.postClipImage(fragment, base64);
     }
 
     @Override

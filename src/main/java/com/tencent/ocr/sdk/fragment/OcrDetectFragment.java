@@ -103,7 +103,7 @@ public class OcrDetectFragment extends BaseFragment {
         cameraConfig.setPreHeight(previewView.getHeight());
         cameraConfig.setByteDataBuffer(true);
         cameraConfig.setSupportZoom(true);
-        OcrSDKConfig sdkConfig = OcrSession.SingletonHolder.INSTANCE.sdkConfig;
+        OcrSDKConfig sdkConfig = OcrSession.Holder.INSTANCE.sdkConfig;
         if (sdkConfig != null) {
             // Zoom is applied only when an SDK config exists. Otherwise CameraConfig keeps its own
             // default.
@@ -136,7 +136,7 @@ public class OcrDetectFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         BaseActivity activity = (BaseActivity) getActivity();
-        OcrSession ocrSession = OcrSession.SingletonHolder.INSTANCE;
+        OcrSession ocrSession = OcrSession.Holder.INSTANCE;
         OcrType ocrType = ocrSession.getOcrType();
         if (activity != null) {
             // The default title comes from the mode and type. updateActionBarConfig below may
@@ -152,7 +152,7 @@ public class OcrDetectFragment extends BaseFragment {
                     AiLog.error(StringTable.decode(113571), StringTable.decode(113572));
                 }
             } else {
-                CustomConfigUi customConfigUi = ocrSession.uiConfig;
+                CustomConfigUi customConfigUi = ocrSession.customConfigUi;
                 if (customConfigUi == null) {
                     if (DebugConfig.SingletonHolder.INSTANCE.logEnabled) {
                         AiLog.error(StringTable.decode(113571), StringTable.decode(113573));
@@ -204,7 +204,7 @@ public class OcrDetectFragment extends BaseFragment {
             if (recognizeHolder != null) {
                 f.a().b = detectRect;
             }
-            CustomConfigUi customConfigUi = OcrSession.SingletonHolder.INSTANCE.uiConfig;
+            CustomConfigUi customConfigUi = OcrSession.Holder.INSTANCE.customConfigUi;
             if (customConfigUi != null) {
                 maskView.setIsShowIdcardLogo(customConfigUi.isShowIdcardLogo());
             }
@@ -214,7 +214,7 @@ public class OcrDetectFragment extends BaseFragment {
     @Override
     public void setFragmentView() {
         int fragmentLayoutId = R.layout.txy_ocr_detect_fragment;
-        CustomConfigUi customConfigUi = OcrSession.SingletonHolder.INSTANCE.uiConfig;
+        CustomConfigUi customConfigUi = OcrSession.Holder.INSTANCE.customConfigUi;
         if (customConfigUi != null) { //  为定制ui，取出用户配的ui文件
             int userFragmentLayoutId = customConfigUi.getPortraitLayoutResId();
             // -2 means no custom layout, so the built-in portrait layout is kept.
@@ -265,7 +265,7 @@ public class OcrDetectFragment extends BaseFragment {
         if (actionBarLayout == null) {
             return;
         }
-        CustomConfigUi customConfigUi = OcrSession.SingletonHolder.INSTANCE.uiConfig;
+        CustomConfigUi customConfigUi = OcrSession.Holder.INSTANCE.customConfigUi;
         if (customConfigUi == null) {
             return;
         }

@@ -91,7 +91,7 @@ public class OcrHorDetectFragment extends BaseFragment {
         cameraConfig.setPreHeight(previewView.getHeight());
         cameraConfig.setByteDataBuffer(true);
         cameraConfig.setSupportZoom(true);
-        OcrSDKConfig sdkConfig = OcrSession.SingletonHolder.INSTANCE.sdkConfig;
+        OcrSDKConfig sdkConfig = OcrSession.Holder.INSTANCE.sdkConfig;
         if (sdkConfig != null) {
             cameraConfig.setZoom(sdkConfig.getZoomLevel());
         }
@@ -121,7 +121,7 @@ public class OcrHorDetectFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        OcrSession ocrSession = OcrSession.SingletonHolder.INSTANCE;
+        OcrSession ocrSession = OcrSession.Holder.INSTANCE;
         OcrType ocrType = ocrSession.getOcrType();
         // The default title is set first. A non-empty custom title bar text then replaces it.
         String title = OcrHelper.getTitleText(ocrSession.getCurrentMode(), ocrType);
@@ -129,7 +129,7 @@ public class OcrHorDetectFragment extends BaseFragment {
             titleView.setText(title);
         }
 
-        CustomConfigUi customConfigUi = ocrSession.uiConfig;
+        CustomConfigUi customConfigUi = ocrSession.customConfigUi;
         if (customConfigUi != null) {
             String landTitle = customConfigUi.getTitleBarText();
             if (titleView != null && !TextUtils.isEmpty(landTitle)) {
@@ -173,7 +173,7 @@ public class OcrHorDetectFragment extends BaseFragment {
             if (recognizeHolder != null) {
                 f.a().b = detectRect;
             }
-            CustomConfigUi customConfigUi = OcrSession.SingletonHolder.INSTANCE.uiConfig;
+            CustomConfigUi customConfigUi = OcrSession.Holder.INSTANCE.customConfigUi;
             if (customConfigUi != null) {
                 maskView.setIsShowIdcardLogo(customConfigUi.isShowIdcardLogo());
             }
@@ -184,7 +184,7 @@ public class OcrHorDetectFragment extends BaseFragment {
     @Override
     public void setFragmentView() {
         int fragmentLayoutId = R.layout.txy_ocr_detect_hor_fragment;
-        CustomConfigUi customConfigUi = OcrSession.SingletonHolder.INSTANCE.uiConfig;
+        CustomConfigUi customConfigUi = OcrSession.Holder.INSTANCE.customConfigUi;
         if (customConfigUi != null) {
             int userFragmentLayoutId = customConfigUi.getLandscapeLayoutResId();
             // -2 means no custom landscape layout, so the built-in one is used.

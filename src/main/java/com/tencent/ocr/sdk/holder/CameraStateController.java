@@ -5,6 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.could.aicamare.CameraHolder;
+import com.tencent.ocr.sdk.clip.OcrHelper;
+import com.tencent.ocr.sdk.common.OcrModeType;
+import com.tencent.ocr.sdk.common.OcrSession;
 import com.tencent.youtu.sdkkitframework.pub.framework.YtFSMBaseState;
 import com.tencent.youtu.sdkkitframework.pub.framework.b;
 import com.tencent.youtu.sdkkitframework.pub.framework.f;
@@ -26,6 +29,8 @@ public class CameraStateController {
     public int retryCount = 3;
 
     public CardEventListener callback;
+
+    public ResultDispatcher resultHandler;
 
     public Handler handler = new Handler(Looper.getMainLooper());
 
@@ -119,6 +124,24 @@ public class CameraStateController {
         if (callback != null) {
             callback.logMessage(StringTable.decode(110748), StringTable.decode(110749));
         }
+    }
+
+    /**
+     * Starts recognition: the framework first checks the SDK's licence; a refused licence ends the
+     * start through the callback's onNativeInitFailed, else detection starts for the session's
+     * card type (automatic unless the SDK config asks for manual capture).
+     */
+    public void start(Context context, CameraHolder cameraHolder, JSONObject config, String licenseData, boolean debug) {
+        int code = f.a().initAuth(context, licenseData);
+        if (code != 0) {
+            if (callback != null) {
+                callback.onNativeInitFailed(code, "licence check failed (" + code + ")");
+            }
+            return;
+        }
+        OcrSession session = OcrSession.Holder.INSTANCE;
+        boolean autoDetect = session.sdkConfig == null || session.sdkConfig.getModeType() != OcrModeType.OCR_DETECT_MANUAL.ordinal();
+        startDetection(context, cameraHolder, config, OcrHelper.getTypeCode(session.getOcrType()), autoDetect);
     }
 
     public void release() {

@@ -15,6 +15,13 @@ public final class ProtobufHelper {
     }
 
     /**
+     * The error code a liveness-type result holds until the server's answer sets it.
+     */
+    public static int defaultErrorCode() {
+        return -1000002;
+    }
+
+    /**
      * The key of the liveness module's part of the YouTu config.
      */
     public static String getModuleKey() {
