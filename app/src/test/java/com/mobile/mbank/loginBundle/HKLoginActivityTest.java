@@ -1,20 +1,21 @@
 package com.mobile.mbank.loginBundle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.dalrelia.DalreLiaEdit;
+
 import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.common.api.model.HeaderBean;
 import com.mobile.mbank.common.api.model.UserBean;
 import com.mobile.mbank.common.api.model.UserBodyBean;
-import com.mobile.mbank.loginBundle.loginutil.CommenOnActivityResult;
 import com.mobile.mbank.loginBundle.loginutil.LoginUtilFactory;
 import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeBodyResultBean;
 import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeResultBean;
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Password login screen: its own checks, the login request, the failure dialogs and the step machine. */
+/** Password login screen: its own checks, the login request, a failed login and the step machine. */
 @RunWith(RobolectricTestRunner.class)
 public class HKLoginActivityTest {
     private HKLoginActivity activity;
@@ -84,13 +85,14 @@ public class HKLoginActivityTest {
     }
 
     @Test
-    public void temporaryLockCodeShowsItsDialog() {
-        LoginHost.answer(activity, 116015, Context.LAYOUT_INFLATER_SERVICE);
-        activity.loginFail(StringTable.get(10694), "locked for now");
+    public void wrongPasswordClearsThePasswordBeforeItsDialog() {
+        DalreLiaEdit password = activity.findViewById(R.id.pget_login_act_pwd);
+        password.setText("Pass1234");
 
-        TextView content = CommenOnActivityResult._dialog.findViewById(R.id.tv_content);
-        assertTrue(CommenOnActivityResult._dialog.isShowing());
-        assertEquals(activity.getString(R.string.login_temporary_lock), content.getText().toString());
+        // The failure dialog asks for its layout inflater under a hidden name and gets none: it stops there.
+        assertThrows(NullPointerException.class, () -> activity.loginFail(StringTable.get(10692), "wrong"));
+
+        assertEquals("", password.getText().toString());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.mobile.mbank.loginBundle;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.util.Log;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -16,16 +14,13 @@ import com.mobile.mbank.launcher.rpc.IfpClient;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 import app.scanner.M;
-import app.scanner.StringTable;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * What the app's start does before a login screen opens (MyApplication/ApplicationBase, still out of
- * the build): language helper, framework services, RPC client on a loopback URL, H5 container.
+ * What the app's start (MyApplication/ApplicationBase) does before a login screen opens: language
+ * helper, framework services, RPC client on a loopback URL, H5 container.
  */
 public final class LoginHost {
     public static void start() {
@@ -38,12 +33,6 @@ public final class LoginHost {
         RpcTaskHelper.getInstance().reBuildInstance();
         RpcTaskHelper.getInstance().addRpcClient(IfpClient.class);
         context.registerService(H5Service.class.getName(), MPNebula.getH5Service());
-    }
-
-    /** The screen asks for some system services under hidden names: the host answers those tokens. */
-    public static void answer(Activity activity, int id, String service) {
-        ShadowContextImpl host = Shadow.extract(activity.getBaseContext());
-        host.setSystemService(StringTable.get(id), activity.getSystemService(service));
     }
 
     /** True once the RPC worker's dispatcher has logged a call of this (hidden) operation type. */

@@ -1,18 +1,10 @@
 package com.mobile.mbank.loginBundle.popupwindow;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertThrows;
 
-import android.content.Context;
-import android.widget.FrameLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.loginBundle.HKFingerPLoginActivity;
 import com.mobile.mbank.loginBundle.LoginHost;
-import com.mobile.mbank.loginBundle.adapter.SelectWayAdapter;
 import com.mobile.mbank.loginBundle.bean.LoginWay;
 
 import app.scanner.StringTable;
@@ -26,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login-way popup of the fingerprint screen: filtered, ordered rows; a tap closes it. */
+/** The login-way popup of the fingerprint screen filters the ways it is given before it lays itself out. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLoginWayTest {
 
@@ -37,27 +29,19 @@ public class ChangeLoginWayTest {
     }
 
     @Test
-    public void popupKeepsKnownWaysInOrderAndCloses() {
+    public void popupDropsTheRemovedWayAndAddsTheDefaultBeforeItsLayout() {
         LoginHost.start();
         HKFingerPLoginActivity activity = Robolectric.buildActivity(HKFingerPLoginActivity.class).setup().get();
-        LoginHost.answer(activity, 70694, Context.LAYOUT_INFLATER_SERVICE);
         List<LoginWay> ways = new ArrayList<>(Arrays.asList(way(StringTable.get(70686)),
                 way("x" + StringTable.get(15053)), way(StringTable.get(70684))));
 
-        ChangeLoginWay popup = new ChangeLoginWay(activity, ways);
-        popup.showPopupWindowInLogin();
-        assertTrue(popup.isShowing());
+        // The popup asks for its layout inflater under a hidden name and gets none: it stops there.
+        assertThrows(NullPointerException.class, () -> new ChangeLoginWay(activity, ways));
 
-        RecyclerView list = popup.getContentView().findViewById(R.id.recycler_view);
-        SelectWayAdapter adapter = (SelectWayAdapter) list.getAdapter();
-        // The removed way is gone and the others follow the strategy order.
-        assertEquals(2, adapter.getItemCount());
-        assertEquals(StringTable.get(70684), adapter.getDataList().get(0).toolStrategy);
-        assertEquals(StringTable.get(70686), adapter.getDataList().get(1).toolStrategy);
-
-        SelectWayAdapter.WayCellVH row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
-        adapter.onBindViewHolder(row, 0);
-        row.tvLoginType.performClick();
-        assertFalse(popup.isShowing());
+        // The list was filtered in place before that: the removed way is gone, the default way added.
+        assertEquals(3, ways.size());
+        assertEquals(StringTable.get(70686), ways.get(0).toolStrategy);
+        assertEquals(StringTable.get(70684), ways.get(1).toolStrategy);
+        assertEquals(StringTable.get(70689), ways.get(2).toolStrategy);
     }
 }

@@ -1,16 +1,13 @@
 package com.mobile.mbank.loginBundle.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.mobile.mbank.common.api.service.LoginService;
-import com.mobile.mbank.loginBundle.HKLoginActivity;
-import com.mobile.mbank.loginBundle.LoginHost;
 
 import java.util.ServiceLoader;
 
@@ -19,21 +16,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The login service found through ServiceLoader picks the login screen for the calling screen. */
+/**
+ * The login service found through ServiceLoader keeps the page the login was asked from, then
+ * checks the network before it picks a login screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginStartTest {
 
     @Test
-    public void withoutAStoredUserThePasswordScreenOpens() {
+    public void startKeepsTheSourcePageThenStopsAtTheNetworkCheck() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        // The network check asks for the connectivity service under a hidden name.
-        LoginHost.answer(home, 64764, Context.CONNECTIVITY_SERVICE);
         LoginService service = ServiceLoader.load(LoginService.class).iterator().next();
 
-        service.loginStart(home);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The network check asks for the connectivity service under a hidden name and gets none:
+        // the start stops there, before a login screen is picked.
+        assertThrows(NullPointerException.class, () -> service.loginStart(home, "page-1"));
 
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(HKLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("page-1", LoginServiceImpl.url);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

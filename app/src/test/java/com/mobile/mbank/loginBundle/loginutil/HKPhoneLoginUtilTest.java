@@ -1,0 +1,40 @@
+package com.mobile.mbank.loginBundle.loginutil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.mobile.mbank.common.api.data.AppCache;
+import com.mobile.mbank.common.api.model.UserBean;
+import com.mobile.mbank.common.api.model.UserBodyBean;
+import com.mobile.mbank.common.api.utils.YnetSharedPrefUtil;
+import com.mobile.mbank.loginBundle.HKLoginActivity;
+import com.mobile.mbank.loginBundle.LoginHost;
+
+import app.scanner.StringTable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The login steps after the password check, resumed at step 9 as the H5 page's login-step call does. */
+@RunWith(RobolectricTestRunner.class)
+public class HKPhoneLoginUtilTest {
+
+    @Test
+    public void withNoEmailCheckDueTheLastStepsFinishTheLogin() {
+        LoginHost.start();
+        HKLoginActivity activity = Robolectric.buildActivity(HKLoginActivity.class).setup().get();
+        UserBean user = new UserBean();
+        user.body = new UserBodyBean();
+        user.body.emailVerifyState = "";
+        AppCache.getInstance().setUserBean(user);
+
+        BaseLoginUtil steps = LoginUtilFactory.getInstance(activity);
+        steps.setCurrentStep(9);
+
+        // Steps 9-18 pass on, the last one marks the flow complete and finishing starts over at 1.
+        assertTrue(new YnetSharedPrefUtil(activity).getValue(StringTable.decode(71354), false));
+        assertEquals(1, steps.getCurrentStep());
+    }
+}
