@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,23 +23,17 @@ import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
-
-import cn.com.dorrario.StringTable;
 
 /**
  * The fingerprint job as DeviceUtil starts it, against a loopback server. The network check looks
- * up the connectivity service by a hidden name, fed here as its token. The features are collected,
- * but the session key is drawn from a hidden alphabet (the stand-in gives a 5-character token), so
- * encrypting the body fails: the callback gets ENCRYPT_REQUEST_BODY_ERROR at once (not the
- * timeout) and nothing reaches the server.
+ * up the connectivity service by a hidden name: the host answers none, so the chain ends with
+ * NO_NETWORK through the callback at once (not the timeout) and nothing reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrmsFingerprintTest {
 
     @Test
-    public void fingerprintCallsBackWhenTheBodyCannotBeEncrypted() throws Exception {
+    public void fingerprintCallsBackWhenNoNetworkIsFound() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         AtomicInteger hits = new AtomicInteger();
         server.createContext("/", exchange -> {
@@ -51,8 +44,6 @@ public class FrmsFingerprintTest {
         server.start();
         try {
             Application context = RuntimeEnvironment.getApplication();
-            ShadowContextImpl base = Shadow.extract(context.getBaseContext());
-            base.setSystemService(StringTable.decoder.b(78863), context.getSystemService(Context.CONNECTIVITY_SERVICE));
             // A made-up SM2 public key: 04 || x || y.
             String key = Hex.toHexString(GMNamedCurves.getByName("sm2p256v1").getG()
                     .multiply(BigInteger.valueOf(12345)).normalize().getEncoded(false));
@@ -79,7 +70,7 @@ public class FrmsFingerprintTest {
             });
 
             assertTrue(done.await(15, TimeUnit.SECONDS));
-            assertEquals(1012, code[0]);
+            assertEquals(1000, code[0]);
             assertEquals(0, hits.get());
         } finally {
             server.stop(0);
