@@ -53,6 +53,10 @@ public class LauncherApplicationAgent {
         public ClassLoader findClassLoaderByBundleName(String bundleName) {
             return mApplication.getClassLoader();
         }
+
+        /** No bundle store here: no bundle is installed or removed. */
+        public void updateBundles(java.util.List<?> addBundles, java.util.List<String> removeBundles, java.util.Set<?> extra) {
+        }
     }
 
     public File getFilesDir() {

@@ -9,6 +9,11 @@ public class H5PageData {
     private String appId;
     private String referUrl;
 
+    /** No JS-API call records are kept here. */
+    public H5JsCallData getJsapiInfo(String callId) {
+        return null;
+    }
+
     public String getAppId() {
         return appId;
     }

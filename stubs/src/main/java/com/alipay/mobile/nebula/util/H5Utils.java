@@ -185,6 +185,11 @@ public class H5Utils {
         return context != null && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    /** JS-API timing is off: no performance panel here. */
+    public static boolean enableJsApiPerformance() {
+        return false;
+    }
+
     public static boolean isMainProcess() {
         return ProcessUtils.isMainProcess();
     }

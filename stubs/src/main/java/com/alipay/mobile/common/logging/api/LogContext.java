@@ -28,6 +28,8 @@ public class LogContext {
     public String getProductId() { return mContext == null ? null : mContext.getPackageName(); }
     public String getUserId() { return null; }
     public void putBizExternParams(String key, String value) { if (key != null && value != null) bizExternParams.put(key, value); }
+    /** Bits of special running modes; this host runs in none. */
+    public int runningBit() { return 0; }
     /** Logs are written straight to Android's log: nothing is buffered. */
     public void flush(boolean sync) { }
 }

@@ -10,5 +10,5 @@ public class ProcessInfo {
     public boolean isToolsProcess() { return false; }
     public String getStartupReason() { return null; }
     public String getStartupBundle() { return null; }
-    public String getStartupData() { return null; }
+    public android.net.Uri getStartupData() { return null; }
 }

@@ -6,6 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import app.scanner.M;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +33,14 @@ public class MpaasPropertiesUtil {
     /** Gateway URL override from the manifest (added by sdks for the upgrade check); null when unset. */
     public static String getMpaasapi(Context context) {
         return getKeyFromManifest(context, "mpaasapi");
+    }
+
+    public static String getAppKey(Context context) {
+        return getKeyFromManifest(context, M.b(11086));
+    }
+
+    public static String getWorkSpaceId(Context context) {
+        return getKeyFromManifest(context, M.b(11094));
     }
 
     private static Bundle metaData(Context context) {

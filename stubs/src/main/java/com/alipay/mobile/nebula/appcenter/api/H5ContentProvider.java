@@ -14,6 +14,9 @@ public interface H5ContentProvider {
     /** The package's response for the URL, or null when the package holds none. */
     WebResourceResponse getContent(String url, boolean fromPackageOnly);
 
+    /** The package's response for a path inside the package, or null when it holds none. */
+    WebResourceResponse getContentByPath(String path);
+
     interface ResponseListen {
         void onGetResponse(WebResourceResponse response);
     }
