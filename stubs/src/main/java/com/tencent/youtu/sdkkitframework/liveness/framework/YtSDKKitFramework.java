@@ -1,6 +1,7 @@
 // Stands in for YouTu's liveness SDK framework (its state machine and native engines are not
 // available). The engine cannot start: init reports ENGINE_NOT_AVAILABLE, and only the calls
-// that need no engine (version, timeout table, shutting down) do anything.
+// that need no engine (version, timeout table, handing the host context to YtFSM, shutting down)
+// do anything.
 package com.tencent.youtu.sdkkitframework.liveness.framework;
 
 import com.tencent.youtu.sdkkitframework.liveness.common.TimeoutStateCounter;
@@ -28,6 +29,7 @@ public final class YtSDKKitFramework {
 
     public YtSDKKitFrameworkInitCode init(YtSDKPlatformContext context, JSONObject sdkConfig, YtSDKKitFrameworkWorkMode mode,
                                           List<String> stateNames, IYtSDKKitFrameworkEventListener listener) {
+        YtFSM.getInstance().context = context;
         return YtSDKKitFrameworkInitCode.ENGINE_NOT_AVAILABLE;
     }
 
@@ -56,6 +58,7 @@ public final class YtSDKKitFramework {
      * What the framework is given about the host: its camera and how it is turned.
      */
     public static class YtSDKPlatformContext {
+        public android.content.Context currentAppContext;
         public android.hardware.Camera currentCamera;
         public int currentCameraId;
         public int currentRotateState;
