@@ -51,6 +51,10 @@ public class H5Service {
     }
 
     /** Data the app shares with every page of the container. */
+    /** Plugins are kept by MPNebula and handed to each page as it opens: nothing more to set up. */
+    public void initServicePlugin() {
+    }
+
     public void setSharedData(String key, String value) {
         synchronized (sharedData) {
             sharedData.put(key, value);
