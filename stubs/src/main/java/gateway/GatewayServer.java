@@ -49,7 +49,7 @@ public class GatewayServer {
     }
 
     public static JSONObject loadStore(InputStream in) throws IOException {
-        return JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
+        return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
     }
 
     public static GatewayServer fromClassPath() throws IOException {
@@ -76,7 +76,7 @@ public class GatewayServer {
         String operationType = exchange.getRequestHeaders().getFirst("Operation-Type");
         JSONObject reply;
         try {
-            JSONArray args = JSON.parseArray(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            JSONArray args = JSON.parseArray(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             JSONObject request = args == null || args.isEmpty() ? new JSONObject() : args.getJSONObject(0);
             JSONObject param = request.getJSONObject("_requestBody");
             JSONObject bodyData = param == null ? null : param.getJSONObject("bodyData");
@@ -213,12 +213,6 @@ public class GatewayServer {
         return field("header", header);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) buffer.write(chunk, 0, n);
-        return buffer.toByteArray();
-    }
 
     private static class GatewayError extends RuntimeException {
         final String code;

@@ -200,6 +200,6 @@ public class ScreenUtils {
      * dp to pixels with the display's density, rounded.
      */
     public static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return Utils.dip2px(context, dp);
     }
 }

@@ -182,7 +182,7 @@ public class H5Utils {
     }
 
     public static boolean isDebuggable(Context context) {
-        return context != null && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return com.alipay.mobile.common.logging.util.LoggingUtil.isDebuggable(context);
     }
 
     /** JS-API timing is off: no performance panel here. */

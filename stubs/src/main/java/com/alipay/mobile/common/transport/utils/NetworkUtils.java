@@ -20,8 +20,7 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = active(context);
-        return info != null && info.isConnected();
+        return com.alipay.mobile.common.logging.util.NetUtil.isNetworkConnected(context);
     }
 
     public static int getNetworkType(Context context) {

@@ -15,10 +15,11 @@ public class ProcessUtils {
     public static boolean isMainProcess() {
         Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (manager == null || manager.getRunningAppProcesses() == null) {
+        java.util.List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
             return true;
         }
-        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
             if (info.pid == Process.myPid()) {
                 return context.getPackageName().equals(info.processName);
             }
