@@ -53,7 +53,7 @@ public final class AntTrackerNetworkEventFieldsPB extends Message {
      * Copy constructor. A null source leaves subType null instead of throwing.
      */
     public AntTrackerNetworkEventFieldsPB(AntTrackerNetworkEventFieldsPB antTrackerNetworkEventFieldsPB) {
-        super(antTrackerNetworkEventFieldsPB);
+        super();
         if (antTrackerNetworkEventFieldsPB == null) {
 			return;
         }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 public class MonitorLoggerModel {
     private String bizType, subType, param1, param2, param3;
+    private int loggerLevel;
     private final Map<String, String> extParams = new HashMap<>();
 
     public void setBizType(String v) { bizType = v; }
@@ -17,6 +18,8 @@ public class MonitorLoggerModel {
     public String getParam2() { return param2; }
     public void setParam3(String v) { param3 = v; }
     public String getParam3() { return param3; }
+    public void setLoggerLevel(int v) { loggerLevel = v; }
+    public int getLoggerLevel() { return loggerLevel; }
     public void addExtParam(String k, String v) { extParams.put(k, v); }
     public Map<String, String> getExtPramas() { return extParams; }
     public Map<String, String> getExtParams() { return extParams; }
