@@ -16,6 +16,7 @@ import app.scanner.StringTable;
 
 import java.io.File;
 import java.io.InputStream;
+import java.sql.SQLException;
 
 /**
  * Hands every database call to a wrapper chosen once at construction: the Alibaba SQLite wrapper
@@ -141,7 +142,7 @@ implements MPSQLiteOpenHelper {
     }
 
     @Override
-    public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) {
+    public <D extends Dao<T, ?>, T> D getDao(Class<T> clazz) throws SQLException {
         return this.mRealHelper.getDao(clazz);
     }
 

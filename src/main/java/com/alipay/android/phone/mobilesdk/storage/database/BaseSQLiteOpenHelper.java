@@ -14,6 +14,7 @@ import app.scanner.M;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,7 +110,7 @@ public abstract class BaseSQLiteOpenHelper
   
   @Override
   @Deprecated
-  public <D extends Dao<T, ?>, T> D getDao(Class<T> daoClass)
+  public <D extends Dao<T, ?>, T> D getDao(Class<T> daoClass) throws SQLException
   {
     return super.getDao(daoClass);
   }
