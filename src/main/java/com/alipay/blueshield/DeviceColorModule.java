@@ -3,10 +3,10 @@ package com.alipay.blueshield;
 import android.content.Context;
 
 import com.alipay.alipaysecuritysdk.common.config.GlobalConfig;
-import com.alipay.alipaysecuritysdk.modules.device.ai;
-import com.alipay.alipaysecuritysdk.modules.device.bj;
-import com.alipay.alipaysecuritysdk.modules.device.bk;
-import com.alipay.alipaysecuritysdk.modules.device.bp;
+import com.alipay.alipaysecuritysdk.modules.device.MdapReporter;
+import com.alipay.alipaysecuritysdk.modules.device.ScpManager;
+import com.alipay.alipaysecuritysdk.modules.device.StringUtils2;
+import com.alipay.alipaysecuritysdk.modules.device.TaskExecutor;
 import com.alipay.edge.face.EdgeException;
 import com.alipay.edge.impl.EdgeNativeBridge;
 
@@ -94,8 +94,8 @@ public class DeviceColorModule implements IDeviceColorModule {
         Map<String, String> map = new HashMap<String, String>();
         map.put(StringTable.get(117149), cost);
         map.put(StringTable.get(117150), String.valueOf(errorCode));
-        map.put(StringTable.get(117151), bj.d(value));
-        ai.b(StringTable.get(117152), StringTable.get(117153), StringTable.get(117154), map);
+        map.put(StringTable.get(117151), StringUtils2.nullToEmpty(value));
+        MdapReporter.reportDeviceColorInfo(StringTable.get(117152), StringTable.get(117153), StringTable.get(117154), map);
         return  isReg ? 1 : - 1;
     }
 
@@ -109,7 +109,7 @@ public class DeviceColorModule implements IDeviceColorModule {
         final int sleepTime = StringTable.get(117156).equals(updateScene) ? 20 : 1;
         final String config = colorConfig;
         final String scene = updateScene;
-        bk.a().a(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -123,10 +123,10 @@ public class DeviceColorModule implements IDeviceColorModule {
                     if (globalConfig == null || globalConfig.length() <= 0) {
                         globalConfig = GlobalConfig.getGlobalSwitch(StringTable.get(103420));
                     }
-                    if (!bj.b(globalConfig)) {
+                    if (!StringUtils2.isBlank(globalConfig)) {
                         double elaspe = System.currentTimeMillis();
 
-                        int resultCode = bp.b(globalConfig);
+                        int resultCode = ScpManager.getEventCodeAlt(globalConfig);
 
                         String cost = String.valueOf(System.currentTimeMillis() - elaspe);
                         String code = String.valueOf(resultCode);
@@ -135,7 +135,7 @@ public class DeviceColorModule implements IDeviceColorModule {
                             Map<String, String> extra = new HashMap<String, String>();
                             extra.put(StringTable.get(103421), cost);
                             extra.put(StringTable.get(103422), code);
-                            ai.b(StringTable.get(103423), StringTable.get(103424), scene, extra);
+                            MdapReporter.reportDeviceColorInfo(StringTable.get(103423), StringTable.get(103424), scene, extra);
                         }
                     }
                 } catch (Exception e) {
@@ -191,13 +191,13 @@ public class DeviceColorModule implements IDeviceColorModule {
             extra.put(errorCodeKey, String.valueOf(edgeException.getErrorCode()));
             extra.put(inputLengthKey, String.valueOf(length));
             extra.put(outputLengthKey, placeholderValue);
-            extra.put(extraOutKey, bj.d(extraValue));
-            extra.put(passThroughKey, bj.d(passThroughValue));
+            extra.put(extraOutKey, StringUtils2.nullToEmpty(extraValue));
+            extra.put(passThroughKey, StringUtils2.nullToEmpty(passThroughValue));
             extra.put(modeKey, String.valueOf(modeFlag));
             if (extParam != null && !extParam.isEmpty()) {
                 extra.putAll(extParam);
             }
-            ai.b(reportCategory, reportAction, bj.d(scene), extra);
+            MdapReporter.reportDeviceColorInfo(reportCategory, reportAction, StringUtils2.nullToEmpty(scene), extra);
             result = StringTable.get(117143);
         }
         String cost = String.valueOf(System.currentTimeMillis() - startTime);
@@ -215,15 +215,15 @@ public class DeviceColorModule implements IDeviceColorModule {
         extra2.put(errorCodeKey, placeholderValue);
         extra2.put(inputLengthKey, String.valueOf(inputLength));
         extra2.put(outputLengthKey, String.valueOf(outputLength));
-        extra2.put(extraOutKey, bj.d(extraValue));
-        extra2.put(passThroughKey, bj.d(passThroughValue));
+        extra2.put(extraOutKey, StringUtils2.nullToEmpty(extraValue));
+        extra2.put(passThroughKey, StringUtils2.nullToEmpty(passThroughValue));
         extra2.put(modeKey, String.valueOf(modeFlag));
         // putAll runs last, so a remaining caller key equal to a fixed report key overwrites that
         // key.
         if (extParam != null && !extParam.isEmpty()) {
             extra2.putAll(extParam);
         }
-        ai.b(reportCategory, reportAction, bj.d(scene), extra2);
+        MdapReporter.reportDeviceColorInfo(reportCategory, reportAction, StringUtils2.nullToEmpty(scene), extra2);
         return result;
     }
 
@@ -244,7 +244,7 @@ public class DeviceColorModule implements IDeviceColorModule {
             String code = String.valueOf(e.getErrorCode());
             Map<String, String> extra = new HashMap<String, String>();
             extra.put(StringTable.get(117145), code);
-            ai.b(StringTable.get(117146), StringTable.get(117147), bj.d(scene), extra);
+            MdapReporter.reportDeviceColorInfo(StringTable.get(117146), StringTable.get(117147), StringUtils2.nullToEmpty(scene), extra);
             return StringTable.get(117148);
         }
     }
@@ -270,7 +270,7 @@ public class DeviceColorModule implements IDeviceColorModule {
             final String riskLabel = label;
             final int delaySeconds = sleepTime;
             final String scene = updateScene;
-            bk.a().a(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -279,7 +279,7 @@ public class DeviceColorModule implements IDeviceColorModule {
                         }
                         double startTime = System.currentTimeMillis();
 
-                        int eventCode = bp.a(riskLabel);
+                        int eventCode = ScpManager.getEventCode(riskLabel);
 
                         String cost = String.valueOf(System.currentTimeMillis() - startTime);
                         String code = String.valueOf(eventCode);
@@ -287,7 +287,7 @@ public class DeviceColorModule implements IDeviceColorModule {
                             Map<String, String> extra = new HashMap<String, String>();
                             extra.put(StringTable.get(103634), cost);
                             extra.put(StringTable.get(103635), code);
-                            ai.b(StringTable.get(103636), StringTable.get(103637), scene, extra);
+                            MdapReporter.reportDeviceColorInfo(StringTable.get(103636), StringTable.get(103637), scene, extra);
                         }
                     } catch (Exception e) {
                     }

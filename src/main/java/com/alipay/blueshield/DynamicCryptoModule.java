@@ -2,8 +2,8 @@ package com.alipay.blueshield;
 
 import android.content.Context;
 
-import com.alipay.alipaysecuritysdk.modules.device.ah;
-import com.alipay.alipaysecuritysdk.modules.device.ai;
+import com.alipay.alipaysecuritysdk.modules.device.MdapReporter;
+import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
 import com.alipay.alipaysecuritysdk.modules.device.bz;
 import com.alipay.alipaysecuritysdk.modules.device.cd;
 import com.alipay.alipaysecuritysdk.modules.device.cg;
@@ -38,7 +38,7 @@ public class DynamicCryptoModule implements IDynamicCryptoModule {
                 extra.put(StringTable.get(109264), cost);
                 extra.put(StringTable.get(109265), StringTable.get(109266));
                 extra.put(StringTable.get(109267), String.valueOf(input.length));
-                ai.c(StringTable.get(109268), StringTable.get(109269), StringTable.get(109266), extra);
+                MdapReporter.reportTtmInfo(StringTable.get(109268), StringTable.get(109269), StringTable.get(109266), extra);
             }
             return result;
         }
@@ -59,7 +59,7 @@ public class DynamicCryptoModule implements IDynamicCryptoModule {
                 extra.put(StringTable.get(109270), cost);
                 extra.put(StringTable.get(109271), StringTable.get(109272));
                 extra.put(StringTable.get(109273), String.valueOf(input.length));
-                ai.c(StringTable.get(109274), StringTable.get(109275), StringTable.get(109272), extra);
+                MdapReporter.reportTtmInfo(StringTable.get(109274), StringTable.get(109275), StringTable.get(109272), extra);
             }
             return result;
         }
@@ -82,7 +82,7 @@ public class DynamicCryptoModule implements IDynamicCryptoModule {
             String logTag = StringTable.get(109276);
             String message = StringTable.get(109277);
             TrustedException trustedException = new TrustedException(code);
-            ah.b(logTag, message, trustedException);
+            LogHelper2.logExceptionWithMessage(logTag, message, trustedException);
         }
         long currentTimeMillis2 = System.currentTimeMillis();
 
@@ -94,7 +94,7 @@ public class DynamicCryptoModule implements IDynamicCryptoModule {
             HashMap<String, String> extra = new HashMap<String, String>();
             extra.put(StringTable.get(109278), cost);
             extra.put(StringTable.get(109279), outcome);
-            ai.c(StringTable.get(109280), StringTable.get(109281), codeText, extra);
+            MdapReporter.reportTtmInfo(StringTable.get(109280), StringTable.get(109281), codeText, extra);
         }
         return code;
     }

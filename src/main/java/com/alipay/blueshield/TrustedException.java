@@ -1,19 +1,14 @@
 package com.alipay.blueshield;
 
-/** Error of a trusted-terminal module, with its error code. */
-public class TrustedException extends Exception {
-    private final int errorCode;
+import com.alipay.edge.face.EdgeException;
 
+/** Error of a trusted-terminal module, with its error code (an engine error, so callers catching EdgeException see it). */
+public class TrustedException extends EdgeException {
     public TrustedException(int errorCode) {
-        this(errorCode, null);
+        super(errorCode);
     }
 
     public TrustedException(int errorCode, String msg) {
-        super(msg);
-        this.errorCode = errorCode;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
+        super(errorCode, msg);
     }
 }

@@ -8,7 +8,7 @@ import com.alipay.alipaysecuritysdk.common.config.GlobalConfig;
 import com.alipay.alipaysecuritysdk.modules.device.AppContextHolder;
 import com.alipay.alipaysecuritysdk.modules.device.DynamicCallback;
 import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
-import com.alipay.alipaysecuritysdk.modules.device.SaidConfig;
+import com.alipay.alipaysecuritysdk.modules.device.SecurityPrefs;
 import com.alipay.alipaysecuritysdk.modules.device.TimeUtil2;
 import com.alipay.blueshield.ITrustedSignatureModule;
 import com.alipay.blueshield.TrustedTerminalManager;
@@ -84,7 +84,7 @@ public class APSecFlow {
             // ts is computed once and goes both into the signed data and the header, so the two
             // always match.
             String ts = TimeUtil2.formatTime(System.currentTimeMillis());
-            String did = SaidConfig.getDeviceUuid(ctx);
+            String did = SecurityPrefs.getDeviceUuid(ctx);
 
             // The apdid is optional. Without it the token header gets a table string.
             String apdidToken = TextUtils.isEmpty(apdid) ? StringTable.get(80553) : APDID.getApdidToken(apdid);

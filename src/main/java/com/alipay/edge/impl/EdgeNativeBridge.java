@@ -10,7 +10,7 @@ import com.alipay.edge.face.EdgeException;
 public class EdgeNativeBridge {
     public static final int ENGINE_ABSENT = -1;
 
-    public static int initSI(Context context, String authCode) throws EdgeException {
+    public static int initSI(Context context, String authCode) {
         return ENGINE_ABSENT;
     }
 

@@ -3,9 +3,9 @@ package com.alipay.alipaysecuritysdk.apdid.collector;
 import android.content.Context;
 
 import com.alipay.alipaysecuritysdk.modules.device.AppContextHolder;
-import com.alipay.alipaysecuritysdk.modules.device.BuildInfo;
-import com.alipay.alipaysecuritysdk.modules.device.DeviceStatusInfo;
-import com.alipay.alipaysecuritysdk.modules.device.LogHelper;
+import com.alipay.alipaysecuritysdk.modules.device.DeviceInfo3;
+import com.alipay.alipaysecuritysdk.modules.device.DeviceInfo2;
+import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
 import com.alipay.alipaysecuritysdk.modules.device.PackageSigns;
 
 import app.scanner.StringTable;
@@ -45,7 +45,7 @@ public class AtomicDataCollector {
             }
         } catch (Throwable t) {
             // The throwable itself is not logged, and the caller still gets the default string.
-            LogHelper.error(StringTable.get(56140), StringTable.get(56141));
+            LogHelper2.error(StringTable.get(56140), StringTable.get(56141));
         }
         return data;
     }
@@ -63,7 +63,7 @@ public class AtomicDataCollector {
                 // matters when a constant is called directly, and it yields an empty string rather
                 // than the default.
                 if (context == null) {
-                    LogHelper.error(
+                    LogHelper2.error(
                             "SEC_SDK-tool",
                             "context is null in " + name() + " get data"
                     );
@@ -78,7 +78,7 @@ public class AtomicDataCollector {
             public
             final String getData(Context context) {
                 if (context == null) {
-                    LogHelper.error(
+                    LogHelper2.error(
                             "SEC_SDK-tool",
                             "context is null in " + name() + " get data"
                     );
@@ -93,7 +93,7 @@ public class AtomicDataCollector {
             public
             final String getData(Context context) {
                 // Reads build data only, so the context is not needed and not checked.
-                final BuildInfo deviceInfo = BuildInfo.getInstance();
+                final DeviceInfo3 deviceInfo = DeviceInfo3.getInstance();
                 return deviceInfo.getReleaseVersion();
             }
         },
@@ -102,7 +102,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final BuildInfo deviceInfo = BuildInfo.getInstance();
+                final DeviceInfo3 deviceInfo = DeviceInfo3.getInstance();
                 return deviceInfo.getBoard();
             }
         },
@@ -111,7 +111,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final BuildInfo deviceInfo = BuildInfo.getInstance();
+                final DeviceInfo3 deviceInfo = DeviceInfo3.getInstance();
                 return deviceInfo.getIncrementalVersion();
             }
         },
@@ -120,7 +120,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final BuildInfo deviceInfo = BuildInfo.getInstance();
+                final DeviceInfo3 deviceInfo = DeviceInfo3.getInstance();
                 return deviceInfo.getModel() ;
             }
         },
@@ -129,7 +129,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final BuildInfo deviceInfo = BuildInfo.getInstance();
+                final DeviceInfo3 deviceInfo = DeviceInfo3.getInstance();
                 return deviceInfo.getSdkVersion();
             }
         },
@@ -138,7 +138,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final BuildInfo deviceInfo = BuildInfo.getInstance();
+                final DeviceInfo3 deviceInfo = DeviceInfo3.getInstance();
                 return deviceInfo.getTags();
             }
         },
@@ -148,13 +148,13 @@ public class AtomicDataCollector {
             public
             final String getData(Context context) {
                 if (context == null) {
-                    LogHelper.error(
+                    LogHelper2.error(
                             "SEC_SDK-tool",
                             "context is null in " + name() + " get data"
                     );
                     return "";
                 }
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 return deviceInfo.getWifiBssid();
             }
         },
@@ -163,7 +163,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 // The numeric value comes back as its decimal text.
                 return String.valueOf(deviceInfo.getElapsedRealtime());
 
@@ -174,7 +174,7 @@ public class AtomicDataCollector {
             @Override
             public final String getData(Context context) {
                 if (context == null) {
-                    LogHelper.error(
+                    LogHelper2.error(
                             "SEC_SDK-tool",
                             "context is null in " + name() + " get data"
                     );
@@ -183,10 +183,10 @@ public class AtomicDataCollector {
                 // A failure in the battery query returns an empty string here instead of reaching
                 // collectAtomicData's catch, so the caller sees an empty string, not the default.
                 try {
-                    final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                    final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                     return deviceInfo.getBatteryStatus(context);
                 } catch (Throwable t) {
-                    LogHelper.error("SEC_SDK-tool", "Get battery status failed.");
+                    LogHelper2.error("SEC_SDK-tool", "Get battery status failed.");
                     return "";
                 }
             }
@@ -198,16 +198,16 @@ public class AtomicDataCollector {
             public final String getData(Context context) {
                 try {
                     if (context == null) {
-                        LogHelper.error(
+                        LogHelper2.error(
                                 "SEC_SDK-tool",
                                 "context is null in " + name() + " get data"
                         );
                         return "";
                     }
-                    final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                    final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                     return deviceInfo.getBatteryStatus(context);
                 } catch (Throwable t) {
-                    LogHelper.error("SEC_SDK-tool", "Get battery level failed.");
+                    LogHelper2.error("SEC_SDK-tool", "Get battery level failed.");
                     return "";
                 }
             }
@@ -228,13 +228,13 @@ public class AtomicDataCollector {
             public
             final String getData(Context context) {
                 if (context == null) {
-                    LogHelper.error(
+                    LogHelper2.error(
                             "SEC_SDK-tool",
                             "context is null in " + name() + " get data"
                     );
                     return "";
                 }
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 return deviceInfo.getIccid();
             }
         },
@@ -243,7 +243,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 return String.valueOf(deviceInfo.getMemTotal());
             }
         },
@@ -252,7 +252,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 return String.valueOf(deviceInfo.getTotalInternalStorage());
             }
         },
@@ -261,7 +261,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 return String.valueOf(deviceInfo.getTotalExternalStorage());
             }
         },
@@ -270,7 +270,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 // There is no null guard here. Through collectAtomicData the context is never
                 // null.
                 return deviceInfo.getAirplaneMode(context);
@@ -281,7 +281,7 @@ public class AtomicDataCollector {
             @Override
             public
             final String getData(Context context) {
-                final DeviceStatusInfo deviceInfo = DeviceStatusInfo.getInstance();
+                final DeviceInfo2 deviceInfo = DeviceInfo2.getInstance();
                 return String.valueOf(deviceInfo.getZenMode(context));
             }
         },

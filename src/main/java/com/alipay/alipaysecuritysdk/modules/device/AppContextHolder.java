@@ -14,6 +14,7 @@ public class AppContextHolder {
     public volatile ColorLabelProvider colorProvider = colorLabelProvider;
     public volatile DeviceInfoProvider tokenProvider = new DefaultDeviceInfoProvider();
     public volatile DynamicCallback dynamicCallback;
+    public volatile DeviceService deviceService;
 
     public static AppContextHolder getInstance() {
         return INSTANCE;

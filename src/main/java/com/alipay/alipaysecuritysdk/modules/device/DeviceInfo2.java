@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.os.SystemClock;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
@@ -800,7 +801,7 @@ public final class DeviceInfo2 {
         return StringTable.get(19552);
     }
 
-    public static int getGlobalSetting(Context context) {
+    public static int getZenMode(Context context) {
         int value = 0;
         try {
             // This overload has no default and throws SettingNotFoundException when the setting is
@@ -923,7 +924,7 @@ public final class DeviceInfo2 {
      * returns the trimmed text after the first separator. Without a separator, indexOf gives -1,
      * so the whole line is returned trimmed.
      */
-    public static String readCpuSerialFallback() {
+    public static String getMemTotal() {
         String result = StringTable.get(19593);
         FileInputStream stream = null;
         InputStreamReader streamReader = null;
@@ -999,7 +1000,7 @@ public final class DeviceInfo2 {
     /**
      * Falls back to the key-value scan only when the first-line result is blank.
      */
-    public static String getKeyguardFallback() {
+    public static String getFallbackValue() {
         String value = DeviceInfo2.readFirstLine();
         if(!StringUtils2.isBlank(value)) {
             return value;
@@ -1162,7 +1163,7 @@ public final class DeviceInfo2 {
     }
 
     /**
-     * Same scan as readCpuSerialFallback: at most 99 lines, the first line with the marker, and
+     * Same scan as getMemTotal: at most 99 lines, the first line with the marker, and
      * the text after the first separator. When the separator is absent, the whole trimmed line is
      * returned.
      */
@@ -1276,5 +1277,27 @@ public final class DeviceInfo2 {
 
     @SuppressLint(value={"HardwareIds"}) public static String getCpuSerial() {
         return StringUtils2.nullToEmpty(StringTable.get(19670));
+    }
+
+    /** The BSSID of the Wi-Fi access point in use; empty when unknown. */
+    @SuppressLint(value={"MissingPermission"}) public static String getWifiBssid() {
+        try {
+            WifiManager wifi = (WifiManager) AppContextHolder.getInstance().context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            return StringUtils2.nullToEmpty(wifi.getConnectionInfo().getBSSID());
+        }
+        catch(Throwable e) {
+            LogHelper2.exception("SEC_SDK-tool", e);
+            return "";
+        }
+    }
+
+    /** The SIM serial is not read (it needs a privileged permission): empty. */
+    public static String getIccid() {
+        return "";
+    }
+
+    /** Airplane mode as the setting's number, "1" on. */
+    public static String getAirplaneMode(Context context) {
+        return String.valueOf(Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0));
     }
 }

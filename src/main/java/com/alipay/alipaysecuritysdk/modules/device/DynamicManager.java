@@ -167,7 +167,7 @@ public class DynamicManager implements DeviceService {
             synchronized (DynamicManager.class) {
                 if (instance == null) {
                     instance = new DynamicManager();
-                    AppContextHolder.getInstance().dynamicManager = instance;
+                    AppContextHolder.getInstance().deviceService = instance;
                     InitGate.getInstance().initialize();
                 }
             }

@@ -277,7 +277,7 @@ public class DynamicTaskQueue implements DynamicCallback {
                 // Without a deviceService the status stays 0, and the model is treated as
                 // successful.
                 if (deviceService != null) {
-                    calloutStatus = deviceService.process(appContext, currentModel);
+                    calloutStatus = deviceService.handleDeviceRequest(appContext, currentModel);
                 }
 
                 // On success the timestamp is refreshed in memory and persisted, so a restart

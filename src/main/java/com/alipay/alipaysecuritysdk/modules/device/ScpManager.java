@@ -192,7 +192,7 @@ public final class ScpManager {
                 }
             }
         }
-        MdapReporter.reportUseCaseSampled(switchConfig.sampleRate, M.b(9764), M.b(9765), M.b(9766), resultMap);
+        MdapReporter.reportSampledScpResult(switchConfig.sampleRate, M.b(9764), M.b(9765), M.b(9766), resultMap);
     }
 
     /**

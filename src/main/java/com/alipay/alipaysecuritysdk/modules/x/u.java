@@ -1,5 +1,10 @@
 package com.alipay.alipaysecuritysdk.modules.x;
 
+import com.alipay.alipaysecuritysdk.modules.device.DigestUtil;
+import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
+import com.alipay.alipaysecuritysdk.modules.device.PreferenceStore;
+import com.alipay.alipaysecuritysdk.modules.device.SecureStore;
+import com.alipay.alipaysecuritysdk.modules.device.StringUtils2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -52,11 +57,11 @@ public class u {
         // one day in milliseconds unless a stored value overrides it
         long interval = 86400000;
         String value = h(context, id, StringTable.get(18385));
-        if (bj.c(value)) {
+        if (StringUtils2.isNotBlank(value)) {
             try {
                 interval = Long.parseLong(value);
             } catch (Exception e) {
-                ah.a(StringTable.get(18386), e);
+                LogHelper2.exception(StringTable.get(18386), e);
             }
         }
         return interval;
@@ -84,10 +89,10 @@ public class u {
      */
     public static long f(Context context, String id) {
         try {
-            String storedValue = az.a(context, StringTable.get(18413), new StringBuilder(StringTable.get(18414)).append(id).toString());
-            return bj.b(storedValue) ? 0 : Long.parseLong(storedValue);
+            String storedValue = SecureStore.getSecureValue(context, StringTable.get(18413), new StringBuilder(StringTable.get(18414)).append(id).toString());
+            return StringUtils2.isBlank(storedValue) ? 0 : Long.parseLong(storedValue);
         } catch (Throwable e) {
-            ah.a(StringTable.get(18415), e);
+            LogHelper2.exception(StringTable.get(18415), e);
             return 0;
         }
     }
@@ -109,7 +114,7 @@ public class u {
      * The key is the id followed by the suffix, with no separator between them.
      */
     private static void a(Context context, String id, String suffix, String value) {
-        az.a(context, StringTable.get(18396), id + suffix, value);
+        SecureStore.putSecureValue(context, StringTable.get(18396), id + suffix, value);
     }
 
     /**
@@ -117,7 +122,7 @@ public class u {
      * Long.parseLong reads back.
      */
     public static void a(Context context, String id, long timestamp) {
-        az.a(context, StringTable.get(18394), new StringBuilder(StringTable.get(18393)).append(id).toString(), String.valueOf(timestamp));
+        SecureStore.putSecureValue(context, StringTable.get(18394), new StringBuilder(StringTable.get(18393)).append(id).toString(), String.valueOf(timestamp));
     }
 
     /**
@@ -127,17 +132,17 @@ public class u {
         // The class lock keeps concurrent first calls from each generating and persisting a
         // different identifier.
         synchronized (u.class) {
-            if (bj.b(a)) {
-                a = ba.a(context, StringTable.get(18387), StringTable.get(18388), StringTable.get(18389));
+            if (StringUtils2.isBlank(a)) {
+                a = PreferenceStore.getString3(context, StringTable.get(18387), StringTable.get(18388), StringTable.get(18389));
                 // A new random identifier is created only when neither the cached field nor
                 // storage yields one.
-                if (bj.b(a)) {
-                    a = ab.a(UUID.randomUUID().toString());
+                if (StringUtils2.isBlank(a)) {
+                    a = DigestUtil.hashString(UUID.randomUUID().toString());
                     String newId = a;
                     String prefsName = StringTable.get(18390);
                     String prefKey = StringTable.get(18391);
                     if (newId != null) {
-                        String fileName = ba.a(prefsName);
+                        String fileName = PreferenceStore.withPrefix(prefsName);
                         SharedPreferences.Editor edit = context.getSharedPreferences(fileName, 0).edit();
                         if (edit != null) {
                             edit.putString(prefKey, newId);
@@ -147,7 +152,7 @@ public class u {
                                 // and the in-memory value is still returned.
                                 edit.apply();
                             } catch (Throwable e) {
-                                ah.a(StringTable.get(18392), e);
+                                LogHelper2.exception(StringTable.get(18392), e);
                             }
                         }
                     }
@@ -197,6 +202,6 @@ public class u {
     }
 
     private static String h(Context context, String id, String suffix) {
-        return az.a(context, StringTable.get(18418), id + suffix);
+        return SecureStore.getSecureValue(context, StringTable.get(18418), id + suffix);
     }
 }

@@ -1,5 +1,7 @@
 package com.alipay.alipaysecuritysdk.modules.x;
 
+import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
+import com.alipay.alipaysecuritysdk.modules.device.StringUtils2;
 import android.content.Context;
 
 import app.scanner.StringTable;
@@ -31,7 +33,7 @@ public final class v {
         synchronized (v.class) {
             if (a.containsKey(key)) {
                 value = a.get(key).f;
-                if (bj.c(value)) {
+                if (StringUtils2.isNotBlank(value)) {
                     return value;
                 }
             }
@@ -45,7 +47,7 @@ public final class v {
         synchronized (v.class) {
             if (a.containsKey(key)) {
                 value = a.get(key).a;
-                if (bj.c(value)) {
+                if (StringUtils2.isNotBlank(value)) {
                     return value;
                 }
             }
@@ -59,7 +61,7 @@ public final class v {
         synchronized (v.class) {
             if (a.containsKey(key)) {
                 value = a.get(key).b;
-                if (bj.c(value)) {
+                if (StringUtils2.isNotBlank(value)) {
                     return value;
                 }
             }
@@ -73,7 +75,7 @@ public final class v {
         synchronized (v.class) {
             if (a.containsKey(key)) {
                 value = a.get(key).d;
-                if (bj.c(value)) {
+                if (StringUtils2.isNotBlank(value)) {
                     return value;
                 }
             }
@@ -87,7 +89,7 @@ public final class v {
         synchronized (v.class) {
             if (a.containsKey(key)) {
                 value = a.get(key).e;
-                if (bj.c(value)) {
+                if (StringUtils2.isNotBlank(value)) {
                     return value;
                 }
             }
@@ -137,7 +139,7 @@ public final class v {
                     valid = false;
                 }
             } catch (Throwable e) {
-                ah.a(StringTable.get(18253), e);
+                LogHelper2.exception(StringTable.get(18253), e);
                 valid = false;
             }
         }

@@ -1,5 +1,7 @@
 package com.alipay.alipaysecuritysdk.modules.x;
 
+import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
+import com.alipay.alipaysecuritysdk.modules.device.StringUtils2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
@@ -23,13 +25,13 @@ public final class y {
             }
             return ((X509Certificate) CertificateFactory.getInstance(StringTable.get(24437)).generateCertificate(new ByteArrayInputStream(signatureBytes))).getPublicKey().getEncoded();
         } catch (Exception e) {
-            ah.a(StringTable.get(24438), e);
+            LogHelper2.exception(StringTable.get(24438), e);
             return null;
         }
     }
 
     private static byte[] b(Context context, String packageName) {
-        if (bj.b(packageName)) {
+        if (StringUtils2.isBlank(packageName)) {
             return null;
         }
         try {
@@ -42,7 +44,7 @@ public final class y {
                 }
             }
         } catch (Exception e) {
-            ah.a(StringTable.get(24439), e);
+            LogHelper2.exception(StringTable.get(24439), e);
         }
         return null;
     }
@@ -52,7 +54,7 @@ public final class y {
             // On any failure a fixed table string is returned instead of null.
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionName;
         } catch (Exception e) {
-            ah.a(StringTable.get(24435), e);
+            LogHelper2.exception(StringTable.get(24435), e);
             return StringTable.get(24436);
         }
     }

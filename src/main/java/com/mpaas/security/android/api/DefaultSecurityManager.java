@@ -37,14 +37,14 @@ public class DefaultSecurityManager implements SecurityManager{
     private static String cachedAuthCode;
 
     /**
-     * Reading a static field forces the class to load and initialise. Any Throwable, including
+     * Calling a static method forces the class to load and initialise. Any Throwable, including
      * NoClassDefFoundError when the library is not packaged, means unavailable and is not
      * propagated.
      */
     private static boolean isTrustedTerminalAvailable() {
         try {
-            // 读取静态字段，类无法加载时会抛出异常
-            int probe = TrustedTerminalManager.a;
+            // 调用静态方法，类无法加载时会抛出异常
+            TrustedTerminalManager.getInitedAuthoCode();
             return true;
         } catch (Throwable e) {
             LoggerFactory.getTraceLogger().debug(StringTable.get(79188), StringTable.get(79189));

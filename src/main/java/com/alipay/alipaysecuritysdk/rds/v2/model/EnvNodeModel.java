@@ -67,7 +67,7 @@ public class EnvNodeModel extends BaseNodeModel {
                 DeviceInfo3.isEmulator() ? StringTable.decode(60341) : StringTable.decode(60342));
 
         this.map.put(StringTable.decode(60353), DeviceInfo3.getTags());
-        this.map.put(StringTable.decode(60354), DeviceInfo2.readFirstValue());
+        this.map.put(StringTable.decode(60354), DeviceInfo3.readProcFile());
 
         this.map.put(StringTable.decode(60355), DeviceInfo2.getKernelInfo());
         // This value is written only if the collector returns a String. Any other type or a null

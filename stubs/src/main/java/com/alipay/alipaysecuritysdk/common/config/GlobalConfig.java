@@ -2,7 +2,8 @@
  * is unset, so callers take their defaults. */
 package com.alipay.alipaysecuritysdk.common.config;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,14 +38,14 @@ public class GlobalConfig {
     /** A switch whose value is a JSON object: the int under subKey, or def. */
     public static int getGlobalSwitch(String key, String subKey, Integer def) {
         JSONObject o = getGlobalSwitchJson(key, null);
-        return o == null ? def : o.optInt(subKey, def);
+        return o == null || !o.containsKey(subKey) ? def : o.getIntValue(subKey);
     }
 
     /** A switch whose value is a JSON object (its member id when id is given); null when unset. */
     public static JSONObject getGlobalSwitchJson(String key, String id) {
         try {
-            JSONObject o = new JSONObject(getGlobalSwitch(key));
-            return id == null ? o : o.optJSONObject(id);
+            JSONObject o = JSON.parseObject(getGlobalSwitch(key));
+            return id == null || o == null ? o : o.getJSONObject(id);
         } catch (Exception e) {
             return null;
         }

@@ -7,6 +7,17 @@ public class SignResult {
     private boolean success;
     private String errorCode;
 
+    /** A result without a sign (no signer could be had). */
+    public static SignResult newEmptySignData() {
+        return new SignResult();
+    }
+
+    public static SignResult newErrorResult(String errorCode) {
+        SignResult result = new SignResult();
+        result.setErrorCode(errorCode);
+        return result;
+    }
+
     public boolean isSuccess() { return success; }
 
     public void setSuccess(boolean success) { this.success = success; }
