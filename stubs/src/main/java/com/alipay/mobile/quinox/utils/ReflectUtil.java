@@ -57,6 +57,11 @@ public class ReflectUtil {
         return lookupMethod(obj.getClass(), methodName, types).invoke(obj, args);
     }
 
+    /** Calls cls's method on obj (null obj: a static method). */
+    public static Object invokeMethod(Class<?> cls, Object obj, String methodName, Class<?>[] types, Object[] args) throws Exception {
+        return lookupMethod(cls, methodName, types).invoke(obj, args);
+    }
+
     public static Object invokeMethod(Object obj, String methodName) throws Exception {
         return invokeMethod(obj, methodName, null, null);
     }

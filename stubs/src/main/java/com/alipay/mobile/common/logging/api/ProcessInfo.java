@@ -9,6 +9,6 @@ public class ProcessInfo {
     public boolean isLiteProcess() { return false; }
     public boolean isToolsProcess() { return false; }
     public String getStartupReason() { return null; }
-    public String getStartupBundle() { return null; }
+    public android.os.Bundle getStartupBundle() { return null; }
     public android.net.Uri getStartupData() { return null; }
 }
