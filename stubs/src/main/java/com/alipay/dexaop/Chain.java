@@ -1,13 +1,19 @@
-/* Stand-in for the AOP runtime's call chain: one intercepted call, its target object and arguments. */
+/* Stand-in for the AOP runtime's call chain: one intercepted call (target object, arguments, the invoker of the original method). */
 package com.alipay.dexaop;
 
-public abstract class Chain<I, R> {
-    protected final Object[] params;
-    protected final I instance;
+import com.alipay.dexaop.proxy.PointInterceptor;
 
-    protected Chain(Object[] params, I instance) {
+public class Chain<I, R> {
+    protected final Object[] params;
+    protected final PointInterceptor.Invoker<I> invoker;
+    protected final I instance;
+    protected final ChainContext mChainContext;
+
+    public Chain(Object[] params, PointInterceptor.Invoker<I> invoker, I instance, ChainContext chainContext) {
         this.params = params;
+        this.invoker = invoker;
         this.instance = instance;
+        this.mChainContext = chainContext;
     }
 
     public Object[] getParams() {
@@ -18,12 +24,21 @@ public abstract class Chain<I, R> {
         return instance;
     }
 
-    /** The intercepted method's parameter type names. */
-    public abstract String[] getParamTypes();
+    public String[] getParamTypes() {
+        return invoker.getParamTypes();
+    }
 
-    /** The intercepted method's return type name. */
-    public abstract String getReturnType();
+    public String getReturnType() {
+        return invoker.getReturnType();
+    }
 
-    /** Runs the rest of the chain, at its end the original method. */
-    public abstract R proceed() throws Throwable;
+    public String proxyMethodName() {
+        return invoker.getMethodKey();
+    }
+
+    /** Runs the rest of the chain; here, the original method. */
+    @SuppressWarnings("unchecked")
+    public R proceed() throws Throwable {
+        return (R) invoker.invokeMethod(instance, params);
+    }
 }

@@ -8,7 +8,7 @@ public class ProcessInfo {
     public boolean isMainProcess() { return true; }
     public boolean isLiteProcess() { return false; }
     public boolean isToolsProcess() { return false; }
-    public String getStartupReason() { return null; }
+    public java.util.Map<String, String> getStartupReason() { return null; }
     public android.os.Bundle getStartupBundle() { return null; }
     public android.net.Uri getStartupData() { return null; }
 }

@@ -16,7 +16,6 @@ public class DynamicResourceItem {
     public String fileUrl;
     public String fileMD5;
     public String fileContent;
-    public Long fileSize;
     public String diffUrl;
     public String diffMD5;
     public String diffContent;
