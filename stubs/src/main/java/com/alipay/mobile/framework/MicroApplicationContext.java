@@ -188,4 +188,22 @@ public class MicroApplicationContext {
         }
         mActivities.clear();
     }
+
+    /** This host runs the app as its only bundle: there is no other bundle to load. */
+    public void loadBundle(String bundleName) {
+        Log.i(TAG, "no bundle to load: " + bundleName);
+    }
+
+    /** The agent sees every uncaught exception first; the handler that was in place still gets it after. */
+    public void registerExceptionHandlerAgent(final Thread.UncaughtExceptionHandler agent) {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            try {
+                agent.uncaughtException(thread, e);
+            } catch (Throwable ignored) {
+                // the crash goes on to the previous handler whatever the agent does
+            }
+            if (previous != null) previous.uncaughtException(thread, e);
+        });
+    }
 }
