@@ -54,21 +54,26 @@ public class DynamicReleaseCenterOperator {
         return mResourceFetcher;
     }
 
-    public void processDynamicReleaseResult(RequestInfo requestInfo, DynamicResourceResult result) {
+    /** True when every info was legal and handed to its operator. */
+    public boolean processDynamicReleaseResult(RequestInfo requestInfo, DynamicResourceResult result) {
         if (result == null || result.info == null) {
-            return;
+            return false;
         }
+        boolean all = true;
         CheckLegal checkLegal = new CheckLegal();
         for (DynamicResourceInfo info : result.info) {
             IResOperator operator = info == null || info.bizType == null ? null : mOperators.get(info.bizType);
             if (operator == null) {
                 LoggerFactory.getTraceLogger().warn(TAG, "no operator for " + (info == null ? null : info.bizType));
+                all = false;
             } else if (!checkLegal.checkLegal(mContext, info)) {
                 LoggerFactory.getTraceLogger().warn(TAG, "illegal " + info.bizType + " " + info.version);
+                all = false;
             } else {
                 operator.processResInfo(mContext, requestInfo, info, info.item);
             }
         }
+        return all;
     }
 
     /** Applies (or rolls back) fetched entities of one kind and release version in the release context. */
