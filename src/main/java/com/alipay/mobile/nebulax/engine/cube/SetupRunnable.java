@@ -29,7 +29,7 @@ class SetupRunnable implements Runnable {
     @Override
     public void run() {
         H5WebViewPathProvider pathPoint = (H5WebViewPathProvider) H5Utils.getProvider(H5WebViewPathProvider.class.getName());
-        String setupPath = pathPoint.getWebViewPath(cubeEngine.appContext) + M.b(129816);
+        String setupPath = pathPoint.getWebViewPath(cubeEngine.getApplication()) + M.b(129816);
         if (H5FileUtil.exists(setupPath)) {
             cubeEngine.setupCube(setupPath, setupCallback);
         } else {
@@ -38,7 +38,7 @@ class SetupRunnable implements Runnable {
             setupCallback.showLoading();
             // Kept on the engine so destroy can stop it; the listener clears it when a result
             // arrives.
-            cubeEngine.ucSetup = new UCSetup(cubeEngine.appContext, bundle, new UCSetupListener(this, pathPoint));
+            cubeEngine.ucSetup = new UCSetup(cubeEngine.getApplication(), bundle, new UCSetupListener(this, pathPoint));
             cubeEngine.ucSetup.start();
         }
     }

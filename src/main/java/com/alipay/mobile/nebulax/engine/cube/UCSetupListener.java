@@ -22,7 +22,7 @@ class UCSetupListener implements UCSetup.SetupListener {
     public void onSetupResult(boolean success) {
         // Cleared first, so a later destroy does not act on a finished setup.
         setupRunnable.cubeEngine.ucSetup = null;
-        String setupPath = pathPoint.getWebViewPath(setupRunnable.cubeEngine.appContext) + M.b(66174);
+        String setupPath = pathPoint.getWebViewPath(setupRunnable.cubeEngine.getApplication()) + M.b(66174);
         // Success alone is not enough: the file must also exist at the path, or setup fails with
         // the path in the reason.
         if (!success || !H5FileUtil.exists(setupPath)) {

@@ -190,6 +190,20 @@ public class H5Utils {
         return false;
     }
 
+    public static boolean isMain() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Tiny apps run in the main process here (no lite processes are started). */
+    public static boolean isInTinyProcess() {
+        return false;
+    }
+
+    /** A tiny app's key event is written to the log. */
+    public static void handleTinyAppKeyEvent(String type, String msg) {
+        H5Log.d(type, msg);
+    }
+
     public static boolean isMainProcess() {
         return ProcessUtils.isMainProcess();
     }

@@ -18,7 +18,7 @@ import com.alipay.mobile.nebulax.engine.api.bridge.model.BridgeContext;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.BridgeResponseHelper;
 import com.alipay.mobile.nebulax.engine.api.bridge.model.InnerBridgeResponse;
 import com.alipay.mobile.nebulax.engine.common.registry.ProxyRegistry;
-import com.alipay.mobile.nebulax.engine.common.util.PatternUtils;
+import com.alipay.mobile.nebulax.engine.common.util.RegexCache;
 import com.alipay.mobile.nebulax.engine.cube.CubeEngine;
 import com.alipay.mobile.nebulax.kernel.node.Node;
 import com.antfin.cube.platform.handler.ICKJsApiHandler;
@@ -263,7 +263,7 @@ public class JsApiBridge {
         // 方法名匹配
         for (int i = 0; i < array.size(); i++) {
             String regex = array.getString(i);
-            if (PatternUtils.matches2(regex, methodName)) {
+            if (RegexCache.matches(regex, methodName)) {
                 return true;
             }
         }

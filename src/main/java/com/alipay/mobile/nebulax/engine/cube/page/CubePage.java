@@ -193,7 +193,7 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
         // Engine and ckView are nulled once released, so a second destroy() skips them. Later
         // onResume, onPause, getScrollY and getViewId calls also become no-ops.
         if (engine != null) {
-            ((AbstractEngineProxy) engine).unregisterView(CubePage.this);
+            ((AbstractEngineProxy) engine).removeView(CubePage.this);
             engine = null;
         }
         if (ckView != null) {
