@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.webview.WebViewType;
+import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.mobile.mbank.h5service.plugin.H5MiniAppPlugin;
@@ -31,11 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import app.scanner.StringTable;
 
 /**
- * A page opened with MPNebula.startUrl answers bridge calls through the plugins registered the way
+ * A page opened with MPNebula.startUrl (its web view made by the engine's WebViewFactory) answers bridge calls through the plugins registered the way
  * H5NebulaHeplerServiceImpl registers them (each plugin's getConfig, then registerH5Plugin). The
  * action names are hidden strings: a call uses the token the plugin's onPrepare registers. The
  * title, mini-app and toast plugins compare other tokens in handleEvent than their filters register (the
@@ -65,6 +68,13 @@ public class H5BridgeDispatchTest {
                 .findServiceByInterface(H5Service.class.getName());
         assertSame(page, service.getTopH5Page());
         assertTrue(page.getH5TitleBar() instanceof H5TitleViewImpl);
+
+        // The web view comes from the engine's WebViewFactory (the manifest names it): the page asks for
+        // the third-party kernel, which isn't ready, so the factory's rule picks the system web view.
+        assertTrue(page.getWebView() instanceof AndroidWebView);
+        assertEquals(WebViewType.SYSTEM_BUILD_IN, page.getWebView().getType());
+        assertTrue(ShadowLog.getLogsForTag(StringTable.get(31295)).stream()
+                .anyMatch(log -> StringTable.get(31301).equals(log.msg)));
 
         WebView webView = (WebView) page.getWebView().getView();
         assertEquals("file:///android_asset/h5test.html", shadowOf(webView).getLastLoadedUrl());

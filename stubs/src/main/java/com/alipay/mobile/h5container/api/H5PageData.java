@@ -50,4 +50,13 @@ public class H5PageData {
     public void setReferUrl(String referUrl) {
         this.referUrl = referUrl;
     }
+
+    /** Whether the page that made the third-party kernel's first web view reports its trace. */
+    public static boolean sUcFirstWebView;
+
+    private int multiProcessMode;
+
+    public void setMultiProcessMode(int multiProcessMode) {
+        this.multiProcessMode = multiProcessMode;
+    }
 }

@@ -100,4 +100,13 @@ public interface APWebSettings {
     String getDefaultUserAgent(Context context);
     void setUserAgentString(String s);
     void setEnableFastScroller(boolean enableFastScroller);
+
+    /** The kernel's own settings object behind these (none for the system web view's wrapper). */
+    default Object getInnerWebSettings() {
+        return null;
+    }
+
+    /** Whether a secure page may load insecure content; kernels that support it override this. */
+    default void setMixedContentMode(int mode) {
+    }
 }
