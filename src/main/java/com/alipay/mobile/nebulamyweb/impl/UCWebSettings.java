@@ -9,11 +9,11 @@ import com.alipay.mywebview.sdk.WebSettings;
 import com.alipay.mywebview.sdk.WebView;
 
 @MpaasClassInfo(BundleName="com-mpaas-nebula-nebulamyweb",ExportJarName="unknown",Level="product",Product=":com-mpaas-nebula-nebulamyweb")
-final class UCWebSettings implements APWebSettings{
+public final class UCWebSettings implements APWebSettings{
     private WebView webView;
     private WebSettings mUCImpl;
 
-    UCWebSettings(WebView webView) {
+    public UCWebSettings(WebView webView) {
         this.webView = webView;
         // Settings are read once here, so every later call acts on this single SDK object. The
         // webView passed in must not be null.

@@ -56,6 +56,10 @@ import com.alipay.mobile.nebulamyweb.input.H5NumInputKeyboard;
 import com.alipay.mobile.nebulamyweb.input.H5NumInputKeyboardM57;
 import com.alipay.mobile.nebulamyweb.nativeinput.H5NativeInputPlugin;
 import com.alipay.mobile.nebulamyweb.plugin.H5WirelessDebugPlugin;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYWebChromeClient;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYWebBackForwardList;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYWebDownloadListener;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYWebMessagePort;
 import com.alipay.mobile.nebulamyweb.sdk_shell.MYWebViewInit;
 import com.alipay.mobile.nebulamyweb.util.H5ConfigUtil;
 import com.alipay.mobile.nebulamyweb.view.UCEmbededViewWrapper;
@@ -443,7 +447,7 @@ public class UCWebView implements APWebView, APWebViewPerformance {
     public APWebBackForwardList copyBackForwardList() {
         WebBackForwardList list = webView.copyBackForwardList();
         if (list != null) {
-            return new UCWebBackForwardList(list);
+            return new MYWebBackForwardList(list);
         }
         return null;
     }
@@ -457,8 +461,8 @@ public class UCWebView implements APWebView, APWebViewPerformance {
         try {
             WebMessagePort[] ports = webView.createWebMessageChannel();
             APWebMessagePort[] apWebMessagePorts = new APWebMessagePort[2];
-            apWebMessagePorts[0] = new UCWebMessagePort(ports[0]);
-            apWebMessagePorts[1] = new UCWebMessagePort(ports[1]);
+            apWebMessagePorts[0] = new MYWebMessagePort(ports[0]);
+            apWebMessagePorts[1] = new MYWebMessagePort(ports[1]);
             return apWebMessagePorts;
         } catch (Throwable e) {
             //ignore
@@ -565,7 +569,7 @@ public class UCWebView implements APWebView, APWebViewPerformance {
             if (message.getPorts() != null) {
                 ports = new WebMessagePort[message.getPorts().length];
                 for (int i = 0; i < message.getPorts().length; i++) {
-                    ports[i] = ((UCWebMessagePort)message.getPorts()[i]).getWebMessagePort();
+                    ports[i] = ((MYWebMessagePort)message.getPorts()[i]).getWebMessagePort();
                 }
             }
             WebMessage ucMsg = new WebMessage(message.getData(), ports);
@@ -850,7 +854,7 @@ public class UCWebView implements APWebView, APWebViewPerformance {
     public APWebBackForwardList restoreState(Bundle inState) {
         WebBackForwardList list = webView.restoreState(inState);
         if (list != null) {
-            return new UCWebBackForwardList(list);
+            return new MYWebBackForwardList(list);
         }
         return null;
     }
@@ -859,7 +863,7 @@ public class UCWebView implements APWebView, APWebViewPerformance {
     public APWebBackForwardList saveState(Bundle outState) {
         WebBackForwardList list = webView.saveState(outState);
         if (list != null) {
-            return new UCWebBackForwardList(list);
+            return new MYWebBackForwardList(list);
         }
         return null;
     }
@@ -883,7 +887,7 @@ public class UCWebView implements APWebView, APWebViewPerformance {
         if (listener == null) {
             webView.setDownloadListener(null);
         } else {
-            webView.setDownloadListener(new UCDownloadListener(listener));
+            webView.setDownloadListener(new MYWebDownloadListener(listener));
         }
     }
 
@@ -951,7 +955,7 @@ public class UCWebView implements APWebView, APWebViewPerformance {
         if (webChromeClient == null) {
             webView.setWebChromeClient(null);
         } else {
-            webView.setWebChromeClient(new UCWebChromeClient(this, webChromeClient));
+            webView.setWebChromeClient(new MYWebChromeClient(this, webChromeClient));
         }
     }
 

@@ -18,6 +18,9 @@ import com.alipay.mobile.nebula.util.H5ResourceCORSUtil;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebula.webview.APWebViewClient;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYHttpAuthHandler;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYSslError;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYSslErrorHandler;
 import com.alipay.mobile.nebulamyweb.sdk_shell.multiprocess.MYWebMultiProcess;
 import com.alipay.mobile.nebulamyweb.util.CommonUtil;
 import com.alipay.mobile.nebulamyweb.util.H5ConfigUtil;
@@ -132,7 +135,7 @@ class UCWebViewClient extends WebViewClient {
     @Override
     public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
         if (mClient != null) {
-            mClient.onReceivedHttpAuthRequest(mAPView, new UCHttpAuthHandler(httpAuthHandler), s, s1);
+            mClient.onReceivedHttpAuthRequest(mAPView, new MYHttpAuthHandler(httpAuthHandler), s, s1);
         }
     }
 
@@ -150,7 +153,7 @@ class UCWebViewClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
         if (mClient != null) {
-            mClient.onReceivedSslError(mAPView, new UCSslErrorHandler(sslErrorHandler), new UCSslError(0, null, sslError));
+            mClient.onReceivedSslError(mAPView, new MYSslErrorHandler(sslErrorHandler), new MYSslError(0, null, sslError));
         }
     }
 

@@ -9,7 +9,7 @@ import com.alipay.mywebview.sdk.HttpAuthHandler;
  *
  */
 @MpaasClassInfo(BundleName = "com-mpaas-nebula-nebulamyweb", ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-nebula-nebulamyweb")
-class MYHttpAuthHandler implements APHttpAuthHandler {
+public class MYHttpAuthHandler implements APHttpAuthHandler {
 
     /**
      * The SDK handler this adapter forwards to. It may be null; then cancel and proceed do nothing
@@ -17,7 +17,7 @@ class MYHttpAuthHandler implements APHttpAuthHandler {
      */
     HttpAuthHandler httpAuthHandler;
 
-    MYHttpAuthHandler(HttpAuthHandler httpAuthHandler) {
+    public MYHttpAuthHandler(HttpAuthHandler httpAuthHandler) {
         this.httpAuthHandler = httpAuthHandler;
     }
 

@@ -12,7 +12,7 @@ import app.scanner.M;
  *
  */
 @MpaasClassInfo(BundleName = "com-mpaas-nebula-nebulamyweb", ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-nebula-nebulamyweb")
-class MYSslError extends SslError {
+public class MYSslError extends SslError {
 
     private SslError sslError;
 
@@ -21,7 +21,7 @@ class MYSslError extends SslError {
      * delegate. With no delegate given, a NullSslError built from the same values is used instead,
      * so the getters never dereference null.
      */
-    MYSslError(int error, SslCertificate certificate, SslError sslError) {
+    public MYSslError(int error, SslCertificate certificate, SslError sslError) {
         super(error, certificate);
         if (sslError == null) {
             this.sslError = new NullSslError(error, certificate);

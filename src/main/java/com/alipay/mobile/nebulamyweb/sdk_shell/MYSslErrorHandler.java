@@ -9,7 +9,7 @@ import com.alipay.mywebview.sdk.SslErrorHandler;
  *
  */
 @MpaasClassInfo(BundleName = "com-mpaas-nebula-nebulamyweb", ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-nebula-nebulamyweb")
-class MYSslErrorHandler implements APSslErrorHandler {
+public class MYSslErrorHandler implements APSslErrorHandler {
 
     private SslErrorHandler mSslErrorHandler;
 
@@ -17,7 +17,7 @@ class MYSslErrorHandler implements APSslErrorHandler {
      * Forwards the user's choice to the SDK handler. The handler must not be null, since neither
      * cancel nor proceed checks it.
      */
-    MYSslErrorHandler(SslErrorHandler handler) {
+    public MYSslErrorHandler(SslErrorHandler handler) {
         mSslErrorHandler = handler;
     }
 

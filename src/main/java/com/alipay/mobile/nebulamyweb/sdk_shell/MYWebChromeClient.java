@@ -29,7 +29,7 @@ import app.scanner.M;
  *
  */
 @MpaasClassInfo(BundleName = "com-mpaas-nebula-nebulamyweb", ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-nebula-nebulamyweb")
-class MYWebChromeClient extends WebChromeClient {
+public class MYWebChromeClient extends WebChromeClient {
 
     private static final String MYWORKER_FIRST_MSG_BY_RENDER = null;
 
@@ -53,7 +53,7 @@ class MYWebChromeClient extends WebChromeClient {
      * The client receives mAPView in place of the SDK WebView in every callback; the SDK view
      * arguments are ignored.
      */
-    MYWebChromeClient(APWebView view, APWebChromeClient client) {
+    public MYWebChromeClient(APWebView view, APWebChromeClient client) {
         mAPView = view;
         mClient = client;
     }

@@ -9,7 +9,7 @@ import com.alipay.mywebview.sdk.DownloadListener;
  *
  */
 @MpaasClassInfo(BundleName = "com-mpaas-nebula-nebulamyweb", ExportJarName = "unknown", Level = "product", Product = ":com-mpaas-nebula-nebulamyweb")
-class MYWebDownloadListener implements DownloadListener {
+public class MYWebDownloadListener implements DownloadListener {
 
     private APDownloadListener mListener;
 
@@ -17,7 +17,7 @@ class MYWebDownloadListener implements DownloadListener {
      * Adapts SDK download events to the AP listener and passes all five arguments unchanged. With
      * a null listener, download requests are dropped silently.
      */
-    MYWebDownloadListener(APDownloadListener listener) {
+    public MYWebDownloadListener(APDownloadListener listener) {
         mListener = listener;
     }
 

@@ -17,7 +17,7 @@ public class MYWebMessagePort extends APWebMessagePort {
 
     private WebMessagePort mPort;
 
-    MYWebMessagePort(WebMessagePort port) {
+    public MYWebMessagePort(WebMessagePort port) {
         this.mPort = port;
     }
 

@@ -42,6 +42,7 @@ import com.alipay.mobile.nebula.webview.H5ScrollChangedCallback;
 import com.alipay.mobile.nebula.webview.WebViewType;
 import com.alipay.mobile.nebulacore.Nebula;
 import com.alipay.mobile.nebulamyweb.adapter.APWebViewAdapter;
+import com.alipay.mobile.nebulamyweb.impl.UCWebSettings;
 import com.alipay.mobile.nebulamyweb.myweb.MYWebStatesHandler;
 import com.alipay.mobile.nebulamyweb.sdk_shell.multiprocess.WebViewManager;
 import com.alipay.mobile.nebulamyweb.sdk_shell.util.MYWebConfigUtil;
@@ -72,7 +73,7 @@ public class MYWebView implements APWebView, APWebViewPerformance {
 	private WebView				 mWebView;
 	private MYWebViewClient		 mWebViewClient;
 	private MYWebChromeClient	   mWebChromeClient;
-	private MYWebSettings		   mWebSettings;
+	private UCWebSettings		   mWebSettings;
 	private H5Page				  mNebulaXPage;
 	private boolean				 mIsWebViewDestroyed			 = false;
 	boolean						 mDisableCanGoBack			   = false;
@@ -248,7 +249,7 @@ public class MYWebView implements APWebView, APWebViewPerformance {
 
 			}
 		});
-		mWebSettings = new MYWebSettings(mWebView.getSettings());
+		mWebSettings = new UCWebSettings(mWebView);
 
 
 

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.nebula.provider.H5ServiceWorkerControllerProvider;
 import com.alipay.mobile.nebula.util.H5UrlHelper;
-import com.alipay.mobile.nebulamyweb.impl.UCWebResourceRequest;
+import com.alipay.mobile.nebulamyweb.sdk_shell.MYWebResourceRequest;
 import com.alipay.mywebview.sdk.ServiceWorkerClient;
 import com.alipay.mywebview.sdk.WebResourceRequest;
 import com.alipay.mywebview.sdk.WebResourceResponse;
@@ -37,7 +37,7 @@ public class H5ServiceWorkerClient extends ServiceWorkerClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebResourceRequest request) {
-        UCWebResourceRequest ucWebResourceRequest = new UCWebResourceRequest(request);
+        MYWebResourceRequest ucWebResourceRequest = new MYWebResourceRequest(request);
         // The provider is consulted even when the URL is null. A null URL or a null provider
         // response both return null, leaving the request uninterceptd.
         android.webkit.WebResourceResponse response = provider.shouldInterceptRequest4ServiceWorker(ucWebResourceRequest);

@@ -1,0 +1,1 @@
+// Placeholder: the web kernel's worker script is not in the repo.

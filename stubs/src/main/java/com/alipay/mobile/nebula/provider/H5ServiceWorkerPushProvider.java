@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.provider;
+
+/** Hands pushed messages to a page's service worker. */
+public interface H5ServiceWorkerPushProvider {
+}
