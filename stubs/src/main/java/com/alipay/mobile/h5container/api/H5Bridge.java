@@ -15,6 +15,12 @@ public interface H5Bridge {
 
     void sendToWeb(H5Event event);
 
+    /** Hands the event to the page's plugins. */
+    void sendToNative(H5Event event);
+
+    /** Hands the event to the page's plugins; their answer goes to the given context. */
+    void sendToNative(H5Event event, H5BridgeContext context);
+
     void monitorBridgeLog(String action, JSONObject param, String result);
 
     void onRelease();

@@ -5,6 +5,7 @@
 package com.alipay.mobile.h5container.api;
 
 import android.app.Activity;
+import android.content.Context;
 import com.alibaba.fastjson.JSONObject;
 
 /** One call from the page: its action name, its parameters and the page it came from. */
@@ -40,5 +41,54 @@ public class H5Event {
 
     public Activity getActivity() {
         return activity;
+    }
+
+    /** Builds an event sent to a node (a page) from outside the page's own bridge. */
+    public static class Builder {
+        private String action;
+        private JSONObject param;
+        private H5CoreNode target;
+
+        public Builder action(String action) {
+            this.action = action;
+            return this;
+        }
+
+        public Builder param(JSONObject param) {
+            this.param = param;
+            return this;
+        }
+
+        public Builder target(H5CoreNode target) {
+            this.target = target;
+            return this;
+        }
+
+        /** The call's type, id, source and threading belong to the sender's bridge; not kept. */
+        public Builder type(String type) {
+            return this;
+        }
+
+        public Builder id(String id) {
+            return this;
+        }
+
+        public Builder eventSource(String source) {
+            return this;
+        }
+
+        public Builder keepCallback(boolean keepCallback) {
+            return this;
+        }
+
+        public Builder dispatcherOnWorkerThread(boolean onWorkerThread) {
+            return this;
+        }
+
+        public H5Event build() {
+            H5Page page = target instanceof H5Page ? (H5Page) target : null;
+            Context context = page == null ? null : page.getContext().getContext();
+            return new H5Event(action, param, page, context instanceof Activity ? (Activity) context : null);
+        }
     }
 }

@@ -5,18 +5,23 @@
 package com.alipay.mobile.nebula.util;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** File helpers of the container. */
 public class H5FileUtil {
+
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
 
     public static boolean exists(File file) {
         return file != null && file.exists();
     }
 
-    /** Deletes a file or a whole folder. */
+    /** Deletes the file, or the folder with all it holds. */
     public static boolean delete(File file) {
         if (file == null || !file.exists()) {
             return false;
@@ -30,19 +35,20 @@ public class H5FileUtil {
         return file.delete();
     }
 
-    /** Makes the folder; with deleteFileFirst a plain file in its place is removed first. */
-    public static boolean mkdirs(String path, boolean deleteFileFirst) {
+    /** Makes the folder (and its parents); with clean, an old one is emptied first. */
+    public static boolean mkdirs(String path, boolean clean) {
         File dir = new File(path);
-        if (deleteFileFirst && dir.isFile()) {
-            dir.delete();
+        if (clean) {
+            delete(dir);
         }
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** The file as UTF-8 text, or null when it can't be read. */
+    /** The file's text (UTF-8); null when it can't be read. */
     public static String read(String path) {
-        try {
-            return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        try (InputStream in = new FileInputStream(path)) {
+            byte[] bytes = H5IOUtils.inputToByte(in);
+            return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

@@ -190,6 +190,20 @@ public class H5Utils {
         return false;
     }
 
+    public static boolean isMain() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    /** Tiny apps run in the main process here (no lite processes are started). */
+    public static boolean isInTinyProcess() {
+        return false;
+    }
+
+    /** A tiny app's key event is written to the log. */
+    public static void handleTinyAppKeyEvent(String type, String msg) {
+        H5Log.d(type, msg);
+    }
+
     public static boolean isMainProcess() {
         return ProcessUtils.isMainProcess();
     }
@@ -211,5 +225,49 @@ public class H5Utils {
         } catch (RuntimeException e) {
             return url;
         }
+    }
+
+    private static final Executor sOrdered = Executors.newSingleThreadExecutor();
+
+    public static boolean isDebug() {
+        return isDebuggable(getContext());
+    }
+
+    public static int getUid(Context context) {
+        return context.getApplicationInfo().uid;
+    }
+
+    /** Runs the task off the main thread: on the type's executor when called on the main thread. */
+    public static void runNotOnMain(String type, Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            getExecutor(type).execute(runnable);
+        } else {
+            runnable.run();
+        }
+    }
+
+    /** Runs the tasks one after another, in the order given, off the caller's thread. */
+    public static void executeOrdered(String key, Runnable runnable) {
+        sOrdered.execute(runnable);
+    }
+
+    /** The cross-origin check is a config switch of the container; no config turns it on here. */
+    public static boolean enableCheckCrossOrigin() {
+        return false;
+    }
+
+    /** A page asks for the cross-origin header with the nebula_addcors parameter. */
+    public static boolean containNebulaAddcors(String url) {
+        return url != null && url.contains("nebula_addcors");
+    }
+
+    /** Images the chooseImage API hands a page are served locally; none are handed out here. */
+    public static boolean addChooseImageCrossOrigin(String url) {
+        return false;
+    }
+
+    /** The script a page runs to load its script tags through the bridge; the bridge loads none here. */
+    public static String loadJSScriptTag() {
+        return "";
     }
 }

@@ -5,5 +5,5 @@
 package com.alipay.mobile.nebula.webview;
 
 public enum WebViewType {
-    SYSTEM_BUILD_IN, THIRD_PARTY
+    SYSTEM_BUILD_IN, THIRD_PARTY, MYWEB, RN_VIEW
 }

@@ -6,6 +6,9 @@ package com.alipay.mobile.nebulacore.core;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -43,6 +46,9 @@ import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebula.view.H5TitleView;
 import com.alipay.mobile.nebula.webview.APSslErrorHandler;
 import com.alipay.mobile.nebula.webview.APWebView;
+import com.alipay.mobile.nebulacore.android.AndroidWebView;
+import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
+import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 import java.util.ArrayList;
@@ -60,6 +66,7 @@ public class H5PageImpl implements H5Page {
     /** The name the bridge object is given in the page. */
     public static final String JS_INTERFACE = "H5BridgeNative";
     private static final String TAG = "H5PageImpl";
+    private static final String META_WEB_VIEW_FACTORY = "nebula.web_view_factory";
     private static final String BRIDGE_JS = "(function(){if(window.H5Bridge)return;var cbs={},n=0;"
             + "window.H5Bridge={call:function(a,p,cb){if(typeof p=='function'){cb=p;p={};}var id='cb'+(++n);"
             + "if(cb)cbs[id]=cb;H5BridgeNative.call(a,JSON.stringify(p||{}),id);},"
@@ -73,14 +80,14 @@ public class H5PageImpl implements H5Page {
     private final H5SessionImpl session;
     private final Bundle params;
     private final WebView webView;
-    private final SystemWebView apWebView;
+    private final APWebView apWebView;
     private final H5TitleView titleBar;
     private final LinearLayout rootView;
     private final H5PageData pageData = new H5PageData();
     private final List<H5Plugin> plugins = new ArrayList<>();
     private final List<H5EventFilter> filters = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final H5Bridge bridge = new Bridge();
+    private final H5BridgeImpl bridge;
 
     /** Opens a page in a new session of the activity and loads the URL given in the parameters. */
     public static H5PageImpl open(Activity activity, Bundle params) {
@@ -101,8 +108,9 @@ public class H5PageImpl implements H5Page {
         this.session = session;
         this.params = params;
         pageData.setAppId(params.getString(MPNebula.KEY_APP_ID));
-        webView = new WebView(activity);
-        apWebView = new SystemWebView(webView);
+        apWebView = createWebView(activity, params);
+        webView = (WebView) apWebView.getView();
+        bridge = new H5BridgeImpl(new H5WebView(apWebView, this), this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -138,6 +146,30 @@ public class H5PageImpl implements H5Page {
         }
     }
 
+    /**
+     * The web view comes from the factory the manifest names (meta-data nebula.web_view_factory: a
+     * class with getInstance().createWebView(url, context, params, autoFallback)); without one, or when
+     * it fails, the system web view.
+     */
+    private static APWebView createWebView(Activity activity, Bundle params) {
+        try {
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
+                    PackageManager.GET_META_DATA);
+            String name = info.metaData == null ? null : info.metaData.getString(META_WEB_VIEW_FACTORY);
+            if (name != null) {
+                Object factory = Class.forName(name).getMethod("getInstance").invoke(null);
+                Object view = factory.getClass().getMethod("createWebView", String.class, Context.class,
+                        Bundle.class, boolean.class).invoke(factory, params.getString(MPNebula.KEY_URL), activity, params, true);
+                if (view != null) {
+                    return (APWebView) view;
+                }
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | RuntimeException e) {
+            H5Log.e(TAG, "web view factory failed", e);
+        }
+        return new AndroidWebView(activity);
+    }
+
     public View getRootView() {
         return rootView;
     }
@@ -152,8 +184,12 @@ public class H5PageImpl implements H5Page {
      * answered with error 1.
      */
     public boolean dispatch(String action, JSONObject param, String callbackId) {
-        H5Event event = new H5Event(action, param, this, activity);
-        H5BridgeContext context = new BridgeContext(callbackId);
+        return dispatch(new H5Event(action, param, this, activity), new BridgeContext(callbackId));
+    }
+
+    /** Hands one event to the plugins whose filter holds its action; their answers go to the context. */
+    public boolean dispatch(H5Event event, H5BridgeContext context) {
+        String action = event.getAction();
         List<H5Plugin> targets = new ArrayList<>();
         for (int i = 0; i < plugins.size(); i++) {
             if (filters.get(i).hasAction(action)) {
@@ -170,21 +206,12 @@ public class H5PageImpl implements H5Page {
                 return true;
             }
         }
-        if (callbackId != null) {
+        if (context != null) {
             JSONObject error = new JSONObject();
             error.put("error", 1);
             context.sendBridgeResult(error);
         }
         return false;
-    }
-
-    private void callJs(final String script) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                webView.evaluateJavascript(script, null);
-            }
-        });
     }
 
     public void release() {
@@ -290,40 +317,13 @@ public class H5PageImpl implements H5Page {
                 return false;
             }
             String json = result == null ? "{}" : result.toJSONString();
-            callJs("H5Bridge._back(" + JSON.toJSONString(callbackId) + "," + json + "," + keep + ")");
+            bridge.callJs("H5Bridge._back(" + JSON.toJSONString(callbackId) + "," + json + "," + keep + ")");
             return true;
         }
 
         @Override
         public void sendToWeb(String action, JSONObject param, H5CallBack callBack) {
             bridge.sendToWeb(action, param, callBack);
-        }
-    }
-
-    private class Bridge implements H5Bridge {
-        @Override
-        public void sendToWeb(String action, JSONObject param, H5CallBack callBack) {
-            String json = param == null ? "{}" : param.toJSONString();
-            callJs("H5Bridge._event(" + JSON.toJSONString(action) + "," + json + ")");
-        }
-
-        @Override
-        public void sendDataWarpToWeb(String action, JSONObject param, H5CallBack callBack) {
-            sendToWeb(action, param, callBack);
-        }
-
-        @Override
-        public void sendToWeb(H5Event event) {
-            sendToWeb(event.getAction(), event.getParam(), null);
-        }
-
-        @Override
-        public void monitorBridgeLog(String action, JSONObject param, String result) {
-            H5Log.d(TAG, action + " " + result);
-        }
-
-        @Override
-        public void onRelease() {
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.alipay.mobile.nebulax.engine.api.bridge.NXBridge;
+import com.alipay.mobile.nebulax.engine.api.bridge.model.InternalProcessor;
 import com.alipay.mobile.nebulax.kernel.node.Node;
 
 /** A page an engine renders: its view, bridge, node and start parameters. */

@@ -10,4 +10,6 @@ import com.alipay.mobile.nebulax.engine.api.extensions.resources.model.Resources
 /** Extension point that serves a resource a page or worker asks for. */
 public interface ResourcesLoadPoint {
     ResourcesLoadResponse load(ResourcesLoadContext context);
+
+    ResourcesLoadResponse loadGlobalResource(String url);
 }

@@ -17,6 +17,7 @@ public class ResourcesLoadContext {
     public String originUrl;
     public boolean canAsyncFallback;
     public int webType;
+    public boolean isMainDoc;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -30,6 +31,7 @@ public class ResourcesLoadContext {
         public Builder originUrl(String url) { context.originUrl = url; return this; }
         public Builder canAsyncFallback(boolean can) { context.canAsyncFallback = can; return this; }
         public Builder webType(int type) { context.webType = type; return this; }
+        public Builder isMainDoc(boolean isMainDoc) { context.isMainDoc = isMainDoc; return this; }
         public ResourcesLoadContext build() { return context; }
     }
 }

@@ -2,10 +2,9 @@
  * Stand-in for the NebulaX kernel API (engines, views, bridges, extension points): the kernel is a
  * framework piece that cannot be had. No kernel extensions are registered here.
  */
-package com.alipay.mobile.nebulax.engine.api;
+package com.alipay.mobile.nebulax.engine.api.extensions.error;
 
-/** A view's own clean-up, run when its engine destroys its views. */
-public interface InternalProcessor {
-
-    void internalDestroy();
+/** Extension point told of an engine's failures. */
+public interface EngineErrorPoint {
+    void onError(EngineError error);
 }

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.provider;
+
+/** Adds the host's own part to a page's user agent (set by the host). */
+public interface H5AliPayUaProvider {
+
+    String getUa(String defaultUa);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.provider;
+
+import java.io.InputStream;
+
+/** Opens a page resource through the host's fallback channel (set by the host). */
+public interface H5FallbackStreamProvider {
+
+    InputStream getFallbackInputStream(String url);
+}

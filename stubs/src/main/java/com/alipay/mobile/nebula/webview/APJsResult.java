@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the H5 container ("Nebula") API: the container is a framework piece that cannot be had.
+ * See com.mpaas.nebula.adapter.api.MPNebula and com.alipay.mobile.nebulacore.ui.H5Activity.
+ */
+package com.alipay.mobile.nebula.webview;
+
+/** The answer to a page's alert, confirm or beforeunload dialog. */
+public interface APJsResult {
+
+    void confirm();
+
+    void cancel();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the NebulaX kernel API (engines, views, bridges, extension points): the kernel is a
+ * framework piece that cannot be had. No kernel extensions are registered here.
+ */
+package com.alipay.mobile.nebulax.engine.api.bridge.model;
+
+/** A view's own clean-up, run when its engine destroys its views. */
+public interface InternalProcessor {
+
+    void internalDestroy();
+}
