@@ -1,4 +1,4 @@
-/* Stand-in for the framework's (quinox) context holder: the application's context. */
+/* Stand-in for the framework host's context holder: the Application the host started with. */
 package com.alipay.mobile.quinox.utils;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 public class ContextHolder {
     public static Context getContext() {
-        return LauncherApplicationAgent.getInstance().getApplicationContext();
+        LauncherApplicationAgent agent = LauncherApplicationAgent.getInstance();
+        return agent == null ? null : agent.getApplicationContext();
     }
 }
