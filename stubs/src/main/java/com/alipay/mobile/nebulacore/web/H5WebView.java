@@ -53,12 +53,11 @@ public class H5WebView implements APWebView {
         this.h5Page = h5Page;
     }
 
-    /** Turns on what pages need (scripts, DOM storage) and tells the view whether the network is up. */
+    /** Turns on what pages need: scripts and DOM storage. */
     public void init(boolean publicNetWork) {
         APWebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setNetworkAvailable(publicNetWork);
     }
 
     public H5Page getH5Page() {
