@@ -31,15 +31,12 @@ import java.util.Map;
 public class WebView extends FrameLayout {
 
     public interface FindListener {
-        void onFindResultReceived(int activeMatchOrdinal, int numberOfMatches, boolean isDoneCounting);
     }
 
     public interface PictureListener {
-        void onNewPicture(WebView view, Picture picture);
     }
 
     public abstract static class VisualStateCallback {
-        public abstract void onComplete(long requestId);
     }
 
     private final WebViewInternal mInternal;
