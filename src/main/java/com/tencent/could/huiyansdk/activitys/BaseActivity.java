@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
+import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
@@ -191,6 +192,10 @@ public class BaseActivity extends AppCompatActivity {
 
 
         super.onCreate(savedInstanceState);
+        // The pages are shown in one full-screen container.
+        FrameLayout container = new FrameLayout(this);
+        container.setId(R.id.txy_main_fragment);
+        setContentView(container);
         logStartup();
         Log.e(logTag2, StringTable.get(21973));
         FragmentNavigator fragmentNavigator = FragmentNavigator.FragmentNavigatorHolder.INSTANCE;
@@ -229,7 +234,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionManager permissionManager = PermissionManager.PermissionManagerHolder.INSTANCE;
+        PermissionManager permissionManager = PermissionManager.Holder.INSTANCE;
 
         // Only request code 119 is handled; other codes go no further than super.
         if (requestCode == 119) {
@@ -259,7 +264,7 @@ public class BaseActivity extends AppCompatActivity {
                     // The stored callback must be a PermissionResultHandler, or this cast throws.
                     PermissionResultHandler resultHandler = (PermissionResultHandler) permissionCallback;
 
-                    resultHandler.onPermissionsGranted();
+                    resultHandler.onPermissionGranted();
                     // Dialog and callback are cleared so a later result does not call the same
                     // handler again.
                     permissionManager.clearDialog();

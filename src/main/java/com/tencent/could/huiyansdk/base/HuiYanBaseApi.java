@@ -36,6 +36,10 @@ public class HuiYanBaseApi {
      */
     public WeakReference<Context> appContextRef;
     public volatile boolean hasPermission = false;
+    /**
+     * The risk check waits longer (5 s rather than 0.3 s) before its first frame check.
+     */
+    public boolean longDelayMode;
 
     public static final class InstanceHolder {
         public static final HuiYanBaseApi INSTANCE = new HuiYanBaseApi();
@@ -109,6 +113,10 @@ public class HuiYanBaseApi {
             this.callBack = null;
         }
         YtSDKKitFramework.getInstance().deInit();
+    }
+
+    public boolean isLongDelayMode() {
+        return longDelayMode;
     }
 
     public Context getContext() {

@@ -27,6 +27,10 @@ public class SdkRuntimeState {
     public boolean isFrontCamera;
     public String language;
     public boolean isTimeout;
+    /**
+     * Failures are reported with the new (negative) error codes.
+     */
+    public boolean useNewErrorCode;
 
     public SdkRuntimeState() {
         this.isRunning = false;

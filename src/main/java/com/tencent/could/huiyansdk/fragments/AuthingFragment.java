@@ -84,7 +84,7 @@ import com.tencent.could.huiyansdk.turing.TuringHelper;
 import com.tencent.could.huiyansdk.turing.TuringResultHandler;
 import com.tencent.could.huiyansdk.utils.BoundedCache;
 import com.tencent.could.huiyansdk.utils.CommonUtils;
-import com.tencent.could.huiyansdk.utils.ConfigCache;
+import com.tencent.could.huiyansdk.utils.FrameBufferCache;
 import com.tencent.could.huiyansdk.utils.CountdownTimerHelper;
 import com.tencent.could.huiyansdk.utils.DebugFlags;
 import com.tencent.could.huiyansdk.utils.PermissionUtils;
@@ -261,7 +261,7 @@ public class AuthingFragment extends BaseFragment {
 
                         // 本次是否带反光请求标志
                         tokenManager.setFlag(0);
-                        TuringResultCacheEntity cacheEntity = TuringController.Holder.INSTANCE.resultCache;
+                        TuringResultCacheEntity cacheEntity = TuringController.InstanceHolder.INSTANCE.resultCache;
                         // Without a cached capture check result, the token request cannot be
                         // built, and the attempt fails.
                         if (null == cacheEntity) {
@@ -409,7 +409,7 @@ public class AuthingFragment extends BaseFragment {
                     TwoTuple twoTuple = (TwoTuple) arg;
                     long timeOut = (Long) twoTuple.getFirst();
                     int type = (Integer) twoTuple.getSecond();
-                    CountdownTimerHelper.Holder.INSTANCE.timeoutType = type;
+                    CountdownTimerHelper.InstanceHolder.INSTANCE.timeoutType = type;
                     if (type == 0) {
                         scheduleTimeout(timeOut, sdkConfig.isShowPrepareTimeout(), true);
                     } else if (type == 1) {
@@ -462,7 +462,7 @@ public class AuthingFragment extends BaseFragment {
         LogManager.InstanceHolder.INSTANCE.log(1, M.b(86083), M.b(86084), true);
 
         // Frame result logging is turned off before the camera starts.
-        AuthManager.AuthManagerHolder.INSTANCE.shouldLogFrameResult = false;
+        AuthManager.AuthManagerHolder.INSTANCE.verbose = false;
         runOnUiThread(this::initCamera);
     }
 
@@ -642,7 +642,7 @@ public class AuthingFragment extends BaseFragment {
     private void onScaleAnimUpdate(ValueAnimator valueAnimator, ValueAnimator frontAnimator) {
         FloatPoint point = (FloatPoint) valueAnimator.getAnimatedValue();
         if (gatherView != null) {
-            gatherView.setScale(point.x, point.y);
+            gatherView.setProgress(point.x, point.y);
         }
         if (backgroundView != null && backgroundView.getVisibility() == View.VISIBLE) {
             backgroundView.setAnimScale(point.x, point.y);
@@ -650,9 +650,9 @@ public class AuthingFragment extends BaseFragment {
         }
 
         if (loadingAnimatorView != null) {
-            loadingAnimatorView.scaleX = point.x;
-            loadingAnimatorView.scaleY = point.y;
-            loadingAnimatorView.updateParams(point.x, point.y);
+            loadingAnimatorView.ratioX = point.x;
+            loadingAnimatorView.ratioY = point.y;
+            loadingAnimatorView.updateCircleSize(point.x, point.y);
             loadingAnimatorView.invalidate();
         }
     }
@@ -693,7 +693,7 @@ public class AuthingFragment extends BaseFragment {
 
         // The countdown callback is registered only when the layout has a countdown view.
         if (countDownText != null) {
-            CountdownTimerHelper.Holder.INSTANCE.callback = new AuthCountDownCallback(this);
+            CountdownTimerHelper.InstanceHolder.INSTANCE.callback = new CountDownUpdater(this);
         }
         // These flags are reset for each new view.
         errorDialogShown = false;
@@ -805,7 +805,7 @@ public class AuthingFragment extends BaseFragment {
             cameraHolder.openCamera(safeContext);
             // The capture check thread and handler are created only after the camera is opened.
             // Nothing here creates them when the context is missing.
-            TuringController turingController = TuringController.Holder.INSTANCE;
+            TuringController turingController = TuringController.InstanceHolder.INSTANCE;
             turingController.handlerThread = new HandlerThread(M.b(86053));
             turingController.handlerThread.start();
             turingController.handler = new TuringHandler(turingController, turingController.handlerThread.getLooper());
@@ -824,7 +824,7 @@ public class AuthingFragment extends BaseFragment {
         // Teardown runs in this order: camera, check handler, front view, brightness, sensor. Only
         // after that does the page switch to waiting or close.
         releaseCamera();
-        TuringController.Holder.INSTANCE.releaseHandler();
+        TuringController.InstanceHolder.INSTANCE.releaseHandler();
 
         hideFrontView(true);
         // 还原屏幕亮度
@@ -854,7 +854,7 @@ public class AuthingFragment extends BaseFragment {
         errorDialogShown = false;
         if (cameraHolder != null) {
             cameraHolder.release();
-            TuringController.Holder.INSTANCE.releaseHandler();
+            TuringController.InstanceHolder.INSTANCE.releaseHandler();
             cameraHolder = null;
         }
 
@@ -872,7 +872,7 @@ public class AuthingFragment extends BaseFragment {
         LogManager.InstanceHolder.INSTANCE.log(1, M.b(86057), M.b(86058), true);
         //取消事件
         String reason = getResString(R.string.txt_user_cancel_check);
-        HuiYanBaseCallBack baseCallBack = HuiYanBaseApi.InstanceHolder.INSTANCE.baseCallBack;
+        HuiYanBaseCallBack baseCallBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
         if (baseCallBack != null) {
             baseCallBack.updateOperateInfo(M.b(86059), 0, 0L, M.b(86060));
         }
@@ -1057,7 +1057,7 @@ public class AuthingFragment extends BaseFragment {
             }
 
             // 清空上次的核身缓存数据， 需在回调之前设置
-            TuringController turingController = TuringController.Holder.INSTANCE;
+            TuringController turingController = TuringController.InstanceHolder.INSTANCE;
             TuringResultCacheEntity resultCacheEntity = turingController.resultCache;
             // The previous cache is reset before the result handler is attached, so a stale result
             // cannot reach the new attempt.
@@ -1066,12 +1066,12 @@ public class AuthingFragment extends BaseFragment {
             }
             // 启动图盾
             String turingTag = M.b(86100);
-            if (turingController.turingEnabled && turingController.turingHelper != null) {
-                turingController.resultReceived = false;
+            if (turingController.sdkLoaded && turingController.turingSdk != null) {
+                turingController.frameCheckDone = false;
                 TuringResultHandler resultHandler = new TuringResultHandler(turingController);
                 TuringHelper turingHelper;
-                if (turingController.turingEnabled && (turingHelper = turingController.turingHelper) != null) {
-                    turingHelper.resultCallback = resultHandler;
+                if (turingController.sdkLoaded && (turingHelper = turingController.turingSdk) != null) {
+                    turingHelper.callback = resultHandler;
                 } else {
                     logManager.log(2, turingTag, M.b(86101), true);
                 }
@@ -1081,7 +1081,7 @@ public class AuthingFragment extends BaseFragment {
             }
             // The config cache is bounded to 20 entries and the pool to 10. Both are replaced on
             // every new view.
-            ConfigCache.Holder.INSTANCE.cache = new BoundedCache<>(20, M.b(86103));
+            FrameBufferCache.Holder.INSTANCE.cache = new BoundedCache<>(20, M.b(86103));
             PoolHolder.Holder.INSTANCE.pool = new BoundedCache<>(10, M.b(86104));
 
             // 兼容老的流程
@@ -1193,9 +1193,9 @@ public class AuthingFragment extends BaseFragment {
                             animScaleX = 0.65f;
                             animScaleY = 0.65f;
                             if (loadingAnimatorView != null) {
-                                loadingAnimatorView.scaleX = 0.65f;
-                                loadingAnimatorView.scaleY = 0.65f;
-                                loadingAnimatorView.updateParams(0.65f, 0.65f);
+                                loadingAnimatorView.ratioX = 0.65f;
+                                loadingAnimatorView.ratioY = 0.65f;
+                                loadingAnimatorView.updateCircleSize(0.65f, 0.65f);
                                 loadingAnimatorView.invalidate();
                             }
                             // The prepare image is shrunk from its square screen-width size to
@@ -1218,8 +1218,8 @@ public class AuthingFragment extends BaseFragment {
                     HuiYanSdkImp.getInstance().isUsing720p();
                     // The far-near flag is read from the SDK config fetched above.
                     boolean isFarNear = farNearConfig.isSupportFarNear();
-                    loadingAnimatorView.showAvatar = showAvatar;
-                    loadingAnimatorView.supportFarNear = isFarNear;
+                    loadingAnimatorView.showBitmap = showAvatar;
+                    loadingAnimatorView.compact = isFarNear;
                     if (showAvatar) {
                         Drawable drawable = HuiYanSdkImp.getInstance().getResContext()
                                 .getDrawable(R.drawable.txy_huiyan_head_guide_frame);
@@ -1244,10 +1244,10 @@ public class AuthingFragment extends BaseFragment {
                             };
                             ColorMatrix colorMatrix = new ColorMatrix(farNearColorArray);
                             // In far-near mode, the avatar paint draws strokes 3.5 dp wide.
-                            loadingAnimatorView.avatarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                            loadingAnimatorView.avatarPaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
-                            loadingAnimatorView.avatarPaint.setStyle(Paint.Style.STROKE);
-                            loadingAnimatorView.avatarPaint.setStrokeWidth(CommonUtils.dpToPx(loadingAnimatorView, 3.5f));
+                            loadingAnimatorView.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                            loadingAnimatorView.bitmapPaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+                            loadingAnimatorView.bitmapPaint.setStyle(Paint.Style.STROKE);
+                            loadingAnimatorView.bitmapPaint.setStrokeWidth(CommonUtils.dpToPx(loadingAnimatorView, 3.5f));
                         }
                     }
                 }
@@ -1277,7 +1277,7 @@ public class AuthingFragment extends BaseFragment {
                 if (deniedPermissions.length > 0) {
                     ActivityCompat.requestPermissions(fragmentActivity, deniedPermissions, 119);
                 } else {
-                    resultHandler.onGranted();
+                    resultHandler.onPermissionGranted();
                 }
             }
         }
@@ -1449,7 +1449,7 @@ public class AuthingFragment extends BaseFragment {
 
     private void updateCountdown(long timeout, boolean visible) {
         // The countdown starts before visibility is set.
-        CountdownTimerHelper.Holder.INSTANCE.startCountdown(timeout);
+        CountdownTimerHelper.InstanceHolder.INSTANCE.startCountdown(timeout);
         if (countDownText != null) {
             countDownText.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
@@ -1467,7 +1467,7 @@ public class AuthingFragment extends BaseFragment {
 
     //隐藏倒计时
     private void hideCountdown() {
-        CountdownTimerHelper timerHelper = CountdownTimerHelper.Holder.INSTANCE;
+        CountdownTimerHelper timerHelper = CountdownTimerHelper.InstanceHolder.INSTANCE;
         // The callback is cleared before the timer is cancelled.
         if (timerHelper.callback != null) {
             timerHelper.callback = null;
@@ -1582,7 +1582,7 @@ public class AuthingFragment extends BaseFragment {
         LogManager logManager = LogManager.InstanceHolder.INSTANCE;
         String tag = M.b(86031);
         logManager.log(1, tag, M.b(86032), true);
-        TuringController turingController = TuringController.Holder.INSTANCE;
+        TuringController turingController = TuringController.InstanceHolder.INSTANCE;
         // The gather view must be a View for this cast.
         View previewView = (View) fragment.gatherView;
         CameraHolder cameraHolder = fragment.cameraHolder;
@@ -1594,7 +1594,7 @@ public class AuthingFragment extends BaseFragment {
         // inner-error exit below, so any missing piece aborts the whole authentication.
         check:
         {
-            if (turingController.turingEnabled && turingController.turingHelper != null) {
+            if (turingController.sdkLoaded && turingController.turingSdk != null) {
                 if (cameraHolder == null) {
                     logManager.log(2, turingTag, M.b(86034), true);
                 } else {
@@ -1602,13 +1602,13 @@ public class AuthingFragment extends BaseFragment {
                     // The first check message is delayed 5000 ms in long-delay mode and 300 ms
                     // otherwise.
                     if (baseApi.isLongDelayMode()) {
-                        turingController.checkDelayMs = 5000L;
+                        turingController.frameCheckTimeoutMs = 5000L;
                     } else {
-                        turingController.checkDelayMs = 300L;
+                        turingController.frameCheckTimeoutMs = 300L;
                     }
                     // A weak reference is used so the controller does not keep the fragment's view
                     // alive after the page is gone.
-                    turingController.previewViewRef = new WeakReference<>(previewView);
+                    turingController.gatherViewRef = new WeakReference<>(previewView);
                     Camera currentCamera = cameraHolder.getCurrentCamera();
                     // Without a current camera, the preview size cannot be read and the check does
                     // not start.
@@ -1637,8 +1637,8 @@ public class AuthingFragment extends BaseFragment {
                             Message message = turingController.handler.obtainMessage();
                             message.what = 2;
                             // The message is delayed by checkDelayMs.
-                            turingController.handler.sendMessageDelayed(message, turingController.checkDelayMs);
-                            HuiYanBaseCallBack baseCallBack = baseApi.baseCallBack;
+                            turingController.handler.sendMessageDelayed(message, turingController.frameCheckTimeoutMs);
+                            HuiYanBaseCallBack baseCallBack = baseApi.callBack;
                             if (baseCallBack != null) {
                                 baseCallBack.onOperateTimeEvent(M.b(86037), 1, false, operateTag);
                             }
@@ -1654,8 +1654,8 @@ public class AuthingFragment extends BaseFragment {
                         // The token from the input callback is used when that callback exists.
                         // Otherwise the operate tag is passed in its place.
                         started = inputDataCallBack == null
-                                ? turingController.turingHelper.start(previewView, cameraHolder, operateTag)
-                                : turingController.turingHelper.start(previewView, cameraHolder,
+                                ? turingController.turingSdk.processFrame(previewView, cameraHolder, operateTag)
+                                : turingController.turingSdk.processFrame(previewView, cameraHolder,
                                         inputDataCallBack.getCurrentToken());
                     }
                 }

@@ -28,8 +28,8 @@ public class BottomDialogTask implements Runnable {
         // If the fragment is detached, nothing is shown and the case is only logged.
         final Activity activity = fragment.getActivity();
         if (activity != null) {
-            // The listener overrides nothing, so dialog buttons send no callback from here.
-            fragment.tipDialog = new RetryConfirmDialog(activity, new RetryConfirmDialog.RetryConfirmListener() {});
+            // The retry button restarts the camera through this task's fragment.
+            fragment.tipDialog = new RetryConfirmDialog(activity, new RetryDialogAdapter(this) {});
             Dialog dialog = fragment.tipDialog;
             WindowManager windowManager = activity.getWindowManager();
             if (windowManager != null) {

@@ -102,7 +102,7 @@ public class FarNearGuideFragment extends BaseFragment {
 
   private void onBackButtonClick(View v) {
     String errorMsg = getResString(R.string.txt_user_cancel_check);
-    CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getUserCancelErrorCode(),
+    CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getCancelErrorCode(),
         errorMsg);
   }
 
@@ -110,7 +110,7 @@ public class FarNearGuideFragment extends BaseFragment {
   public void backPopEvent() {
     super.backPopEvent();
     String errorMsg = getResString(R.string.txt_user_cancel_check);
-    CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getUserCancelErrorCode(), errorMsg);
+    CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getCancelErrorCode(), errorMsg);
   }
 
   @Override

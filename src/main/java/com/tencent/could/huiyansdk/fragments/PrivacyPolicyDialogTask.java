@@ -3,6 +3,7 @@ package com.tencent.could.huiyansdk.fragments;
 import androidx.fragment.app.FragmentActivity;
 
 import com.tencent.could.huiyansdk.manager.LogManager;
+import com.tencent.could.huiyansdk.view.OcrConfirmAdapter;
 import com.tencent.could.huiyansdk.view.OcrConfirmDialog;
 
 import app.scanner.StringTable;
@@ -22,7 +23,7 @@ public class PrivacyPolicyDialogTask implements Runnable {
         FragmentActivity activity = fragment.getActivity();
         String TAG = StringTable.get(65812);
         if (activity != null) {
-            OcrConfirmDialog confirmDialog = new OcrConfirmDialog(activity, new OcrConfirmDialog.OcrConfirmListener() {
+            OcrConfirmDialog confirmDialog = new OcrConfirmDialog(activity, new OcrConfirmAdapter(this) {
                 @Override
                 public void onOcrConfirmed() {
                     LogManager.InstanceHolder.INSTANCE.log(1, TAG, StringTable.get(65815), true);

@@ -127,7 +127,7 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
                     } else {
                         // In reflect mode, a listed code is reported twice with the same text,
                         // first with flag 1 and then with flag 0, before the generic failure.
-                        if (api.getLiveMode() == HuiYanLiveMode.WS_ACTION_REFLECT_MODE && LivenessHelper.reflectErrorCodes.contains(errorCode)) {
+                        if (api.getLiveMode() == HuiYanLiveMode.WS_ACTION_REFLECT_MODE && LivenessHelper.retryErrorCodes.contains(errorCode)) {
                             int intValue = errorCode;
                             String reflectInfo = StringTable.get(43500) + intValue;
                             HuiYanBaseCallBack reflectCallBack = api.callBack;

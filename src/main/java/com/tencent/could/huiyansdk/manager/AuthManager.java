@@ -12,8 +12,8 @@ import com.tencent.could.huiyansdk.callback.TipsCallback;
 import com.tencent.could.huiyansdk.enums.AuthState;
 import com.tencent.could.huiyansdk.enums.HuiYanAuthTipsEvent;
 import com.tencent.could.huiyansdk.enums.HuiYanLiveMode;
-import com.tencent.could.huiyansdk.fragments.LivenessFragment;
-import com.tencent.could.huiyansdk.helper.LivenessEventListener;
+import com.tencent.could.huiyansdk.fragments.AuthFragmentCallback;
+import com.tencent.could.huiyansdk.helper.HuiYanFrameworkEventListener;
 import com.tencent.could.huiyansdk.helper.LivenessHelper;
 import com.tencent.could.huiyansdk.turing.TuringController;
 import com.tencent.could.huiyansdk.utils.CommonUtils;
@@ -81,6 +81,14 @@ public class AuthManager {
     public SparseArray<HuiYanAuthTipsEvent> tipsEventMap;
 
     public boolean verbose;
+
+    /**
+     * Tip and circle colours of the check page, set when the flow starts.
+     */
+    public int feedbackErrorColor;
+    public int feedbackTxtColor;
+    public int circleErrorColor;
+    public int circleCorrectColor;
 
     public boolean finished;
 
@@ -167,14 +175,14 @@ public class AuthManager {
 
         VideoRecorder pendingTask = this.pendingTask;
         if (pendingTask == null) {
-            TuringController.TuringControllerHolder.INSTANCE.checkFrame(new AuthSuccessCallback(this, true, userId, StringTable.get(48614)));
+            TuringController.InstanceHolder.INSTANCE.awaitFrameCheck(new AuthSuccessCallback(this, true, userId, StringTable.get(48614)));
         } else {
             pendingTask.stop((result, video) -> submitCompareResult(userId, result, video));
         }
     }
 
     private void submitCompareResult(String userId, boolean result, String video) {
-        TuringController.TuringControllerHolder.INSTANCE.checkFrame(new AuthSuccessCallback(this, result, userId, video));
+        TuringController.InstanceHolder.INSTANCE.awaitFrameCheck(new AuthSuccessCallback(this, result, userId, video));
     }
 
     /**
@@ -231,7 +239,7 @@ public class AuthManager {
             callBack.onOperateTimeEvent(StringTable.get(48609), 1, false, StringTable.get(48610));
         }
         YtSDKKitFramework.YtSDKKitFrameworkInitCode initCode = livenessHelper.initFramework(context,
-                livenessHelper.resolveWorkMode(), new LivenessEventListener(livenessHelper));
+                livenessHelper.resolveWorkMode(), new HuiYanFrameworkEventListener(livenessHelper));
         if (initCode != YtSDKKitFramework.YtSDKKitFrameworkInitCode.SUCCESS) {
             CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getErrorCode(), StringTable.get(48611) + initCode);
             return;
@@ -255,13 +263,13 @@ public class AuthManager {
     }
 
     /**
-     * fragmentCallback is cast to LivenessFragment. Any other TipsCallback implementation throws
+     * fragmentCallback is cast to AuthFragmentCallback. Any other TipsCallback implementation throws
      * ClassCastException.
      */
     public final void notifyTipsChanged(int tip, boolean active, boolean randomScreen) {
         TipsCallback callback = this.fragmentCallback;
         if (callback != null) {
-            ((LivenessFragment) callback).onTipsChanged(tip, active, randomScreen);
+            ((AuthFragmentCallback) callback).onTipsChanged(tip, active, randomScreen);
         }
     }
 

@@ -17,7 +17,7 @@ import com.tencent.could.huiyansdk.api.HuiYanSdkImp;
 import com.tencent.could.huiyansdk.base.HuiYanBaseApi;
 import com.tencent.could.huiyansdk.callback.RecordCallback;
 import com.tencent.could.huiyansdk.entity.HuiYanSdkConfig;
-import com.tencent.could.huiyansdk.utils.ByteArrayPool;
+import com.tencent.could.huiyansdk.utils.BoundedCache;
 import com.tencent.could.huiyansdk.utils.CommonUtils;
 import com.tencent.could.huiyansdk.utils.DebugFlags;
 import com.tencent.could.huiyansdk.utils.FrameBufferCache;
@@ -253,7 +253,7 @@ public class VideoRecorder {
                     stopped = true;
                 } finally {
                     if (encData != null) {
-                        ByteArrayPool pool = PoolHolder.BufferPools.INSTANCE.cache;
+                        BoundedCache<byte[]> pool = PoolHolder.Holder.INSTANCE.pool;
                         if (pool != null) {
                             pool.release(encData);
                         }
@@ -453,7 +453,7 @@ public class VideoRecorder {
     }
 
     public final void releaseBuffer(byte[] buffer) {
-        ByteArrayPool pool = PoolHolder.BufferPools.INSTANCE.cache;
+        BoundedCache<byte[]> pool = PoolHolder.Holder.INSTANCE.pool;
         if (pool != null) {
             pool.release(buffer);
         }
@@ -509,7 +509,7 @@ public class VideoRecorder {
         int yLength = width * height;
         switch (colorFormat) {
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
-                byte[] NV21Data = PoolHolder.BufferPools.INSTANCE.acquire();
+                byte[] NV21Data = PoolHolder.Holder.INSTANCE.acquire();
                 if (NV21Data == null) {
                     NV21Data = new byte[width * height * 3 / 2];
                 }
@@ -524,7 +524,7 @@ public class VideoRecorder {
                 }
                 return NV21Data;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
-                NV21Data = PoolHolder.BufferPools.INSTANCE.acquire();
+                NV21Data = PoolHolder.Holder.INSTANCE.acquire();
                 if (NV21Data == null) {
                     NV21Data = new byte[width * height * 3 / 2];
                 }
@@ -636,7 +636,7 @@ public class VideoRecorder {
 
     // rotates an NV21 frame by 180 degrees and releases the source buffer
     public final byte[] rotateNv21(byte[] yuv, int width, int height) {
-        byte[] rotated = PoolHolder.BufferPools.INSTANCE.acquire();
+        byte[] rotated = PoolHolder.Holder.INSTANCE.acquire();
         if (rotated == null) {
             rotated = new byte[width * height * 3 / 2];
         }

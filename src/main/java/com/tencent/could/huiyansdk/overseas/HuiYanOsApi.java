@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.could.huiyansdk.api.HuiYanSdkImp;
 import com.tencent.could.huiyansdk.base.HuiYanBaseApi;
 import com.tencent.could.huiyansdk.exception.AuthException;
 import com.tencent.could.huiyansdk.helper.LivenessHelper;
@@ -11,8 +12,8 @@ import com.tencent.could.huiyansdk.helper.LivenessHelper;
 /**
  * Entry of the overseas face-liveness SDK. init sets up the SDK (HuiYanBaseApi); a start first
  * authorises with the licence from the config (LivenessHelper.initAuth). A refused licence ends
- * the start at once with the SDK's error code. The liveness screens are not joined to this
- * entry here: after a passed licence nothing is started (the YouTu engine is not available).
+ * the start at once with the SDK's error code; a passed one opens the check pages
+ * (HuiYanSdkImp.startAuth).
  */
 public final class HuiYanOsApi {
 
@@ -28,6 +29,7 @@ public final class HuiYanOsApi {
         String message;
         try {
             LivenessHelper.getInstance().initAuth(config == null ? null : config.getAuthLicense());
+            HuiYanSdkImp.getInstance().startAuth(token, config, callBack);
             return;
         } catch (Exception e) {
             code = e instanceof AuthException ? ((AuthException) e).errorCode : -1;

@@ -14,7 +14,7 @@ public class PermissionClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
         this.callback.beforeConfirm();
-        ((PermissionResultHandler) this.callback.resultHandler).onPermissionLost();
+        ((PermissionResultHandler) this.callback.callback).onPermissionLost();
         this.callback.afterConfirm();
     }
 

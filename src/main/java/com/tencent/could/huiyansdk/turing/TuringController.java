@@ -16,7 +16,8 @@ import com.tencent.could.huiyansdk.manager.AuthManager;
 import com.tencent.could.huiyansdk.manager.LogManager;
 import com.tencent.could.huiyansdk.manager.VideoRecorder;
 import com.tencent.could.huiyansdk.turingmodule.TuringSdkImp;
-import com.tencent.could.huiyansdk.utils.BufferPool;
+import com.tencent.could.huiyansdk.manager.PreviewFrameHandler;
+import com.tencent.could.huiyansdk.utils.FrameBufferCache;
 import com.tencent.could.huiyansdk.view.CameraDateBotGatherView;
 import com.tencent.could.huiyansdk.view.CameraDateGatherView;
 
@@ -43,6 +44,8 @@ public class TuringController {
     public WeakReference<View> gatherViewRef;
     public boolean sdkLoaded = false;
     public volatile boolean running = false;
+    public volatile boolean previewStarted = false;
+    public PreviewFrameHandler frameHandler;
     /**
      * Delay in milliseconds for the what-4 message. With 5000, awaitFrameCheck callers wait at
      * most 5 s before onComplete is called anyway.
@@ -136,12 +139,12 @@ public class TuringController {
             // Hand all queued frames back to the buffer pool before stopping the recorder
             while (videoRecorder.frameQueue.size() > 0) {
                 byte[] frame = videoRecorder.frameQueue.poll();
-                BufferPool.InstanceHolder.INSTANCE.recycle(frame);
+                FrameBufferCache.Holder.INSTANCE.recycle(frame);
             }
             videoRecorder.stopped = true;
-            videoRecorder.released = true;
-            videoRecorder.recording = false;
-            videoRecorder.finished = true;
+            videoRecorder.discardOutput = true;
+            videoRecorder.recordEnabled = false;
+            videoRecorder.failed = true;
         }
         this.frameCheckDone = false;
         this.checkInProgress = false;
@@ -166,7 +169,7 @@ public class TuringController {
      */
     public static void notifyLiveStart(TuringController controller) {
         Objects.requireNonNull(controller);
-        if (!SdkRuntimeState.InstanceHolder.INSTANCE.running) {
+        if (!SdkRuntimeState.InstanceHolder.INSTANCE.isRunning) {
             AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
         }
     }
@@ -175,15 +178,15 @@ public class TuringController {
      * Returns the view only if it is still referenced and is one of the two gather view types.
      * Otherwise returns null.
      */
-    public static GatherView getGatherView(TuringController controller) {
+    public static CameraGatherCallback getGatherView(TuringController controller) {
         WeakReference<View> gatherViewRef = controller.gatherViewRef;
         if (gatherViewRef != null) {
             View view = gatherViewRef.get();
             if (view instanceof CameraDateGatherView) {
-                return (GatherView) view;
+                return (CameraGatherCallback) view;
             }
             if (view instanceof CameraDateBotGatherView) {
-                return (GatherView) view;
+                return (CameraGatherCallback) view;
             }
         }
         return null;
@@ -228,11 +231,11 @@ public class TuringController {
         TuringResultCacheEntity resultCache = this.resultCache;
         // A null cache counts as no frame check needed.
         if (resultCache == null || !resultCache.isNeedFrameCheck()) {
-            callback.onComplete();
+            callback.onResult();
             return;
         }
         if (this.frameCheckDone) {
-            callback.onComplete();
+            callback.onResult();
             return;
         }
         this.resultCallback = callback;

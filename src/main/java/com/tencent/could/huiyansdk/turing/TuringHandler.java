@@ -47,7 +47,7 @@ public class TuringHandler extends Handler {
                 TuringController.setFrameCheckSkipped(this.controller, true);
                 // The running-only notify here and the not-running-only notify in notifyLiveStart
                 // are exclusive, so the state is advanced at most once.
-                if (SdkRuntimeState.InstanceHolder.INSTANCE.running) {
+                if (SdkRuntimeState.InstanceHolder.INSTANCE.isRunning) {
                     HuiYanSdkImp.getInstance().doOnTuringFaceDataSuccess(StringTable.getString(55649));
                     AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
                 }
@@ -77,7 +77,7 @@ public class TuringHandler extends Handler {
                     LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55640), StringTable.getString(55645), true);
                     return;
                 }
-                resultCallback.onComplete();
+                resultCallback.onResult();
                 // Cleared after onComplete so a repeated what-4 cannot complete the caller twice.
                 // Queued what-4 messages are removed as well.
                 turingController2.resultCallback = null;

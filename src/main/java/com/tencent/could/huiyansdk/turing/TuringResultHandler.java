@@ -72,7 +72,7 @@ public class TuringResultHandler implements TuringCallback {
             }
             // This branch needs running; notifyLiveStart below fires only when not running, so the
             // two never both advance the state.
-            if (SdkRuntimeState.InstanceHolder.INSTANCE.running && !TextUtils.isEmpty(dataStr)) {
+            if (SdkRuntimeState.InstanceHolder.INSTANCE.isRunning && !TextUtils.isEmpty(dataStr)) {
                 HuiYanSdkImp.getInstance().doOnTuringFaceDataSuccess(dataStr);
                 AuthManager.AuthManagerHolder.INSTANCE.notifyState(AuthState.START_GET_LIVE_TYPE, null);
             }

@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 
 import com.tencent.could.huiyansdk.api.HuiYanSdkImp;
 import com.tencent.could.huiyansdk.callback.CountDownListener;
+import com.tencent.could.huiyansdk.common.SdkRuntimeState;
 import com.tencent.could.huiyansdk.entity.HuiYanSdkConfig;
 import com.tencent.could.huiyansdk.fragments.AuthingFragment;
 import com.tencent.could.huiyansdk.fragments.CountDownUpdater;
@@ -77,15 +78,15 @@ public class CountdownTimerHelper {
                     // 2 if the long check is open and unfinished, 1 if a face was detected, else
                     // 0.
                     if (sdkConfig != null && sdkConfig.isUseYouTuTimeOut()) {
-                        updater.fragment.handleTimeout(timeoutType);
+                        updater.fragment.showErrorDialogOrExit(timeoutType);
                     } else {
                         AuthingFragment fragment = updater.fragment;
-                        if (HuiYanSdkImp.getInstance().getSdkConfig().isOpenLongCheck() && !fragment.longCheckFinished) {
-                            fragment.handleTimeout(2);
-                        } else if (fragment.faceDetected) {
-                            fragment.handleTimeout(1);
+                        if (HuiYanSdkImp.getInstance().getSdkConfig().isOpenLongCheck() && !fragment.actionStarted) {
+                            fragment.showErrorDialogOrExit(2);
+                        } else if (SdkRuntimeState.InstanceHolder.INSTANCE.isFaceDetected) {
+                            fragment.showErrorDialogOrExit(1);
                         } else {
-                            fragment.handleTimeout(0);
+                            fragment.showErrorDialogOrExit(0);
                         }
                     }
                 }

@@ -24,6 +24,9 @@ import app.scanner.StringTable;
 public class OcrConfirmDialog extends Dialog {
 
     public interface OcrConfirmListener {
+        void onOcrConfirmed();
+
+        void onOcrCanceled();
     }
 
     public OcrConfirmListener listener;

@@ -66,7 +66,7 @@ public class GuideFragment extends BaseFragment {
      */
     private void doUserCancelEvent() {
         String resString = getResString(R.string.txt_user_cancel_check);
-        CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getCancelCode(), resString);
+        CommonUtils.sendErrorAndExitAuth(ProtobufHelper.getCancelErrorCode(), resString);
     }
 
     /**

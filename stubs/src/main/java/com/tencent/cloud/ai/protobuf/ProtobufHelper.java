@@ -27,4 +27,25 @@ public final class ProtobufHelper {
     public static String getModuleKey() {
         return "ActionLivenessState";
     }
+
+    /**
+     * The user ended the check.
+     */
+    public static int getCancelErrorCode() {
+        return -1000003;
+    }
+
+    /**
+     * An error inside the SDK.
+     */
+    public static int getInnerErrorCode() {
+        return -1000004;
+    }
+
+    /**
+     * The check was stopped because the app left the foreground.
+     */
+    public static int getStopErrorCode() {
+        return -1000005;
+    }
 }

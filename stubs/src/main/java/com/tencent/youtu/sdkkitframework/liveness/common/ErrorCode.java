@@ -11,4 +11,11 @@ public final class ErrorCode {
     public static void setNeedNewErrorCode(boolean need) {
         needNewErrorCode = need;
     }
+
+    /**
+     * The face tracker could not start (the table's value is unknown; this stand-in's own code).
+     */
+    public static int YT_SDK_FACETRACE_INIT_FAILED() {
+        return -1;
+    }
 }

@@ -6,6 +6,9 @@ package com.tencent.youtu.sdkkitframework.liveness.framework;
 
 import com.tencent.youtu.sdkkitframework.liveness.common.TimeoutStateCounter;
 
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Rect;
+
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -15,6 +18,9 @@ import java.util.Map;
 public final class YtSDKKitFramework {
     private static final YtSDKKitFramework INSTANCE = new YtSDKKitFramework();
     private Map<TimeoutStateCounter.TimeoutStateType, Long> timeouts;
+    private final YtSDKPlatformContext platformContext = new YtSDKPlatformContext();
+    private Rect detectRect;
+    private boolean paused;
 
     private YtSDKKitFramework() {
     }
@@ -42,6 +48,28 @@ public final class YtSDKKitFramework {
         timeouts = null;
     }
 
+    /**
+     * The shared description of the host that init hands on.
+     */
+    public YtSDKPlatformContext getPlatformContext() {
+        return platformContext;
+    }
+
+    /**
+     * The part of the camera frame the engine looks for a face in.
+     */
+    public void setDetectRect(Rect rect) {
+        this.detectRect = rect;
+    }
+
+    public void doPause() {
+        paused = true;
+    }
+
+    public void doResume() {
+        paused = false;
+    }
+
     public enum YtSDKKitFrameworkInitCode {
         SUCCESS,
         ENGINE_NOT_AVAILABLE
@@ -62,6 +90,34 @@ public final class YtSDKKitFramework {
         public android.hardware.Camera currentCamera;
         public int currentCameraId;
         public int currentRotateState;
+        /** The websocket token answer (the SDK's ApplyTokenRsp). */
+        public Object applyTokenRsp;
+        public IYTReflectListener reflectListener;
+        public IYTBaseFunctionListener baseFunctionListener;
+    }
+
+    /**
+     * The host side of the light-reflect step.
+     */
+    public interface IYTReflectListener {
+        float onGetAppBrightness();
+
+        void onReflectEvent(ColorMatrixColorFilter colorFilter, float value);
+
+        void onReflectStart(long duration);
+    }
+
+    /**
+     * Host services the engine asks for.
+     */
+    public interface IYTBaseFunctionListener {
+        byte[] getVoiceData();
+
+        String base64Encode(byte[] data, int flags);
+
+        void detectActionDone(int action);
+
+        HashMap<String, Integer> getFrameResult(Object frame);
     }
 
     public interface IYtSDKKitNetResponseParser {
