@@ -12,4 +12,6 @@ public interface Outcome {
             this.data = data;
         }
     }
+
+    Payload send(byte[] data);
 }
