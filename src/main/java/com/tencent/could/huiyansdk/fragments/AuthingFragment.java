@@ -1218,7 +1218,7 @@ public class AuthingFragment extends BaseFragment {
                     HuiYanSdkImp.getInstance().isUsing720p();
                     // The far-near flag is read from the SDK config fetched above.
                     boolean isFarNear = farNearConfig.isSupportFarNear();
-                    loadingAnimatorView.showBitmap = showAvatar;
+                    loadingAnimatorView.bitmapLoaded = showAvatar;
                     loadingAnimatorView.compact = isFarNear;
                     if (showAvatar) {
                         Drawable drawable = HuiYanSdkImp.getInstance().getResContext()
