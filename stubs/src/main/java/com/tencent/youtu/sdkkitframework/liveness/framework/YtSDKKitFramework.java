@@ -36,6 +36,7 @@ public final class YtSDKKitFramework {
     public YtSDKKitFrameworkInitCode init(YtSDKPlatformContext context, JSONObject sdkConfig, YtSDKKitFrameworkWorkMode mode,
                                           List<String> stateNames, IYtSDKKitFrameworkEventListener listener) {
         YtFSM.getInstance().context = context;
+        YtFSM.getInstance().eventListener = listener;
         return YtSDKKitFrameworkInitCode.ENGINE_NOT_AVAILABLE;
     }
 
