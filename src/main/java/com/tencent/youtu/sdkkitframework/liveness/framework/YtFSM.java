@@ -1,7 +1,10 @@
 // Stands in for YouTu's liveness state machine (its states run on the native engines, which are not
 // here). It holds the host context and event listener the framework is started with and the
-// states registered with it; no state is registered, so none runs.
+// states registered with it; no state is registered, so none runs and no move between states
+// succeeds. Built with the app, as its states name the SDK's own types.
 package com.tencent.youtu.sdkkitframework.liveness.framework;
+
+import com.tencent.youtu.sdkkitframework.liveness.common.YtLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +24,29 @@ public final class YtFSM {
 
     public YtSDKKitFramework.YtSDKPlatformContext getContext() {
         return context;
+    }
+
+    /**
+     * Moves to the named state within this frame: 0 on success, -1 when no such state is
+     * registered.
+     */
+    public int transitNow(String name) {
+        return states.containsKey(name) ? 0 : -1;
+    }
+
+    /**
+     * Moves to the named state from the next frame on: 0 on success, -1 when no such state is
+     * registered.
+     */
+    public int transitNextRound(String name) {
+        return states.containsKey(name) ? 0 : -1;
+    }
+
+    /**
+     * A state's failure, for the log (the framework's event keys for it are not known here).
+     */
+    public void sendErrorEvent(int code, String message, String detail) {
+        YtLogger.e("YtFSM", code + " " + message + " " + detail, null);
     }
 
     public YtFSMBaseState getStateByName(String name) {

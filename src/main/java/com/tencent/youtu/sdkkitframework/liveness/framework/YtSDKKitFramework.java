@@ -4,6 +4,7 @@
 // do anything.
 package com.tencent.youtu.sdkkitframework.liveness.framework;
 
+import com.tencent.youtu.sdkkitframework.liveness.FaceDetectHelper;
 import com.tencent.youtu.sdkkitframework.liveness.common.TimeoutStateCounter;
 
 import android.graphics.ColorMatrixColorFilter;
@@ -61,6 +62,17 @@ public final class YtSDKKitFramework {
      */
     public void setDetectRect(Rect rect) {
         this.detectRect = rect;
+    }
+
+    public Rect getDetectRect() {
+        return detectRect;
+    }
+
+    /**
+     * The camera preview frame's area (the preview size FaceDetectHelper holds).
+     */
+    public Rect getPreviewRect() {
+        return new Rect(0, 0, FaceDetectHelper.previewWidth, FaceDetectHelper.previewHeight);
     }
 
     public void doPause() {
