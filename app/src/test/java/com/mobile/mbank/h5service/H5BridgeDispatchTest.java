@@ -18,6 +18,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.webview.WebViewType;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
+import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.mobile.mbank.h5service.plugin.H5MiniAppPlugin;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.scanner.StringTable;
 
 /**
- * A page opened with MPNebula.startUrl (its web view made by the engine's WebViewFactory) answers bridge calls through the plugins registered the way
+ * A page opened with MPNebula.startUrl (its web view made by the NebulaX web engine) answers bridge calls through the plugins registered the way
  * H5NebulaHeplerServiceImpl registers them (each plugin's getConfig, then registerH5Plugin). The
  * action names are hidden strings: a call uses the token the plugin's onPrepare registers. The
  * title, mini-app and toast plugins compare other tokens in handleEvent than their filters register (the
@@ -69,9 +70,10 @@ public class H5BridgeDispatchTest {
         assertSame(page, service.getTopH5Page());
         assertTrue(page.getH5TitleBar() instanceof H5TitleViewImpl);
 
-        // The web view comes from the engine's WebViewFactory (the manifest names it): the page asks for
-        // the third-party kernel, which isn't ready, so the factory's rule picks the system web view.
-        assertTrue(page.getWebView() instanceof AndroidWebView);
+        // The web view comes from the NebulaX web engine the manifest names (its view's web view, made by
+        // WebViewFactory): the page asks for the third-party kernel, which isn't ready, so the factory's
+        // rule picks the system web view.
+        assertTrue(((H5WebView) page.getWebView()).getInternalContentView() instanceof AndroidWebView);
         assertEquals(WebViewType.SYSTEM_BUILD_IN, page.getWebView().getType());
         assertTrue(ShadowLog.getLogsForTag(StringTable.get(31295)).stream()
                 .anyMatch(log -> StringTable.get(31301).equals(log.msg)));

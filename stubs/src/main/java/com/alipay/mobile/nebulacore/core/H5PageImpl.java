@@ -49,6 +49,11 @@ import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
 import com.alipay.mobile.nebulacore.web.H5WebView;
+import com.alipay.mobile.nebulax.engine.api.EngineProxy;
+import com.alipay.mobile.nebulax.engine.api.NXView;
+import com.alipay.mobile.nebulax.engine.api.model.CreateParams;
+import com.alipay.mobile.nebulax.engine.api.model.InitParams;
+import com.alipay.mobile.nebulax.kernel.node.Node;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 import java.util.ArrayList;
@@ -61,12 +66,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * plugins whose onPrepare filter holds the action, interceptEvent first, then handleEvent; their
  * sendBridgeResult reaches the callback.
  */
-public class H5PageImpl implements H5Page {
+public class H5PageImpl extends Node implements H5Page {
 
     /** The name the bridge object is given in the page. */
     public static final String JS_INTERFACE = "H5BridgeNative";
     private static final String TAG = "H5PageImpl";
-    private static final String META_WEB_VIEW_FACTORY = "nebula.web_view_factory";
+    private static final String META_ENGINE = "nebula.engine";
     private static final String BRIDGE_JS = "(function(){if(window.H5Bridge)return;var cbs={},n=0;"
             + "window.H5Bridge={call:function(a,p,cb){if(typeof p=='function'){cb=p;p={};}var id='cb'+(++n);"
             + "if(cb)cbs[id]=cb;H5BridgeNative.call(a,JSON.stringify(p||{}),id);},"
@@ -88,6 +93,7 @@ public class H5PageImpl implements H5Page {
     private final List<H5EventFilter> filters = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final H5BridgeImpl bridge;
+    private EngineProxy engine;
 
     /** Opens a page in a new session of the activity and loads the URL given in the parameters. */
     public static H5PageImpl open(Activity activity, Bundle params) {
@@ -110,7 +116,7 @@ public class H5PageImpl implements H5Page {
         pageData.setAppId(params.getString(MPNebula.KEY_APP_ID));
         apWebView = createWebView(activity, params);
         webView = (WebView) apWebView.getView();
-        bridge = new H5BridgeImpl(new H5WebView(apWebView, this), this);
+        bridge = new H5BridgeImpl(apWebView instanceof H5WebView ? (H5WebView) apWebView : new H5WebView(apWebView, this), this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -147,25 +153,29 @@ public class H5PageImpl implements H5Page {
     }
 
     /**
-     * The web view comes from the factory the manifest names (meta-data nebula.web_view_factory: a
-     * class with getInstance().createWebView(url, context, params, autoFallback)); without one, or when
-     * it fails, the system web view.
+     * The web view comes from the NebulaX web engine the manifest names (meta-data nebula.engine, an
+     * EngineProxy made with (context, page, appId)): the engine is set up and initialised for the
+     * page's start parameters and creates the page's view, whose web view (getWebView) the page shows.
+     * Without one, or when it fails, the system web view.
      */
-    private static APWebView createWebView(Activity activity, Bundle params) {
+    private APWebView createWebView(Activity activity, Bundle params) {
         try {
             ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(),
                     PackageManager.GET_META_DATA);
-            String name = info.metaData == null ? null : info.metaData.getString(META_WEB_VIEW_FACTORY);
+            String name = info.metaData == null ? null : info.metaData.getString(META_ENGINE);
             if (name != null) {
-                Object factory = Class.forName(name).getMethod("getInstance").invoke(null);
-                Object view = factory.getClass().getMethod("createWebView", String.class, Context.class,
-                        Bundle.class, boolean.class).invoke(factory, params.getString(MPNebula.KEY_URL), activity, params, true);
-                if (view != null) {
-                    return (APWebView) view;
-                }
+                engine = (EngineProxy) Class.forName(name).getConstructor(Context.class, Node.class, String.class)
+                        .newInstance(activity.getApplicationContext(), this, pageData.getAppId());
+                engine.setup(params, null, null);
+                InitParams initParams = new InitParams();
+                initParams.startParams = params;
+                initParams.mainResourceUrl = params.getString(MPNebula.KEY_URL);
+                engine.init(initParams, success -> { });
+                NXView view = engine.create(activity, this, new CreateParams());
+                return (APWebView) view.getClass().getMethod("getWebView").invoke(view);
             }
         } catch (ReflectiveOperationException | PackageManager.NameNotFoundException | RuntimeException e) {
-            H5Log.e(TAG, "web view factory failed", e);
+            H5Log.e(TAG, "web engine failed", e);
         }
         return new AndroidWebView(activity);
     }
@@ -215,6 +225,9 @@ public class H5PageImpl implements H5Page {
     }
 
     public void release() {
+        if (engine != null) {
+            engine.destroy();
+        }
         for (H5Plugin plugin : plugins) {
             plugin.onRelease();
         }
