@@ -8,10 +8,8 @@ import android.app.Application;
 import android.content.res.Resources;
 
 public class LauncherApplication extends Application {
-    private static LauncherApplication sInstance;
-
     public static LauncherApplication getInstance() {
-        return sInstance;
+        return null;
     }
 
     /** The resources before bundle resources were added: this host adds none. */
