@@ -2,6 +2,7 @@ package com.mobile.mbank.h5service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,17 +16,14 @@ import android.webkit.WebView;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.service.H5Service;
-import com.alipay.mobile.nebula.config.H5PluginConfig;
 import com.alipay.mobile.nebula.webview.WebViewType;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
-import com.mobile.mbank.h5service.plugin.H5MiniAppPlugin;
-import com.mobile.mbank.h5service.plugin.H5TitleInitPlugin;
-import com.mobile.mbank.h5service.provider.H5ViewProviderImpl;
+import com.mobile.mbank.common.api.service.H5NebulaHeplerService;
 import com.mobile.mbank.h5service.view.H5TitleViewImpl;
-import com.mobile.mbank.launcher.h5nebula.plugins.H5ToastApiPlugin;
+import com.mobile.mbank.launcher.h5nebula.H5PluginHelper;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 import org.junit.Test;
@@ -36,29 +34,33 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ServiceLoader;
+
 import app.scanner.StringTable;
 
 /**
- * A page opened with MPNebula.startUrl (its web view made by the NebulaX web engine) answers bridge calls through the plugins registered the way
- * H5NebulaHeplerServiceImpl registers them (each plugin's getConfig, then registerH5Plugin). The
- * action names are hidden strings: a call uses the token the plugin's onPrepare registers. The
- * title, mini-app and toast plugins compare other tokens in handleEvent than their filters register (the
- * hidden strings' doing), so a registered call is taken without a branch running.
+ * The start path's H5 set-up (ApplicationBase.initH5Service2: the helper service's initH5Service,
+ * then H5PluginHelper.addH5Plugins) registers the title bar, the providers and every plugin; a page
+ * opened with MPNebula.startUrl (its web view made by the NebulaX web engine) then hands each plugin
+ * family's first filter action (a hidden string, so its token) to that plugin. The plugins compare
+ * other tokens in handleEvent than their filters register (the hidden strings' doing), so a taken
+ * call runs no branch and gets no answer; a call no plugin took gets error 1.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5BridgeDispatchTest {
 
+    /** First onPrepare action of each plugin: H5PluginHelper's list, then the helper service's own. */
+    private static final int[] FIRST_ACTIONS = {63905, 126887, 81411, 67004, 33185, 41749, 47358, 113983,
+            44824, 27671, 71047, 115830, 11326, 105076, 71139, 86762, 82982, 108782, 20327, 5661, 50907,
+            108286, 117384, 38905, 68903, 71127, 16857, 127817, 23154, 21238};
+
     @Test
     public void pageOpensWithTheAppTitleBarAndPluginsTakeTheirActions() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.init(app);
-        for (H5PluginConfig config : new H5PluginConfig[]{H5TitleInitPlugin.getConfig(),
-                H5MiniAppPlugin.getConfig(), H5ToastApiPlugin.getConfig()}) {
-            MPNebula.registerH5Plugin(config.className, config.bundleName, config.scope,
-                    config.eventList.toArray(new String[0]));
-        }
-        MPNebula.setCustomViewProvider(new H5ViewProviderImpl());
+        ServiceLoader.load(H5NebulaHeplerService.class).iterator().next().initH5Service(app);
+        H5PluginHelper.addH5Plugins();
 
         MPNebula.startUrl("file:///android_asset/h5test.html", new Bundle());
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -100,6 +102,13 @@ public class H5BridgeDispatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         last = shadowOf(webView).getLastEvaluatedJavascript();
         assertFalse(last != null && last.contains("\"cb4\""));
+
+        for (int id : FIRST_ACTIONS) {
+            bridge.call(StringTable.get(id), "{}", "c" + id);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotEquals("action " + id, "H5Bridge._back(\"c" + id + "\",{\"error\":1},false)",
+                    shadowOf(webView).getLastEvaluatedJavascript());
+        }
 
         // The token handleEvent compares is registered by no filter: the page gets error 1.
         bridge.call(StringTable.get(71112), "{}", "cb3");
