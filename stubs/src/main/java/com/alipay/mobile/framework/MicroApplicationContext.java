@@ -61,6 +61,11 @@ public class MicroApplicationContext {
         return mStarted <= 0;
     }
 
+    /** How many of the app's activities are started (visible) now. */
+    public int getStartedCount() {
+        return mStarted;
+    }
+
     public Context getApplicationContext() {
         return mApplication;
     }

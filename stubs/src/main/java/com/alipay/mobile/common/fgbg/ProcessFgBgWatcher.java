@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app framework's foreground/background watcher, a framework piece that cannot be
- * had: it counts the process's started activities and tells its callbacks when the count leaves or
- * reaches zero.
+ * had: it tells its callbacks when the framework's count of started activities leaves or reaches
+ * zero (the framework's callback, registered first, has counted the activity by then).
  */
 package com.alipay.mobile.common.fgbg;
 
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.MicroApplicationContext;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,7 +26,6 @@ public class ProcessFgBgWatcher {
 
     private static ProcessFgBgWatcher sInstance;
     private final List<FgBgCallback> mCallbacks = new CopyOnWriteArrayList<>();
-    private int mStarted;
 
     public static synchronized ProcessFgBgWatcher getInstance() {
         if (sInstance == null) {
@@ -38,14 +38,14 @@ public class ProcessFgBgWatcher {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { }
             public void onActivityStarted(Activity a) {
-                if (mStarted++ == 0) {
+                if (context().getStartedCount() == 1) {
                     for (FgBgCallback c : mCallbacks) c.onMoveToForeground(a.getClass().getName());
                 }
             }
             public void onActivityResumed(Activity a) { }
             public void onActivityPaused(Activity a) { }
             public void onActivityStopped(Activity a) {
-                if (--mStarted == 0) {
+                if (context().getStartedCount() == 0) {
                     for (FgBgCallback c : mCallbacks) c.onMoveToBackground(a.getClass().getName());
                 }
             }
@@ -59,6 +59,10 @@ public class ProcessFgBgWatcher {
     }
 
     public boolean isProcessForeground(Context context) {
-        return mStarted > 0;
+        return !context().isBackground();
+    }
+
+    private static MicroApplicationContext context() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext();
     }
 }
