@@ -1,6 +1,7 @@
 package com.alipay.mywebview.sdk.setup;
 
-import java.lang.reflect.Field;
+import com.alipay.mobile.quinox.utils.ReflectUtil;
+
 import java.lang.reflect.Method;
 
 /** Reflection helpers for the kernel's class loader: fields of an object, static methods of a class. */
@@ -8,16 +9,7 @@ class Reflect {
 
     /** The value of the named field, declared on the object's class or one of its superclasses. */
     static Object getField(Object obj, String name) throws Exception {
-        for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(obj);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
+        return ReflectUtil.getFieldValue(obj, name);
     }
 
     /** Calls the class's static method of that name taking as many arguments as given. */

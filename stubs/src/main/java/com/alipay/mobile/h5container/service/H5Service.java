@@ -50,11 +50,11 @@ public class H5Service {
         }
     }
 
-    /** Data the app shares with every page of the container. */
     /** Plugins are kept by MPNebula and handed to each page as it opens: nothing more to set up. */
     public void initServicePlugin() {
     }
 
+    /** Data the app shares with every page of the container. */
     public void setSharedData(String key, String value) {
         synchronized (sharedData) {
             sharedData.put(key, value);

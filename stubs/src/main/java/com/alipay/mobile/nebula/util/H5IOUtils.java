@@ -4,6 +4,8 @@
  */
 package com.alipay.mobile.nebula.util;
 
+import com.alipay.mobile.quinox.utils.StreamUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -23,11 +25,7 @@ public class H5IOUtils {
     public static byte[] inputToByte(InputStream in) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
+            StreamUtil.copyStreamWithoutClosing(in, out);
             return out.toByteArray();
         } catch (IOException e) {
             return null;
@@ -35,12 +33,6 @@ public class H5IOUtils {
     }
 
     public static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
+        StreamUtil.closeSafely(c);
     }
 }

@@ -16,7 +16,7 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
-import com.alipay.mobile.nebulacore.web.H5WebView;
+import com.alipay.mobile.nebula.webview.APWebView;
 
 /**
  * A page's bridge: events go to the page's script as H5Bridge._event(action, param) on its web view;
@@ -26,11 +26,11 @@ public class H5BridgeImpl implements H5Bridge {
 
     private static final String TAG = "H5BridgeImpl";
 
-    private final H5WebView webView;
+    private final APWebView webView;
     private final H5Page page;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public H5BridgeImpl(H5WebView webView, H5Page page) {
+    public H5BridgeImpl(APWebView webView, H5Page page) {
         this.webView = webView;
         this.page = page;
     }

@@ -48,7 +48,6 @@ import com.alipay.mobile.nebula.webview.APSslErrorHandler;
 import com.alipay.mobile.nebula.webview.APWebView;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
 import com.alipay.mobile.nebulacore.bridge.H5BridgeImpl;
-import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.nebulax.engine.api.EngineProxy;
 import com.alipay.mobile.nebulax.engine.api.NXView;
 import com.alipay.mobile.nebulax.engine.api.model.CreateParams;
@@ -116,7 +115,7 @@ public class H5PageImpl extends Node implements H5Page {
         pageData.setAppId(params.getString(MPNebula.KEY_APP_ID));
         apWebView = createWebView(activity, params);
         webView = (WebView) apWebView.getView();
-        bridge = new H5BridgeImpl(apWebView instanceof H5WebView ? (H5WebView) apWebView : new H5WebView(apWebView, this), this);
+        bridge = new H5BridgeImpl(apWebView, this);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -7,9 +7,7 @@ package com.alipay.mobile.nebula.appcenter.res;
 import android.content.res.Resources;
 
 import com.alipay.mobile.nebula.util.H5Utils;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.alipay.mobile.quinox.utils.StreamUtil;
 
 /** The container's bundled resources: raw files read as text. */
 public class H5ResourceManager {
@@ -20,13 +18,8 @@ public class H5ResourceManager {
 
     /** The raw resource as UTF-8 text, or null when it can't be read. */
     public static String readRawFromResource(int id, Resources resources) {
-        try (InputStream in = resources.openRawResource(id)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+        try {
+            return StreamUtil.streamToString(resources.openRawResource(id));
         } catch (Exception e) {
             return null;
         }
