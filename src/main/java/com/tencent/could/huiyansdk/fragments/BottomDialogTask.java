@@ -29,7 +29,7 @@ public class BottomDialogTask implements Runnable {
         final Activity activity = fragment.getActivity();
         if (activity != null) {
             // The retry button restarts the camera through this task's fragment.
-            fragment.tipDialog = new RetryConfirmDialog(activity, new RetryDialogAdapter(this) {});
+            fragment.tipDialog = new RetryConfirmDialog(activity, new RetryDialogAdapter(this));
             Dialog dialog = fragment.tipDialog;
             WindowManager windowManager = activity.getWindowManager();
             if (windowManager != null) {

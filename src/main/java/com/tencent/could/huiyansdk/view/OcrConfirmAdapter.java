@@ -4,22 +4,12 @@ import com.tencent.could.huiyansdk.fragments.PrivacyPolicyDialogTask;
 
 /**
  * Listener of the consent dialog, tied to the task that showed it (and through it to the check
- * page).
+ * page); the task gives its answers.
  */
-public class OcrConfirmAdapter implements OcrConfirmDialog.OcrConfirmListener {
+public abstract class OcrConfirmAdapter implements OcrConfirmDialog.OcrConfirmListener {
     public final PrivacyPolicyDialogTask owner;
 
     public OcrConfirmAdapter(PrivacyPolicyDialogTask owner) {
         this.owner = owner;
-    }
-
-    @Override
-    public void onOcrConfirmed() {
-        owner.fragment.startAuthFlow();
-    }
-
-    @Override
-    public void onOcrCanceled() {
-        owner.fragment.cancelAuth();
     }
 }

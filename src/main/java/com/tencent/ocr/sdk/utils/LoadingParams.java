@@ -5,5 +5,4 @@ package com.tencent.ocr.sdk.utils;
  */
 public class LoadingParams {
     public String loadingText;
-    public String message;
 }

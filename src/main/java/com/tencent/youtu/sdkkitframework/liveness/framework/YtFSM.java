@@ -1,19 +1,16 @@
 // Stands in for YouTu's liveness state machine (its states run on the native engines, which are not
-// here). It holds the host context and event listener the framework is started with and the
-// states registered with it; no state is registered, so none runs and no move between states
-// succeeds. Built with the app, as its states name the SDK's own types.
+// here). It holds the host context and event listener the framework is started with; no state is
+// registered with it, so none runs and no move between states succeeds. Built with the app, as its states name the SDK's own types.
 package com.tencent.youtu.sdkkitframework.liveness.framework;
 
 import com.tencent.youtu.sdkkitframework.liveness.common.YtLogger;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public final class YtFSM {
     private static final YtFSM INSTANCE = new YtFSM();
     YtSDKKitFramework.YtSDKPlatformContext context;
     YtSDKKitFramework.IYtSDKKitFrameworkEventListener eventListener;
-    private final Map<String, YtFSMBaseState> states = new HashMap<>();
 
     private YtFSM() {
     }
@@ -27,19 +24,17 @@ public final class YtFSM {
     }
 
     /**
-     * Moves to the named state within this frame: 0 on success, -1 when no such state is
-     * registered.
+     * Moves to the named state within this frame: -1, as no state is registered.
      */
     public int transitNow(String name) {
-        return states.containsKey(name) ? 0 : -1;
+        return -1;
     }
 
     /**
-     * Moves to the named state from the next frame on: 0 on success, -1 when no such state is
-     * registered.
+     * Moves to the named state from the next frame on: -1, as no state is registered.
      */
     public int transitNextRound(String name) {
-        return states.containsKey(name) ? 0 : -1;
+        return -1;
     }
 
     /**
@@ -50,7 +45,7 @@ public final class YtFSM {
     }
 
     public YtFSMBaseState getStateByName(String name) {
-        return states.get(name);
+        return null;
     }
 
     /**
