@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -212,7 +211,6 @@ public class GatewayServer {
         header.put("errorMsg", message);
         return field("header", header);
     }
-
 
     private static class GatewayError extends RuntimeException {
         final String code;
