@@ -3,6 +3,8 @@ package com.alipay.mobile.quinox.bundle;
 
 import android.os.Build;
 
+import com.alipay.mobile.quinox.utils.StreamUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -27,8 +29,7 @@ public class ApkZipFile {
             File out = new File(dir, name);
             if (!overwrite && out.exists() && out.length() == entry.getSize()) continue;
             try (InputStream in = zip.getInputStream(entry); OutputStream os = new FileOutputStream(out)) {
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) != -1; ) os.write(buf, 0, n);
+                StreamUtil.copyStreamWithoutClosing(in, os);
             }
         }
     }

@@ -55,8 +55,7 @@ public class FileUtil {
         File parent = to.getParentFile();
         if (parent != null && !parent.isDirectory() && !parent.mkdirs()) return false;
         try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+            StreamUtil.copyStreamWithoutClosing(in, out);
             return true;
         } catch (IOException e) {
             return false;

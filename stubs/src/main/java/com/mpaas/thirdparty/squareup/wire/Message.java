@@ -10,22 +10,6 @@ public abstract class Message extends com.squareup.wire.Message {
     protected Message(Message other) {
     }
 
-    /** Sets the field annotated with the given tag; an unknown tag changes nothing. */
-    public Message fillTagValue(int tag, Object value) {
-        for (Class<?> c = getClass(); c != Message.class; c = c.getSuperclass()) {
-            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-                ProtoField pf = f.getAnnotation(ProtoField.class);
-                if (pf != null && pf.tag() == tag) {
-                    try {
-                        f.setAccessible(true);
-                        f.set(this, value);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                    return this;
-                }
-            }
-        }
-        return this;
-    }
+    /** Sets the field of the given tag (each message sets its own fields). */
+    public abstract Message fillTagValue(int tag, Object value);
 }
