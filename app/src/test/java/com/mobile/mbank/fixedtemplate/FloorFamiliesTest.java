@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -41,11 +43,20 @@ import app.scanner.StringTable;
 /**
  * Floors rendered the way the home list renders them: rows handed to FixedTemplateAdapter, whose
  * factory picks the floor by its template name (the factory's own hidden keys, as tokens). The
- * data parsers' keys are hidden null fields, so floor data is keyed by null.
+ * data parsers' keys are hidden null fields, so floor data is keyed by null. The app's density here
+ * is -1 dpi (DispUtility's lookup is a hidden name), which makes every dp size 0 px: floors are laid
+ * out at 160 dpi, where a px size is the dp value the floor picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloorFamiliesTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private final Context mdpi = mdpi(context);
+
+    private static Context mdpi(Context context) {
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.densityDpi = DisplayMetrics.DENSITY_DEFAULT;
+        return context.createConfigurationContext(config);
+    }
 
     @Before
     public void languageAsTheApplicationSetsIt() {
@@ -59,10 +70,10 @@ public class FloorFamiliesTest {
         row.put(StringTable.get(99683), data);
         List<JSONObject> rows = new ArrayList<>();
         rows.add(row);
-        FixedTemplateAdapter adapter = new FixedTemplateAdapter(context);
+        FixedTemplateAdapter adapter = new FixedTemplateAdapter(mdpi);
         adapter.setDataList(rows);
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerView list = new RecyclerView(mdpi);
+        list.setLayoutManager(new LinearLayoutManager(mdpi));
         list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -91,10 +102,9 @@ public class FloorFamiliesTest {
         JSONObject data = nullKey(StringTable.get(60206));
         data.put(StringTable.get(60205), StringTable.get(60208));
         CommonViewHolder holder = render(37971, data);
-        float density = context.getResources().getDisplayMetrics().density;
         assertTrue(floorOf(holder) instanceof TemplateBannerGridAdapter);
-        assertEquals((int) (108 * density + 0.5f), holder.getView(R.id.banner_grid_parent).getLayoutParams().height);
-        assertEquals((int) (20 * density + 0.5f), holder.getView(R.id.grid_view).getPaddingTop());
+        assertEquals(108, holder.getView(R.id.banner_grid_parent).getLayoutParams().height);
+        assertEquals(20, holder.getView(R.id.grid_view).getPaddingTop());
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.data.AppPreference;
@@ -36,13 +38,18 @@ public class AdViewsTest {
         assertTrue(closed[0]);
     }
 
+    /**
+     * The app's density here is -1 dpi (DispUtility's lookup is a hidden name), which turns every
+     * dp size into 0 px: the ad is laid out at 160 dpi, where its px sizes are the dp values it picks.
+     */
     @Test
     public void floatingAdTakesTheLargeSizeThePreferenceSelects() {
+        Configuration mdpi = new Configuration(activity.getResources().getConfiguration());
+        mdpi.densityDpi = DisplayMetrics.DENSITY_DEFAULT;
         AppPreference.getInstance().setSharedPreferences(StringTable.get(86169), StringTable.get(86171));
-        FloatAdView ad = new FloatAdView(activity, attrs);
+        FloatAdView ad = new FloatAdView(activity.createConfigurationContext(mdpi), attrs);
         AppPreference.getInstance().setSharedPreferences(StringTable.get(86169), StringTable.get(86170));
-        float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals((int) (109 * density + 0.5f), ad.findViewById(R.id.ad_img).getLayoutParams().width);
-        assertEquals((int) (44 * density + 0.5f), ad.findViewById(R.id.ad_close).getLayoutParams().width);
+        assertEquals(109, ad.findViewById(R.id.ad_img).getLayoutParams().width);
+        assertEquals(44, ad.findViewById(R.id.ad_close).getLayoutParams().width);
     }
 }
