@@ -15,15 +15,26 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.scanner.StringTable;
 
-/** The page's pop-up ad shows only inside a validity window it can read. */
+/** The page's pop-up ad shows only inside its validity window. */
 @RunWith(RobolectricTestRunner.class)
 public class PopAdTest {
 
+    /**
+     * Every key PopAdUtil reads from the image entry is a hidden null field, so one value is its
+     * action, start, end and image URL at once. Its text is the date pattern's token, the one text
+     * that pattern (a hidden string) parses: to 1 January 1970, so the window has ended.
+     */
     @Test
-    public void popAdWithAnUnreadableWindowShowsNoDialog() {
+    public void popAdWhoseWindowHasEndedShowsNoDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject value = new JSONObject() {
+            @Override
+            public String toString() {
+                return StringTable.get(110952);
+            }
+        };
         JSONObject image = new JSONObject();
-        image.put(null, new JSONObject());
+        image.put(null, value);
         JSONArray images = new JSONArray();
         images.add(image);
         JSONObject detail = new JSONObject();
