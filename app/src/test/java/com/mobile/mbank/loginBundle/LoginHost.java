@@ -14,6 +14,7 @@ import com.mobile.mbank.launcher.rpc.IfpClient;
 import com.mpaas.nebula.adapter.api.MPNebula;
 
 import app.scanner.M;
+import app.scanner.StringTable;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -35,12 +36,15 @@ public final class LoginHost {
         context.registerService(H5Service.class.getName(), MPNebula.getH5Service());
     }
 
-    /** True once the RPC worker's dispatcher has logged a call of this (hidden) operation type. */
+    /**
+     * True once the RPC worker's dispatcher (RpcTaskWorkerImpl) has logged, under its tag, that it
+     * has no client method for this (hidden) operation type.
+     */
     public static boolean dispatched(int opId) throws InterruptedException {
-        String op = M.b(opId);
+        String line = StringTable.get(102485) + M.b(opId) + StringTable.get(102486);
         for (int i = 0; i < 40; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                if (item.type == Log.ERROR && item.msg.contains(op)) return true;
+                if (item.type == Log.ERROR && StringTable.get(102483).equals(item.tag) && line.equals(item.msg)) return true;
             }
             Thread.sleep(50);
         }
