@@ -126,12 +126,15 @@ public final class OcrSDKKit {
     }
 
     /**
-     * The running start's callback as the capture screen calls it.
+     * The running start's callback as the capture screen calls it: a failure goes to the text
+     * listener and, through OcrResultDispatcher, to the entity listener, as OcrHelper.cancelOcr
+     * hands on a cancel.
      */
     public final class SdkCallback extends ResultCallbackImpl implements OcrCallback {
         @Override
         public void onProcessFailed(String errorCode, String message) {
             onFailed(errorCode, message);
+            OcrResultDispatcher.getInstance().dispatchFailure(errorCode, message);
         }
     }
 
