@@ -7,15 +7,16 @@ import java.util.concurrent.atomic.AtomicReference;
  * Process-wide state of the SDK shared by the chain, collectors and dispatchers.
  */
 public class SdkState {
-    public static final AtomicBoolean collected = new AtomicBoolean(false);
     public static final AtomicBoolean countedFlag = new AtomicBoolean(false);
     /**
-     * True while no fingerprint result is owed: FingerprintCollector takes it (one collection at a
-     * time, read there as collecting), CallbackDispatcher gives it back when a result is
-     * dispatched, and RequestHandler's timeout reads it as finished.
+     * True while no fingerprint collection is running or owes its result: FingerprintCollector
+     * takes it (one collection at a time, read there as collecting), CallbackDispatcher gives it
+     * back when a result is dispatched, the synchronous collection (DfpFacade.collectDeviceInfo)
+     * when it returns (collected), and RequestHandler's timeout reads it as finished.
      */
     public static final AtomicBoolean dispatchFinished = new AtomicBoolean(true);
     public static final AtomicBoolean collecting = dispatchFinished;
+    public static final AtomicBoolean collected = dispatchFinished;
     public static final AtomicBoolean finished = dispatchFinished;
     /** The same gate for verification codes: RequestDispatcher (busy) and VerificationDispatcher. */
     public static final AtomicBoolean dispatched = new AtomicBoolean(true);

@@ -1,9 +1,8 @@
 package cn.com.dorrario.dfp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -20,60 +19,77 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.util.encoders.Hex;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The fingerprint job as DeviceUtil starts it, against a loopback server. The network check looks
- * up the connectivity service by a hidden name: the host answers none, so the chain ends with
- * NO_NETWORK through the callback at once (not the timeout) and nothing reaches the server.
+ * The fingerprint SDK started through FRMS with the settings DeviceUtil gives it (URL, here a
+ * loopback server, ignored types, no debug) plus a caller's SM2 public key, which DeviceUtil doesn't
+ * set: the SDK's own key is a hidden string, and its token is too short for the summary the
+ * collection logs, which then throws, so DeviceUtil's request is answered only by its 100 s timeout.
+ * The network check looks up the connectivity service by a hidden name and the host answers none,
+ * so a collection ends with NO_NETWORK (1000); the config request stops at its hidden HTTP method,
+ * and nothing reaches the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrmsFingerprintTest {
+    private HttpServer server;
+    private final AtomicInteger hits = new AtomicInteger();
 
-    @Test
-    public void fingerprintCallsBackWhenNoNetworkIsFound() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        AtomicInteger hits = new AtomicInteger();
+    @Before
+    public void startSdk() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
         server.start();
-        try {
-            Application context = RuntimeEnvironment.getApplication();
-            // A made-up SM2 public key: 04 || x || y.
-            String key = Hex.toHexString(GMNamedCurves.getByName("sm2p256v1").getG()
-                    .multiply(BigInteger.valueOf(12345)).normalize().getEncoded(false));
-            FRMS.instance().setURL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-            FRMS.instance().setSM2PublicKey(key);
-            FRMS.instance().setIgnoreCollectType(36028935565335087L);
-            FRMS.instance().setDebug(false).startup(context);
+        // A made-up SM2 public key: 04 || x || y.
+        String key = Hex.toHexString(GMNamedCurves.getByName("sm2p256v1").getG()
+                .multiply(BigInteger.valueOf(12345)).normalize().getEncoded(false));
+        FRMS.instance().setURL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        FRMS.instance().setSM2PublicKey(key);
+        FRMS.instance().setIgnoreCollectType(36028935565335087L);
+        FRMS.instance().setDebug(false).startup(RuntimeEnvironment.getApplication());
+    }
 
-            CountDownLatch done = new CountDownLatch(1);
-            int[] code = {0};
-            String[] message = {null};
-            FRMS.instance().getFingerPrint(20000, new DFPCallback() {
-                @Override
-                public void onSuccess(String dfp) {
-                    done.countDown();
-                }
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
 
-                @Override
-                public void onFailed(int c, String m) {
-                    code[0] = c;
-                    message[0] = m;
-                    done.countDown();
-                }
-            });
+    @Test
+    public void fingerprintCallsBackWhenNoNetworkIsFound() throws Exception {
+        assertEquals(1000, requestFingerprint());
+        assertEquals(0, hits.get());
+    }
 
-            assertTrue(done.await(15, TimeUnit.SECONDS));
-            assertEquals(1000, code[0]);
-            assertEquals(0, hits.get());
-        } finally {
-            server.stop(0);
-        }
+    @Test
+    public void requestAfterSynchronousCollectionCallsBack() throws Exception {
+        assertNotNull(FRMS.instance().getFingerPrint(20000));
+        assertEquals(1000, requestFingerprint());
+    }
+
+    private static int requestFingerprint() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        int[] code = {0};
+        FRMS.instance().getFingerPrint(20000, new DFPCallback() {
+            @Override
+            public void onSuccess(String dfp) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailed(int c, String m) {
+                code[0] = c;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        return code[0];
     }
 }
