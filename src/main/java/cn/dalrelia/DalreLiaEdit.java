@@ -188,7 +188,7 @@ public class DalreLiaEdit extends EditText {
     }
 
     public boolean isMachReg2() {
-        return keyBoard == null || keyBoard.isMachReg2();
+        return keyBoard != null && keyBoard.isMachReg2();
     }
 
     public void needScrollView(boolean scrollView) {

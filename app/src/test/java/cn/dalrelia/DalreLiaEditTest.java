@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The login field's keyboard runs its licence check (refused: no vendor key) and then stops where
  * it looks up the accessibility service by its hidden name, which the string stand-in leaves a token.
+ * Without its keyboard the field matches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DalreLiaEditTest {
@@ -26,5 +27,8 @@ public class DalreLiaEditTest {
         assertThrows(NullPointerException.class, edit::StartDalreLiaKeyBoard);
         assertFalse(DalreLiaVerify.getInstance().getVerify());
         assertFalse(edit.isKeyBoardShowing());
+        // With no keyboard there is no pattern to match typed text against.
+        edit.setText("abc123");
+        assertFalse(edit.isMachReg2());
     }
 }
