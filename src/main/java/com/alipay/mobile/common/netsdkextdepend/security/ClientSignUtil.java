@@ -181,7 +181,7 @@ public class ClientSignUtil {
 	}
 
 	private static char[] toHexCharsWithDigits(byte[] data) {
-		return encodeHex(data, EMPTY_CHARS);
+		return encodeHex(data, HEX_DIGITS);
 	}
 
 	private static char[] toHexChars(byte[] data) {
