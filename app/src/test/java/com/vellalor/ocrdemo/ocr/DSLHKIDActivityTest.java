@@ -1,0 +1,36 @@
+package com.vellalor.ocrdemo.ocr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.DisplayMetrics;
+import android.view.View;
+
+import com.vellalor.ocrdemo.R;
+import com.vellalor.ocrdemo.ocr.util.Contants;
+import com.vellalor.ocrdemo.ocr.views.HKImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The HK ID capture screen lays out its card frame between the two bars it sizes in onCreate. */
+@RunWith(RobolectricTestRunner.class)
+public class DSLHKIDActivityTest {
+
+    @Test
+    public void captureScreenPutsTheBarsAtTopAndBottom() {
+        Contants.isOldOrNew = 2;
+        DSLHKIDActivity capture = Robolectric.buildActivity(DSLHKIDActivity.class).setup().get();
+
+        View header = capture.findViewById(R.id.surface_header_layout);
+        View bottom = capture.findViewById(R.id.surface_bottom_layout);
+        View root = (View) bottom.getParent();
+        DisplayMetrics dm = capture.getResources().getDisplayMetrics();
+        assertTrue(capture.findViewById(R.id.rectView) instanceof HKImageView);
+        assertEquals(0, header.getTop());
+        assertEquals((dm.heightPixels - dm.widthPixels) / 2, bottom.getHeight());
+        assertEquals(root.getHeight(), bottom.getBottom());
+    }
+}
