@@ -5,7 +5,8 @@
  * "bodyData" and "reqHeaderData") and answers {"header":{...,"errorCode","errorMsg"},"body":{...}}
  * from a store loaded from a data file (default: gateway/store.json on the class path). Errors use
  * the gateway's own form: headers "Result-Status" (not 1000) and "Tips", with the same code and
- * message in the body header. The session is a cookie set at login.
+ * message in the body header. The session is a cookie set at login. The version check
+ * (ClientUpgradeFacade) is answered with the store's upgrade result alone.
  * Start for a run: java -cp <stubs jar>:<fastjson jar> gateway.GatewayServer [port] [store file];
  * the port defaults to the setting "gateway.port" (system property), else 18080.
  */
@@ -37,6 +38,7 @@ public class GatewayServer {
     public static final String UNKNOWN_OPERATION = "3001";
     public static final String BAD_REQUEST = "3002";
     private static final String COOKIE = "GWSESSION";
+    private static final String UPGRADE_CHECK = "mobileappcommon.client.upgrade.versionUpdateCheck";
 
     private final JSONObject store;
     private final Map<String, JSONObject> sessions = new ConcurrentHashMap<>();
@@ -90,6 +92,8 @@ public class GatewayServer {
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("Result-Status", failed ? status : SUCCESS_STATUS);
         if (failed) exchange.getResponseHeaders().set("Tips", reply.getJSONObject("header").getString("errorMsg"));
+        // the upgrade check's result is the reply itself (ClientUpgradeRes), not a header and body
+        if (!failed && UPGRADE_CHECK.equals(operationType)) reply = reply.getJSONObject("body");
         byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -148,6 +152,8 @@ public class GatewayServer {
                 return home.getJSONObject("floors");
             case "com.spm.EcmsPageEndpoint.unLoginQueryPageInfoByPagesTypeForLB":
                 return home.getJSONObject("floors");
+            case UPGRADE_CHECK:
+                return store.getJSONObject("upgrade");
             case "com.spm.EcmsPageEndpoint.queryLBAdComponent":
             case "com.ifp.ecmsPageBizService.queryLBAdComponentLogin":
                 return home.getJSONObject("ads");
