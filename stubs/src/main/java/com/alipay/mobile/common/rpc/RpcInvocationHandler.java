@@ -1,10 +1,11 @@
 /*
- * Stand-in for the RPC layer's proxy handler. Each call of an @OperationType method posts the
- * operation type (header "Operation-Type") and the JSON of its arguments to the gateway URL of the
- * invoke context, runs the interceptors registered for the method's annotations, and turns the
- * response body into the method's return type. A gateway that can't be reached gives an
- * RpcException, and so does a gateway reply whose "Result-Status" header is not 1000 (code and
- * "Tips" message of the reply). Cookies the gateway sets (its session) are sent back on later calls.
+ * Stand-in for the RPC layer's proxy handler. Each call of an @OperationType method runs the
+ * interceptors registered for the method's annotations, posts the operation type (header
+ * "Operation-Type") and the JSON of its arguments as the interceptors leave them to the gateway URL
+ * of the invoke context, and turns the response body into the method's return type. A gateway that
+ * can't be reached gives an RpcException, and so does a gateway reply whose "Result-Status" header
+ * is not 1000 (code and "Tips" message of the reply). Cookies the gateway sets (its session) are
+ * sent back on later calls.
  */
 package com.alipay.mobile.common.rpc;
 
@@ -58,13 +59,15 @@ public class RpcInvocationHandler implements InvocationHandler {
         ThreadLocal<Object> retValue = new ThreadLocal<>();
         ThreadLocal<Map<String, Object>> extParams = new ThreadLocal<>();
         extParams.set(new HashMap<>());
-        byte[] request = JSON.toJSONBytes(args == null ? new Object[0] : args);
+        byte[] request = null;
         try {
             for (Annotation a : method.getAnnotations()) {
                 for (RpcInterceptor i : interceptors(a)) {
-                    i.preHandle(proxy, retValue, request, mInterface, method, args, a, extParams);
+                    i.preHandle(proxy, retValue, null, mInterface, method, args, a, extParams);
                 }
             }
+            // the body is what the interceptors leave of the arguments
+            request = JSON.toJSONBytes(args == null ? new Object[0] : args);
             byte[] response = post(operationType, request);
             for (Annotation a : method.getAnnotations()) {
                 for (RpcInterceptor i : interceptors(a)) {

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alipay.mobile.common.rpc.RpcException;
+import com.alipay.mobile.common.rpc.RpcInterceptor;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.service.annotation.OperationType;
+import com.alipay.mobile.framework.service.annotation.SignCheck;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.mobile.mbank.common.api.model.UserBean;
@@ -33,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -44,6 +50,7 @@ import java.util.Properties;
 public class RpcTaskWorkerImplTest {
     private GatewayServer gateway;
     private RpcTaskHelper helper;
+    private RpcService rpcService;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +66,7 @@ public class RpcTaskWorkerImplTest {
         LauncherApplicationAgent.init(RuntimeEnvironment.getApplication());
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.registerService(TaskScheduleService.class.getName(), new TaskScheduleService());
-        RpcService rpcService = new RpcService(url);
+        rpcService = new RpcService(url);
         context.registerService(RpcService.class.getName(), rpcService);
         rpcService.addRpcInterceptor(OperationType.class, new ResponseRpcInterceptor());
         RpcTaskHelper.getInstance().reBuildInstance();
@@ -114,6 +121,31 @@ public class RpcTaskWorkerImplTest {
     public void wrongPasswordReachesOnFailureWithTheGatewayCode() throws Exception {
         Object[] outcome = perform(login("13800000001", "wrong"), UserBean.class);
         assertEquals(Integer.parseInt(GatewayServer.LOGIN_FAILED), outcome[0]);
+    }
+
+    @Test
+    public void argumentsAnInterceptorChangesReachTheGateway() throws Exception {
+        // ResponseRpcInterceptor changes the request only for operation types holding a hidden
+        // string; this interceptor changes the login's body the same way, in preHandle
+        rpcService.addRpcInterceptor(SignCheck.class, new RpcInterceptor() {
+            public boolean preHandle(Object proxy, ThreadLocal<Object> retValue, byte[] raw, Class<?> clazz, Method method,
+                                     Object[] args, Annotation annotation, ThreadLocal<Map<String, Object>> extParams) {
+                ((ChannelUserLoginParam) ((BaseRequest) args[0])._requestBody).bodyData.password = "Pass1234";
+                return true;
+            }
+
+            public boolean postHandle(Object proxy, ThreadLocal<Object> retValue, byte[] raw, Class<?> clazz, Method method,
+                                      Object[] args, Annotation annotation) {
+                return true;
+            }
+
+            public boolean exceptionHandle(Object proxy, ThreadLocal<Object> retValue, byte[] raw, Class<?> clazz, Method method,
+                                           Object[] args, RpcException exception, Annotation annotation) {
+                return true;
+            }
+        });
+        UserBean user = (UserBean) perform(login("13800000001", "wrong"), UserBean.class)[0];
+        assertEquals("U0001", user.body.userId);
     }
 
     @Test
