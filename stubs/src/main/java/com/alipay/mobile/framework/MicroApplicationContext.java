@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.alipay.mobile.framework.app.MicroApplication;
@@ -157,16 +159,18 @@ public class MicroApplicationContext {
     }
 
     public void Toast(String msg, int duration) {
-        android.widget.Toast.makeText(starter(), msg, duration).show();
+        onMainThread(() -> android.widget.Toast.makeText(starter(), msg, duration).show());
     }
 
     public void Alert(String title, String msg, String positive, DialogInterface.OnClickListener positiveListener,
                       String negative, DialogInterface.OnClickListener negativeListener) {
-        Activity top = getCurrentActivity();
-        if (top == null) return;
-        new AlertDialog.Builder(top).setTitle(title).setMessage(msg)
-                .setPositiveButton(positive, positiveListener)
-                .setNegativeButton(negative, negativeListener).show();
+        onMainThread(() -> {
+            Activity top = getCurrentActivity();
+            if (top == null) return;
+            new AlertDialog.Builder(top).setTitle(title).setMessage(msg)
+                    .setPositiveButton(positive, positiveListener)
+                    .setNegativeButton(negative, negativeListener).show();
+        });
     }
 
     public void showProgressDialog(String msg) {
@@ -174,15 +178,25 @@ public class MicroApplicationContext {
     }
 
     public void showProgressDialog(String msg, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        Activity top = getCurrentActivity();
-        if (top == null) return;
-        dismissProgressDialog();
-        mProgressDialog = ProgressDialog.show(top, null, msg, true, cancelable, cancelListener);
+        onMainThread(() -> {
+            Activity top = getCurrentActivity();
+            if (top == null) return;
+            dismissProgressDialog();
+            mProgressDialog = ProgressDialog.show(top, null, msg, true, cancelable, cancelListener);
+        });
     }
 
     public void dismissProgressDialog() {
-        if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
-        mProgressDialog = null;
+        onMainThread(() -> {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
+            mProgressDialog = null;
+        });
+    }
+
+    /** Runs the UI work now on the main thread; from another thread it is posted there, in call order. */
+    private static void onMainThread(Runnable work) {
+        if (Looper.myLooper() == Looper.getMainLooper()) work.run();
+        else new Handler(Looper.getMainLooper()).post(work);
     }
 
     /** Finishes every open activity. */
