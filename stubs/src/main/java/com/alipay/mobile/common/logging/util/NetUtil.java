@@ -19,6 +19,8 @@ public class NetUtil {
     /** "WIFI", "MOBILE", ... as Android names the active network's type; "NONE" when there is none. */
     public static String getNetworkType(Context context) {
         NetworkInfo info = active(context);
-        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+        if (info == null || !info.isConnected()) return "NONE";
+        // a network made without its name (Robolectric's default one) is named from its type, as Android names it
+        return info.getTypeName() != null ? info.getTypeName() : ConnectivityManager.getNetworkTypeName(info.getType());
     }
 }
