@@ -1,18 +1,17 @@
 // Stand-in for barteksc android-pdf-viewer's PDFView (not served by the registry): the members the app calls,
-// rendering every page with Android's PdfRenderer into a vertical list of images.
+// rendering every page with the served PdfBox-Android into a vertical list of images.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,22 +43,13 @@ public class PDFView extends LinearLayout {
         /** Renders the pages (on the calling thread) and shows them on the view's thread. */
         public void load() {
             final List<Bitmap> pages = new ArrayList<>();
-            try {
-                File file = File.createTempFile("pdfview", ".pdf", getContext().getCacheDir());
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(bytes);
+            // the library reads its fonts and character maps from the app's assets
+            PDFBoxResourceLoader.init(getContext());
+            try (PDDocument document = PDDocument.load(bytes)) {
+                PDFRenderer renderer = new PDFRenderer(document);
+                for (int i = 0; i < document.getNumberOfPages(); i++) {
+                    pages.add(renderer.renderImage(i));
                 }
-                try (PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY))) {
-                    for (int i = 0; i < renderer.getPageCount(); i++) {
-                        try (PdfRenderer.Page page = renderer.openPage(i)) {
-                            Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
-                            bitmap.eraseColor(Color.WHITE);
-                            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                            pages.add(bitmap);
-                        }
-                    }
-                }
-                file.delete();
             } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
             }
