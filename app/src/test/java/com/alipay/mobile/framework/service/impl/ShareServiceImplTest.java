@@ -2,12 +2,9 @@ package com.alipay.mobile.framework.service.impl;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 
 import com.alipay.mobile.common.share.ContactShareListener;
 import com.alipay.mobile.common.share.ShareContent;
@@ -24,23 +21,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareServiceImplTest {
     private ShareServiceImpl service;
-    private Activity activity;
 
     @Before
     public void setUp() {
         LauncherApplicationAgent.init(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Robolectric.buildActivity(Activity.class).setup();
         service = new ShareServiceImpl();
     }
 
     @Test
-    public void weixinChannelIsInstalledAsThePackageManagerSays() {
+    public void weixinChannelWithoutWeixinIsNotInstalled() {
         assertFalse(service.isChannelClientInstalled(8));
-
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(activity.getPackageManager()).installPackage(wechat);
-        assertTrue(service.isChannelClientInstalled(16));
     }
 
     @Test

@@ -1,8 +1,8 @@
+// Stands in for the WeChat open SDK's QR-login poll status codes under the constant names the
+// first commit's poll task (diffdev.a.c) calls; the served SDK's own d names them otherwise, so the
+// build leaves it out (aar/pom.xml).
 package com.tencent.mm.opensdk.diffdev.a;
 
-/**
- * Status codes of the QR-code login poll: the code was scanned, keep polling, login confirmed.
- */
 public enum d {
     UUID_SCANED(404),
     UUID_CONFIRM(405),

@@ -1,9 +1,0 @@
-/* Stand-in for the WeChat OpenSDK WXMiniProgramObject. */
-package com.tencent.mm.opensdk.modelmsg;
-
-public class WXMiniProgramObject implements WXMediaMessage.IMediaObject {
-    public String webpageUrl;
-    public int miniprogramType;
-    public String userName;
-    public String path;
-}
