@@ -85,14 +85,17 @@ public class BaseHandler {
             @Override
             public void run() {
                 try {
-                    // Failures in createKey or initCipher are only logged. onReady still receives
-                    // the CryptoObject, whose cipher may then be uninitialized.
+                    // Failures in createKey or initCipher are only logged. onReady then receives
+                    // null instead of a CryptoObject whose cipher is uninitialized.
                     if (cryptoObject != null) {
                         createKey();
-                        initCipher();
+                        if (!initCipher()) {
+                            cryptoObject = null;
+                        }
                     }
                 } catch (Exception e) {
                     Log.getStackTraceString(e);
+                    cryptoObject = null;
                 }
                 // Ensure cipher creation occurs before callback notification
                 if (callback != null) {
