@@ -36,7 +36,7 @@ public class FingerPrintUtils {
         // Checks only that hardware is present. Lock-screen security and enrollment are checked
         // separately in callFingerPrint.
         FingerprintManager fingerprintManager = (FingerprintManager) mContext.getSystemService(StringTable.get(108745));
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             return false;
         }
         return true;
@@ -96,8 +96,8 @@ public class FingerPrintUtils {
                 @Override
                 public void onReady(FingerprintManager.CryptoObject cryptoObject) {
                     // cryptoObject is null when BaseHandler could not build its keystore,
-                    // generator or cipher. In that case authentication runs without a crypto
-                    // object.
+                    // generator or cipher, or could not create the key or initialize the cipher.
+                    // In that case authentication runs without a crypto object.
                     fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errorCode, CharSequence errString) {
