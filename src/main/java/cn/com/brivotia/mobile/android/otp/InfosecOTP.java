@@ -292,6 +292,7 @@ public class InfosecOTP {
             resultListener.handleResult(new Result(StringTable.get(32910)));
         } catch (Exception e) {
             e.printStackTrace();
+            resultListener.handleResult(new Result(StringTable.get(32910)));
         }
     }
 
@@ -340,7 +341,7 @@ public class InfosecOTP {
             str = getPubKeyNative(ctx);
         } else {
             String finalUserName = userName + userType + organizationCode;
-            if (TextUtils.isEmpty(finalUserName)) {
+            if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(finalUserName)) {
                 return str;
             }
             if (IMSSdk.mContext == null) {
@@ -661,7 +662,7 @@ public class InfosecOTP {
         // context on the same key.
         String key = userName + userType + organizationCode;
         if (!TextUtils.isEmpty(key) && IMSSdk.mContext != null) {
-            if (finalUserName.equals(key)) {
+            if (key.equals(finalUserName)) {
                 // The native return code is not used. Success is judged only by whether the seed
                 // is still present afterwards.
                 clearDataNative(ctx);
@@ -725,9 +726,9 @@ public class InfosecOTP {
                 for (int i = 0; i < array.length; i++) {
                     organizationCodeList.add(array[i]);
                 }
-                // With exactly one recorded code, the whole user record is removed without
-                // comparing that code to organizationCode.
-                if (organizationCodeList.size() == 1) {
+                // With exactly one recorded code equal to organizationCode, the whole user record
+                // is removed.
+                if (organizationCodeList.size() == 1 && organizationCodeList.get(0).equals(organizationCode)) {
                     PrefsHelper.clear2(IMSSdk.mContext, userName + userType);
                     return;
                 }
@@ -1195,17 +1196,17 @@ public class InfosecOTP {
             if (!storedImei.equals(imei)) {
                 // The result of the IMEI update is not checked.
                 updateIMEI(seed, imei);
-                try {
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-                    String str = sharedPreferences.getString(StringTable.get(33107), StringTable.get(33108));
-                    byte[] array = Base64.decode(str, Base64.NO_WRAP);
-                    byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(seed.getBytes(), array, StringTable.get(33109), StringTable.get(33110));
-                    // The seed itself is encrypted and stored as PASSWORD under finalUserName.
-                    // This happens only when the stored IMEI differed from imei.
-                    PrefsHelper.putString2(IMSSdk.mContext, finalUserName, IMSSdk.PASSWORD, Base64.encodeToString(result_bytes, Base64.NO_WRAP));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            }
+            try {
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
+                String str = sharedPreferences.getString(StringTable.get(33107), StringTable.get(33108));
+                byte[] array = Base64.decode(str, Base64.NO_WRAP);
+                byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(seed.getBytes(), array, StringTable.get(33109), StringTable.get(33110));
+                // The seed itself is encrypted and stored as PASSWORD under finalUserName.
+                // This happens after every successful write.
+                PrefsHelper.putString2(IMSSdk.mContext, finalUserName, IMSSdk.PASSWORD, Base64.encodeToString(result_bytes, Base64.NO_WRAP));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // The result depends only on writeSeed. A failed IMEI update or password store does not
@@ -1371,8 +1372,9 @@ public class InfosecOTP {
 
         String organizationCodes = PrefsHelper.getString2(IMSSdk.mContext, userName + userType, IMSSdk.ORGANIZATION_CODE);
 
-        // With no recorded organization codes, the method returns without calling result.
+        // With no recorded organization codes, failure is reported.
         if (TextUtils.isEmpty(organizationCodes)) {
+            result.handleResult(new Result(failure));
             return;
         }
 
@@ -1391,11 +1393,12 @@ public class InfosecOTP {
         // Each code whose seed check passes gets one PIN change. The first failure stops the loop.
         // If every code is skipped, result_code stays false and failure is reported.
         for (String code : organizationCodeList) {
-            boolean seedExist = checkSeedExist();
+            InfosecOTP otp = (userName + userType + code).equals(finalUserName) ? this : new InfosecOTP(userName, userType, code);
+            boolean seedExist = otp.checkSeedExist();
             if (!seedExist) {
                 continue;
             }
-            if (changePIN(oldPin2, newPin2)) {
+            if (otp.changePIN(oldPin2, newPin2)) {
                 result_code = true;
                 uncheckedArray.add(code);
             } else {
@@ -1422,7 +1425,8 @@ public class InfosecOTP {
                 // Each recorded success is undone by swapping the PINs. For example, two successes
                 // followed by a failure give two reverse calls.
                 for (String code : uncheckedArray) {
-                    changePIN(newPin2, oldPin2);
+                    InfosecOTP otp = (userName + userType + code).equals(finalUserName) ? this : new InfosecOTP(userName, userType, code);
+                    otp.changePIN(newPin2, oldPin2);
                 }
             }
             result.handleResult(new Result(failure));
@@ -1618,8 +1622,9 @@ public class InfosecOTP {
         } catch (JSONException e) {
             resultListener.handleResult(new Result(StringTable.get(33034)));
         } catch (Exception e) {
-            // Non-JSON exceptions are only printed, and resultListener receives nothing.
+            // Non-JSON exceptions are printed and reported with the same error result.
             e.printStackTrace();
+            resultListener.handleResult(new Result(StringTable.get(33034)));
         }
     }
 
