@@ -224,12 +224,14 @@ public class Util {
      * M.b(42481) when nothing matches or reading fails.
      */
     private static String getCupInfo() {
+        Process process = null;
+        BufferedReader br = null;
         try {
-            Process process = Runtime.getRuntime().exec(
+            process = Runtime.getRuntime().exec(
                     M.b(42478));
             InputStream is = process.getInputStream();
             InputStreamReader isr = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(isr, 8192);
+            br = new BufferedReader(isr, 8192);
             String line;
             while ((line = br.readLine()) != null) {
                 if (line.contains(M.b(42479))) {
@@ -241,6 +243,17 @@ public class Util {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return M.b(42481);
     }
@@ -352,6 +365,14 @@ public class Util {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return builder.toString();
     }
