@@ -18,8 +18,8 @@ public class AtomicRefWaitTask extends CounterTask {
     @Override // cn.com.dorrario.CounterTask
     public void onProgress(int interval) {
         super.onProgress(interval);
-        // Ends the wait early, and cancels the timer, only while value is still null or empty.
-        if (TextUtils.isEmpty((CharSequence) this.value.get()) && this.pending.get()) {
+        // Ends the wait early, and cancels the timer, once value is no longer null or empty.
+        if (!TextUtils.isEmpty((CharSequence) this.value.get()) && this.pending.get()) {
             this.pending.set(false);
             this.worker.cancel();
             synchronized (this.lock) {
