@@ -65,17 +65,21 @@ public class CarrierNetworkCallback extends ConnectivityManager.NetworkCallback 
         conn.setRequestProperty(StringTable.get(72662), StringTable.get(72663));
         conn.setRequestProperty(StringTable.get(72664), StringTable.get(72665));
         conn.setRequestMethod(StringTable.get(72666));
-        conn.connect();
-        BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8));
-        bufferedWriter.write(provider.getBody());
-        bufferedWriter.close();
+        JSONObject jsonObject;
+        try {
+            conn.connect();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8));
+            bufferedWriter.write(provider.getBody());
+            bufferedWriter.close();
 
-        MediaType mediaType = MediaType.parse(StringTable.get(72667));
-        // For a non-200 status the error stream is parsed, so a JSON error body still reaches the
-        // field checks.
-        ResponseBody responseBody = ResponseBody.create(mediaType, conn.getContentLength(), conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
-        JSONObject jsonObject = new JSONObject(responseBody.string());
-        conn.disconnect();
+            MediaType mediaType = MediaType.parse(StringTable.get(72667));
+            // For a non-200 status the error stream is parsed, so a JSON error body still reaches the
+            // field checks.
+            ResponseBody responseBody = ResponseBody.create(mediaType, conn.getContentLength(), conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
+            jsonObject = new JSONObject(responseBody.string());
+        } finally {
+            conn.disconnect();
+        }
 
         String returnCode = jsonObject.getString(StringTable.get(72668));
         int resultCode = jsonObject.getInt(StringTable.get(72669));
@@ -97,19 +101,25 @@ public class CarrierNetworkCallback extends ConnectivityManager.NetworkCallback 
         conn.setConnectTimeout(7000);
         conn.setReadTimeout(7000);
         conn.setRequestMethod(StringTable.get(72654));
-        conn.connect();
-        BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8));
-        bufferedWriter.write(provider.getBody());
-        bufferedWriter.close();
+        JSONObject resultObject;
+        String resultCode;
+        String resultMessage;
+        try {
+            conn.connect();
+            BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), StandardCharsets.UTF_8));
+            bufferedWriter.write(provider.getBody());
+            bufferedWriter.close();
 
-        MediaType mediaType = MediaType.parse(StringTable.get(72655));
-        ResponseBody responseBody = ResponseBody.create(mediaType, conn.getContentLength(), conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
+            MediaType mediaType = MediaType.parse(StringTable.get(72655));
+            ResponseBody responseBody = ResponseBody.create(mediaType, conn.getContentLength(), conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
 
-        JSONObject jsonObject = new JSONObject(responseBody.string());
-        JSONObject resultObject = jsonObject.getJSONObject(StringTable.get(72656));
-        String resultCode = resultObject.getString(StringTable.get(72657));
-        String resultMessage = resultObject.getString(StringTable.get(72658));
-        conn.disconnect();
+            JSONObject jsonObject = new JSONObject(responseBody.string());
+            resultObject = jsonObject.getJSONObject(StringTable.get(72656));
+            resultCode = resultObject.getString(StringTable.get(72657));
+            resultMessage = resultObject.getString(StringTable.get(72658));
+        } finally {
+            conn.disconnect();
+        }
         if (!StringTable.get(72659).equals(resultCode) || !StringTable.get(72660).equals(resultMessage)) {
             callback.onFailed(1, resultObject.toString());
             return;
@@ -125,35 +135,41 @@ public class CarrierNetworkCallback extends ConnectivityManager.NetworkCallback 
     public final void requestCucc(Network network) throws Exception {
         String url = config.appendQuery(provider.getUrl(), provider.getQuery());
         HttpURLConnection conn = (HttpURLConnection) network.openConnection(new URL(url));
-        conn.setConnectTimeout(7000);
-        conn.setReadTimeout(7000);
-        conn.connect();
-
-        MediaType mediaType = MediaType.parse(StringTable.get(72672));
-        ResponseBody responseBody = ResponseBody.create(mediaType, conn.getContentLength(), conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
-        JSONObject js = new JSONObject(responseBody.string());
-        String urlToGet = js.optString(StringTable.get(72673));
-        if (TextUtils.isEmpty(urlToGet)) {
-            throw new RuntimeException(js.toString());
-        }
-        urlToGet = config.appendQuery(urlToGet, provider.getQuery());
-        HttpURLConnection conn2 = (HttpURLConnection) network.openConnection(new URL(urlToGet));
-        conn2.setConnectTimeout(7000);
-        conn2.setReadTimeout(7000);
-        conn2.connect();
-        responseBody = ResponseBody.create(mediaType, conn2.getContentLength(), conn2.getResponseCode() == HttpURLConnection.HTTP_OK ? conn2.getInputStream() : conn2.getErrorStream());
-        js = new JSONObject(responseBody.string());
+        HttpURLConnection conn2 = null;
         String phoneNumber;
-        // For YD_CUCC the whole second response is passed on as the value. Other operators take
-        // one field and pass it through CheckIPAddrRequest first.
-        if (provider.getOperator() == OperatorType.YD_CUCC) {
-            phoneNumber = js.toString();
-        } else {
-            phoneNumber = js.getString(StringTable.get(72674));
-            CheckIPAddrRequest.checkIPAddr(phoneNumber);
+        try {
+            conn.setConnectTimeout(7000);
+            conn.setReadTimeout(7000);
+            conn.connect();
+
+            MediaType mediaType = MediaType.parse(StringTable.get(72672));
+            ResponseBody responseBody = ResponseBody.create(mediaType, conn.getContentLength(), conn.getResponseCode() == HttpURLConnection.HTTP_OK ? conn.getInputStream() : conn.getErrorStream());
+            JSONObject js = new JSONObject(responseBody.string());
+            String urlToGet = js.optString(StringTable.get(72673));
+            if (TextUtils.isEmpty(urlToGet)) {
+                throw new RuntimeException(js.toString());
+            }
+            urlToGet = config.appendQuery(urlToGet, provider.getQuery());
+            conn2 = (HttpURLConnection) network.openConnection(new URL(urlToGet));
+            conn2.setConnectTimeout(7000);
+            conn2.setReadTimeout(7000);
+            conn2.connect();
+            responseBody = ResponseBody.create(mediaType, conn2.getContentLength(), conn2.getResponseCode() == HttpURLConnection.HTTP_OK ? conn2.getInputStream() : conn2.getErrorStream());
+            js = new JSONObject(responseBody.string());
+            // For YD_CUCC the whole second response is passed on as the value. Other operators take
+            // one field and pass it through CheckIPAddrRequest first.
+            if (provider.getOperator() == OperatorType.YD_CUCC) {
+                phoneNumber = js.toString();
+            } else {
+                phoneNumber = js.getString(StringTable.get(72674));
+                CheckIPAddrRequest.checkIPAddr(phoneNumber);
+            }
+        } finally {
+            conn.disconnect();
+            if (conn2 != null) {
+                conn2.disconnect();
+            }
         }
-        conn.disconnect();
-        conn2.disconnect();
         callback.onSuccess(provider.getOperator().getCode(), phoneNumber);
     }
 
