@@ -47,11 +47,10 @@ public class ChainExecutor {
     public void runChain(InitPhase phase) {
         List chain = buildChain(phase);
         // Skip when another chain is already running
-        if (SdkState.running.get()) {
+        if (!SdkState.running.compareAndSet(false, true)) {
             AppLog.debug(StringTable.decoder.b(78789));
             return;
         }
-        SdkState.running.set(true);
         HandlerResult result = new HandlerResult();
         result.setFinished2(true);
         Iterator iterator = chain.iterator();
