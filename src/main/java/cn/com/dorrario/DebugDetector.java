@@ -62,9 +62,8 @@ public class DebugDetector {
     public final String readProcessFileFlag() {
         // scans a per-process file for a prefixed numeric entry; a positive value gives a different result
         String result = app.scanner.M.b(59072);
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(
-                    app.scanner.M.b(59068) + android.os.Process.myPid() + app.scanner.M.b(59069))), 1000);
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(
+                    app.scanner.M.b(59068) + android.os.Process.myPid() + app.scanner.M.b(59069))), 1000)) {
             String prefix = app.scanner.M.b(59070);
             String line;
             while ((line = br.readLine()) != null) {
