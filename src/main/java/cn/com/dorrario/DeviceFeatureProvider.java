@@ -110,8 +110,10 @@ public class DeviceFeatureProvider implements FeatureProvider {
             if (Build.VERSION.SDK_INT >= 30) {
                 // Takes the first scheme that yields a non-empty property.
                 for (UUID uuid : MediaDrm.getSupportedCryptoSchemes()) {
+                    MediaDrm mediaDrm = null;
                     try {
-                        byte[] propertyByteArray = new MediaDrm(uuid).getPropertyByteArray(asString);
+                        mediaDrm = new MediaDrm(uuid);
+                        byte[] propertyByteArray = mediaDrm.getPropertyByteArray(asString);
                         StringBuilder sb = new StringBuilder();
                         for (byte b : propertyByteArray) {
                             // Signed bytes are joined as decimal ints with no separator, so {-1,
@@ -124,12 +126,22 @@ public class DeviceFeatureProvider implements FeatureProvider {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        if (mediaDrm != null) {
+                            mediaDrm.release();
+                        }
                     }
                 }
             } else {
                 // Below API 30 one fixed scheme is used, and an empty property returns "" rather
                 // than the fallback.
-                byte[] propertyByteArray2 = new MediaDrm(UUID.fromString(StringTable.get(73737))).getPropertyByteArray(asString);
+                MediaDrm mediaDrm2 = new MediaDrm(UUID.fromString(StringTable.get(73737)));
+                byte[] propertyByteArray2;
+                try {
+                    propertyByteArray2 = mediaDrm2.getPropertyByteArray(asString);
+                } finally {
+                    mediaDrm2.release();
+                }
                 StringBuilder sb2 = new StringBuilder();
                 for (byte b2 : propertyByteArray2) {
                     sb2.append((int) b2);
