@@ -316,9 +316,8 @@ public class DeviceInfoProvider implements FeatureProvider {
      * 获取CPU名称
      */
     public final String getCpuName() {
-        try {
-            FileReader fileReader = new FileReader(StringTable.getValueByKey(58780));
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(StringTable.getValueByKey(58780));
+             BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             // Only the first line is read. An empty file makes firstLine null, and the
             // NullPointerException is caught.
             String firstLine = bufferedReader.readLine();
