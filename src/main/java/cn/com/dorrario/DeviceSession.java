@@ -103,7 +103,7 @@ public class DeviceSession {
     public long getExpireMillis() {
         // A stored value overrides the default and is kept in expireMillis. A non-numeric value
         // makes parseLong throw NumberFormatException.
-        String ccidTime = LocalDataStore.getInstance().loadCcidValue();
+        String ccidTime = LocalDataStore.getInstance().loadCcidTime();
         if (!TextUtils.isEmpty(ccidTime)) {
             expireMillis = Long.parseLong(ccidTime);
         }
