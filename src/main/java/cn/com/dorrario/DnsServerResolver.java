@@ -12,6 +12,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -19,6 +20,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class DnsServerResolver {
 
     public static final DnsServerResolver INSTANCE = new DnsServerResolver();
+
+    private static final Executor DNS_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public static DnsServerResolver getInstance() {
         return INSTANCE;
@@ -41,7 +44,7 @@ public class DnsServerResolver {
                 ConnectivityManager connectivityManager = (ConnectivityManager) (context).getSystemService(app.scanner.M.b(59028));
                 if (Build.VERSION.SDK_INT >= 29) {
                     final Network activeNetwork = connectivityManager.getActiveNetwork();
-                    DnsResolver.getInstance().query(activeNetwork, hostName, 4, Executors.newSingleThreadExecutor(), null, new DnsAnswerCallback(DnsServerResolver.this, addrs, completed));
+                    DnsResolver.getInstance().query(activeNetwork, hostName, 4, DNS_EXECUTOR, null, new DnsAnswerCallback(DnsServerResolver.this, addrs, completed));
                     SyncWaiter.waitForFlag(200, completed);
                 }
             }
