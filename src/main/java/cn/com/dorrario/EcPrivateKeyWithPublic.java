@@ -25,6 +25,7 @@ public class EcPrivateKeyWithPublic extends BCECPrivateKey {
 
     public transient DERBitString publicKeyBits;
     public boolean compressedPoints;
+    private transient EcPublicKeyCompressed pubKey;
 
     public EcPrivateKeyWithPublic(BCECPrivateKey priv, BCECPublicKey key) {
         super(priv.getAlgorithm(), priv);
@@ -32,6 +33,7 @@ public class EcPrivateKeyWithPublic extends BCECPrivateKey {
         // point.
         EcPublicKeyCompressed pub = new EcPublicKeyCompressed(key.getAlgorithm(), key);
         publicKeyBits = extractPublicKeyBits(pub);
+        pubKey = pub;
         compressedPoints = false;
     }
 
@@ -99,5 +101,10 @@ public class EcPrivateKeyWithPublic extends BCECPrivateKey {
     {
         // Any style that does not match the table string, including null, turns compression on.
         compressedPoints = !((StringTable.decoder.decode(60249)).equalsIgnoreCase(style));
+        if (pubKey != null)
+        {
+            pubKey.setPointFormat(style);
+            publicKeyBits = extractPublicKeyBits(pubKey);
+        }
     }
 }
