@@ -63,7 +63,7 @@ public class FeatureCollectTask implements Runnable {
             if (owner.request.getOptions().containsItem(collectResultKey)) {
                 if (!owner.request.getParams().containsKey(collectResultKey)) {
                     if (DeviceSession.getInstance().isSdkModeOn() && owner.request.getOptions().isEnabled()) {
-                        // The countdown runs for getRetryCount() ticks, and CollectCallback may
+                        // The countdown runs for getTimeout() milliseconds, and CollectCallback may
                         // end it early.
                         int attempts = owner.request.getOptions().getTimeout();
                         CountdownTimer cntm = new CountdownTimer();
@@ -80,6 +80,7 @@ public class FeatureCollectTask implements Runnable {
             }
         } catch (Exception e) {
             AppLog.error(StringTable.getValueByKey(34047) + e.getMessage());
+            DataCollector.notifyWaiter(state, waiter, lock);
         }
     }
 
