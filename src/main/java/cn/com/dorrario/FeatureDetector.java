@@ -127,10 +127,11 @@ public class FeatureDetector implements FeatureProvider {
      */
     public final String getDynamicLibs() {
         StringBuilder sb = new StringBuilder();
+        BufferedReader reader = null;
         try {
             String pid = android.os.Process.myPid() + "";
             String cmd = StringTable.get(17021) + pid + StringTable.get(17022);
-            BufferedReader reader = new BufferedReader(new FileReader(cmd));
+            reader = new BufferedReader(new FileReader(cmd));
             String line = null;
             while ((line = reader.readLine()) != null) {
                 if (!line.endsWith(StringTable.get(17023))) {
@@ -159,6 +160,13 @@ public class FeatureDetector implements FeatureProvider {
             reader.close();
         } catch (Exception e) {
             AppLog.warn(StringTable.get(17032));
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return sb.toString();
     }
