@@ -24,10 +24,9 @@ public class FingerprintCollector {
     public ResultCode collect(RunMode mode, int attempts, String session, boolean collect, Map params) {
         List<Transformer> pipeline = createCollectors(mode);
 
-        if (!SdkState.collecting.get()) {
+        if (!SdkState.collecting.compareAndSet(true, false)) {
             return null;
         }
-        SdkState.collecting.set(false);
 
         DetectionSession context = new DetectionSession();
 
@@ -109,8 +108,9 @@ public class FingerprintCollector {
     }
 
     /**
-     * Builds one line from string-table fragments and logs it at error level. The uuid key must
-     * have at least 15 characters, and a non-empty token or uuid at least 4, or substring throws.
+     * Builds one line from string-table fragments and logs it at error level. The uuid key part is
+     * left out when the key has fewer than 15 characters, and a non-empty token or uuid must have
+     * at least 4, or substring throws.
      */
     public final void logSummary(DetectionSession context) {
         String summary = StringTable.decoder.decode(58342);
@@ -121,7 +121,10 @@ public class FingerprintCollector {
         summary += StringTable.decoder.decode(58350) + DeviceSession.getInstance().getCustId() + StringTable.decoder.decode(58348);
         // The key check passes only when the key is exactly 130 characters long.
         summary += (!TextUtils.isEmpty(DeviceSession.getInstance().getUuidKey()) && DeviceSession.getInstance().getUuidKey().length() == 130 && (!DeviceSession.getInstance().getUuidKey().startsWith(StringTable.decoder.decode(58351)) || !DeviceSession.getInstance().getUuidKey().endsWith(StringTable.decoder.decode(58352)))) ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
-        summary += StringTable.decoder.decode(58353) + DeviceSession.getInstance().getUuidKey().substring(0, 15) + StringTable.decoder.decode(58354) + DeviceSession.getInstance().getUuidKey().substring(DeviceSession.getInstance().getUuidKey().length() - 15) + StringTable.decoder.decode(58348);
+        String uuidKey = DeviceSession.getInstance().getUuidKey();
+        if (!TextUtils.isEmpty(uuidKey) && uuidKey.length() >= 15) {
+            summary += StringTable.decoder.decode(58353) + DeviceSession.getInstance().getUuidKey().substring(0, 15) + StringTable.decoder.decode(58354) + DeviceSession.getInstance().getUuidKey().substring(DeviceSession.getInstance().getUuidKey().length() - 15) + StringTable.decoder.decode(58348);
+        }
 
         summary += TextUtils.isEmpty(LocalDataStore.getInstance().loadCcidExtra()) ? StringTable.decoder.decode(58345) : StringTable.decoder.decode(58346);
         summary += StringTable.decoder.decode(58355) + context.getVerifyContext().getDeviceId() + StringTable.decoder.decode(58348);
