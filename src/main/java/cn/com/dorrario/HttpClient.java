@@ -72,6 +72,7 @@ public class HttpClient implements ResultFactory {
             // The body is sent only for non-empty params, encoded with the platform default
             // charset.
             if (!TextUtils.isEmpty(params)) {
+                httpURLConnection.setDoOutput(true);
                 OutputStream outputStream = httpURLConnection.getOutputStream();
                 outputStream.write(params.getBytes());
             }
