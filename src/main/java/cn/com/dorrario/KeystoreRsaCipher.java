@@ -124,15 +124,18 @@ public class KeystoreRsaCipher {
     }
 
     /**
-     * This method takes no lock and replaces keyStore with a freshly loaded instance.
+     * This method holds the class lock and replaces keyStore with a freshly loaded instance.
      */
     public void deleteKey(String str) {
-        try {
-            this.keyStore = KeyStore.getInstance(StringTable.get(45354));
-            this.keyStore.load(null);
-            this.keyStore.deleteEntry(str);
-        } catch (Exception e) {
-            e.printStackTrace();
+        synchronized (KeystoreRsaCipher.class) {
+            try {
+                KeyStore store = KeyStore.getInstance(StringTable.get(45354));
+                store.load(null);
+                store.deleteEntry(str);
+                this.keyStore = store;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
