@@ -34,10 +34,9 @@ public class RequestDispatcher {
         ResultCode resultCode;
         // SdkState.busy acts as a gate. A call returns null unless the flag is set, and the flag
         // is cleared on entry, so a second call before it is set again also gets null.
-        if (!SdkState.busy.get()) {
+        if (!tryClearBusy()) {
             return null;
         } else {
-            SdkState.busy.set(false);
             ctx = new ClientSession(scene);
             try {
                 ctx.setAttempts(attempts);
@@ -83,6 +82,14 @@ public class RequestDispatcher {
         }
         ctx.stopPolling();
         return ctx.getResult();
+    }
+
+    private static synchronized boolean tryClearBusy() {
+        if (!SdkState.busy.get()) {
+            return false;
+        }
+        SdkState.busy.set(false);
+        return true;
     }
 
     public final void submitVerification(String str) {
