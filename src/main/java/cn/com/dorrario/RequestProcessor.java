@@ -47,6 +47,7 @@ public class RequestProcessor extends AbstractFeatureSource {
            e.printStackTrace();
             ResultCode code = ResultCode.ENCRYPT_REQUEST_BODY_ERROR.appendMessage(e.getMessage());
             session.setResult(code);
+            params.remove(app.scanner.M.b(62169));
         }
 
         ResultCode resultCode = null;
