@@ -318,6 +318,10 @@ public class SM2Signer2
         {
             // a malformed signature is treated as not verified
         }
+        catch (IllegalArgumentException ex)
+        {
+            // a malformed signature is treated as not verified
+        }
 
         return false;
     }
