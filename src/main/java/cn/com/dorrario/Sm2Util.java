@@ -320,8 +320,8 @@ public class Sm2Util extends BouncyCastleInstaller {
         // Sequence order is X, Y, then C2 and C3 in the order the mode places them in the raw
         // text.
         ASN1Encodable[] asn1Encodables = new ASN1Encodable[4];
-        asn1Encodables[0] = new ASN1Integer(byteFirstS32B);
-        asn1Encodables[1] = new ASN1Integer(byteSecondS32B);
+        asn1Encodables[0] = new ASN1Integer(new BigInteger(1, byteFirstS32B));
+        asn1Encodables[1] = new ASN1Integer(new BigInteger(1, byteSecondS32B));
 
         // No else branch is needed here, because any other mode already threw above.
         if (mode == SM2Engine.Mode.C1C2C3) {
@@ -372,8 +372,8 @@ public class Sm2Util extends BouncyCastleInstaller {
     public static byte[] derToUncompressedCipher(SM2Engine.Mode mode, byte[] derCipherText) throws Exception {
         ASN1Sequence asn1Sequence = ASN1Sequence.getInstance(derCipherText);
 
-        byte[] byteFirstSBn = ((ASN1Integer) asn1Sequence.getObjectAt(0)).getValue().toByteArray();
-        byte[] byteSecondSBn = ((ASN1Integer) asn1Sequence.getObjectAt(1)).getValue().toByteArray();
+        byte[] byteFirstSBn = normalizeLength(((ASN1Integer) asn1Sequence.getObjectAt(0)).getValue().toByteArray());
+        byte[] byteSecondSBn = normalizeLength(((ASN1Integer) asn1Sequence.getObjectAt(1)).getValue().toByteArray());
 
         byte[] byteThirdSCABn;
         byte[] byteFourthS3B;
