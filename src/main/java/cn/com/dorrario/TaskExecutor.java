@@ -10,11 +10,13 @@ import java.util.concurrent.Executors;
  */
 public class TaskExecutor {
 
-    public static ExecutorService executor = Executors.newCachedThreadPool();
+    public static volatile ExecutorService executor = Executors.newCachedThreadPool();
 
     public static void execute(Runnable command) {
-        if (executor.isShutdown()) {
-            executor =  Executors.newCachedThreadPool();
+        synchronized (TaskExecutor.class) {
+            if (executor.isShutdown()) {
+                executor =  Executors.newCachedThreadPool();
+            }
         }
 
         try {
@@ -26,8 +28,10 @@ public class TaskExecutor {
     }
 
     public static Object submit(Callable callable) {
-        if (executor.isShutdown()) {
-            executor =  Executors.newCachedThreadPool();
+        synchronized (TaskExecutor.class) {
+            if (executor.isShutdown()) {
+                executor =  Executors.newCachedThreadPool();
+            }
         }
 
         try {
