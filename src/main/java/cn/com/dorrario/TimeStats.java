@@ -53,9 +53,8 @@ public class TimeStats {
             // would report that whole epoch value as a duration.
             jsonObject.put((StringTable.decoder.decode(59980)), (ccidStart == 0 || ccidEnd == 0) ? 0 : ccidEnd - ccidStart);
             jsonObject.put((StringTable.decoder.decode(59981)), (signStart == 0 || signEnd == 0) ? 0 : signEnd - signStart);
-            // Not guarded like the lines above, so a token start without a token end gives a large
-            // negative number.
-            jsonObject.put((StringTable.decoder.decode(59982)), tokenEnd - tokenStart);
+            // Guarded like the lines above, so a token phase missing either mark reports 0.
+            jsonObject.put((StringTable.decoder.decode(59982)), (tokenStart == 0 || tokenEnd == 0) ? 0 : tokenEnd - tokenStart);
             // The message is added only for non-success results that have a non-empty message.
             if (!TextUtils.isEmpty(context.getResult().getMessage()) && context.getResult() != ResultCode.SUCCESS) {
                 jsonObject.put((StringTable.decoder.decode(59983)), context.getResult().getMessage());
