@@ -35,10 +35,9 @@ public class VerifyManager {
      * checker throws, because the catch block swallows the error.
      */
     public void verify(ProductType request2, boolean finished2) {
-        if (!SdkState.idle.get()) {
+        if (!SdkState.idle.compareAndSet(true, false)) {
             return;
         }
-        SdkState.idle.set(false);
         try {
             ResultCode finalResult = ResultCode.UNKNOWN_ERROR;
             VerifyContext context = new VerifyContext();
