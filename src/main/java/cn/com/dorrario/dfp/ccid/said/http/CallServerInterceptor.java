@@ -2,6 +2,7 @@ package cn.com.dorrario.dfp.ccid.said.http;
 
 import app.scanner.StringTable;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,8 +29,11 @@ public class CallServerInterceptor implements Interceptor {
         if (connection.getDoOutput()) {
             if (userRequest.body != null) {
                 OutputStream out = connection.getOutputStream();
-                userRequest.body.writeTo(out);
-                out.close();
+                try {
+                    userRequest.body.writeTo(out);
+                } finally {
+                    out.close();
+                }
             }
         }
         int responseCode = connection.getResponseCode();
@@ -48,12 +52,15 @@ public class CallServerInterceptor implements Interceptor {
         response.message = message;
 
         InputStream inputStream = null;
-        // Only code 200 reads the normal stream; every other code, other 2xx included, reads the
-        // error stream, which can be null and then makes ResponseBody.create throw.
-        if (responseCode == HttpURLConnection.HTTP_OK) {
+        // Success codes (2xx) read the normal stream; every other code reads the error stream,
+        // or an empty stream when the server sent none.
+        if (responseCode >= 200 && responseCode < 300) {
             inputStream = connection.getInputStream();
         } else {
             inputStream = connection.getErrorStream();
+        }
+        if (inputStream == null) {
+            inputStream = new ByteArrayInputStream(new byte[0]);
         }
 
         response.body = ResponseBody.create(netMediaType, connection.getContentLength(), inputStream);
