@@ -183,6 +183,11 @@ public class ZXSAIDManager {
             this.timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    if (ConnectCallBack.this.isExec.getAndSet(true)) {
+                        return;
+                    }
+                    ConnectCallBack.this.timer.cancel();
+                    ConnectCallBack.this.connectivityManager.unregisterNetworkCallback(ConnectCallBack.this);
                     if (ConnectCallBack.this.cb != null) {
                         ConnectCallBack.this.cb.onFailed(1, StringTable.get(129345));
                     }
