@@ -32,6 +32,7 @@ public class DalreLiaDriver {
 		try {
 			InputStream is = context.getResources().getAssets()
 					.open(strLibName);
+			try {
 
 			/* load library from assets */
 
@@ -40,6 +41,7 @@ public class DalreLiaDriver {
 			File oFile = new File(strOutputFileDir + strLibName);
 
 			FileOutputStream fos = new FileOutputStream(oFile);
+			try {
 
 			byte[] btBuffer = new byte[1024];
 
@@ -47,11 +49,15 @@ public class DalreLiaDriver {
 			while ((iRead = is.read(btBuffer)) != -1) {
 				fos.write(btBuffer, 0, iRead);
 			}
-			is.close();
-			fos.close();
+			} finally {
+				fos.close();
+			}
 
 			System.load(oFile.getAbsolutePath());
 			first = true;
+			} finally {
+				is.close();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
