@@ -66,7 +66,7 @@ public class DalreLiaKeyBoard {
     private boolean isUpperLetter = false;
     private boolean isShift = false;
     private boolean isCaps = false;
-    private boolean isLongClick = false;
+    private volatile boolean isLongClick = false;
     private boolean needTextView = false;
     private boolean isShowing = false;
     private String SaveCiphertext = null;
@@ -1127,6 +1127,7 @@ public class DalreLiaKeyBoard {
                     int eventaction = event.getAction();
                     switch (eventaction) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         isLongClick = false;
                         break;
                     }
