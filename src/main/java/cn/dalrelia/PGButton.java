@@ -110,12 +110,12 @@ public class PGButton extends Button {
 	 
 	@Override
 	public boolean performClick() {
-		// Needs m_context, which only the five-argument constructor sets. Returns false, and plays
+		// Uses the view's own context for the audio service. Returns false, and plays
 		// nothing, when no listener was stored.
 		sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_CLICKED);
 		if (m_OnClickListener != null) {
 			AudioManager audioMgr = 
-				(AudioManager) m_context.getSystemService(M.b(87204));
+				(AudioManager) getContext().getSystemService(M.b(87204));
 			int maxVol = audioMgr.getStreamMaxVolume(2);
 			int curVol = audioMgr.getStreamVolume(2);
 			String suffix = M.b(87205);
