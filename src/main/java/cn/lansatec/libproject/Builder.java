@@ -251,9 +251,13 @@ public class Builder {
             try {
                 fragment = cls.newInstance();
             } catch (IllegalAccessException | InstantiationException | ClassCastException e) {
+                throw new IllegalArgumentException(e);
             }
         } else {
             fragment = createFragment(StringTable.get(35677));
+            if (fragment == null) {
+                throw new IllegalStateException("Default liveness fragment could not be created");
+            }
         }
         // Stored before the presenter is built, because the presenter receives the config through
         // getCwLiveConfig.
@@ -398,6 +402,7 @@ public class Builder {
     @Deprecated
     public Builder setLives(List<Integer> liveList, int length, boolean randomOrder, boolean detailReuturn, int time) {
         liveConfig.actionList(liveList).actionCount(length).randomAction(randomOrder).returnActionPic(detailReuturn);
+        liveConfig.actionStageTimeout(time);
         return this;
     }
 
