@@ -220,7 +220,10 @@ public class CwBaseActivity extends FragmentActivity {
         switch (requestCode) {
             case 0x88:
                 // Denied permissions are split by whether a rationale may still be shown. An empty
-                // grantResults leaves both lists empty and so counts as granted.
+                // grantResults means the request was interrupted and is ignored.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 List<String> rationlPermissions = new ArrayList<>(permissions.length + 1);
                 List<String> forbiddenPermissions = new ArrayList<>(permissions.length + 1);
 
