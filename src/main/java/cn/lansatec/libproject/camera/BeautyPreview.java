@@ -42,6 +42,10 @@ public class BeautyPreview extends CwCameraView {
 
     protected BeautySdk beautySdk = new BeautySdk();
 
+    private final Object beautyLock = new Object();
+
+    private GLFrameSurface beautySurface;
+
     static {
         StringTable.init(BeautyPreview.class, 2932);
     }
@@ -76,6 +80,7 @@ public class BeautyPreview extends CwCameraView {
             mTypedArray.recycle();
         }
         frameSurface = new GLFrameSurface(context);
+        beautySurface = frameSurface;
         glDisplay = new CWGLDisplay();
 
         String sdkVersion = StringTable.get(8704) + beautySdk.getBeautySdkVersion();
@@ -93,7 +98,13 @@ public class BeautyPreview extends CwCameraView {
             return;
         }
 
-        BeautyOutputImage outputImage = beautySdk.doFaceBeautyFrame(beautyHandle, inputImage, beautyType);
+        BeautyOutputImage outputImage;
+        synchronized (beautyLock) {
+            if (beautyHandle == 0) {
+                return;
+            }
+            outputImage = beautySdk.doFaceBeautyFrame(beautyHandle, inputImage, beautyType);
+        }
 
         // Checked again after the SDK call because onDetachedFromWindow sets these to null.
         if (glDisplay == null || frameSurface == null) {
@@ -176,6 +187,17 @@ public class BeautyPreview extends CwCameraView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (glDisplay == null) {
+            glDisplay = new CWGLDisplay();
+        }
+        if (frameSurface == null) {
+            frameSurface = beautySurface;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (glDisplay != null) {
@@ -188,8 +210,10 @@ public class BeautyPreview extends CwCameraView {
         if (beautySdk != null) {
             // Resetting the handle to 0 makes rendering and setBeautyLevel no-ops and lets
             // setLicence create a new handle.
-            beautySdk.destroyFaceBeauty(beautyHandle);
-            beautyHandle = 0;
+            synchronized (beautyLock) {
+                beautySdk.destroyFaceBeauty(beautyHandle);
+                beautyHandle = 0;
+            }
         }
     }
 
