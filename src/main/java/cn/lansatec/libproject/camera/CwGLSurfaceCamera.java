@@ -44,7 +44,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView, Cam
             return false;
         }
         try {
-            camera = Camera.open(facing);
+            camera = Camera.open(findCameraIndex(facing));
             Camera.Parameters params = camera.getParameters();
             params.setPreviewFormat(getPireviewFormat());
             camera.setParameters(params);
@@ -57,9 +57,24 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView, Cam
             }
             return true;
         } catch (RuntimeException e) {
+            if (camera != null) {
+                camera.setPreviewCallback(null);
+                camera.release();
+            }
             camera = null;
             return false;
         }
+    }
+
+    private int findCameraIndex(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
@@ -106,7 +121,10 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView, Cam
     }
 
     @Override
-    public boolean setResolutionSize(Size size) {
+    public synchronized boolean setResolutionSize(Size size) {
+        if (camera != null) {
+            return false;
+        }
         resolutionSize = size;
         return true;
     }
