@@ -75,7 +75,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
                 capturePicture();
             }
         } catch (final Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -211,7 +211,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             cameraParameters.setFocusMode(supportedFocusModes.get(0));
         }
 
-        autoFocusEnabled = true;
+        autoFocusEnabled = value;
         return true;
     }
 
@@ -309,7 +309,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
                     }
                 });
             } catch (Exception e) {
-
+                focusing.set(false);
+                e.printStackTrace();
             }
 
         }
@@ -319,6 +320,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
     void capturePicture() {
         // pictureTaking blocks a second takePicture until the first one's callback has run.
         if (!pictureTaking.getAndSet(true)) {
+            try {
             camera.takePicture(null, null, null, new Camera.PictureCallback() {
                 @Override
                 public void onPictureTaken(byte[] data, Camera camera) {
@@ -332,6 +334,10 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
                     camera.startPreview();
                 }
             });
+            } catch (RuntimeException e) {
+                pictureTaking.set(false);
+                throw e;
+            }
         }
     }
 
@@ -406,7 +412,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
         try {
             // When no camera exists this gives -1, Camera.open throws, and start returns false.
             facing = findCameraFacing(facing);
-            camera = Camera.open(facing);
+            camera = Camera.open(findCameraIndex(facing));
 
             configManager = new CameraConfigurationManager(getContext());
             // Registering here lets surfaceChanged restart the preview on the new surface.
@@ -427,6 +433,10 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             callbackBridge.onCameraOpened();
             return true;
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
             return false;
         }
 
@@ -450,7 +460,9 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             setPreviewMirror(displayOrientation); //设置预览镜像方式
             cameraParameters = camera.getParameters();
             Camera.Size size = cameraParameters.getPreviewSize();
-            applyFocusMode(autoFocusEnabled);//设置对焦方式
+            if (applyFocusMode(autoFocusEnabled)) {//设置对焦方式
+                camera.setParameters(cameraParameters);
+            }
             // This replaces the requested size with the one the camera actually uses.
             resolutionSize = new Size(size.width, size.height);
             camera.startPreview();  //开启预览
@@ -501,6 +513,17 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
         // 未找到指定方向时使用第一个摄像头
         Camera.getCameraInfo(0, info);
         return info.facing;
+    }
+
+    private int findCameraIndex(int facing) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == facing) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override
