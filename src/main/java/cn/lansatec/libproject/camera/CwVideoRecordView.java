@@ -130,6 +130,7 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements FFmpegBridge
             cameraType = isMatchedModel ? 1 : 3;
         }
 
+        recordEnded = false;
         MediaObject mediaTemp = mediaObject;
         if (mediaTemp == null) {
             return null;
@@ -143,7 +144,7 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements FFmpegBridge
                 mediaObject.getVideoBitrate(),//
                 keepCache);
         MediaObject.MediaPart part = mediaObject.buildMediaPart(getFacing(), StringTable.get(27942));
-        if (recording && part != null) {   // 开始录制音频
+        if (keepCache && part != null) {   // 开始录制音频
             if (audioRecorder == null) {
                 audioRecorder = new AudioRecorder(this);
                 audioRecorder.start();
@@ -184,6 +185,10 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements FFmpegBridge
 
     public void release() {
 
+        if (audioRecorder != null) {
+            audioRecorder.interrupt();
+            audioRecorder = null;
+        }
         FFmpegBridge.unRegistFFmpegStateListener(this);
         FFmpegBridge.nativeRelease();
     }
@@ -204,8 +209,10 @@ public class CwVideoRecordView extends CwGLSurfaceCamera implements FFmpegBridge
     public void deleteVideoCache() {
         // Deletes the parent of the timestamped directory, so directories from earlier recordings
         // go too.
-        File cacheVideo = new File(videoCachePath).getParentFile();
-        FileUtil.deleteFiles(cacheVideo);
+        if (videoCachePath != null) {
+            File cacheVideo = new File(videoCachePath).getParentFile();
+            FileUtil.deleteFiles(cacheVideo);
+        }
         mediaObject = null;
         recording = false;
         recordEnded = false;
