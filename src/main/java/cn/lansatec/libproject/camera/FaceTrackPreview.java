@@ -467,7 +467,9 @@ public class FaceTrackPreview extends BeautyPreview implements FaceDetectCallbac
     @Override
     public void stop() {
         // 停止事件检测
-        faceTracker.setDetectEnabled(false);
+        if (faceTracker != null) {
+            faceTracker.setDetectEnabled(false);
+        }
         super.stop();
         // Resetting the count means the first result after restarting is reported again.
         refreshFace();
