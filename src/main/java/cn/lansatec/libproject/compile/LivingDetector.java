@@ -142,7 +142,11 @@ public class LivingDetector {
         String basePath = filesDir + File.separator;
         AssetsUtil.copyAsset(context, MODEL_ASSET_DIR, basePath);
         if (0L != this.nativeHandle) {
+            FaceDetectCallback savedFaceListener = this.faceDetectListener;
+            StatusCallback savedStatusListener = this.statusListener;
             this.release();
+            this.faceDetectListener = savedFaceListener;
+            this.statusListener = savedStatusListener;
         }
         String configPath = basePath + CONFIG_DIR;
         String logPath = basePath + LOG_DIR;
@@ -376,8 +380,12 @@ public class LivingDetector {
 
         try {
             if (null != this.workerThread && this.workerThread.isAlive()) {
+                Thread worker = this.workerThread;
                 this.workerThread.interrupt();
                 this.workerThread = null;
+                if (worker != Thread.currentThread()) {
+                    worker.join();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
