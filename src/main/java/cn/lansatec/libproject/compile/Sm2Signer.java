@@ -34,8 +34,8 @@ import org.bouncycastle.util.encoders.Hex;
 class Sm2Signer implements Signer, ECConstants
 {
     /**
-     * SM2 signer behind the Bouncy Castle Signer interface. Message bytes go straight into the
-     * digest, and the key, parameters and public point come from init.
+     * SM2 signer behind the Bouncy Castle Signer interface. Message bytes go into the digest after
+     * the identity hash, and the key, parameters and public point come from init.
      */
     private final DSAKCalculator kCalculator = new RandomDSAKCalculator();
     private final DSAEncoding encoding;
@@ -43,6 +43,7 @@ class Sm2Signer implements Signer, ECConstants
     private ECDomainParameters domainParams;
     private ECPoint publicPoint;
     private ECKeyParameters key;
+    private byte[] z;
 
     public Sm2Signer()
     {
@@ -141,7 +142,7 @@ class Sm2Signer implements Signer, ECConstants
     }
 
     /**
-     * Finishes the digest and resets it, so the next message starts from an empty state.
+     * Finishes the digest and resets it, so the next message starts from the identity hash.
      */
     private byte[] finishDigest()
     {
@@ -173,19 +174,21 @@ class Sm2Signer implements Signer, ECConstants
     public void init(boolean forSigning, CipherParameters param)
     {
         CipherParameters baseParam;
+        byte[] userID;
         // An ID must be under 8192 bytes so its bit length fits the two-byte prefix. The wrapped
         // parameters are then used as the key.
         if (param instanceof ParametersWithID)
         {
             ParametersWithID params = (ParametersWithID) param;
             baseParam = params.getParameters();
+            userID = params.getID();
             if (params.getID().length >= 8192)
             {
                 throw new IllegalArgumentException(M.b(52323));
             }
         } else
         {
-            Hex.decodeStrict(M.b(52324));
+            userID = Hex.decodeStrict(M.b(52324));
             baseParam = param;
         }
 
@@ -218,6 +221,8 @@ class Sm2Signer implements Signer, ECConstants
             this.publicPoint = ((ECPublicKeyParameters) this.key).getQ();
         }
 
+        this.z = this.computeZ(userID);
+        this.digest.update(this.z, 0, this.z.length);
     }
 
     public void update(byte[] in, int off, int len)
@@ -280,11 +285,15 @@ class Sm2Signer implements Signer, ECConstants
     }
 
     /**
-     * Only the digest is cleared. The key, domain parameters and public point stay set until the
-     * next init.
+     * The digest is cleared and the identity hash fed in again. The key, domain parameters and
+     * public point stay set until the next init.
      */
     public void reset()
     {
         this.digest.reset();
+        if (this.z != null)
+        {
+            this.digest.update(this.z, 0, this.z.length);
+        }
     }
 }
