@@ -35,18 +35,16 @@ import java.util.Random;
 public class CwLiveConfig implements Serializable {
 
     /**
-     * All three flash constants hold 0, so they cannot be told apart. flashType itself is compared
-     * with the literals 1 and 2 further down.
+     * The flash constants match the literals 1 and 2 that flashType is compared with further down.
      */
     public static final int FLASH_NONE = 0;
-    public static final int FLASH_ACTION = 0;
-    public static final int FLASH_PREPARE = 0;
+    public static final int FLASH_ACTION = 1;
+    public static final int FLASH_PREPARE = 2;
 
     private static final long SERIAL_VERSION = 0L;
     /**
-     * Every instance built by the constructor holds this same list until actionList(List) replaces
-     * it. getRandomActionList shuffles actionList in place, so calls on one instance reorder it
-     * for all the others.
+     * The constructor gives every instance its own copy of this list, so getRandomActionList,
+     * which shuffles actionList in place, never reorders this shared list.
      */
     private static final List<Integer> defaultActions = new ArrayList<>();
     /**
@@ -379,8 +377,8 @@ public class CwLiveConfig implements Serializable {
         this.actionGroupCount = 1;
         this.actionCount = 3;
         this.mustBlink = VersionUtil.isBOCVersion();
-        // The shared static default is assigned by reference and not copied. See defaultActions.
-        this.actionList = defaultActions;
+        // Each instance gets its own copy of the shared static default. See defaultActions.
+        this.actionList = new ArrayList<>(defaultActions);
         this.randomAction = true;
         this.returnActionPic = false;
         this.prepareStageTimeout = 0;
@@ -726,8 +724,7 @@ public class CwLiveConfig implements Serializable {
     @Override
     public CwLiveConfig clone() {
         // Built through the constructor, not Object.clone, so build-dependent defaults run first.
-        // Fields not copied below, including userName, bizParams, landscape, showMaskImage and
-        // maskImageResourceId, keep those defaults.
+        // Fields not copied below, including landscape, keep those defaults.
         CwLiveConfig cwLiveConfig = new CwLiveConfig();
         cwLiveConfig.licence = this.licence;
         cwLiveConfig.packageLicence = this.packageLicence;
@@ -835,6 +832,10 @@ public class CwLiveConfig implements Serializable {
         cwLiveConfig.actionInconsistentInterrupt = actionInconsistentInterrupt;
 
         cwLiveConfig.returnBestFace = returnBestFace;
+        cwLiveConfig.userName = userName;
+        cwLiveConfig.bizParams = bizParams;
+        cwLiveConfig.showMaskImage = showMaskImage;
+        cwLiveConfig.maskImageResourceId = maskImageResourceId;
 
         return cwLiveConfig;
     }
@@ -1586,7 +1587,7 @@ public class CwLiveConfig implements Serializable {
             return list;
         }
 
-        // Shuffles the stored pool in place; that is the shared default or the caller's list. The
+        // Shuffles the stored pool in place; that is this instance's default copy or the caller's list. The
         // chosen entries are copied out before the pool is shuffled again.
         Collections.shuffle(actionList);
         list = new ArrayList<>(actionList.subList(0, actionCount));
