@@ -1177,6 +1177,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
         if (initResult == 0) {
             if (checkSessionId() != 0) {
                 stopActionDetect();
+                return;
             }
         }
         // Steps back one so startNextActionDetect runs the same action again; at step 0 it simply
@@ -1460,7 +1461,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
 
     private volatile int bgcIndex;
     private int finishedAction;
-    private int initResult = -1;
+    private volatile int initResult = -1;
     private Size size = new Size(0, 0);
     private long lastTipsTime;
     private int lastTipsId;
