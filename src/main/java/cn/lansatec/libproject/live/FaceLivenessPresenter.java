@@ -287,9 +287,11 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
         if (liveConfig.isReturnActionPic()) {
             // Action 1 never stores a picture. For action 512 the first stored frame is kept and
             // later ones are ignored.
-            if (currentAction != 1 && pendingPicture.getAndSet(false)) {
-                if (currentAction != 512 || !pictureFrames.containsKey(512)) {
-                    pictureFrames.put(currentAction, frame);
+            synchronized (this) {
+                if (currentAction != 1 && pendingPicture.getAndSet(false)) {
+                    if (currentAction != 512 || !pictureFrames.containsKey(512)) {
+                        pictureFrames.put(currentAction, frame);
+                    }
                 }
             }
         }
@@ -395,7 +397,9 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
         }
         if (view == null || liveConfig == null) return;
         if (liveConfig.isReturnActionPic() && currentAction != 1) {
-            savedFrames.put(currentAction, frame);
+            synchronized (this) {
+                savedFrames.put(currentAction, frame);
+            }
         }
         // For action 512, every light completion is reported. The step is counted only once all
         // light colours are done.
@@ -426,6 +430,7 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
         String encryptFeature;
         String macKey = defaultValue;
         String encryptSessionKey = defaultValue;
+        boolean encryptOk = true;
         // Feature flag 1 is used for ShanDong, 2 for HuaXia and 0 otherwise. ShanDong also puts a
         // flag-0 feature into bizParams.
         if (VersionUtil.isShanDongVersion()) {
@@ -440,8 +445,8 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
         }
         // Type 8 encrypts the feature with a 16-character session key cut from a random UUID
         // string. The key itself is encrypted with the SM2 public key. The MAC is the hash of the
-        // ciphertext hex followed by the session key. If the SM2 step throws, the feature is
-        // already the ciphertext while the session key and MAC keep their defaults.
+        // ciphertext hex followed by the session key. If any step throws, the result is reported
+        // as failed.
         if (liveConfig.getEncryptType() == 8) {
             try {
                 String sm2PublicKey = liveConfig.getPublicKey();
@@ -460,6 +465,7 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                encryptOk = false;
             }
         }
 
@@ -492,6 +498,7 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                encryptOk = false;
             }
         }
 
@@ -532,7 +539,7 @@ public class FaceLivenessPresenter implements LiveContract.LivePresenter, FaceDe
                 return;
             }
         }
-        view.onFrontVerifyEnd(liveInfo, true);
+        view.onFrontVerifyEnd(liveInfo, encryptOk);
     }
 
     /**
