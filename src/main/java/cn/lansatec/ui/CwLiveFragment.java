@@ -113,7 +113,6 @@ public class CwLiveFragment extends CwBaseLiveFragment {
     private void initView(View view) {
         actionGroupCount = mConfig.getActionGroupCount();
         cwLiveUiConfig = (CwLiveUiConfig) mConfig.getCwBaseUiConfig();
-        cwLiveUiConfig.setLiveBackgroundColor(R.color.cw_black);
         View actionBar;
         if (cwLiveUiConfig != null) {
             view.setBackgroundColor(cwLiveUiConfig.getLiveBackgroundColor());
