@@ -199,6 +199,12 @@ public class RootUtil {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            try {
+                process.getErrorStream().close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            process.destroy();
         }
         return ret;
     }
