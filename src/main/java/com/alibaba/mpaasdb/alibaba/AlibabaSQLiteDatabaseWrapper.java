@@ -167,9 +167,8 @@ public class AlibabaSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 
     @Override
     public boolean yieldIfContended() {
-        // This forwards to yieldIfContendedSafely, so both no-argument yield methods behave the
-        // same.
-        return this.database.yieldIfContendedSafely();
+        // This forwards to the database's own yieldIfContended.
+        return this.database.yieldIfContended();
     }
 
     @Override

@@ -30,6 +30,7 @@ public abstract class SQLiteDatabase {
     public abstract boolean inTransaction();
     public abstract boolean isDbLockedByCurrentThread();
     public abstract boolean isDbLockedByOtherThreads();
+    public abstract boolean yieldIfContended();
     public abstract boolean yieldIfContendedSafely();
     public abstract boolean yieldIfContendedSafely(long a0);
     public abstract Map<String, String> getSyncedTables();
