@@ -344,6 +344,6 @@ public class AndroidSQLiteDatabaseWrapper implements MPSQLiteDatabase {
 
     @Override
     public boolean yieldIfContended() {
-        return database.yieldIfContendedSafely();
+        return database.yieldIfContended();
     }
 }
