@@ -91,13 +91,16 @@ public class ExNetRPCServiceImpl implements RPCService {
                     updateStaticDataCountDown.countDown();
                 }
             });
-            // The await result is not checked. After a timeout or an interrupt, parsing goes on
-            // with whatever mResponse holds at that moment.
+            // After a timeout or an interrupt, no response is returned.
             try {
                 // wait up to ten minutes for the transfer
-                updateStaticDataCountDown.await(600000L, TimeUnit.MILLISECONDS);
+                if (!updateStaticDataCountDown.await(600000L, TimeUnit.MILLISECONDS)) {
+                    return null;
+                }
             } catch (InterruptedException interruptedException) {
                 interruptedException.printStackTrace();
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         final DeviceRpcResponse result = JSON.parseObject(mResponse, DeviceRpcResponse.class);
