@@ -894,8 +894,8 @@ public final class DeviceInfo2 {
                 settingOn = false;
             }
 
-            // Only a disabled setting is ever copied, so the result stays false.
-            if(!settingOn) {
+            // Only an enabled setting is copied; otherwise the result stays false.
+            if(settingOn) {
                 enabled = settingOn;
             }
         }
