@@ -209,8 +209,9 @@ public final class DeviceInfo3 {
      */
     public static String readProcFile() {
     	String data = StringTable.get(19784);
+        FileReader fileReader = null;
         try {
-            FileReader fileReader = new FileReader(StringTable.get(19785));
+            fileReader = new FileReader(StringTable.get(19785));
             BufferedReader bfReader = new BufferedReader(fileReader);
             // readLine returns null on an empty file, and the resulting NullPointerException is
             // caught below.
@@ -225,6 +226,15 @@ public final class DeviceInfo3 {
         catch (Throwable e) {
             LogHelper2.exception(StringTable.get(19787), e);
             return data;
+        }
+        finally {
+            if (fileReader != null) {
+                try {
+                    fileReader.close();
+                }
+                catch (Exception ignored) {
+                }
+            }
         }
     }
 }
