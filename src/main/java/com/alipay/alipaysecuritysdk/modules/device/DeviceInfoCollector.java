@@ -164,7 +164,8 @@ public final class DeviceInfoCollector {
         result.put(switchDefaultKey, switchDefaultValue);
         result.put(fixedDefaultKey, fixedDefaultValue);
         result.put(StringTable.get(18025), StringTable.get(18026));
-        result.put(propKey, propValue);
+        if (propValue != null)
+            result.put(propKey, propValue);
         String isMock = String.valueOf(DeviceInfo2.isMockLocationEnabled(context));
         result.put(StringTable.get(18027), isMock);
         String bornPlatform = DeviceInfo2.getPlatform();
