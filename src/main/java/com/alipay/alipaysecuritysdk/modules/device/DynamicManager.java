@@ -166,9 +166,10 @@ public class DynamicManager implements DeviceService {
         if (instance == null) {
             synchronized (DynamicManager.class) {
                 if (instance == null) {
-                    instance = new DynamicManager();
-                    AppContextHolder.getInstance().deviceService = instance;
+                    DynamicManager created = new DynamicManager();
+                    AppContextHolder.getInstance().deviceService = created;
                     InitGate.getInstance().initialize();
+                    instance = created;
                 }
             }
         }
