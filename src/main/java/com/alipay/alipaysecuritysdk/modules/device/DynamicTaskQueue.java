@@ -143,7 +143,7 @@ public class DynamicTaskQueue implements DynamicCallback {
                                     int window = target.getExpire();
                                     window = window >= 0 ? window : switchCfg.getIntValue(StringTable.get(7966));
                                     // 仍在有效期内的 trace 视为重复
-                                    skip = traceTimestamps.get(key) + (window * 1000) >= nowMs;
+                                    skip = traceTimestamps.get(key) + (window * 1000L) >= nowMs;
                                 } else {
                                     skip = false;
                                 }
