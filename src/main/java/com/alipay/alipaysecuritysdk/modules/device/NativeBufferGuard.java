@@ -30,7 +30,7 @@ public final class NativeBufferGuard implements GuardModule {
             }
             catch (EdgeException e) {
                 e.printStackTrace();
-                return 0;
+                return e.getErrorCode();
             }
             if (!available) {
                 return 2;
