@@ -30,7 +30,7 @@ public final class ScpManager {
      */
     public static int defaultResult;
     public static int errorResult;
-    private static volatile int cachedSwitch;
+    private static volatile int cachedSwitch = -1;
     private static AtomicBoolean INIT_FLAG;
     private static AtomicBoolean trigger;
 
