@@ -15,7 +15,7 @@ public final class StatusCodeFetcher implements StatusModule {
 
 	 private static final Object lock = new Object();
 
-    private boolean loaded = false;
+    private volatile boolean loaded = false;
     private int statusCode = 0;
 
     @Override
