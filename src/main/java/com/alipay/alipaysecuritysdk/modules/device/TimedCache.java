@@ -25,13 +25,8 @@ public final class TimedCache {
             // Null is stored as a placeholder string, so get does not mistake it for an expired
             // entry.
             String valueToStore = value != null ? value : placeholder;
-            Entry storedEntry = entries.get(key);
-            Entry entry = storedEntry;
-
-            // An existing entry object is reused and overwritten in place.
-            if (entry == null) {
-                entry = new Entry();
-            }
+            // A new entry object is filled in and then swapped into the map whole.
+            Entry entry = new Entry();
             entry.value = valueToStore;
             entry.ttl = ttl;
             entry.storedAt = System.currentTimeMillis();
