@@ -150,7 +150,7 @@ public final class v {
      * The entry is created if missing and stored back. Putting an existing entry again only
      * rebinds the same object; the same holds for c through f.
      */
-    public static void b(String key, String value) {
+    public static synchronized void b(String key, String value) {
         w entry;
         if (a.containsKey(key)) {
             entry = a.get(key);
@@ -161,7 +161,7 @@ public final class v {
         a.put(key, entry);
     }
 
-    public static void c(String key, String value) {
+    public static synchronized void c(String key, String value) {
         w entry;
         if (a.containsKey(key)) {
             entry = a.get(key);
@@ -172,7 +172,7 @@ public final class v {
         a.put(key, entry);
     }
 
-    public static void d(String key, String value) {
+    public static synchronized void d(String key, String value) {
         w entry;
         if (a.containsKey(key)) {
             entry = a.get(key);
@@ -183,7 +183,7 @@ public final class v {
         a.put(key, entry);
     }
 
-    public static void e(String key, String value) {
+    public static synchronized void e(String key, String value) {
         w entry;
         if (a.containsKey(key)) {
             entry = a.get(key);
@@ -194,7 +194,7 @@ public final class v {
         a.put(key, entry);
     }
 
-    public static void f(String key, String value) {
+    public static synchronized void f(String key, String value) {
         w entry;
         if (a.containsKey(key)) {
             entry = a.get(key);
@@ -233,7 +233,7 @@ public final class v {
     /**
      * Removal drops every field at once, so later readers get their fallbacks.
      */
-    public static void h(String key) {
+    public static synchronized void h(String key) {
         a.remove(key);
     }
 }
