@@ -154,6 +154,11 @@ public class MainDynamicReleaseLauncherImpl extends DynamicReleaseLauncher {
 					requestServiceConnection.release();
 				}
 			}
+		} else {
+			if (requestServiceConnection != null) {
+				requestServiceConnection.release();
+			}
+			onFailed(callbackWrapper, 0, null);
 		}
 	}
 
