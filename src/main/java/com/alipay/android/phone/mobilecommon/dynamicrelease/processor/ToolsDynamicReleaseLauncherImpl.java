@@ -103,8 +103,11 @@ public class ToolsDynamicReleaseLauncherImpl extends DynamicReleaseLauncher {
         // Forwards the limit to the processor behind the process service connection, then releases
         // the connection.
         ProcessServiceConnection processServiceConnection = ProcessServiceConnection.request(mContext);
-        processServiceConnection.getDynamicReleaseProcessor().processRpcLimit(allowTime);
-        ProcessServiceConnection.release(mContext, processServiceConnection);
+        try {
+            processServiceConnection.getDynamicReleaseProcessor().processRpcLimit(allowTime);
+        } finally {
+            ProcessServiceConnection.release(mContext, processServiceConnection);
+        }
     }
 
     @Override
