@@ -182,9 +182,11 @@ public class ResourceFetcher {
         		TransportCallbackWrapper callbackWrapper = new TransportCallbackWrapper(downloadItem.resId, true, callback);
         		try {
 					boolean fetchedSuccess = fetchDiffResource(downloadItem, file, diffSource, requestInfo, callbackWrapper);
-					if (fetchedSuccess) {
+					if (fetchedSuccess && checkFileInMd5(downloadItem.fileMD5, file)) {
 						LoggerFactory.getTraceLogger().info(M.b(22402), M.b(22412) + file);
 						return file.getAbsolutePath();
+					} else if (fetchedSuccess && !file.delete()) {
+						TraceLogger.w(M.b(22402), M.b(22403) + file);
 					}
 				} catch (Throwable e) {
 					// Diff errors are swallowed so the full download can run. A DownloadException
