@@ -12,6 +12,7 @@ import com.alipay.mobile.common.utils.LogCatUtil;
 
 import app.scanner.M;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class MpaasPropertiesUtil {
      * This cache is shared by both lookup paths and is also filled in bulk from the properties. A
      * key may map to null to record an absent manifest value.
      */
-    private static Map<String, String> sMap = new HashMap<String, String>();
+    private static Map<String, String> sMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     static {
         M.a(MpaasPropertiesUtil.class, 3414);
