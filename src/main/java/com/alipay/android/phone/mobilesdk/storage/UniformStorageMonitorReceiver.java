@@ -33,6 +33,9 @@ public class UniformStorageMonitorReceiver extends BroadcastReceiver {
     /**scheduledFuture: ScheduledFuture*/
     private ScheduledFuture     scheduledFuture;
 
+    /**pollGeneration: int*/
+    private int                 pollGeneration            = 0;
+
     static {
         // loads the string table entries used by this class
         StringTable.init(UniformStorageMonitorReceiver.class, 1224);
@@ -42,7 +45,7 @@ public class UniformStorageMonitorReceiver extends BroadcastReceiver {
      * Calls within one second of the last accepted one are ignored. Otherwise any running poll is
      * cancelled and a new one starts: first run at once, then every 10 seconds.
      */
-    private void doBroughtToForeGroundEvent() {
+    private synchronized void doBroughtToForeGroundEvent() {
 
         if (SystemClock.elapsedRealtime() - this.lastReportTime <= REPORT_TIME_MIN_INTERVAL) {
 
@@ -60,6 +63,8 @@ public class UniformStorageMonitorReceiver extends BroadcastReceiver {
         // replaced future would otherwise keep running with no way to stop it.
         this.stopFuture();
 
+        final int generation = ++this.pollGeneration;
+
         this.scheduledFuture = taskSchedule.scheduleAtFixedRate(new Runnable() {
 
             /**startTime: long*/
@@ -75,7 +80,7 @@ public class UniformStorageMonitorReceiver extends BroadcastReceiver {
 
                     if (SystemClock.elapsedRealtime() - this.startTime > stayInForeGroundTime()) {
 
-                        stopFuture();
+                        stopPoll(generation);
 
                         return;
 
@@ -110,7 +115,7 @@ public class UniformStorageMonitorReceiver extends BroadcastReceiver {
 
                 } else {
 
-                    stopFuture();
+                    stopPoll(generation);
 
                 }
 
@@ -159,10 +164,24 @@ public class UniformStorageMonitorReceiver extends BroadcastReceiver {
     }
 
     /**
+     * Stops the poll only while it is still the latest one, so an old poll's run cannot stop a
+     * newer poll.
+     */
+    private synchronized void stopPoll(int generation) {
+
+        if (generation == this.pollGeneration) {
+
+            stopFuture();
+
+        }
+
+    }
+
+    /**
      * Safe to call repeatedly: the field is cleared, so later calls do nothing. cancel(true) may
      * interrupt a report that is running.
      */
-    private void stopFuture() {
+    private synchronized void stopFuture() {
 
         if (this.scheduledFuture != null) {
 
