@@ -52,13 +52,13 @@ public class UniformStorageStatisManager {
 	private static final String UNIFORMSTORAGE_SWITCH = null;
 
 	public static final int TYPE_SP = 0;
-	public static final int TYPE_FILE = 0;
-	public static final int TYPE_ORM = 0;
+	public static final int TYPE_FILE = 1;
+	public static final int TYPE_ORM = 2;
 
 	public static final int OPERATION_TYPE_READ = 0;
-	public static final int OPERATION_TYPE_READ_FAIL = 0;
-	public static final int OPERATION_TYPE_WRITE = 0;
-	public static final int OPERATION_TYPE_WRITE_FAIL = 0;
+	public static final int OPERATION_TYPE_READ_FAIL = 1;
+	public static final int OPERATION_TYPE_WRITE = 2;
+	public static final int OPERATION_TYPE_WRITE_FAIL = 3;
 
 	private volatile static UniformStorageStatisManager instance;
 
@@ -320,8 +320,14 @@ public class UniformStorageStatisManager {
 		}
 		// The counters are read into the event before the maps are cleared, so swapping these two
 		// calls would send all zeros.
-		reportSampleLog();
-		clearMap();
+		synchronized (spInvokeLock) {
+			synchronized (fileInvokeLock) {
+				synchronized (ormInvokeLock) {
+					reportSampleLog();
+					clearMap();
+				}
+			}
+		}
 
 		// Built and cleared under the same lock as addMethodInvokeTime, so no slow-call record can
 		// land between building the detail string and clearing the map.
