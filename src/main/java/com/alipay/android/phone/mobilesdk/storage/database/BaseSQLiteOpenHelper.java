@@ -130,8 +130,12 @@ public abstract class BaseSQLiteOpenHelper
     String name = TextUtils.isEmpty(bizType) ? daoClass.getSimpleName() : bizType;
     String key = daoClass.getName() + M.b(87572) + getDatabaseName() + M.b(87573) + name;
     LoggerFactory.getTraceLogger().info(M.b(87574), M.b(87575).concat(String.valueOf(key)));
-    // This uses containsKey rather than a null check, so a null cached after a failed proxy
-    // creation is returned as is and creation is not retried.
+    if (this.daoMap == null)
+    {
+      this.daoMap = new HashMap<>();
+    }
+    // This uses containsKey rather than a null check. A failed proxy creation is not cached, so
+    // creation is retried on the next call.
     if (this.daoMap.containsKey(key))
     {
       Dao<?, ?> cachedDao = this.daoMap.get(key);
@@ -140,7 +144,10 @@ public abstract class BaseSQLiteOpenHelper
     }
     // The full cache key, not the raw bizType, becomes the proxy's bizType for statistics.
     D newDao = newDaoProxy(daoClass, key);
-    this.daoMap.put(key, newDao);
+    if (newDao != null)
+    {
+      this.daoMap.put(key, newDao);
+    }
     return newDao;
   }
 }
