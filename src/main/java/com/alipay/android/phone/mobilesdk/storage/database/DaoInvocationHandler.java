@@ -10,6 +10,7 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
 import app.scanner.M;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -85,6 +86,7 @@ public class DaoInvocationHandler<T>
     String methodName = method.getName();
     int sqlType = getTypeOfSQL(methodName);
     Object result;
+    Throwable failure = null;
     try
     {
       // Group 0 records code 0 per call and code 1 per failure. Group 1 records codes 2 and 3.
@@ -105,6 +107,7 @@ public class DaoInvocationHandler<T>
       }
       LoggerFactory.getTraceLogger().error(M.b(18078), M.b(18076) + method.getName() + M.b(18077) + throwable);
       result = null;
+      failure = throwable;
     }
     // Reached on both success and failure, so every forwarded call produces one timing event.
     UniformStorageMethodTimeoutParam timeoutParam = new UniformStorageMethodTimeoutParam();
@@ -117,7 +120,20 @@ public class DaoInvocationHandler<T>
     timeoutParam.methodParamNum = parameterTypes.length;
     timeoutParam.methodParamType = paramTypes;
     this.uniformStorageStatisManager.methodInvokeTimeEvent(timeoutParam);
+    if (failure != null) {
+      Throwable cause = failure;
+      if ((failure instanceof InvocationTargetException) && (failure.getCause() != null)) {
+        cause = failure.getCause();
+      }
+      DaoInvocationHandler.<RuntimeException>rethrow(cause);
+    }
     return result;
+  }
+  
+  @SuppressWarnings("unchecked")
+  private static <E extends Throwable> void rethrow(Throwable throwable) throws E
+  {
+    throw (E) throwable;
   }
   
   static class BehavorParam
