@@ -459,7 +459,7 @@ public class VsStorageImpl implements VsStorage {
         public EditorImpl() {
             this.mActions = new ArrayList<>();
             this.mCommitted = false;
-            this.mExpireTime = TimeUnit.DAYS.toMillis(5);
+            this.mExpireTime = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(5);
             this.mWorkDir = new File(mRepositoryDir, M.b(100947));
         }
 
@@ -646,6 +646,7 @@ public class VsStorageImpl implements VsStorage {
                             }
 
                         }
+                        break;
                     }
                     case 1: {
                         String filePath = (String) mParams.get(M.b(109952));
@@ -689,10 +690,12 @@ public class VsStorageImpl implements VsStorage {
                         String msg = (String) mParams.get(M.b(109943));
                         Manifest manifest = new Manifest();
                         manifest.header.put(M.b(109942), String.valueOf(timeStamp));
-                        // String.valueOf writes the text "null" for a null message. A snapshot
-                        // committed with commit(null) is then loaded with msg() returning "null",
-                        // while the receipt returned by commit itself returns null.
-                        manifest.header.put(M.b(109943), String.valueOf(msg));
+                        // A null message is left out of the header, so a snapshot committed with
+                        // commit(null) is loaded with msg() returning null, like the receipt
+                        // returned by commit itself.
+                        if (msg != null) {
+                            manifest.header.put(M.b(109943), String.valueOf(msg));
+                        }
                         Long expireTime = (Long) mParams.get(M.b(109944));
                         if (expireTime != null) {
                             manifest.header.put(M.b(109944), String.valueOf(expireTime));
