@@ -136,8 +136,11 @@ public class ContactApi {
 		        }
 				api.sendReq(req);
 			} catch (Exception e) {
-				// The exception is only logged; the listener gets no callback.
+				// The exception is logged and reported to the listener.
 				LoggerFactory.getTraceLogger().error(stockExpTag, e.toString());
+				if (mCallback != null) {
+					mCallback.onException(mShareType, new ShareException());
+				}
 			}
 		}
 		
@@ -307,8 +310,8 @@ public class ContactApi {
 			return;
 		}
 		
-		// The success seed is logged before the request. An unmatched content type or a failed
-		// stock share is still logged this way, with no callback.
+		// The success seed is logged before the request. An unmatched content type is still
+		// logged this way, with no callback; a failed stock share is logged this way too.
 		behavor.setSeedID(StringTable.get(17966));
 		LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
 		request(context, shareContent, shareScene);
