@@ -257,8 +257,8 @@ public class DingDingApi {
                 extParams.put(failKey, failValue);
                 extParams.put(detailKey, M.b(978));
                 LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
-                // The listener hears only of the not-installed and unsupported cases. Success, a
-                // null contentType and exceptions reach it through no path in this method.
+                // The listener hears of the not-installed and unsupported cases and of exceptions.
+                // Success and a null contentType reach it through no path in this method.
                 if (mCallback !=null) {
                     mCallback.onException(mShareType, new ShareException(context.getResources().getString(R.string.share_uninstall), 40501));
                 }
@@ -318,6 +318,9 @@ public class DingDingApi {
             extParams.put(detailKey, M.b(996));
             LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
             LoggerFactory.getTraceLogger().error(TAG, M.b(997) + e.toString());
+            if (mCallback != null) {
+                mCallback.onException(mShareType, new ShareException());
+            }
             return;
         }
     }
