@@ -60,10 +60,11 @@ public class QQShareApi {
             mActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
         }
         String tag = M.b(41882);
-        // With no Activity at all, the share is dropped after a trace, and mQQShare is not
-        // released.
+        // With no Activity at all, the share is reported as an error and mQQShare is released.
         if (mActivity == null) {
             LoggerFactory.getTraceLogger().debug(tag, M.b(41883));
+            CallBackUtils.onException(512, 1003);
+            release();
             return;
         }
         final Behavor behavor = new Behavor();
@@ -120,6 +121,8 @@ public class QQShareApi {
             extraParams.put(M.b(41888),M.b(41889));
             LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
             LoggerFactory.getTraceLogger().debug(tag, t.toString());
+            CallBackUtils.onException(512, 1003);
+            release();
         }
     }
 
@@ -231,6 +234,8 @@ public class QQShareApi {
             doShareToQQ(params, shareContent.getContentType());
         } catch (Throwable t) {
             LoggerFactory.getTraceLogger().debug(tag, t.toString());
+            CallBackUtils.onException(512, 1003);
+            release();
         }
     }
 }
