@@ -53,6 +53,8 @@ public class QZoneShare {
         }
         if (mActivity == null) {
             LoggerFactory.getTraceLogger().debug(M.b(112708), M.b(112709));
+            CallBackUtils.onException(256, 1003);
+            release();
             return;
         }
         final Behavor behavor = new Behavor();
@@ -110,6 +112,7 @@ public class QZoneShare {
             extraParams.put(M.b(112714),M.b(112715));
             LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
             LoggerFactory.getTraceLogger().error(M.b(112716), t);
+            CallBackUtils.onException(256, 1003);
             release();
         }
     }
@@ -117,8 +120,8 @@ public class QZoneShare {
 
     public void share(final Context context, ShareContent shareContent) {
         String separator = M.b(112717);
-        // shareContent is not checked for null. Its first use throws, and the catch below returns
-        // silently.
+        // shareContent is not checked for null. Its first use throws, and the catch below reports
+        // the failure.
         if (context == null) {
             return;
         }
@@ -155,6 +158,9 @@ public class QZoneShare {
             doShareToQzone(params, shareContent.getContentType());
 
         } catch (Throwable t) {
+            LoggerFactory.getTraceLogger().error(M.b(112716), t);
+            CallBackUtils.onException(256, 1003);
+            release();
             return;
         }
     }
