@@ -63,7 +63,7 @@ public class WeiboAuthActivity extends BaseActivity implements WeiboAuthListener
             String array[] = s.split(StringTable.get(100637));
             for (String parameter : array) {
                 String v[] = parameter.split(StringTable.get(100638));
-                params.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                params.putString(URLDecoder.decode(v[0]), v.length > 1 ? URLDecoder.decode(v[1]) : "");
             }
         }
         return params;
@@ -89,7 +89,7 @@ public class WeiboAuthActivity extends BaseActivity implements WeiboAuthListener
         String error_code = values.getString(StringTable.get(100640));
 
         if (error != null || error_code != null) {
-            if (error.equals(StringTable.get(100641))) {
+            if (StringTable.get(100641).equals(error)) {
                 onCancel();
             } else {
                 if (error_code == null) {
@@ -250,7 +250,8 @@ public class WeiboAuthActivity extends BaseActivity implements WeiboAuthListener
 
             @Override
             public void onException(Exception e) {
-
+                setResult(Activity.RESULT_CANCELED);
+                finish();
             }
         };
         AsyncWeiboRunner.request(StringTable.get(100650), requestParams, StringTable.get(100651), requestListener);
