@@ -129,13 +129,12 @@ public class WeiboCallbackActivity extends BaseCallbackActivity implements WbSha
         Map<String, String> params = new HashMap<String, String>();
         behavor.setExtParam(params);
 
-        // Result code 0 is logged as success, 1 as a cancellation reported with status 1001, and
-        // any other value as a failure with status 1003.
+        // Result code 0 is logged as success, 1 as a cancellation and any other value as a
+        // failure; doWeiboCallback alone tells the listener.
         switch (mWeiboResultCode) {
             case 0: {
                 behavor.setSeedID(StringTable.get(108463));
                 LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
-                mShareActionListener.onComplete(mShareType);
                 break;
             }
             case 1: {
@@ -144,7 +143,6 @@ public class WeiboCallbackActivity extends BaseCallbackActivity implements WbSha
                 params.put(StringTable.get(108456), StringTable.get(108461));
                 params.put(StringTable.get(108455), errorCodeDesc);
                 LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
-                mShareActionListener.onException(mShareType, new ShareException(errorCodeDesc, 1001));
                 break;
             }
             default: {
@@ -153,7 +151,6 @@ public class WeiboCallbackActivity extends BaseCallbackActivity implements WbSha
                 params.put(StringTable.get(108456), StringTable.get(108458));
                 params.put(StringTable.get(108455), errorCodeDesc);
                 LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
-                mShareActionListener.onException(mShareType, new ShareException(StringTable.get(108460), 1003));
                 break;
             }
         }
@@ -189,7 +186,9 @@ public class WeiboCallbackActivity extends BaseCallbackActivity implements WbSha
         // Request code 1 is treated as the share result; other codes are ignored and leave the
         // activity open.
         if (requestCode == 1) {
-            initWeiboCallback(intent);
+            if (intent != null) {
+                initWeiboCallback(intent);
+            }
             doWeiboCallback();
         }
     }
