@@ -121,11 +121,14 @@ public class WeiboEditActivity extends BaseActivity implements WeiboEditView.OnS
 
         if (REQUEST_CODE_AUTH == requestCode) {
 
-            // Without result data the token loaded in onCreate is kept and checked again below. A
-            // missing extra leaves it null, which the check treats as failure.
+            // Without result data or without the token extra, the token loaded in onCreate is kept
+            // and checked again below.
             if (data != null) {
-                this.mWeiboToken = (Oauth2AccessToken) data.getSerializableExtra(StringTable
+                Oauth2AccessToken received = (Oauth2AccessToken) data.getSerializableExtra(StringTable
                         .get(112787));
+                if (received != null) {
+                    this.mWeiboToken = received;
+                }
             }
 
             if (mWeiboToken != null && mWeiboToken.isSessionValid()) {
