@@ -75,8 +75,7 @@ public class WeiboFrindListActivity extends BaseActivity {
                 mDialogHelper.dismissProgressDialog();
                 // Search results replace the friend list, and paging is turned off so scrolling
                 // does not append friend pages to them.
-                mFrindInfos.clear();
-                mHasMore = false;
+                final List<FrindInfo> results = new ArrayList<FrindInfo>();
                 try {
                     JSONArray datas = new JSONArray(response);
                     for (int i = 0; i < datas.length(); i++) {
@@ -86,15 +85,18 @@ public class WeiboFrindListActivity extends BaseActivity {
                                 .get(79765));
                         // Search results carry no avatar. Rows hide avatars anyway.
                         info.avatarUrl = null;
-                        mFrindInfos.add(info);
+                        results.add(info);
                     }
 
                 } catch (JSONException e) {
                     // ignore
                 }
-                // Adapter refresh is posted to the list's thread.
+                // List update and adapter refresh are posted to the list's thread.
                 mFrindListView.post(new Runnable() {
                     public void run() {
+                        mFrindInfos.clear();
+                        mFrindInfos.addAll(results);
+                        mHasMore = false;
                         mAdapter.getMoreFinish(true);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -124,6 +126,7 @@ public class WeiboFrindListActivity extends BaseActivity {
 
                     public void onComplete(String response) {
 
+                        final List<FrindInfo> page = new ArrayList<FrindInfo>();
                         try {
                             JSONObject obj = new JSONObject(response);
                             JSONArray datas = obj.optJSONArray(StringTable.get(79569));
@@ -150,7 +153,7 @@ public class WeiboFrindListActivity extends BaseActivity {
                                 
                                 info.avatarUrl = jsonObject.optString(StringTable
                                         .get(79575));
-                                mFrindInfos.add(info);
+                                page.add(info);
                             }
 
                         } catch (JSONException e) {
@@ -162,6 +165,7 @@ public class WeiboFrindListActivity extends BaseActivity {
                         mFrindListView.post(new Runnable() {
 
                             public void run() {
+                                mFrindInfos.addAll(page);
                                 mAdapter.getMoreFinish(true);
                                 mAdapter.notifyDataSetChanged();
                             }
