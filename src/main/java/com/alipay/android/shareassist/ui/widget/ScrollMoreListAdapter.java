@@ -27,6 +27,10 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements Adapt
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 if (!loading && total > 0 && first + visible >= total && hasMore()) {
                     loading = true;
+                    View failed = getFailView();
+                    if (failed != null) {
+                        ScrollMoreListAdapter.this.listView.removeFooterView(failed);
+                    }
                     View footer = getLoadingView();
                     if (footer != null && ScrollMoreListAdapter.this.listView.getFooterViewsCount() == 0) {
                         ScrollMoreListAdapter.this.listView.addFooterView(footer);
@@ -50,6 +54,9 @@ public abstract class ScrollMoreListAdapter extends BaseAdapter implements Adapt
             listView.removeFooterView(footer);
         }
         View fail = getFailView();
+        if (fail != null) {
+            listView.removeFooterView(fail);
+        }
         if (!success && fail != null) {
             listView.addFooterView(fail);
         }
