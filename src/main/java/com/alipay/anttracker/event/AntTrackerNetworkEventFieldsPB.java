@@ -9,7 +9,7 @@ import app.scanner.StringTable;
 @MpaasClassInfo(BundleName = "android-phone-mobilesdk-netsdkextdepend", ExportJarName = "unknown", Level = "product", Product = ":android-phone-mobilesdk-netsdkextdepend")
 public final class AntTrackerNetworkEventFieldsPB extends Message {
     public static final String DEFAULT_SUBTYPE = null;
-    public static final int TAG_SUBTYPE = 0;
+    public static final int TAG_SUBTYPE = 1;
 
     static {
         StringTable.register(AntTrackerNetworkEventFieldsPB.class, 1744);
