@@ -93,6 +93,8 @@ public class AuthWeiboActivity extends BaseActivity implements WeiboAuthListener
                     }
                 } catch (Exception e) {
                 }
+                finish();
+                notifyFail();
             }
 
         });
@@ -215,7 +217,7 @@ public class AuthWeiboActivity extends BaseActivity implements WeiboAuthListener
             String array[] = query.split(DELIMITER);
             for (String parameter : array) {
                 String v[] = parameter.split(SIGN);
-                b.putString(URLDecoder.decode(v[0]), URLDecoder.decode(v[1]));
+                b.putString(URLDecoder.decode(v[0]), v.length > 1 ? URLDecoder.decode(v[1]) : "");
             }
         }
         return b;
@@ -316,7 +318,7 @@ public class AuthWeiboActivity extends BaseActivity implements WeiboAuthListener
         // Success means neither error nor error_code is present.
         if (error == null && error_code == null) {
             onComplete(values);
-        } else if (error.equals(StringTable.get(126918))) {
+        } else if (StringTable.get(126918).equals(error)) {
             onCancel();
         } else {
             // A missing error_code is reported as 0; otherwise it is parsed as a decimal int.
@@ -341,8 +343,8 @@ public class AuthWeiboActivity extends BaseActivity implements WeiboAuthListener
                                                       public void onComplete(String result) {
 
                                                           // The token is parsed from the response string. An
-                                                          // invalid session is only logged, with no finish and
-                                                          // no notification.
+                                                          // invalid session is logged, finishes the activity and
+                                                          // reports failure.
                                                           Oauth2AccessToken token = new Oauth2AccessToken(
                                                                   result);
 
@@ -360,12 +362,16 @@ public class AuthWeiboActivity extends BaseActivity implements WeiboAuthListener
                                                           } else {
                                                               LoggerFactory.getTraceLogger().warn(StringTable.get(96354),
                                                                       StringTable.get(96355));
+                                                              finish();
+                                                              notifyFail();
                                                           }
 
                                                       }
 
                                                       @Override
                                                       public void onException(Exception e) {
+                                                          finish();
+                                                          notifyFail();
                                                       }
 
                                                   };
