@@ -177,7 +177,7 @@ public class DeviceColorModule implements IDeviceColorModule {
         // The mode flag is 1 only for one exact value. A missing mode gives 0.
         int modeFlag = StringTable.get(117142).equals(modeValue) ? 1 : 0;
         try {
-            result = (String) EdgeNativeBridge.scpInvokeEvent(-385037678, type, caller, scene, data.getBytes(), modeFlag);
+            result = (String) EdgeNativeBridge.scpInvokeEvent(-385037678, type, caller, scene, data != null ? data.getBytes() : new byte[0], modeFlag);
         } catch (EdgeException edgeException) {
             // On failure the error is reported here, then execution falls through. The common
             // report below is sent as well, with the fallback result.
