@@ -222,6 +222,7 @@ public class EvelopeCryptoModule implements IEvelopeCryptoModule {
                                           byte[] sessionFactor,
                                           byte[] data) {
         EvelopeCryptoResult result = new EvelopeCryptoResult();
+        result.errorCode           = -1;
         long msStartTime           = System.currentTimeMillis();
         try {
             String json = (String)
@@ -232,7 +233,7 @@ public class EvelopeCryptoModule implements IEvelopeCryptoModule {
             try {
                 jo = new JSONObject(json);
             } catch (JSONException e) {
-                e.printStackTrace();
+                throw e;
             }
             if (null == jo) {
                 return result;
