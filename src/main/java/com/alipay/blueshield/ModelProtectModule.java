@@ -47,9 +47,10 @@ public class ModelProtectModule implements IModelProtectModule {
             // 到这里为止表示成功
             isInited = true;
         } catch (EdgeException e) {
-            // The exception is only printed and error keeps its current value. isInited stays
+            // The exception is printed and its error code is returned. isInited stays
             // false, so the next call retries.
             e.printStackTrace();
+            error = e.getErrorCode();
         }
         return error;
     }
