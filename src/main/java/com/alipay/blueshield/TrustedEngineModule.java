@@ -131,9 +131,10 @@ public class TrustedEngineModule implements ITrustedEngineModule{
 					m.put(ret_tag, completed ? String.valueOf(result) : StringTable.get(41161));
 					SwitchReporter.report(evt_category, evt_action, m);
 				}
+				return result == 0;
 			}
 		}
-		// Always returns false, whatever the native result.
+		// Ignored engines return false.
 		return false;
 	}
 	
