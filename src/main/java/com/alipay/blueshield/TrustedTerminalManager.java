@@ -27,7 +27,7 @@ public class TrustedTerminalManager
    */
   private static final Map<Class<?>, Class<?>> clazzMap;
   public static final int SUCCESS = 0;
-  private static TrustedTerminalManager mInstance;
+  private static volatile TrustedTerminalManager mInstance;
   private static final Object LOCK = new Object();
   private static String initedAuthoCode = null;
   private final Context mContext;
