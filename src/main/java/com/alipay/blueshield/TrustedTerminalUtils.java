@@ -59,7 +59,7 @@ public class TrustedTerminalUtils
         }
       };
       TaskExecutor.getInstance().execute(task);
-      return false;
+      return true;
     }
     catch (Throwable e)
     {
