@@ -264,16 +264,18 @@ public class AntCustomAFControl {
                   isSharpness = bqcScanEngine.focusSharpness(frameData, frameWidth, this.focusCodeArea.left, this.focusCodeArea.top, this.focusCodeArea.right, this.focusCodeArea.bottom, 0);
                }
 
-               if(this.sharpnessQueue == null) {
-                  this.sharpnessQueue = new LinkedList<>();
-               }
+               synchronized(this) {
+                  if(this.sharpnessQueue == null) {
+                     this.sharpnessQueue = new LinkedList<>();
+                  }
 
-               if(this.sharpnessQueue.size() >= 30) {
-                  this.sharpnessQueue.remove();
-               }
+                  if(this.sharpnessQueue.size() >= 30) {
+                     this.sharpnessQueue.remove();
+                  }
 
-               this.sharpnessQueue.add(Integer.valueOf(isSharpness));
-               this.lastFocusingSharpness = isSharpness;
+                  this.sharpnessQueue.add(Integer.valueOf(isSharpness));
+                  this.lastFocusingSharpness = isSharpness;
+               }
                if(this.scanService != null) {
                   this.scanService.setEngineExtInfo(extInfoKey, isSharpness);
                }
