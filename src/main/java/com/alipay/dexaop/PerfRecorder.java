@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -100,11 +101,18 @@ public class PerfRecorder {
      * order reflects the counts at sort time.
      */
     public static SortStackInfo dumpStack() {
+        final Map<Map.Entry<String, AtomicInteger>, Integer> snapshot = new IdentityHashMap<>();
         Comparator<Map.Entry<String, AtomicInteger>> comparator =
-                (o1, o2) -> -Integer.compare(o1.getValue().get(), o2.getValue().get());
+                (o1, o2) -> -Integer.compare(snapshot.get(o1), snapshot.get(o2));
         SortStackInfo stackInfo = new SortStackInfo();
         stackInfo.stackCounter.addAll(stackCounts.entrySet());
         stackInfo.proxyCounter.addAll(proxyCounts.entrySet());
+        for (Map.Entry<String, AtomicInteger> entry : stackInfo.stackCounter) {
+            snapshot.put(entry, entry.getValue().get());
+        }
+        for (Map.Entry<String, AtomicInteger> entry : stackInfo.proxyCounter) {
+            snapshot.put(entry, entry.getValue().get());
+        }
         Collections.sort(stackInfo.stackCounter, comparator);
         Collections.sort(stackInfo.proxyCounter, comparator);
         return stackInfo;
