@@ -50,6 +50,8 @@ public class AnalyzablePerfInterceptor extends PerfInterceptor {
 
     private void reportCallDurations(final int index, final String methodName) {
         if (this.analysisDisabled) {
+            this.enterTimes[index].remove();
+            this.exitTimes[index].remove();
             return;
         }
         PerfRecorder.recordCallStackIfNeed(methodName);
