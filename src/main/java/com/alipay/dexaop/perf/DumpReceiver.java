@@ -36,13 +36,21 @@ public class DumpReceiver extends BroadcastReceiver {
       if (!base.exists()) base.mkdirs();
       if (!folder.exists()) folder.mkdirs();
       File dump = new File(folder, LoggerFactory.getProcessInfo().getProcessName() + M.b(48851));
+      BufferedWriter writer = null;
       try {
-        BufferedWriter writer = new BufferedWriter(new FileWriter(dump));
+        writer = new BufferedWriter(new FileWriter(dump));
         writer.write(data);
         writer.flush();
         writer.close();
       } catch (Throwable e) {
         LoggerFactory.getTraceLogger().warn(tag, e);
+      } finally {
+        if (writer != null) {
+          try {
+            writer.close();
+          } catch (IOException ignored) {
+          }
+        }
       }
       PerfRecorder.clearData();
     } else if (action.equals(M.b(48847))) {
