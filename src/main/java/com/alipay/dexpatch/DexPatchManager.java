@@ -250,7 +250,9 @@ public class DexPatchManager {
                         throw new DPException(StringTable.get(4524) + file.getAbsolutePath());
                     } else {
                         securityChecker.removeFingerPrint(file);
-                        pluralityPatchInfo.add(info);
+                        if (info != null) {
+                            pluralityPatchInfo.add(info);
+                        }
                     }
                 }
             }
