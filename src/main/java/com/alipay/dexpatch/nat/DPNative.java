@@ -164,6 +164,8 @@ public class DPNative {
 
         if (artJitResumeAttempted) {
             return artJitResumed;
+        } else {
+            artJitResumeAttempted = true;
         }
 
         try {
