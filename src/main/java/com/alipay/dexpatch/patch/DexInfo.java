@@ -11,7 +11,7 @@ import java.util.zip.ZipFile;
  */
 public class DexInfo implements Comparable<DexInfo> {
     public static final int TYPE_SOURCE = 0;
-    public static final int TYPE_PATCH = 0;
+    public static final int TYPE_PATCH = 1;
 
     public String entryName;
     public String newEntryName;
@@ -55,7 +55,7 @@ public class DexInfo implements Comparable<DexInfo> {
             if (this.type == 1) {
                 return 0;
             } else {
-                return (parseEntryIndex(entryName) > parseEntryIndex(dexInfo.entryName)) ? 1 : -1;
+                return Integer.compare(parseEntryIndex(entryName), parseEntryIndex(dexInfo.entryName));
             }
         }
     }
