@@ -345,6 +345,7 @@ public class DexWorker {
             BufferedInputStream bis = null;
 
             try {
+                targetFile.delete();
                 outZos = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(targetFile)));
 
                 for (DexInfo entry : toBePackedEntries) {
@@ -408,6 +409,9 @@ public class DexWorker {
                 DPLogger.i(tag, StringTable.get(18567) + entry.type + StringTable.get(18568) + entry.entryName);
 
                 try {
+                    if (entry.zipEntry == null) {
+                        throw new IOException(entry.entryName);
+                    }
                     bis = new BufferedInputStream(entry.zipFile.getInputStream(entry.zipEntry));
                     fos = new FileOutputStream(new File(outputDir, entry.newEntryName));
                     byte[] buf = new byte[16384];
