@@ -254,7 +254,7 @@ public class PatchWorker {
      */
     public static void releaseWaitingPatchPreparations() {
         try {
-            for (final PatchInfo patchInfo : activePatches) {
+            for (final PatchInfo patchInfo : new ArrayList<PatchInfo>(activePatches)) {
                 patchInfo.releasePatchPreparationWaiting();
             }
         } catch (Throwable e) {
