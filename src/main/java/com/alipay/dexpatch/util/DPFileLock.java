@@ -48,6 +48,10 @@ public class DPFileLock implements Closeable {
             this.fileLock = fileLock;
             return;
         }
+        try {
+            outputStream.close();
+        } catch (IOException ignored) {
+        }
         // The last caught exception, if any, becomes the cause.
         throw new IOException(new StringBuilder(StringTable.getString(65792)).append(lockFile.getAbsolutePath()).toString(), t);
     }
