@@ -181,7 +181,9 @@ public class AlipayAndfixManager {
                 boolean isStartupcrash = StartupSafeguard.getInstance().isStartupCrash();
                 String msg = StringTable.get(103200) + (stacktrace == null ? StringTable.get(103201) : StringTable.get(103202)) + StringTable.get(103203) + isStartupcrash;
                 LoggerFactory.getTraceLogger().warn(StringTable.get(103204), msg);
-                filter(stacktrace);
+                if (stacktrace != null) {
+                    filter(stacktrace);
+                }
             }
         });
     }
