@@ -14,7 +14,13 @@ public class Compat {
     }
 
     public static boolean isYunOS() {
-        return System.getProperty("ro.yunos.version") != null;
+        try {
+            Object version = Class.forName("android.os.SystemProperties")
+                    .getMethod("get", String.class).invoke(null, "ro.yunos.version");
+            return version != null && version.toString().trim().length() > 0;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /** Whether the runtime compiles ahead of time (ART). */
