@@ -176,9 +176,12 @@ public class PatchManager2 {
             if (boost) {
                 PerformanceInvoker.boost();
             }
-            DexFile.loadDex(file.getAbsolutePath(), optfile.getAbsolutePath(), 0);
-            if (boost) {
-                PerformanceInvoker.restore();
+            try {
+                DexFile.loadDex(file.getAbsolutePath(), optfile.getAbsolutePath(), 0);
+            } finally {
+                if (boost) {
+                    PerformanceInvoker.restore();
+                }
             }
 		    //保存补丁包校验通过结果
 			dexFileManager.saveDigest(optfile);
@@ -397,10 +400,15 @@ public class PatchManager2 {
             }
             // Both handles come from the same source and output path. The digest is written only
             // when the cache was absent or stale.
-            DexFile first = DexFile.loadDex(file.getAbsolutePath(), dexFile.getAbsolutePath(), 0);
-            DexFile second = DexFile.loadDex(file.getAbsolutePath(), dexFile.getAbsolutePath(), 0);
-            if (boost) {
-                PerformanceInvoker.restore();
+            DexFile first;
+            DexFile second;
+            try {
+                first = DexFile.loadDex(file.getAbsolutePath(), dexFile.getAbsolutePath(), 0);
+                second = DexFile.loadDex(file.getAbsolutePath(), dexFile.getAbsolutePath(), 0);
+            } finally {
+                if (boost) {
+                    PerformanceInvoker.restore();
+                }
             }
             if (needSave) {
                 dexFileManager.saveDigest(dexFile);
