@@ -74,7 +74,7 @@ public class InstantRunManager {
     private boolean isResReplace = false;
     private File replacedResApk = null;
 
-    private SecurityChecker mSecurityChecker;
+    private volatile SecurityChecker mSecurityChecker;
 
     // Registers this class with the string table before any string is read.
     static {
