@@ -299,7 +299,7 @@ public class Patch implements Cloneable, Comparable<Patch> {
                             // This reads load-on-add before non-instant-run names are removed
                             // below, so the resource info sees the value as written in the
                             // manifest.
-                            boolean apply = mLoadOnAddMap.get(patchName);
+                            boolean apply = getLoadOnAdd(patchName);
                             mResPatchInfo = new ResPatchInfo(patchName, mResourcesArscMD5Map.get(patchName), mAddResMap.get(patchName), mModResMap.get(patchName), mLargeModResMap.get(patchName), apply, mPatchIDMap.get(patchName), resDir);
                             // When the resource patch is not applied on add, every bundle that
                             // needs resources is also held back from loading on add. The resources
