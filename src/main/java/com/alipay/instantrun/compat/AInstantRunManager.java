@@ -25,12 +25,15 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -45,7 +48,7 @@ public class AInstantRunManager {
 
     private Context mContext;
     private InstantRunManager mInstantRunManager;
-    private static AInstantRunManager sAInstantRunManager;
+    private static volatile AInstantRunManager sAInstantRunManager;
 
     static {
         StringTable.register(AInstantRunManager.class, 3641);
@@ -150,16 +153,18 @@ public class AInstantRunManager {
      * even on early return.
      */
     private static String getJarSignature(String fileName) throws IOException, CertificateException, NoSuchAlgorithmException {
-        ZipFile jarFile = null;
+        JarFile jarFile = null;
         InputStream is = null;
         Pattern pattern = Pattern.compile(StringTable.get(26928));
         try {
-            jarFile = new ZipFile(fileName);
+            jarFile = new JarFile(fileName, true);
             for (ZipEntry e : Collections.list(jarFile.entries())) {
                 if(pattern.matcher(e.getName()).matches()){
                     try {
                         is = jarFile.getInputStream(e);
-                        return getCertificatePublicKeyDigest(is);
+                        String signature = getCertificatePublicKeyDigest(is);
+                        verifyJarEntries(jarFile, signature);
+                        return signature;
                     } finally {
                         if(is != null)
                             is.close();
@@ -172,6 +177,32 @@ public class AInstantRunManager {
         }
 
         throw new IllegalArgumentException(StringTable.get(26929));
+    }
+
+    private static void verifyJarEntries(JarFile jarFile, String signature) throws IOException, CertificateException, NoSuchAlgorithmException {
+        byte[] buffer = new byte[8192];
+        for (JarEntry entry : Collections.list(jarFile.entries())) {
+            if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+                continue;
+            }
+            InputStream in = jarFile.getInputStream(entry);
+            try {
+                while (in.read(buffer) != -1) {
+                    // read fully so the entry certificates become available
+                }
+            } catch (SecurityException se) {
+                throw new IllegalArgumentException("Invalid entry: " + entry.getName(), se);
+            } finally {
+                in.close();
+            }
+            Certificate[] certs = entry.getCertificates();
+            if (certs == null || certs.length == 0) {
+                throw new IllegalArgumentException("Unsigned entry: " + entry.getName());
+            }
+            if (!getCertificatePublicKeyDigest(new ByteArrayInputStream(certs[0].getEncoded())).equals(signature)) {
+                throw new IllegalArgumentException("Entry signer mismatch: " + entry.getName());
+            }
+        }
     }
 
     /**
@@ -199,7 +230,7 @@ public class AInstantRunManager {
         } catch (NoSuchAlgorithmException e) {
             Log.w(tag, StringTable.get(26933));
             return false;
-        } catch ( IllegalArgumentException e ) {
+        } catch ( IllegalArgumentException | SecurityException e ) {
             Log.w(tag, messagePrefix + e.getMessage());
             return false;
         }
