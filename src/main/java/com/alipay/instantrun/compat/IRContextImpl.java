@@ -126,7 +126,9 @@ public class IRContextImpl implements IRContext {
                                 LoggerFactory.getTraceLogger().info(logTag,
                                     M.b(90289) + Log.getStackTraceString(t));
                             }
-                            sLibLoadingRecordSet.add(soName);
+                            if (sEnableLibLoadRecord) {
+                                sLibLoadingRecordSet.add(soName);
+                            }
                             LoggerFactory.getTraceLogger().info(logTag, PAUSE_LOAD_LOG + getSoName(chain) + M.b(90290));
                         }
                     } catch (Throwable t) {
