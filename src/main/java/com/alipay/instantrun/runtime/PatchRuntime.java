@@ -52,7 +52,7 @@ public class PatchRuntime {
 
     private DexClassLoader mPatchClassLoader;
     private int mInstallResult = 0;
-    private boolean mAOPWorking = false;
+    private volatile boolean mAOPWorking = false;
     private final IRContext mIRContext;
     private final List<String> mFixedSoPathList;
 
@@ -152,8 +152,7 @@ public class PatchRuntime {
             if (patchedClazz.isRuntimeAOPPatch) {
                 // mAOPWorking is shared by every interceptor of this runtime, so all of them pass
                 // calls through while this class's methods are registered. If the patch class
-                // cannot be created, the continue skips the reset below and interception stays off
-                // until a later AOP entry finishes.
+                // cannot be created, interception is switched back on before the continue.
                 mAOPWorking = false;
                 try {
                     Log.d(tag, StringTable.get(127440) + patchedClassName + StringTable.get(127441) + patchClassName);
@@ -164,6 +163,7 @@ public class PatchRuntime {
                         Log.d(tag, StringTable.get(127442) + patchClassName);
                     } catch (Throwable e) {
                         Log.e(tag, StringTable.get(127447), e);
+                        mAOPWorking = true;
                         continue;
                     }
 
@@ -481,6 +481,9 @@ public class PatchRuntime {
                 return getInstallResult();
             }
             if (!patchJava()) {
+                for (String ppn : mPatchesInfoImplPackages) {
+                    rollbackByPPN(ppn);
+                }
                 if (isHaveSo) {
                     rollbackSo(mFixedSoPathList);
                 }
