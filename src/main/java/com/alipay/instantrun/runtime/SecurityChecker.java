@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import com.alipay.instantrun.IRContext;
 import com.alipay.instantrun.InstantRunManager;
-import com.alipay.instantrun.PatchFactory;
 import com.alipay.instantrun.log.Log;
 import com.alipay.instantrun.util.FileUtil;
 import com.alipay.instantrun.util.SignVerifyUtil;
@@ -293,11 +292,11 @@ public class SecurityChecker {
     public static boolean verifySign(File yuFile, String sign) {
         IRContext context = InstantRunManager.getInstance().getIRContext();
         if(context != null && yuFile != null && yuFile.exists()) {
-            if(SecurityChecker.verifiedMd5Map.containsKey(yuFile.getName())) {
+            String fileMd5 = FileUtil.getMD5(yuFile);
+            if(!TextUtils.isEmpty(fileMd5) && fileMd5.equals(SecurityChecker.verifiedMd5Map.get(yuFile.getName()))) {
                 return true;
             }
 
-            String fileMd5 = PatchFactory.getMd5WithCache(yuFile);
             if(TextUtils.isEmpty(sign)) {
                 sign = SecurityChecker.getPatchSign(yuFile.getName(), InstantRunManager.getInstance().getContext());
             }
