@@ -30,6 +30,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
@@ -46,6 +47,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -482,7 +484,23 @@ public class ResFixUtils
     }
 
     private static boolean shouldAddSharedLibraryAssets(ApplicationInfo applicationInfo) {
-        return applicationInfo != null && applicationInfo.sharedLibraryFiles != null;
+        return Build.VERSION.SDK_INT >= 24 && applicationInfo != null
+                && applicationInfo.sharedLibraryFiles != null;
+    }
+
+    private static long fileCrc(File file) throws IOException {
+        CRC32 crc = new CRC32();
+        InputStream is = new FileInputStream(file);
+        try {
+            byte[] buf = new byte[BUFFER_SIZE];
+            int len;
+            while ((len = is.read(buf)) != -1) {
+                crc.update(buf, 0, len);
+            }
+        } finally {
+            is.close();
+        }
+        return crc.getValue();
     }
 
     public static String[] getChromeSourceDirs(ApplicationInfo info) {
@@ -890,7 +908,8 @@ public class ResFixUtils
                     Log.w(TAG, StringTable.get(35373) + hugeName);
                     return false;
                 }
-                extractLargeModifyFile(entry, new File(hugeResFileDir, hugeName), 1, baseFile);
+                File hugeFile = new File(hugeResFileDir, hugeName);
+                extractLargeModifyFile(entry, hugeFile, fileCrc(hugeFile), baseFile);
             }
 
             //校验add资源的Md5
@@ -1172,6 +1191,7 @@ public class ResFixUtils
     }
 
     public static boolean writeToText(String log, File desFile) {
+        OutputStreamWriter output = null;
         try {
             if (!desFile.exists()) {
                 desFile.getParentFile().mkdirs();
@@ -1179,7 +1199,7 @@ public class ResFixUtils
             // FileOutputStream truncates an existing file, so the text replaces earlier content.
             // Any failure returns false.
             desFile.createNewFile();
-            OutputStreamWriter output = new OutputStreamWriter(new FileOutputStream(desFile), StringTable.get(35411));
+            output = new OutputStreamWriter(new FileOutputStream(desFile), StringTable.get(35411));
             BufferedWriter bufferedWriter = new BufferedWriter(output);
             bufferedWriter.write(log);
             bufferedWriter.flush();
@@ -1187,6 +1207,7 @@ public class ResFixUtils
             output.close();
             return true;
         } catch (Throwable e) {
+            FileUtil.closeQuietly(output);
             Log.e(TAG, StringTable.get(35412));
             return false;
         }
