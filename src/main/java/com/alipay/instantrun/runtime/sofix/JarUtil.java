@@ -33,6 +33,7 @@ public class JarUtil {
                 return;
             }
             JarFile jarFile = new JarFile(patchJar);
+            try {
             Enumeration<JarEntry> jarEntries = jarFile.entries();
             while (jarEntries.hasMoreElements()) {
                 JarEntry jarEntry = jarEntries.nextElement();
@@ -47,11 +48,11 @@ public class JarUtil {
                 }
                 String mkdirsFailed = StringTable.get(87028);
                 if (jarEntry.isDirectory()) {
-                    // An already existing directory entry ends the whole extraction, not just this
-                    // entry.
+                    // An already existing directory entry is skipped; extraction goes on with the
+                    // next entry.
                     if (file.exists()) {
                         Log.i(tag, new StringBuilder(StringTable.get(87029)).append(file.getAbsolutePath()).toString());
-                        return;
+                        continue;
                     }
                     if (!file.mkdirs()) {
                         Log.i(tag, new StringBuilder(mkdirsFailed).append(file.getAbsolutePath()).toString());
@@ -81,13 +82,16 @@ public class JarUtil {
                         if (output != null) {
                             output.close();
                         }
+                        stream.close();
                     }
                 }
             }
+            } finally {
             try {
                 jarFile.close();
             } catch (IOException e) {
                 Log.w(tag, e);
+            }
             }
         } catch (Throwable th) {
             throw sneakyThrow(th);
