@@ -117,8 +117,9 @@ public class NativeLibs {
                 Log.d(tag, StringUtil.array2String((Object[]) elements));
             } else {
                 for (IOException exception : suppressedExceptions) {
-                    exception.getStackTrace();
+                    Log.w(tag, exception);
                 }
+                return false;
             }
             return true;
         } catch (Throwable throwable) {
