@@ -10,7 +10,7 @@ import app.scanner.StringTable;
 public class JitDealer {
     private static boolean jitMethodDisabled;
     private static boolean libraryLoaded;
-    private static boolean needsLoad;
+    private static boolean needsLoad = true;
 
     /**
      * Clearing needsLoad before the attempt means a failed load is not retried. Callers then see
