@@ -3,6 +3,7 @@ package com.alipay.ma.aiboost;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -164,14 +165,23 @@ public class ScenePlatformManager {
         }
         SceneTools.asyncRunTask(new Runnable() {
             public final void run() {
+                ParcelFileDescriptor pfd = null;
                 try {
                     // Uri parsing, opening the descriptor and decoding all sit inside the try, so
                     // any failure skips the scene and is logged.
-                    Bitmap bitmap = BitmapLoader.decode(context.getContentResolver().openFileDescriptor(Uri.parse(uri), StringTable.get(5383)).getFileDescriptor(), null);
+                    pfd = context.getContentResolver().openFileDescriptor(Uri.parse(uri), StringTable.get(5383));
+                    Bitmap bitmap = BitmapLoader.decode(pfd.getFileDescriptor(), null);
                     ScenePlatformManager.dispatchAlbumScene(bitmap, multiMaScanResult, scene);
                     bitmap.recycle();
                 } catch (Exception e) {
                     LoggerFactory.getTraceLogger().error(StringTable.get(5385), new StringBuilder(StringTable.get(5384)).append(e.getMessage()).toString());
+                } finally {
+                    if (pfd != null) {
+                        try {
+                            pfd.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             }
         }, 1000, TimeUnit.MILLISECONDS);
