@@ -27,9 +27,8 @@ public final class MemoryStateMonitor {
     /** 结合系统内存信息判断是否需要 Trim */
     public static boolean shouldTrim() {
         MPaasLogger.d(StringTable.get(24089), new Object[] { StringTable.get(24088), ready });
-        // Trims only when ready and the device is neither low-memory nor under pressure, so a
-        // low-memory device is never trimmed here.
-        return ready && !isLowMemory() && !MemoryTrimMonitor.isMemoryLow();
+        // Trims only when ready and the device is low-memory or under pressure.
+        return ready && (isLowMemory() || MemoryTrimMonitor.isMemoryLow());
     }
 
     /** 判断是否是低内存机器 */
