@@ -63,9 +63,8 @@ public class UpgradeConfig {
             canAlertPages = mAppDataProvider.getCanAlertPages();
         }
         TraceLogger traceLogger = LoggerFactory.getTraceLogger();
-        // A non-null result must have at least one element, because element 0 is read for the log
-        // line.
-        String firstPage = canAlertPages == null ? StringTable.get(119415) : canAlertPages[0];
+        // Element 0 is read for the log line only when the result has at least one element.
+        String firstPage = canAlertPages == null || canAlertPages.length == 0 ? StringTable.get(119415) : canAlertPages[0];
         traceLogger.debug(StringTable.get(119416), firstPage);
         return canAlertPages;
     }
