@@ -204,7 +204,7 @@ public class UpgradeExternalDownloadIntentService extends IntentService {
                                         // Only the positive button cancels. cancel touches only
                                         // the static map, so it still works after this intent has
                                         // been handled.
-                                        LauncherApplicationAgent.getInstance().getMicroApplicationContext().Alert(downloadRequest.getTitle(),
+                                        LauncherApplicationAgent.getInstance().getMicroApplicationContext().Alert(downloadRequest == null ? null : downloadRequest.getTitle(),
                                                 getResources().getString(R.string.openplatform_exdownloadservice_quit),
                                                 getResources().getString(R.string.openplatform_exdownloadservice_yes),
                                                 new DialogInterface.OnClickListener() {
