@@ -69,15 +69,17 @@ public class LinkRecord {
         }
 
         boolean should = true;
-        if (!sReportedLinks.containsKey(mLinkId)) {
-            sReportedLinks.put(mLinkId, System.currentTimeMillis());
-        } else {
-            long lastReportMillis = sReportedLinks.get(mLinkId);
-            long now = System.currentTimeMillis();
-            if (now - lastReportMillis > TimeUnit.HOURS.toMillis(6)) {
-                sReportedLinks.put(mLinkId, now);
+        synchronized (LinkRecord.class) {
+            if (!sReportedLinks.containsKey(mLinkId)) {
+                sReportedLinks.put(mLinkId, System.currentTimeMillis());
             } else {
-                should = false;
+                long lastReportMillis = sReportedLinks.get(mLinkId);
+                long now = System.currentTimeMillis();
+                if (now - lastReportMillis > TimeUnit.HOURS.toMillis(6)) {
+                    sReportedLinks.put(mLinkId, now);
+                } else {
+                    should = false;
+                }
             }
         }
 
