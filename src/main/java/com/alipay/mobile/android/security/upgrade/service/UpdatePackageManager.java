@@ -1,6 +1,7 @@
 package com.alipay.mobile.android.security.upgrade.service;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
@@ -51,8 +52,14 @@ public class UpdatePackageManager {
         if (files == null) {
             return;
         }
-        String current = getUpgradeApkFileName(LauncherApplicationAgent.getInstance().getApplicationContext()
-                .getApplicationInfo().packageName);
+        Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        String current = getUpgradeApkFileName(version);
         for (File f : files) {
             if (f.getName().startsWith(PREFIX) && !f.getName().equals(current)) {
                 f.delete();
