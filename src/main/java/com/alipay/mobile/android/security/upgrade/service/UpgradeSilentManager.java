@@ -66,7 +66,7 @@ public class UpgradeSilentManager {
                 });
 
                 LoggerFactory.getTraceLogger().debug(StringTable.get(12366),
-                    StringTable.get(12371) + String.valueOf(result) == null ? StringTable.get(12372)
+                    StringTable.get(12371) + (result == null ? StringTable.get(12372)
                         : new StringBuilder().append(StringTable.get(12373)).append(result.downloadURL)
                             .append(StringTable.get(12374)).append(result.fullMd5)
                             .append(StringTable.get(12375)).append(result.upgradeVersion)
@@ -74,7 +74,7 @@ public class UpgradeSilentManager {
                             .append(StringTable.get(12377)).append(result.silentType)
                             .append(StringTable.get(12378)).append(result.android64DownloadUrl)
                             .append(StringTable.get(12379)).append(result.android64FileMd5)
-                            .toString());
+                            .toString()));
                 // The finally block still closes the cache before this value is returned.
                 return result;
             }
@@ -200,7 +200,7 @@ public class UpgradeSilentManager {
                             .findServiceByInterface(TaskScheduleService.class.getName());
                     // Hashing the whole apk is moved onto the URGENT executor instead of running
                     // in the download callback.
-                    taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT).execute(new Runnable() {
+                    Runnable checkTask = new Runnable() {
                         @Override
                         public void run() {
                             String checkTag = StringTable.get(125549);
@@ -224,7 +224,12 @@ public class UpgradeSilentManager {
                                 }
                             }
                         }
-                    });
+                    };
+                    if (taskScheduleService != null) {
+                        taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT).execute(checkTask);
+                    } else {
+                        checkTask.run();
+                    }
                 }
 
                 @Override
