@@ -319,7 +319,7 @@ public class UpdateServicesImpl extends UpdateServices {
                         if (checkMD5(upgradeApkFilePath, downLoadFileMD5, forceExitApp, upgradeVersion)) {
                             // 本地安装包则直接安装
                             LoggerUtils.writeUpdateBehaviorLog(UserBehaviorIdEnum.EVENT, M.b(107337), M.b(107338), M.b(107339), M.b(107340), upgradeVersion);
-                            reportClickInstallApk(upgradeVersion, 22);
+                            reportClickInstallApk(upgradeVersion, forceExitApp ? 33 : 22);
                             UpdateUtils.installApk(upgradeApkFilePath);
                             forceExit(forceExitApp, getMicroApplicationContext());
                             return;
@@ -343,6 +343,7 @@ public class UpdateServicesImpl extends UpdateServices {
                         }
                         if (TextUtils.isEmpty(downLoadUrl)) {
                             LoggerFactory.getTraceLogger().error(tag, M.b(11340) + downLoadUrl);
+                            return;
                         }
 
                         LoggerFactory.getTraceLogger().info(tag, M.b(11341) + downLoadUrl);
@@ -463,6 +464,9 @@ public class UpdateServicesImpl extends UpdateServices {
 
             @Override
             public void onCancel(UpgradeDownloadRequest request) {
+                if (extCallback != null) {
+                    extCallback.onCancel(request);
+                }
                 mIsUpdating = false;
                 LoggerFactory.getTraceLogger().info(M.b(103991), M.b(103992));
             }
