@@ -164,8 +164,8 @@ public class UpdateUtils {
 
             // Passes when the condition contains the name mapped from the current network type.
             // For example, a condition listing two names passes on either of those networks.
-            if (netConditon != null && netConditon.contains(netType) || convertNetCondition != null
-                    && convertNetCondition.contains(netType)) {
+            if (netType != null && (netConditon != null && netConditon.contains(netType) || convertNetCondition != null
+                    && convertNetCondition.contains(netType))) {
                 checkResult = true;
             }
 
