@@ -328,6 +328,10 @@ public final class MediaHelper {
             }
         };
 
+        if (service == null) {
+            listener.onImageByte(null);
+            return;
+        }
         service.loadImage(request, StringTable.get(56468));
     }
 
