@@ -14,6 +14,7 @@ public class PageTitleViewHolder extends  BaseHolder {
 
     private AUTitleBar title_bar;
     private FrameLayout pdf_title_item;
+    private View custom_title_view;
 
 
     public PageTitleViewHolder(View itemView) {
@@ -30,6 +31,9 @@ public class PageTitleViewHolder extends  BaseHolder {
         if(H5PdfUtils.instance() != null && H5PdfUtils.instance().mCustomProviders.get(StringTable.get(79531)) != null){
             PdfTitleProvider provider = (PdfTitleProvider) H5PdfUtils.instance().getProvider(StringTable.get(79531));
             View view = provider.createTitleView(pdf_title_item.getContext());
+            if(custom_title_view != null)
+                pdf_title_item.removeView(custom_title_view);
+            custom_title_view = view;
             if(view != null)
                 pdf_title_item.addView(view);
 
