@@ -281,7 +281,10 @@ public class ResourceHttpWorker extends HttpWorker {
         }
         int tmp = 0;
         String oldKey = mOriginRequest.getUrl();
-        Integer failureCount = urlFailureCounts.get(oldKey);
+        Integer failureCount;
+        synchronized (urlFailureCounts) {
+            failureCount = urlFailureCounts.get(oldKey);
+        }
         if (failureCount != null) {
             tmp = failureCount;
         }
@@ -301,8 +304,12 @@ public class ResourceHttpWorker extends HttpWorker {
                 && !switchOp
                 && ResourceConfigUtil.isGmDtnMatched((ResourceHttpUrlRequest) mOriginRequest)
                 && ZHttpClientFactory.getZHttpClient() != null) {
-            // DTN's result is returned as is, including null, without falling back here.
-            return executeDtnRequest();
+            // DTN's response is returned as is; a null result falls back to the normal request.
+            HttpResponse dtnResponse = executeDtnRequest();
+            if (dtnResponse != null) {
+                return dtnResponse;
+            }
+            return super.executeHttpClientRequest(targetHost, request, context);
         }
 
         //不执行DTN请求
