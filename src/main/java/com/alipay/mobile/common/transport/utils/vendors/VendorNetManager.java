@@ -19,7 +19,7 @@ public class VendorNetManager {
      * Set only after instance is assigned, so a true flag means getInstance returns a built
      * object, which may hold a null capability.
      */
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     private static VendorNetManager instance;
     private VendorBaseNetCapability capability = null;
 
