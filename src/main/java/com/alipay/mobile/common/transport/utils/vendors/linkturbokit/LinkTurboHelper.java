@@ -25,12 +25,12 @@ public class LinkTurboHelper implements VendorBaseNetCapability {
      * Created lazily by getInstance; building the instance also starts the handler thread and
      * registers with the SDK.
      */
-    private static LinkTurboHelper instance;
+    private static volatile LinkTurboHelper instance;
 
     /**
      * 是否注册成功
      */
-    private boolean authSuccess = false;
+    private volatile boolean authSuccess = false;
 
     /**
      * Stays null if the thread gives no looper; registerApp then hands a null Handler to the SDK.
