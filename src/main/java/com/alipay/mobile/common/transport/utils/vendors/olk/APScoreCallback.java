@@ -88,7 +88,7 @@ public class APScoreCallback implements OlkScoreCb {
         LogCatUtil.info(tag, sb.toString());
     }
 
-    private static APScoreCallback instance;
+    private static volatile APScoreCallback instance;
 
     /**
      * Lazily created shared instance, returned on every later call.
@@ -98,7 +98,9 @@ public class APScoreCallback implements OlkScoreCb {
             return instance;
         }
         synchronized (APScoreCallback.class) {
-            instance = new APScoreCallback();
+            if (instance == null) {
+                instance = new APScoreCallback();
+            }
         }
         return instance;
     }
