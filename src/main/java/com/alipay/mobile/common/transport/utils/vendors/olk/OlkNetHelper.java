@@ -538,7 +538,9 @@ public class OlkNetHelper implements VendorBaseNetCapability {
                     sb.append(StringTable.get(110661)).append(e.toString());
                     LogCatUtil.error(StringTable.get(110660), sb.toString());
                 } finally {
-                    client.close();
+                    if (client != null) {
+                        client.close();
+                    }
                 }
             }
         });
