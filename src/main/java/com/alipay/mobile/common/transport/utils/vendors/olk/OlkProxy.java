@@ -58,7 +58,7 @@ public class OlkProxy implements InvocationHandler{ //NOPMD
                     if( args[0] == null)
                         return false;
 
-                    if( args.hashCode() == args[0].hashCode()){
+                    if( proxy == args[0]){
                         return true;
                     }else{
                         return false;
