@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import java.util.Locale;
+
 import com.alipay.mobile.common.transport.utils.LogCatUtil;
 import com.alipay.mobile.framework.MpaasClassInfo;
 
@@ -59,7 +61,7 @@ public class VendorUtils { //NOPMD
      */
     public static boolean isVivoSystem() {
         if(vivoSystem == null){
-            vivoSystem =Build.MANUFACTURER.toUpperCase().contains(StringTable.get(131265));
+            vivoSystem =Build.MANUFACTURER.toUpperCase(Locale.ROOT).contains(StringTable.get(131265));
         }
         return vivoSystem;
     }
