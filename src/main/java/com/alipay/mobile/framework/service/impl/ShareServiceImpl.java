@@ -89,6 +89,8 @@ public class ShareServiceImpl extends ShareService {
 
     private IDDShareApi iddShareApi;
 
+	private HandlerThread mHandlerThread;
+
 	static {
 		StringTable.load(ShareServiceImpl.class, 3246);
 	}
@@ -111,6 +113,7 @@ public class ShareServiceImpl extends ShareService {
 		// The thread must be started before getLooper, which returns null for a thread that is not
 		// alive. Both IPC handlers run on this thread.
 		HandlerThread t = new HandlerThread(BIZ);
+		mHandlerThread = t;
 		t.start();
 
 		try {
@@ -130,7 +133,10 @@ public class ShareServiceImpl extends ShareService {
 
 	@Override
 	protected void onDestroy(Bundle bundle) {
-
+		if (mHandlerThread != null) {
+			mHandlerThread.quit();
+			mHandlerThread = null;
+		}
 	}
 
 	@Override
@@ -647,11 +653,15 @@ public class ShareServiceImpl extends ShareService {
 					final int shareType = bundle.getInt(StringTable.get(75716));
 					String extra = bundle.getString(StringTable.get(75717));
 					final Messenger replyTo = msg.replyTo;
+					final ShareActionListener previous = getShareActionListener();
 
 					setShareActionListener(new  ShareActionListener(){
 
 						@Override
 						public void onComplete(int shareType) {
+							if (getShareActionListener() == this) {
+								setShareActionListener(previous);
+							}
 							Message msg = Message.obtain();
 							msg.what = 2;
 							msg.arg1 = shareType;
@@ -660,6 +670,9 @@ public class ShareServiceImpl extends ShareService {
 
 						@Override
 						public void onException(int shareType,ShareException exception) {
+							if (getShareActionListener() == this) {
+								setShareActionListener(previous);
+							}
 							Message msg = Message.obtain();
 							msg.what = 3;
 							msg.arg1 = shareType;
