@@ -199,12 +199,13 @@ public final class ScanDecoder
     }
     
     private static Rect centeredRect(final int imageWidth, final int imageHeight) {
-        // The offset is rounded down to a multiple of 4 and the side to a multiple of 8. Rect
-        // takes left, top, right, bottom, so 1280x720 gives Rect(280, 0, 720, 720).
-        final int cx = Math.abs((imageWidth - imageHeight) / 2) & 0xFFFFFFFC;
-        final int cy = 0;
+        // The offset is rounded down to a multiple of 4 and the side to a multiple of 8. The
+        // decoder reads the Rect's fields as x, y, width, height, so 1280x720 gives
+        // Rect(280, 0, 720, 720) and 720x1280 gives Rect(0, 280, 720, 720).
         final int cw = Math.min(imageWidth, imageHeight) & 0xFFFFFFF8;
         final int ch = cw;
+        final int cx = ((imageWidth - cw) / 2) & 0xFFFFFFFC;
+        final int cy = ((imageHeight - ch) / 2) & 0xFFFFFFFC;
         return new Rect(cx, cy, cw, ch);
     }
     
