@@ -364,7 +364,7 @@ public class Svg2Helper {
                 ry /= ratio;
             }
         }
-        double angle = rotation;
+        double angle = Math.toRadians(rotation);
         float halfDx = (float) ((Math.cos(angle) * (start.x - end.x) + Math.sin(angle) * (start.y - end.y)) / (rx * 2.0f));
         float halfDy = (float) ((Math.cos(angle) * (start.y - end.y) - Math.sin(angle) * (start.x - end.x)) / (ry * 2.0f));
         // Candidate middle angles and half sweeps of the arc on the ellipse
@@ -525,6 +525,7 @@ public class Svg2Helper {
         }
         Path path = new Path();
         float[] current = new float[]{0.0f, 0.0f};
+        float[] subpathStart = new float[]{0.0f, 0.0f};
         int index = 0;
         // Last control point, used to reflect the control point of smooth curves
         float[] lastControl = null;
@@ -545,6 +546,8 @@ public class Svg2Helper {
                 index += 3;
                 PointF point = SvgParserUtils.transPointF(new PointF(values[0], values[1]), matrix);
                 path.moveTo(point.x, point.y);
+                subpathStart[0] = current[0];
+                subpathStart[1] = current[1];
             } else {
                 String cubic = StringTable.get(21851);
                 if (cubic.equalsIgnoreCase(commands.get(index))) {
@@ -642,7 +645,7 @@ public class Svg2Helper {
                     if (lastControl != null && (quad.equalsIgnoreCase(lastCommand) || smoothQuad.equalsIgnoreCase(lastCommand))) {
                         control = new PointF(current[0] * 2.0f - lastControl[0], current[1] * 2.0f - lastControl[1]);
                     } else {
-                        control = new PointF(values[0], values[1]);
+                        control = new PointF(current[0], current[1]);
                     }
                     lastControl = new float[]{control.x, control.y};
                     current[0] = values[0];
@@ -718,6 +721,7 @@ public class Svg2Helper {
                     index += 8;
                 } else {
                     if (!StringTable.get(21867).equalsIgnoreCase(commands.get(index))) {
+                        index++;
                         continue;
                     }
                     lastCommand = commands.get(index);
@@ -725,8 +729,10 @@ public class Svg2Helper {
                     path.close();
                     result.canvas.drawPath(path, paint);
                     path = new Path();
-                    current[0] = 0.0f;
-                    current[1] = 0.0f;
+                    current[0] = subpathStart[0];
+                    current[1] = subpathStart[1];
+                    PointF startPoint = SvgParserUtils.transPointF(new PointF(subpathStart[0], subpathStart[1]), matrix);
+                    path.moveTo(startPoint.x, startPoint.y);
                 }
             }
             lastControl = null;
@@ -762,6 +768,8 @@ public class Svg2Helper {
                 } else if (StringTable.get(21826).equals(name)) {
                     // Consumes the element up to its own end tag
                     drawNestedSvgElement(parser, result, paint, x, y, width, height, matrix);
+                } else {
+                    stack.push(name);
                 }
             } else if (next == XmlPullParser.END_DOCUMENT) {
                 return;
