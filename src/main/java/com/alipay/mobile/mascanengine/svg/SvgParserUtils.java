@@ -262,6 +262,11 @@ public class SvgParserUtils {
                     }
                 }
 
+                if (offset == i) {
+                    i += 1;
+                    continue;
+                }
+
                 cmds.add(path.substring(i, offset));
                 i = offset;
             }
