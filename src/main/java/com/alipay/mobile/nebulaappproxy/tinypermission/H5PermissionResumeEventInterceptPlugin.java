@@ -85,12 +85,13 @@ public class H5PermissionResumeEventInterceptPlugin extends H5SimplePlugin {
         String tips = StringTable.get(71508) + appId;
         H5Log.d(StringTable.get(71509), tips);
 
-        List<Runnable> list = pendingTasks.get(appId);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            pendingTasks.put(appId, list);
-        }
-        list.add(runnable);
+        pendingTasks.compute(appId, (key, list) -> {
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+            }
+            list.add(runnable);
+            return list;
+        });
     }
 
     public void removeAll(String appId) {
