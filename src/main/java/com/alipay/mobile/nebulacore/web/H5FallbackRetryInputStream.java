@@ -138,6 +138,9 @@ public class H5FallbackRetryInputStream extends H5InputStream {
             if (canRetry && !TextUtils.isEmpty(retryUrl)) {
                 // use downloadRetryUrl
                 H5Log.d(logTag, StringTable.get(68171) + retryUrl);
+                if (this.connection != null) {
+                    this.connection.disconnect();
+                }
                 realStream = openStream(retryUrl, false);
             } else {
                 if (this.listener != null) {
