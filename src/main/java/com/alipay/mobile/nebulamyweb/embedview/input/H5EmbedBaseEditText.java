@@ -105,11 +105,12 @@ public class H5EmbedBaseEditText extends EditText {
                     int textLenght = textStr.length();
                     int selectedStartPosition = editText.getSelectionStart();
                     int selectedEndPosition = editText.getSelectionEnd();
-                    // A reversed selection is treated as a caret at the end of the text, so
-                    // nothing is removed.
+                    // A reversed selection is put back in order, so it is removed like a
+                    // forward one.
                     if (selectedStartPosition > selectedEndPosition) {
-                        selectedStartPosition = textLenght;
-                        selectedEndPosition = textLenght;
+                        int swapPosition = selectedStartPosition;
+                        selectedStartPosition = selectedEndPosition;
+                        selectedEndPosition = swapPosition;
                     }
 
                     // For a caret with no selection, step back one character. Example: "abcd" with
