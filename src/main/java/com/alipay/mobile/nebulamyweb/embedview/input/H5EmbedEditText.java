@@ -206,6 +206,10 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
     @SuppressLint("ClickableViewAccessibility")
     private void destroy() {
         H5Log.d(M.b(128837), M.b(128838));
+        if (mContainer != null) {
+            resetViewState();
+            H5KeyboardManager.getInstance().setInPageRenderInputShowing(false);
+        }
         if (mEditText != null) {
             mEditText.setOnTouchListener(null);
             mEditText.setOnFocusChangeListener(null);
@@ -348,6 +352,9 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
         if (mEditText != null && !mEditText.hasFocus()) {
             mEditText.setOnEditorActionListener(this);
             mEditText.setOnSoftKeyboardListener(this);
+            mEditText.setOnFocusChangeListener(this);
+            mEditText.removeTextChangedListener(this);
+            mEditText.addTextChangedListener(this);
             mEditText.setFocusable(true);
             mEditText.setFocusableInTouchMode(true);
             mEditText.requestFocus();
@@ -463,14 +470,15 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
 
         // Set the scroll back
         if (mWebView != null) {
-            mWebView.setOnTouchListener(null);
             // Scrolls back by the total accumulated through setScrollY. This must happen before
             // mScrollY is zeroed below.
             mWebView.scrollBy(0, -mScrollY);
         }
 
         if (mContainer != null) {
+            mContainer.setOnTouchListener(null);
             mContainer.removeOnLayoutChangeListener(this);
+            mContainer = null;
         }
 
         mOldRectF = null;
@@ -614,7 +622,7 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
                         H5Utils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
-                                if ((null == finalWebView) || (null == finalEditText)) {
+                                if ((null == finalWebView) || (null == finalEditText) || (null == finalEmbedEditText.getContainer())) {
                                     return;
                                 }
                                 H5InputMethodHelper inputMethodHelper = finalEmbedEditText.getH5InputMethodHelper();
@@ -731,6 +739,8 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
                     // A disabled input gets no click listener, so tapping it never starts editing.
                     if (!mDisabled) {
                         mEditText.setOnClickListener(H5EmbedEditText.this);
+                    } else {
+                        mEditText.setOnClickListener(null);
                     }
                     mEditText.addTextChangedListener(H5EmbedEditText.this);
                 }
