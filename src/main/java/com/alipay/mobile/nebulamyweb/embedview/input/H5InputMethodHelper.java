@@ -209,7 +209,7 @@ public class H5InputMethodHelper {
         try {
             Method method = getInputMethodManager().getClass().getMethod(StringTable.get(4815), (Class<?>[]) null);
             method.setAccessible(true);
-            int keyboardHeight = (Integer) method.invoke(getInputMethodManager(), new Object[]{null});
+            int keyboardHeight = (Integer) method.invoke(getInputMethodManager());
             String msg2 = StringTable.get(4816) + keyboardHeight;
             H5Log.debug(StringTable.get(4814), msg2);
             if (keyboardHeight != DEFAULT_SYSTEM_KEYBOARD_HEIGHT_DP) {
