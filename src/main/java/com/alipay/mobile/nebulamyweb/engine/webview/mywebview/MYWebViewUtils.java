@@ -22,6 +22,7 @@ import com.mpaas.myweb.api.MYWebInitState;
 import app.scanner.M;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -243,8 +244,7 @@ public final class MYWebViewUtils {
         // Nothing happens while the config manager says UC should be disabled, and nothing happens
         // once the downgrade flag is set, so reason and callbacks are recorded for the first
         // downgrade only.
-        if (!ucDisableTemporary && !MARK_DOWNGRADED.get()) {
-            MARK_DOWNGRADED.set(true);
+        if (!ucDisableTemporary && MARK_DOWNGRADED.compareAndSet(false, true)) {
             // The UC ready flag is cleared only if the single kernel had been enabled at least
             // once.
             if (sMYWebSingleKernelOnceEnabled && H5Flag.ucReady) {
@@ -269,12 +269,16 @@ public final class MYWebViewUtils {
             // The reason is stored before callbacks fire, so callbacks can read it through the
             // getters.
             setSingleKernelDowngradeReason(reason, params);
-            for (MYWebSingleKernelDegradeCallback callback : sDowngradeCallbacks) {
+            // Callbacks are one-shot. They are taken out under the list lock, so a registration
+            // either lands before this snapshot or sees the downgrade flag.
+            List<MYWebSingleKernelDegradeCallback> callbacks;
+            synchronized (sDowngradeCallbacks) {
+                callbacks = new ArrayList<>(sDowngradeCallbacks);
+                sDowngradeCallbacks.clear();
+            }
+            for (MYWebSingleKernelDegradeCallback callback : callbacks) {
                 callback.onDegrade(sMYWebSingleKernelOnceEnabled, reason);
             }
-            // Callbacks are one-shot. The copy-on-write list lets this loop run while other
-            // threads add entries.
-            sDowngradeCallbacks.clear();
         }
     }
 
@@ -397,10 +401,12 @@ public final class MYWebViewUtils {
     public static void addSingleKernelDowngradeCallback(MYWebSingleKernelDegradeCallback callback) {
         // A callback registered after the downgrade is dropped, not invoked, so callers need
         // isMWSKDowngraded to learn about a past downgrade.
-        if (MARK_DOWNGRADED.get()) {
-            LoggerFactory.getTraceLogger().warn(M.b(30331), M.b(30332));
-            return;
+        synchronized (sDowngradeCallbacks) {
+            if (MARK_DOWNGRADED.get()) {
+                LoggerFactory.getTraceLogger().warn(M.b(30331), M.b(30332));
+                return;
+            }
+            sDowngradeCallbacks.add(callback);
         }
-        sDowngradeCallbacks.add(callback);
     }
 }
