@@ -266,7 +266,7 @@ public final class UCWebSettings implements APWebSettings{
 
     @Override
     public void setSavePassword(boolean save) {
-        mUCImpl.setSaveFormData(save);
+        mUCImpl.setSavePassword(save);
     }
 
     @Override

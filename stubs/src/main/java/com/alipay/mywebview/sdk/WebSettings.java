@@ -81,6 +81,7 @@ public abstract class WebSettings {
     public abstract void setNeedInitialFocus(boolean flag);
     public abstract void setSansSerifFontFamily(String sansSerifFontFamily);
     public abstract void setSaveFormData(boolean save);
+    public abstract void setSavePassword(boolean save);
     public abstract void setSerifFontFamily(String serifFontFamily);
     public abstract void setStandardFontFamily(String standardFontFamily);
     public abstract void setSupportMultipleWindows(boolean support);
