@@ -179,6 +179,8 @@ public class UCWebView implements APWebView, APWebViewPerformance {
         // 这里注意：应该在初始化之前就判断之前没有初始化uc
         if (!sUcInitStuffDone) {
             sNeedReportTrace = true;
+        } else {
+            sNeedReportTrace = false;
         }
         H5PageData.sUcFirstWebView = sNeedReportTrace;
 
