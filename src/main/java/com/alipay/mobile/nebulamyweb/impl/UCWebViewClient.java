@@ -257,7 +257,7 @@ class UCWebViewClient extends WebViewClient {
 
     @Override
     public void onUnhandledKeyEvent(WebView webView, KeyEvent event) {
-        if(mAPView != null) {
+        if(mClient != null) {
             mClient.onUnhandledKeyEvent(mAPView, event);
         }
     }
