@@ -112,7 +112,7 @@ public final class MYWebViewSwitch {
             jsonObject = EMPTY_JSON;
         }
         CONFIG_VALUE_MAP.put(configName, jsonObject);
-        return jsonObject;
+        return jsonObject == EMPTY_JSON ? null : jsonObject;
     }
 
     /**
@@ -541,7 +541,7 @@ public final class MYWebViewSwitch {
         }
 
         if (mywwbEnable == false) {
-            markForceDisableSingleKernel(singleKernelDowngradeReason);
+            markForceDisableSingleKernel(singleKernelDowngradeReason, customData.isEmpty() ? null : customData);
             singleKernelEnable = 0;
         } else {
             sMYWebSingleKernelOnceEnabled = true;
