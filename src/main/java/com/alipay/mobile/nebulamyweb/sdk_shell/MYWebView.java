@@ -65,7 +65,7 @@ import java.util.Map;
 @MpaasClassInfo(BundleName = "com-mpaas-nebula-nebulamyweb", Product = ":com-mpaas-nebula-nebulamyweb", Level = "product", ExportJarName = "unknown")
 public class MYWebView implements APWebView, APWebViewPerformance {
 	private static final String	 TAG							 = null;
-	private static boolean		  sIsFirstCreateWebView;
+	private static boolean		  sIsFirstCreateWebView = true;
 	private boolean				 mIsFirstCreateWebView;
 
 	private APWebViewListener	   mAPWebViewListener;
@@ -724,11 +724,11 @@ public class MYWebView implements APWebView, APWebViewPerformance {
 			((MutableContextWrapper)webViewContextWrapper).setBaseContext(context);
 		} else {
 			H5Log.w(M.b(115089), M.b(115090) + mWebView.getContext().getClass().getSimpleName());
+			mContext = context;
 		}
 
-		// mContext is replaced by the new context, not the wrapper, so a second call no longer
-		// sees a MutableContextWrapper and only logs.
-		mContext = context;
+		// mContext keeps the MutableContextWrapper when there is one, so a later call can rebind
+		// again.
 		H5Log.d(M.b(115089), M.b(115091));
 
 		// Re-applies adjust-resize to the new Activity's window.
