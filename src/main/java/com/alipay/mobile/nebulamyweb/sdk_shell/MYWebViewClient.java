@@ -305,7 +305,7 @@ class MYWebViewClient extends WebViewClient {
     
     @Override
     public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
-        if (mAPWebView != null) {
+        if (mAPWebViewClient != null) {
             mAPWebViewClient.onUnhandledKeyEvent(mAPWebView, keyEvent);
         }
     }
@@ -379,16 +379,18 @@ class MYWebViewClient extends WebViewClient {
                 }
                 try {
                     // The response is built as an android.webkit response and then copied into the
-                    // SDK type. Only its mime type, encoding and data are copied into the returned
-                    // object.
+                    // SDK type. Its mime type, encoding and data are copied, and the headers are
+                    // set on the returned object.
                     android.webkit.WebResourceResponse webResourceResponse = new android.webkit.WebResourceResponse(StringTable.getString(41880), encoding,
                             new ByteArrayInputStream(content.getBytes(StringTable.getString(41881))));
                     Map<String, String> headers = new HashMap<>();
                     headers.put(accessControlAllowHeader, headerValue);
                     headers.put(accessControlAllowOriginKey, accessControlAllowOrigin);
                     webResourceResponse.setResponseHeaders(headers);
-                    return new WebResourceResponse(webResourceResponse.getMimeType(),
+                    WebResourceResponse sdkResponse = new WebResourceResponse(webResourceResponse.getMimeType(),
                             webResourceResponse.getEncoding(), webResourceResponse.getData());
+                    sdkResponse.setResponseHeaders(headers);
+                    return sdkResponse;
                 } catch (Throwable e) {
                     H5Log.e(trace, e);
                 }
