@@ -238,7 +238,7 @@ public final class MYWebViewInit {
                     params.put(M.b(72125), TextUtils.isEmpty(url) ? WebViewManager.getInstance().getLastCommittedUrl() : url);
                     params.put(M.b(72123), name);
                     params.put(M.b(72122), extra);
-                    params.put(M.b(72124), type);
+                    params.put(M.b(72124), state);
                     params.put(M.b(72146), 0);
                     params.put(M.b(72147), sWaitingForRenderReset);
                     params.put(M.b(72148), sEnableForceRenderReset);
@@ -540,7 +540,7 @@ public final class MYWebViewInit {
                         toList.add(to);
                         if (extraLib.exists()) {
                             fromList.add(extraLib);
-                            toList.add(new File(localLib, libName));
+                            toList.add(new File(localLib, extraLib.getName()));
                         }
                         try {
                             copyLibrary(fromList, toList);
@@ -1013,6 +1013,9 @@ public final class MYWebViewInit {
             // init runs and the call repeats. init marks the state as inited on every path past
             // the SDK install check.
             init(context);
+            if (!MYWebViewUtils.isInited()) {
+                return null;
+            }
             return createWebViewInternal(context, h5Page, bizParams);
         }
         return null;
