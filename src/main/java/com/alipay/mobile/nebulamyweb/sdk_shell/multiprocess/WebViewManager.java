@@ -199,12 +199,14 @@ public class WebViewManager {
      * was collected.
      */
     public boolean isAllowedForceResetRender() {
-        for (WeakReference weakReference : webviewStateMap.keySet()) {
-            if (webviewStateMap.get(weakReference).embedH5Page) {
-                return false;
+        synchronized (webviewStateMap) {
+            for (WeakReference weakReference : webviewStateMap.keySet()) {
+                if (webviewStateMap.get(weakReference).embedH5Page) {
+                    return false;
+                }
             }
+            return true;
         }
-        return true;
     }
 
     public void reloadWebview(int waitingTime, int clearCacheIndex) {
