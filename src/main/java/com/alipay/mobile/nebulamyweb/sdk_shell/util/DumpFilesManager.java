@@ -178,15 +178,14 @@ public final class DumpFilesManager {
 
     /**
      * A missing directory counts as 0 instead of throwing. The directory itself is not counted. If
-     * the limit stops its cleanup early, it is still non-empty, delete fails and IOException is
-     * thrown.
+     * the limit is reached during its cleanup, it is left in place for a later run.
      */
     private static int deleteDirectory(File directory, int max) throws IOException {
         if (!directory.exists()) {
             return 0;
         }
         int deleteFiles = cleanDirectory(directory, max);
-        if (!directory.delete()) {
+        if (deleteFiles < max && !directory.delete()) {
             String message = StringTable.get(62582) + directory + StringTable.get(62583);
             throw new IOException(message);
         }
