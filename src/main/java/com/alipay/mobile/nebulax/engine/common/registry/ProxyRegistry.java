@@ -30,7 +30,7 @@ public class ProxyRegistry {
         M.a(ProxyRegistry.class, 3348);
     }
 
-    public static ProxyRegistry getInstance() {
+    public static synchronized ProxyRegistry getInstance() {
         if (instance == null) {
             instance = new ProxyRegistry();
         }
