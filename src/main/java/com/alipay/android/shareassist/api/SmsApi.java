@@ -161,6 +161,8 @@ public class SmsApi {
 			map.put(M.b(86144), M.b(86145));
 			map.put(M.b(86146), M.b(86147));
 			LoggerFactory.getMpaasLogger().behavior(behavor, BizType.SHARE, null);
+			if (listener != null)
+				listener.onException(2, new ShareException());
 		}
 	}
 	public class MyServiceReceiver extends BroadcastReceiver{
