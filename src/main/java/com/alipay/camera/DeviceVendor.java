@@ -7,6 +7,8 @@ import com.alipay.mobile.scan.util.BQCSystemUtil;
 
 import app.scanner.StringTable;
 
+import java.util.Locale;
+
 /**
  * The vendor checks share one cached matchedVendor. The first check whose string equals the brand
  * or the lowercased manufacturer records its vendor, and later checks for other vendors then
@@ -151,7 +153,7 @@ public final class DeviceVendor {
     private static String getManufacturer() {
         if (manufacturer == null) {
             try {
-                manufacturer = Build.MANUFACTURER.toLowerCase();
+                manufacturer = Build.MANUFACTURER.toLowerCase(Locale.ROOT);
             } catch (Throwable err) {}
         }
         return manufacturer;
