@@ -136,7 +136,7 @@ public class CarrierAuthHelper {
             accessCode = object.toString();
         } else {
             accessCode = object.getString(app.scanner.M.b(59227));
-            CheckIPAddrRequest.checkIPAddr(accessCode);
+            CheckIPAddrRequest.checkIPAddr(accessCode, saidConfig.getAppId());
         }
 
         return accessCode;

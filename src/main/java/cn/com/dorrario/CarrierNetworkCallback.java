@@ -162,7 +162,7 @@ public class CarrierNetworkCallback extends ConnectivityManager.NetworkCallback 
                 phoneNumber = js.toString();
             } else {
                 phoneNumber = js.getString(StringTable.get(72674));
-                CheckIPAddrRequest.checkIPAddr(phoneNumber);
+                CheckIPAddrRequest.checkIPAddr(phoneNumber, provider.getAppId());
             }
         } finally {
             conn.disconnect();

@@ -19,12 +19,12 @@ public class CheckIPAddrRequest {
     /**
      * 核验IP地址
      */
-    public static void checkIPAddr(String ipaddr) {
+    public static void checkIPAddr(String ipaddr, String appid) {
         // Every failure is only logged, including a null HttpUtil.client before HttpUtil.init
         // runs, so the caller never learns the outcome.
         try {
             Request request = new Request();
-            request.headers = HttpUtil.createBaseHead();
+            request.headers = HttpUtil.createBaseHead(appid);
             request.url = new URL(StringTable.get(40966));
             request.body=RequestBody.create(MediaType.parse(StringTable.get(40967)),createRequestBody(ipaddr));
             HttpUtil.client.execute(request);

@@ -78,12 +78,10 @@ public class HttpUtil {
     /**
      * 创建基础的Request Header
      */
-    public static HashMap createBaseHead() {
+    public static HashMap createBaseHead(String appid) {
         //指定请求的请求头
         HashMap headMap = new HashMap();
-        // The appid is read at call time, so headers built before ZXRuntime.appid is set carry a
-        // null value, which HashMap accepts.
-        String appid = ZXRuntime.appid;
+        // The appid is the requesting provider's own, handed in by the caller.
         headMap.put(StringTable.get(62253), appid);
         return headMap;
     }

@@ -376,7 +376,7 @@ public class ZXSAIDManager {
                 // are set.
                 HttpUtil.configHttpsConnection(connection);
                 connection.setRequestMethod(StringTable.get(52879));
-                connection.setRequestProperty(StringTable.get(52880), ZXRuntime.appid);
+                connection.setRequestProperty(StringTable.get(52880), carrier.getAppId());
                 connection.connect();
 
                 JSONObject jsonObject = new JSONObject();
@@ -445,7 +445,7 @@ public class ZXSAIDManager {
     /**
      * 请求联通获取UAID
      */
-    private String getUnicomUAIDCode(String mobile) throws Exception {
+    private String getUnicomUAIDCode(String mobile, String appid) throws Exception {
         Request request = new Request();
         String requestUrlResource = getUnicomUAIDRequestUrl(unicomInfo, mobile);
         request.url = new URL(requestUrlResource);
@@ -463,7 +463,7 @@ public class ZXSAIDManager {
         jsObj = new JSONObject(response.body.string());
         String ipaddr = jsObj.getString(StringTable.get(49225));
         // CheckIPAddrRequest swallows its own errors, so a failed check never stops the result.
-        CheckIPAddrRequest.checkIPAddr(ipaddr);
+        CheckIPAddrRequest.checkIPAddr(ipaddr, appid);
 
         return jsObj.toString();
     }
@@ -521,7 +521,7 @@ public class ZXSAIDManager {
         OperatorType type = carrier.getOperatorType();
         String uid = null;
         if (type == OperatorType.XTY_CUCC) {
-            uid = getUnicomUAIDCode(carrier.getMobile());
+            uid = getUnicomUAIDCode(carrier.getMobile(), carrier.getAppId());
         } else if (type == OperatorType.XTY_CMCC) {
             uid = getCMCCUAIDToken(carrier);
         } else if (type == OperatorType.XTY_CTCC) {
