@@ -8,6 +8,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.com.dorrario.dfp.comm.network.obj.DFPCallback;
 
+import strings.StringTable;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.math.BigInteger;
@@ -28,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The fingerprint SDK started through FRMS with the settings DeviceUtil gives it (URL, here a
  * loopback server, ignored types, no debug) plus a caller's SM2 public key, which DeviceUtil doesn't
- * set: the SDK's own key is a hidden string, and its token is too short for the summary the
- * collection logs, which then throws, so DeviceUtil's request is answered only by its 100 s timeout.
+ * set: the SDK's own key is a hidden string, whose token is too short for the key part of the
+ * summary the collection logs, so the summary leaves that part out.
  * The network check looks up the connectivity service by a hidden name and the host answers none,
  * so a collection ends with NO_NETWORK (1000); the config request stops at its hidden HTTP method,
  * and nothing reaches the server.
@@ -71,6 +73,13 @@ public class FrmsFingerprintTest {
     @Test
     public void requestAfterSynchronousCollectionCallsBack() throws Exception {
         assertNotNull(FRMS.instance().getFingerPrint(20000));
+        assertEquals(1000, requestFingerprint());
+    }
+
+    @Test
+    public void fingerprintWithTheSdksOwnKeyCallsBack() throws Exception {
+        // As DeviceUtil starts it: no caller's key, so the SDK's own (its token here) stays.
+        FRMS.instance().setSM2PublicKey(StringTable.get(6192));
         assertEquals(1000, requestFingerprint());
     }
 
