@@ -15,8 +15,8 @@ public class BooleanWaitTask extends CounterTask {
     @Override // cn.com.dorrario.CounterTask
     public void onProgress(int interval) {
         super.onProgress(interval);
-        // Ends the wait early, and cancels the timer, only while finished is still false.
-        if (!this.finished.get() && this.pending.get()) {
+        // Ends the wait early, and cancels the timer, once finished is true.
+        if (this.finished.get() && this.pending.get()) {
             this.pending.set(false);
             this.worker.cancel();
             synchronized (this.lock) {
