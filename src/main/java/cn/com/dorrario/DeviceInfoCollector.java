@@ -54,8 +54,7 @@ public class DeviceInfoCollector {
     public final String readMountInfo() {
         HashSet hashSet = new HashSet();
         String asString = StringTable.get(45427) + android.os.Process.myPid() + StringTable.get(45428);
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(asString));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(asString))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -78,7 +77,6 @@ public class DeviceInfoCollector {
                     return StringTable.get(45440);
                 }
             }
-            bufferedReader.close();
         } catch (Exception unused) {
             AppLog.warn(StringTable.get(45441));
         }
