@@ -349,11 +349,9 @@ public class DeviceInfoProvider2 implements FeatureProvider {
         // taken as units of 1024 bytes, e.g. 3,900,000 × 1024 = 3,993,600,000. Any failure yields
         // 0.
         String file = StringTable.decoder.decode(49881);
-        try {
-            FileReader fr = new FileReader(file);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+        try (FileReader fr = new FileReader(file);
+             BufferedReader localBufferedReader = new BufferedReader(fr, 8192)) {
             totalMemory = Long.valueOf(localBufferedReader.readLine().split(StringTable.decoder.decode(49882))[1]).intValue();
-            localBufferedReader.close();
             totalMemory = totalMemory * 1024;
         } catch (Exception e) {
             AppLog.warn(StringTable.decoder.decode(49883));
