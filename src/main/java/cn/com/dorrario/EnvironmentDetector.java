@@ -655,10 +655,8 @@ public class EnvironmentDetector {
                 // Only the first read of at most 1024 bytes is searched. Text past that buffer, or
                 // past a short read, is never seen. Bytes that were not filled stay zero.
                 byte[] bs = new byte[1024];
-                try {
-                    InputStream is = new FileInputStream(f);
+                try (InputStream is = new FileInputStream(f)) {
                     is.read(bs);
-                    is.close();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
