@@ -44,7 +44,7 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView, Cam
             return false;
         }
         try {
-            camera = Camera.open(findCameraIndex(facing));
+            camera = Camera.open(CwSurfaceCamera.findCameraIndex(facing));
             Camera.Parameters params = camera.getParameters();
             params.setPreviewFormat(getPireviewFormat());
             camera.setParameters(params);
@@ -64,17 +64,6 @@ public class CwGLSurfaceCamera extends GLSurfaceView implements ICameraView, Cam
             camera = null;
             return false;
         }
-    }
-
-    private int findCameraIndex(int facing) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
-            Camera.getCameraInfo(i, info);
-            if (info.facing == facing) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     @Override

@@ -515,7 +515,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
         return info.facing;
     }
 
-    private int findCameraIndex(int facing) {
+    static int findCameraIndex(int facing) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
             Camera.getCameraInfo(i, info);
