@@ -34,7 +34,7 @@ public class RequestDispatcher {
         ResultCode resultCode;
         // SdkState.busy acts as a gate. A call returns null unless the flag is set, and the flag
         // is cleared on entry, so a second call before it is set again also gets null.
-        if (!tryClearBusy()) {
+        if (!SdkState.busy.compareAndSet(true, false)) {
             return null;
         } else {
             ctx = new ClientSession(scene);
@@ -82,14 +82,6 @@ public class RequestDispatcher {
         }
         ctx.stopPolling();
         return ctx.getResult();
-    }
-
-    private static synchronized boolean tryClearBusy() {
-        if (!SdkState.busy.get()) {
-            return false;
-        }
-        SdkState.busy.set(false);
-        return true;
     }
 
     public final void submitVerification(String str) {
