@@ -123,7 +123,7 @@ public class FingerprintCollector {
         summary += (!TextUtils.isEmpty(DeviceSession.getInstance().getUuidKey()) && DeviceSession.getInstance().getUuidKey().length() == 130 && (!DeviceSession.getInstance().getUuidKey().startsWith(StringTable.decoder.decode(58351)) || !DeviceSession.getInstance().getUuidKey().endsWith(StringTable.decoder.decode(58352)))) ? StringTable.decoder.decode(58346) : StringTable.decoder.decode(58345);
         String uuidKey = DeviceSession.getInstance().getUuidKey();
         if (!TextUtils.isEmpty(uuidKey) && uuidKey.length() >= 15) {
-            summary += StringTable.decoder.decode(58353) + DeviceSession.getInstance().getUuidKey().substring(0, 15) + StringTable.decoder.decode(58354) + DeviceSession.getInstance().getUuidKey().substring(DeviceSession.getInstance().getUuidKey().length() - 15) + StringTable.decoder.decode(58348);
+            summary += StringTable.decoder.decode(58353) + uuidKey.substring(0, 15) + StringTable.decoder.decode(58354) + uuidKey.substring(uuidKey.length() - 15) + StringTable.decoder.decode(58348);
         }
 
         summary += TextUtils.isEmpty(LocalDataStore.getInstance().loadCcidExtra()) ? StringTable.decoder.decode(58345) : StringTable.decoder.decode(58346);
