@@ -21,6 +21,7 @@ import com.alipay.instantrun.util.ApiCompat;
 import com.alipay.instantrun.util.FileUtil;
 import com.alipay.instantrun.util.ReflectUtil;
 import com.alipay.instantrun.util.WebViewCompat;
+import com.alipay.mpaas.bundle.util.Crc32;
 
 import app.scanner.StringTable;
 
@@ -30,7 +31,6 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
@@ -47,7 +47,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -488,21 +487,6 @@ public class ResFixUtils
                 && applicationInfo.sharedLibraryFiles != null;
     }
 
-    private static long fileCrc(File file) throws IOException {
-        CRC32 crc = new CRC32();
-        InputStream is = new FileInputStream(file);
-        try {
-            byte[] buf = new byte[BUFFER_SIZE];
-            int len;
-            while ((len = is.read(buf)) != -1) {
-                crc.update(buf, 0, len);
-            }
-        } finally {
-            is.close();
-        }
-        return crc.getValue();
-    }
-
     public static String[] getChromeSourceDirs(ApplicationInfo info) {
         String[] sourceDirs;
         // SDK 28 with a non-zero preview SDK is treated like a later release. On those, every apk
@@ -909,7 +893,7 @@ public class ResFixUtils
                     return false;
                 }
                 File hugeFile = new File(hugeResFileDir, hugeName);
-                extractLargeModifyFile(entry, hugeFile, fileCrc(hugeFile), baseFile);
+                extractLargeModifyFile(entry, hugeFile, Crc32.genCRC32(hugeFile), baseFile);
             }
 
             //校验add资源的Md5
