@@ -32,6 +32,9 @@ public abstract class ExitController {
         @Override
         public void onCallBack(SendToViewResult result) {
             JSONObject resultObj = result.jsonObject;
+            if (!waiting) {
+                return;
+            }
             waiting = false;
             NXLogger.d(TAG, M.b(70566) + resultObj);
 
@@ -75,9 +78,8 @@ public abstract class ExitController {
     }
 
     private void exitToView(final ExitCallback callback) {
-        // Once a request is sent, responseCallback is never cleared in this class, so later calls
-        // here return without sending.
-        if (responseCallback != null) {
+        // While a request still awaits its reply, later calls here return without sending.
+        if (responseCallback != null && responseCallback.waiting) {
             return;
         }
         // With a null bridge nothing is sent and the callback is never invoked.
@@ -86,12 +88,14 @@ public abstract class ExitController {
             responseCallback.waiting = true;
             responseCallback.exitCallback = callback;
             bridge.sendToView(M.b(24910), null, responseCallback);
+            final ExitResponseCallback pending = responseCallback;
             // If no reply arrives within 1000 ms, false is reported on the main thread. A reply
-            // after that still reaches the callback through onExit or afterProcess.
+            // after that is ignored.
             ExecutorUtils.runOnMain(new Runnable() {
                 @Override
                 public void run() {
-                    if (responseCallback != null && responseCallback.waiting) {
+                    if (pending.waiting) {
+                        pending.waiting = false;
                         NXLogger.d(TAG, M.b(77877));
                         callback.afterProcess(false);
                     }
