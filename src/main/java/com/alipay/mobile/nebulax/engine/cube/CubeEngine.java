@@ -170,13 +170,13 @@ public class CubeEngine extends AbstractEngineProxy {
 
                 // Any throwable while creating the app is reported as initResult(false).
                 try {
-                    CubeAppFactory.createApp(node, mainResource, ckParams, params.startParams);
-                    throw null;
+                    cubeApp = CubeAppFactory.createApp(node, mainResource, ckParams, params.startParams);
                 } catch (Throwable t) {
                     NXLogger.e(M.b(129719), M.b(129728));
                     callback.initResult(false);
                     return;
                 }
+                callback.initResult(true);
             }
         };
         ExecutorUtils.execute(M.b(21643), task);
