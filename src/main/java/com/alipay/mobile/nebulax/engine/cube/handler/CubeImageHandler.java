@@ -88,7 +88,7 @@ public class CubeImageHandler implements ICKImageHandler {
             return;
         }
 
-        loader.cancel(imgRequestId);
+        loader.cancel(realRequestId);
     }
 
     /**
@@ -187,7 +187,7 @@ public class CubeImageHandler implements ICKImageHandler {
 
                     String imageLoaderRequestId = loadWithImageLoader(requestId, originUrl, width, height, params, listener);
                     // Replaces the placeholder with the loader's own id.
-                    pendingLoads.put(requestId, imageLoaderRequestId);
+                    ((ConcurrentHashMap<String, String>) pendingLoads).replace(requestId, imageLoaderRequestId);
                 } else {
                     NXLogger.d(logTag, M.b(34364));
                 }
