@@ -90,7 +90,7 @@ public class CubeRequestHandler implements ICKRequestHandler {
         // data falls through to the HTTP request.
         if (loadResponse != null && loadResponse.webResourceResponse != null) {
             if (loadResponse.webResourceResponse.getData() != null) {
-                byte[] data = IOUtils.read(loadResponse.webResourceResponse.getData()).getBytes();
+                byte[] data = IOUtils.readToByte(loadResponse.webResourceResponse.getData());
                 NXLogger.d(logTag, M.b(101445) + url);
                 CubeResponse response = responseBuilder.body(data).build();
                 listener.onHttpFinish(response);
