@@ -403,7 +403,11 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
                 container.setDrawingCacheEnabled(true);
                 //set drawing bitmap config
                 Bitmap drawingCache = container.getDrawingCache();
-                Bitmap ret = container.getDrawingCache().copy(drawingCache.getConfig(), false);
+                if (drawingCache == null) {
+                    container.setDrawingCacheEnabled(false);
+                    return null;
+                }
+                Bitmap ret = drawingCache.copy(drawingCache.getConfig(), false);
                 container.setDrawingCacheEnabled(false);
                 return ret;
             }
@@ -483,9 +487,18 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
                                 });
                             }
                         } catch (Exception e) {
-                            // An exception here is only logged, so no page load error is reported
-                            // for it.
+                            // An exception here is logged and reported as a page load error.
                             NXLogger.e(logTag, M.b(3782), e);
+                            ExecutorUtils.runOnMain(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((PageLoadErrorPoint) ExtensionPoint
+                                            .as(PageLoadErrorPoint.class).node(node)
+                                            .create()).onPageLoadError(pageFragment, -1,
+                                        M.b(3781),
+                                        M.b(27743));
+                                }
+                            });
 
                         }
                     }
