@@ -211,6 +211,9 @@ public class NebulaEngineImpl extends AbstractEngineProxy {
      * engine.
      */
     public void setWorkerProxy(WorkerProxy workerProxy) {
+        if (this.workerProxy != null && this.workerProxy != workerProxy) {
+            this.workerProxy.release();
+        }
         this.workerProxy = workerProxy;
         this.workerProxy.init(new JsWorkerProcessor(this));
     }
