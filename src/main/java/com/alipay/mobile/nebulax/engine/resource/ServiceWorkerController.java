@@ -137,7 +137,8 @@ public class ServiceWorkerController implements NXServiceWorkerControllerProvide
         if(StringTable.get(69783).equalsIgnoreCase(name)){
             // This name additionally reports a key event, and the call still continues to the
             // worker below.
-            String eventValue = jsonObject.getJSONObject(queryKey).getString(StringTable.get(69784));
+            JSONObject eventObject = jsonObject.getJSONObject(queryKey);
+            String eventValue = eventObject == null ? null : eventObject.getString(StringTable.get(69784));
             String msg = eventValue+StringTable.get(69785);
             H5Utils.handleTinyAppKeyEvent(StringTable.get(69786), msg);
         }
