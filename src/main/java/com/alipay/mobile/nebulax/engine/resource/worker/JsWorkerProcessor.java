@@ -189,11 +189,15 @@ public class JsWorkerProcessor implements WorkerProcessor {
      * Without a view id the call goes to the top view.
      */
     private NXView findView(JSONObject message) {
+        EngineProxy proxy = engineProxy;
+        if (proxy == null) {
+            return null;
+        }
         String viewId = JSONUtils.getString(message, StringTable.lookup(129580));
         if (!TextUtils.isEmpty(viewId)) {
-            return engineProxy.getByViewId(viewId);
+            return proxy.getByViewId(viewId);
         } else {
-            return engineProxy.getTopView();
+            return proxy.getTopView();
         }
     }
 
@@ -310,7 +314,9 @@ public class JsWorkerProcessor implements WorkerProcessor {
                             if (result != null) {
                                 String message = result.toJSONString();
                                 NXLogger.d(TAG, StringTable.lookup(68258) + encodedApiName + StringTable.lookup(68259) + message);
-                                sb.append(message);
+                                synchronized (sb) {
+                                    sb.append(message);
+                                }
                             }
                         } catch(Exception e){
                             NXLogger.e(TAG, StringTable.lookup(68260), e);
@@ -327,17 +333,20 @@ public class JsWorkerProcessor implements WorkerProcessor {
             }
             // wait up to 2s for the result if it has not arrived yet
             if(latch.getCount() > 0){
-                conditionVariable.close();
                 // Waits at most 2000 ms; a result appended after this point is not in the returned
                 // body.
                 conditionVariable.block(2000);
             }
             // The suffix is always added, so a timeout still gives a complete wrapper around an
             // empty result.
-            sb.append(StringTable.lookup(129574));
+            String body;
+            synchronized (sb) {
+                sb.append(StringTable.lookup(129574));
+                body = sb.toString();
+            }
             NXLogger.d(StringTable.lookup(129571), StringTable.lookup(129575) + apiName);
             try {
-                response = new WebResourceResponse(StringTable.lookup(129570), StringTable.lookup(129569), new ByteArrayInputStream(sb.toString().getBytes(encoding)));
+                response = new WebResourceResponse(StringTable.lookup(129570), StringTable.lookup(129569), new ByteArrayInputStream(body.getBytes(encoding)));
                 return response;
             } catch (UnsupportedEncodingException e) {
                 NXLogger.e(StringTable.lookup(129576), e);
