@@ -93,10 +93,15 @@ public class DslExitHandler extends ExitController {
         // Set before evaluation so that the 200 ms timer and repeated exits both see the pending
         // run.
         checkingDsl = true;
+        final boolean[] reported = new boolean[1];
         webView.evaluateJavascript(NebulaUtil.dslJs,
                 new ValueCallback() {
                     public void handleResult(String result) {
                         // Cleared first so the timer below does not report a second time.
+                        if (reported[0]) {
+                            return;
+                        }
+                        reported[0] = true;
                         checkingDsl = false;
                         H5Log.d(TAG, StringTable.get(49796) + result);
                         JSONObject jsoner = H5Utils.parseObject(result);
@@ -125,8 +130,10 @@ public class DslExitHandler extends ExitController {
         H5Utils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (checkingDsl) {
+                if (!reported[0]) {
+                    reported[0] = true;
                     H5Log.d(TAG, StringTable.get(49839) + checkingDsl);
+                    checkingDsl = false;
                     callback.afterProcess(false);
                 }
             }
