@@ -20,7 +20,7 @@ public final class LongLinkSyncServiceFactory {
     /**
      * 缓存的长链接同步服务实例
      */
-    public static ILongLinkSyncService iLongLinkSyncService;
+    public static volatile ILongLinkSyncService iLongLinkSyncService;
 
     /**
      * 获取长链接同步服务实例
