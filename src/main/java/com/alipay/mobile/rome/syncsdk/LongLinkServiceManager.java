@@ -65,37 +65,41 @@ public final class LongLinkServiceManager {
 
         @Override
         public void onLongLinkDeviceBinded() {
-            if (callback == null) {
+            ILongLinkCallBack cb = callback;
+            if (cb == null) {
                 LogUtils.e(M.b(116484), M.b(116485));
                 return;
             }
 
-            callback.onLongLinkDeviceBinded();
+            cb.onLongLinkDeviceBinded();
         }
 
         @Override
         public void onLongLinkRegistered() {
-            if (callback == null) {
+            ILongLinkCallBack cb = callback;
+            if (cb == null) {
                 LogUtils.e(M.b(116486), M.b(116487));
                 return;
             }
 
-            callback.onLongLinkRegistered();
+            cb.onLongLinkRegistered();
         }
 
         @Override
         public void onLongLinkUserBinded() {
-            if (callback == null) {
+            ILongLinkCallBack cb = callback;
+            if (cb == null) {
                 LogUtils.e(M.b(116488), M.b(116489));
                 return;
             }
 
-            callback.onLongLinkUserBinded();
+            cb.onLongLinkUserBinded();
         }
 
         @Override
         public void onReceivedPacketSync(byte[] data) {
-            if (callback == null) {
+            ILongLinkCallBack cb = callback;
+            if (cb == null) {
                 LogUtils.e(M.b(116490), M.b(116491));
                 return;
             }
@@ -103,7 +107,7 @@ public final class LongLinkServiceManager {
             // Stamped before processPacketSync so parse timing starts when the packet is handed
             // over.
             LinkConstants.DATA_PARSE_START_TIME = System.currentTimeMillis();
-            callback.processPacketSync(data);
+            cb.processPacketSync(data);
         }
     }
 
@@ -175,31 +179,34 @@ public final class LongLinkServiceManager {
     }
 
     public final void onLinkState(LinkState state) {
-        if (callback == null) {
+        ILongLinkCallBack cb = callback;
+        if (cb == null) {
             LogUtils.e(M.b(110063), M.b(110064));
             return;
         }
 
-        callback.onLinkState(state);
+        cb.onLinkState(state);
     }
 
     public final void onReceiveDirectData(byte[] data) {
-        if (callback == null) {
+        ILongLinkCallBack cb = callback;
+        if (cb == null) {
             LogUtils.e(M.b(110065), M.b(110066));
             return;
         }
 
-        callback.onReceiveDirectData(data);
+        cb.onReceiveDirectData(data);
     }
 
     public final String queryUserId() {
-        if (callback == null) {
+        ILongLinkCallBack cb = callback;
+        if (cb == null) {
             LogUtils.e(M.b(110067), M.b(110068));
             // With no callback, a fixed fallback string is returned instead of null.
             return M.b(110069);
         }
 
-        return callback.queryUserId();
+        return cb.queryUserId();
     }
 
     public final void sendPacketUplink(String topic, String body) {
