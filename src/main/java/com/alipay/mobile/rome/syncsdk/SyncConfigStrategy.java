@@ -134,10 +134,10 @@ public class SyncConfigStrategy {
 			try {
 				JSONObject json = new JSONObject(transportPollingIntervalJson);
 				// Multiplied by 1000, so a configured 15 gives 15000. The product is an int, so
-				// configured values above 2147483 overflow. If the key is missing or parsing
-				// fails, the previous intervals stay, which is 0 before any config.
-				wifiPollingInterval = json.optInt(M.b(40152), 15000) * 1000;
-				mobilePollingInterval = json.optInt(M.b(40153), 20000) * 1000;
+				// configured values above 2147483 overflow. A missing key gives 15 and 20 seconds;
+				// if parsing fails, the previous intervals stay, which is 0 before any config.
+				wifiPollingInterval = json.optInt(M.b(40152), 15) * 1000;
+				mobilePollingInterval = json.optInt(M.b(40153), 20) * 1000;
 			} catch (JSONException e) {
 				LogUtils.e(M.b(40151), M.b(40154) + e + M.b(40155));
 			}
@@ -363,16 +363,17 @@ public class SyncConfigStrategy {
             JSONArray forceBizTypes = result.optJSONArray(forceBizTypeKey);
             if (forceBizTypes != null && forceBizTypes.length() > 0) {
                 // Replaced only when the array is non-empty. An entry whose read fails stays null.
-                SyncConfigStrategy.forceUpBizTypes = new String[forceBizTypes.length()];
+                String[] types = new String[forceBizTypes.length()];
                 
                 for (int i = 0; i < forceBizTypes.length(); i++) {
                     try {
                         String tmp = (String) forceBizTypes.get(i);
-                        SyncConfigStrategy.forceUpBizTypes[i] = tmp;
-                    } catch (JSONException e) {
+                        types[i] = tmp;
+                    } catch (JSONException | ClassCastException e) {
                         LogUtils.d(M.b(40147), M.b(40146) + e.getMessage());
                     }
                 }
+                SyncConfigStrategy.forceUpBizTypes = types;
             }
         }
     }
