@@ -158,7 +158,11 @@ final class LongLinkConnection extends BaseConnection {
                     // Set on the plain socket before TLS is layered over it.
                     this.socket.setTcpNoDelay(true);
                     // Either the TLS socket or null. Null is turned into an exception below.
+                    Socket plainSocket = this.socket;
                     this.socket = createSslSocket(proxyInfo, host, port);
+                    if (this.socket == null) {
+                        plainSocket.close();
+                    }
                 }
 
                 if (this.socket == null) {
