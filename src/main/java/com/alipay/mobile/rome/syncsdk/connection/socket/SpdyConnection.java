@@ -151,9 +151,11 @@ public final class SpdyConnection extends BaseConnection {
         setSessionId(conidx);
         //connect
         boolean connectResult = SpdyAdapter.connect();
-        // The connected flag is set to true whatever connect3 returns; that result is only logged.
-        connected = true;
-        startStreams();
+        // The connected flag follows the connect result, and the streams start only on success.
+        connected = connectResult;
+        if (connectResult) {
+            startStreams();
+        }
         String message = StringTable.b(18744) + connectResult + StringTable.b(18745);
         LogUtils.i(StringTable.b(18746), message);
     }
