@@ -155,6 +155,7 @@ public class SyncFastDiagnose {
 		if(diagnoseModel==null) {
 			diagnoseModel = new DiagnoseModel();
 			diagnoseModel.setSubType(StringTable.get(64704));
+			modelsByTraceId.put(traceId, diagnoseModel);
 		}
 		
 		diagnoseModel.addExtParam(key, extParam);
@@ -184,6 +185,7 @@ public class SyncFastDiagnose {
 			diagnoseModel.setParam2(traceId);
 			diagnoseModel.setSubType(StringTable.get(64705));
 			diagnoseModel.threadId = Thread.currentThread().getId();
+			modelsByTraceId.put(traceId, diagnoseModel);
 		}
 		
 		// Unlike the other setters, this replaces param3 even when info is null or empty.
@@ -315,6 +317,7 @@ public class SyncFastDiagnose {
 			diagnoseModel.setParam2(traceId);
 			diagnoseModel.dispatched = true;
 			diagnoseModel.ackSended = true;
+			modelsByTraceId.put(traceId, diagnoseModel);
 		}
 		
 		// An empty code keeps the previous param3.
