@@ -15,6 +15,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * A fixed set of single-thread workers. A key stays on one worker while it has pending entries,
@@ -93,6 +94,7 @@ final class WorkerGroup {
         }
 
         final ScheduledFuture<?> scheduleKeyed(final String key, final Runnable task, int seconds) {
+            final AtomicBoolean released = new AtomicBoolean();
             ScheduledFuture<?> future = executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
@@ -101,12 +103,14 @@ final class WorkerGroup {
                     } catch (Throwable throwable) {
                         String msg = new StringBuilder(StringTable.get(19846)).append(throwable.toString()).toString();
                         LogUtils.w(StringTable.get(19847), msg);
-                        pendingKeys.remove(key);
+                        if (released.compareAndSet(false, true)) {
+                            pendingKeys.remove(key);
+                        }
                     }
                 }
             }, 0, seconds, TimeUnit.SECONDS);
             // Wrapped so that cancelling also releases this key's entry on the worker.
-            return new TrackedFuture<>(pendingKeys, key, future);
+            return new TrackedFuture<>(pendingKeys, key, future, released);
         }
 
         final void executeKeyed(final String key, final Runnable task) {
@@ -133,17 +137,21 @@ final class WorkerGroup {
         final String key;
         private final ScheduledFuture<V> future;
         private final List<String> registry;
+        private final AtomicBoolean released;
 
-        TrackedFuture(List<String> registry, String key, ScheduledFuture<V> future) {
+        TrackedFuture(List<String> registry, String key, ScheduledFuture<V> future, AtomicBoolean released) {
             this.key = key;
             this.future = future;
             this.registry = registry;
+            this.released = released;
         }
 
         @Override
         public final boolean cancel(boolean mayInterruptIfRunning) {
-            // Removes one entry for the key before cancelling, whatever cancel then returns.
-            registry.remove(key);
+            // Removes the key's entry before cancelling unless it was already released, whatever cancel then returns.
+            if (released.compareAndSet(false, true)) {
+                registry.remove(key);
+            }
             return future.cancel(mayInterruptIfRunning);
         }
 
