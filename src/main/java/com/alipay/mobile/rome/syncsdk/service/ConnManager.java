@@ -35,6 +35,7 @@ public final class ConnManager {
     private volatile long lastRecvHeartBeatTime;
     private volatile long lastRecvPacketTime;
     private int sessionId;
+    private int connectGen;
 
     public ConnManager(Context context) {
         this.context = context;
@@ -76,11 +77,22 @@ public final class ConnManager {
 
     private void openConnection() {
         Connection conn = ConnectionFactory.create(context);
+        int gen;
+        synchronized (this) {
+            gen = connectGen;
+        }
         try {
             conn.setListener(new PacketDispatcher(this));
             conn.connect2(++sessionId);
-            connection = conn;
-            state = ConnStateFsm.State.CONNECTED;
+            synchronized (this) {
+                if (gen != connectGen || state != ConnStateFsm.State.CONNECTING) {
+                    LogUtils.d(TAG, "connect: dropped, state " + state);
+                    conn.disconnect();
+                    return;
+                }
+                connection = conn;
+                state = ConnStateFsm.State.CONNECTED;
+            }
             new InitPacketSender(this).run();
         } catch (Throwable t) {
             LogUtils.e(TAG, "connect failed: " + t);
@@ -95,6 +107,7 @@ public final class ConnManager {
     public synchronized void disconnect() {
         Connection conn = connection;
         connection = null;
+        connectGen++;
         toInitState();
         if (conn != null) {
             conn.disconnect();
