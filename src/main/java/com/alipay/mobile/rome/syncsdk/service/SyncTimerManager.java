@@ -118,6 +118,7 @@ public final class SyncTimerManager {
     /** The link is closed: nothing of it is due any more. */
     public synchronized void stopAll() {
         cancel(heartBeat);
+        cancel(delayedConnect);
         cancel(initReplyCheck);
         cancel(connectTimeout);
         cancel(spdyWait);
