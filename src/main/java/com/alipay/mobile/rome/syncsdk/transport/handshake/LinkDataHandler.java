@@ -33,7 +33,9 @@ public final class LinkDataHandler implements PacketHandler {
         // Only a non-empty payload marks the link connected and reaches the notifier.
         if (payload != null && payload.length > 0) {
             LinkManager.getImpl().setLinkState(LinkState.CONNECTED);
-            connManager.getLinkNotifier().onReceivedPacketSync(payload);
+            if (connManager.getLinkNotifier() != null) {
+                connManager.getLinkNotifier().onReceivedPacketSync(payload);
+            }
         } else {
             LogUtils.e(StringTable.get(76661), StringTable.get(76663));
         }
