@@ -68,7 +68,7 @@ public final class DeviceInfoHelper {
      * The context is used only on the first call. Later calls return the cached instance and
      * ignore their argument.
      */
-    public static DeviceInfoHelper getInstance(Context context) {
+    public static synchronized DeviceInfoHelper getInstance(Context context) {
         if (instance == null) {
             instance = new DeviceInfoHelper();
             instance.loadAppInfo(context);
