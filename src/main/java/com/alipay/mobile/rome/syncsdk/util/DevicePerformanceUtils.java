@@ -25,12 +25,13 @@ public class DevicePerformanceUtils {
             if (temp == null) {
                 return performanceLevel;
             }
+            performanceLevel = temp;
         } catch (Exception e) {
             LogUtils.d(TAG, StringTable.get(7410).concat(String.valueOf(e)));
             return performanceLevel;
         } finally {
-            // performanceLevel stays LOW on every path, so this line logs LOW whichever value is
-            // returned.
+            // performanceLevel holds the value that is returned on every path, so this line logs
+            // the returned level.
             LogUtils.d(TAG, levelPrefix.concat(String.valueOf(performanceLevel)));
         }
 
