@@ -123,7 +123,7 @@ public final class LongLinkControlCenter extends ControlCenter {
             LogUtils.e(tag, StringTable.get(52862));
             return;
         }
-        if (!content.isEmpty() && content.length() < 4096) {
+        if (content.isEmpty() || content.length() >= 4096) {
             LogUtils.w(tag, new StringBuilder(StringTable.get(52863)).append(content.length()).append(StringTable.get(52856)).toString());
         }
         LinkServiceManagerHelper.getInstance().sendPacketUplink(serviceId, content);
