@@ -177,7 +177,7 @@ public final class AccountIdProvider {
     public static <T extends Message> T parseProto(byte[] body, Class<T> type) throws IOException {
         try {
             return fromBytes(body, type);
-        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException | NegativeArraySizeException | ClassCastException e) {
             throw new IOException(e);
         }
     }
