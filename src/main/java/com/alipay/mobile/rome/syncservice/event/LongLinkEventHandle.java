@@ -58,10 +58,11 @@ public final class LongLinkEventHandle {
         }
 
         // Debug builds only: invoke a static method looked up by reflection after a delay
-        Timer timer = new Timer(M.b(22967));
+        final Timer timer = new Timer(M.b(22967), true);
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 String tag = M.b(49578);
                 try {
                     LogUtils.d(tag, M.b(49579));
