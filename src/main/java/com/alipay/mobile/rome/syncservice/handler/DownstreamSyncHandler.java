@@ -497,6 +497,7 @@ public abstract class DownstreamSyncHandler<T> extends BaseSyncHandler<T> {
                         return null;
                     }
                     LogUtils.d(tag, retryLog);
+                    SyncDatabase.getInstance(context).endTransaction(false);
                     tryCount++;
                     continue;
                 }
@@ -528,11 +529,12 @@ public abstract class DownstreamSyncHandler<T> extends BaseSyncHandler<T> {
                 }
                 if (tryCount != 2) {
                     LogUtils.d(tag, retryLog);
+                    SyncDatabase.getInstance(context).endTransaction(false);
                     tryCount++;
                     continue;
                 }
                 SyncMessageSender.sendWithStats( //
-                        oplogSucc.getErrorCode(), oplogSucc.getErrorMessage(), //
+                        pushSucc.getErrorCode(), pushSucc.getErrorMessage(), //
                         model.biz, model.userId, targetItem.syncKey);
                 hasFailed = true;// 当出现任意一个数据处理失败则标记为true
                 return null;
@@ -772,6 +774,7 @@ public abstract class DownstreamSyncHandler<T> extends BaseSyncHandler<T> {
             LogUtils.e(tag, StringTable.get(108145).concat(String.valueOf(e)));
             SyncFastDiagnose.addExtParamByThreadId( //
                     StringTable.get(108146), String.valueOf(e));
+            rows = new SyncResult(ResultCodeEnum.ERROR);
         }
         contInfo.append(oplogInfo);
         return rows;
