@@ -115,7 +115,7 @@ public final class SyncDataHandler extends DownstreamSyncHandler {
 		}
 
 		ProtoPrincipalData principalData = pb2011.principal_sync_data;
-		if (null != principalData) {
+		if (null != principalData && null != principalData.biz_sync_data) {
 			List<ProtoBizSyncData> bizSyncDatas = principalData.biz_sync_data;
 
 			// Null entries are skipped. Each biz is registered under the main app name together
