@@ -154,7 +154,7 @@ public final class SyncNotifyHandler extends BaseSyncHandler {
 
     private static String buildSessionKey(String msgId, String principalId) {
         // An empty msgId gets no separator suffix. A non-empty one does.
-        String msg = TextUtils.isEmpty(msgId) ? msgId : msgId + M.b(107629);
+        String msg = TextUtils.isEmpty(msgId) ? "" : msgId + M.b(107629);
 
         String userId = LongLinkAppInfo.getInstance().getUserId();
 
