@@ -21,7 +21,7 @@ public class SyncDatabaseHelper {
   /**
    * Returns -1 when the database mutex switch is off and close-cache mode is also off. Returns
    * -100 if the store cannot begin, otherwise NONE. With the mutex switch on, SyncLock is taken
-   * here and stays held until commit or rollback.
+   * here and, unless -100 is returned, stays held until commit or rollback.
    */
   public static int beginTransaction() {
     if (SwitchStrategy.enableDatabaseMutex()) {
@@ -38,6 +38,9 @@ public class SyncDatabaseHelper {
       String value = new StringBuilder().append(StringTable.get(51663)).append(e).append(StringTable.get(51664))
               .toString();
       LogUtils.e(StringTable.get(51665), value);
+      if (SwitchStrategy.enableDatabaseMutex()) {
+        SyncLock.getLock().unlock();
+      }
       return -100;
     }
 
@@ -46,7 +49,7 @@ public class SyncDatabaseHelper {
 
   /**
    * Returns -1 under the same switch rule as beginTransaction. The finally block unlocks SyncLock
-   * whenever close-cache mode is off, even on the -100 paths, so each call must pair with an
+   * whenever the database mutex switch is on, even on the -100 paths, so each call must pair with an
    * earlier beginTransaction. Failure messages end up in lastError.
    */
   public static int commitTransaction() {
@@ -70,7 +73,7 @@ public class SyncDatabaseHelper {
       return -100;
     } finally {
       //close_cache_mutex 不加锁
-      if (!SwitchStrategy.closeCacheMutex()) {
+      if (SwitchStrategy.enableDatabaseMutex()) {
         SyncLock.getLock().unlock();
       }
 
@@ -103,7 +106,7 @@ public class SyncDatabaseHelper {
       return -100;
     } finally {
       //close_cache_mutex 不加锁
-      if (!SwitchStrategy.closeCacheMutex()) {
+      if (SwitchStrategy.enableDatabaseMutex()) {
         SyncLock.getLock().unlock();
       }
     }
