@@ -101,7 +101,7 @@ public class SyncService {
         SyncNativeDelegate.execute(new NativeRunnable() {
             @Override
             protected void execute() {
-                SyncServiceInner.unregisterDownstreamBusiness(appName, business);
+                SyncServiceInner.unregisterUpstreamBusiness(appName, business);
             }
         });
     }

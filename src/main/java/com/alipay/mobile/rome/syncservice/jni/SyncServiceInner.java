@@ -21,4 +21,6 @@ public class SyncServiceInner {
     public static void reportBusinessMessageReceived(SyncMessage message) { }
 
     public static void unregisterDownstreamBusiness(String appName, String business) { }
+
+    public static void unregisterUpstreamBusiness(String appName, String business) { }
 }
