@@ -51,8 +51,8 @@ public class LongLinkCallbackImpl2 implements ILongLinkCallBack2 {
             @Override
             public void run() {
                 // State is read once, before waiting. If it is already CONNECTED, no wait happens.
-                if (SyncStateManager.getSyncState() != ISyncStateCallback.SyncState.CONNECTED) {
-                    synchronized (waitLock) {
+                synchronized (waitLock) {
+                    if (SyncStateManager.getSyncState() != ISyncStateCallback.SyncState.CONNECTED) {
                         try {
                             LogUtils.d(StringTable.get(42951), StringTable.get(42952));
                             // 30 * 1000 = 30000 ms. The thread carries on the same way after a
@@ -99,8 +99,7 @@ public class LongLinkCallbackImpl2 implements ILongLinkCallBack2 {
         switch (linkState) {
             case CONNECTED:
                 syncState = ISyncStateCallback.SyncState.CONNECTED;
-                // Wakes the afterTunnelSwitch waiters before the state is stored.
-                notifyWaiters();
+                // The afterTunnelSwitch waiters are woken after the state is stored.
                 break;
             case CONNECTING:
                 syncState = ISyncStateCallback.SyncState.CONNECTING;
@@ -113,6 +112,9 @@ public class LongLinkCallbackImpl2 implements ILongLinkCallBack2 {
                 break;
         }
         SyncStateManager.setSyncState(syncState);
+        if (syncState == ISyncStateCallback.SyncState.CONNECTED) {
+            notifyWaiters();
+        }
     }
 
     @Override
