@@ -182,7 +182,7 @@ public class MPaaSLongLinkSyncServiceImpl
   @Override
   public void cancelSendSyncMsg(String biz, String id, String appName)
   {
-    LogUtils.i(M.b(77915), new StringBuilder(M.b(77912)).append(id).append(M.b(77913)).append(id).append(M.b(77914)).append(appName).toString());
+    LogUtils.i(M.b(77915), new StringBuilder(M.b(77912)).append(biz).append(M.b(77913)).append(id).append(M.b(77914)).append(appName).toString());
     SyncUplinkHandler.getInstance().removeSyncUplinkMsg(biz, id, appName);
   }
   
