@@ -6,9 +6,9 @@ import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
 import app.scanner.StringTable;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Static registry of sync-state listeners plus the last state passed to setSyncState. The state
@@ -18,7 +18,7 @@ public final class SyncStateManager {
     /**
      * 存放所有回调类的列表
      */
-    private final static Map<ISyncStateCallback, ISyncStateCallback> callbacks = new HashMap<ISyncStateCallback, ISyncStateCallback>();
+    private final static Map<ISyncStateCallback, ISyncStateCallback> callbacks = new ConcurrentHashMap<ISyncStateCallback, ISyncStateCallback>();
 
     /**
      * 当前同步服务的链接状态
