@@ -32,12 +32,12 @@ public class SharedPrefsStore extends BaseSyncStore {
      */
     private SharedPreferences openPrefs(String name) {
         Map<String, SharedPreferences> map = prefsCache;
-        SharedPreferences cached = map.get(name);
+        SharedPreferences cached = getCachedPrefs(name);
         if (cached != null) {
             return cached;
         }
         synchronized (SharedPrefsStore.class) {
-            SharedPreferences synchronizedMap = cached;
+            SharedPreferences synchronizedMap = map.get(name);
             if (synchronizedMap != null) {
                 return synchronizedMap;
             }
@@ -48,20 +48,18 @@ public class SharedPrefsStore extends BaseSyncStore {
     }
 
     /**
-     * Reads from the preferences file of the given name only if it has already been opened.
+     * Reads from the preferences file of the given name, opening it on first use.
      */
     @Override
     final String readString(String key, String appName) {
-        // Returned when the name's file has not been opened yet, when the file lacks the key, or
-        // when the read throws.
+        // Returned when the file lacks the key, or when the read throws.
         String defaultValue = M.b(50611);
         if (AccountIdProvider.isEmpty(appName)) {
             return super.getString(key);
         }
         try {
-            // This only looks in the cache. A name that has not been written or removed in this
-            // process reads as the default, even if its file already holds data.
-            SharedPreferences lookupPrefs = lookupPrefs(appName);
+            // Opens and caches the file on first use, so data already on disk is read.
+            SharedPreferences lookupPrefs = getPrefs(appName);
             if (lookupPrefs == null) {
                 return defaultValue;
             }
@@ -115,15 +113,11 @@ public class SharedPrefsStore extends BaseSyncStore {
         }
     }
 
-    private static SharedPreferences lookupPrefs(String name) {
-        return getCachedPrefs(name);
-    }
-
     private SharedPreferences getPrefs(String name) {
         return openPrefs(name);
     }
 
-    private static SharedPreferences getCachedPrefs(String name) {
+    private static synchronized SharedPreferences getCachedPrefs(String name) {
         return prefsCache.get(name);
     }
 }
