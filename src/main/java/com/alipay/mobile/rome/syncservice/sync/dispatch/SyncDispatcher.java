@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SyncDispatcher {
    public static int idleState;
-   public static int doneState;
+   public static int doneState = 1;
 
    static {
       StringTable.register(SyncDispatcher.class, 2082);
@@ -575,7 +575,7 @@ public final class SyncDispatcher {
          String messageId = this.message.id;
          Map<String, String> statMap = MonitorSyncLink.createNetAppStatMap();
          SyncMonitor.recordByStrategy(StringTable.get(102364), time, detail, messageId, statMap);
-         SyncFastDiagnose.doMonitor(this.monitorTag, StringTable.get(102365), StringTable.get(102366));
+         SyncFastDiagnose.doMonitor(StringTable.get(102365), this.monitorTag, StringTable.get(102366));
          SyncTaskScheduler.resume(this.biz);
          // Marked done before the schedule is cancelled, as in the command path.
          this.setState(SyncDispatcher.doneState);
