@@ -39,18 +39,18 @@ public class SyncUplinkMsgItem extends SyncUpMessage {
     }
 
     /**
-     * Two items are equal when both have the same non-empty msgId, or when id, dateTime, random
-     * and appName all match.
+     * Two items are equal when appName matches and either both have the same non-empty msgId, or
+     * neither has a msgId and id, dateTime and random all match.
      */
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
         if (obj instanceof SyncUplinkMsgItem) {
             SyncUplinkMsgItem item = (SyncUplinkMsgItem)obj;
-            return (!TextUtils.isEmpty(msgId) && TextUtils.equals(msgId, item.msgId))
-                    ||
-                    (id == item.id && dateTime == item.dateTime
-                            && random == item.random && TextUtils.equals(appName, item.appName));
+            return TextUtils.equals(appName, item.appName) && (TextUtils.isEmpty(msgId)
+                    ? (TextUtils.isEmpty(item.msgId) && id == item.id && dateTime == item.dateTime
+                            && random == item.random)
+                    : TextUtils.equals(msgId, item.msgId));
         } else
             return false;
     }
