@@ -30,11 +30,12 @@ public class AppSyncRegister implements BizRegister {
         if (s == null) {
             synchronized (this) {
                 if (store == null) {
-                    store = new BizRegisterStore(appName, this);
-                    Map<String, Biz> loaded = store.loadAll();
+                    BizRegisterStore created = new BizRegisterStore(appName, this);
+                    Map<String, Biz> loaded = created.loadAll();
                     if (loaded != null) {
                         merge(loaded, byType);
                     }
+                    store = created;
                 }
                 s = store;
             }
