@@ -4,6 +4,7 @@ import com.alipay.mobile.rome.syncservice.dao.AccountIdProvider;
 
 import app.scanner.StringTable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,11 +17,11 @@ public class BizRegisterFactory {
      * The default app's register is held apart from the map. The map is keyed by appName, or by
      * appName plus suffix.
      */
-    private static CachedBizRegister defaultRegister;
+    private static volatile CachedBizRegister defaultRegister;
     private static Map<String, CachedBizRegister> registers;
 
     static {
-        registers = new HashMap<String, CachedBizRegister>(2);
+        registers = Collections.synchronizedMap(new HashMap<String, CachedBizRegister>(2));
     }
 
     /**
