@@ -123,7 +123,7 @@ public final class SyncDatabase extends SqliteHelperBase {
             } catch (SQLiteCantOpenDatabaseException e) {
                 LogUtils.e(TAG, desc + e);
                 msg = e.getMessage();
-                if (!TextUtils.isEmpty(msg) && msg.contains( StringTable.get(57720))) {
+                if (i == 0 && !TextUtils.isEmpty(msg) && msg.contains( StringTable.get(57720))) {
                     repairDatabase();
                 } else {
                     throw e;
