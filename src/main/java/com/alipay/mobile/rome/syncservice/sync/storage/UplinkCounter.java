@@ -33,12 +33,11 @@ public final class UplinkCounter {
 	}
 
 	/**
-	 * Adds the stored count to the in-memory value rather than replacing it, so each call adds the
-	 * full stored count again.
+	 * Replaces the in-memory value with the stored count, so repeated calls do not accumulate.
 	 */
 	public final void refreshCount() {
 		long newCount = helper.countPendingMessages();
-		counter.addAndGet(newCount);
+		counter.set(newCount);
 		LogUtils.d(StringTable.get(57588), StringTable.get(57587) + counter.intValue());
 	}
 
@@ -52,7 +51,7 @@ public final class UplinkCounter {
 			LogUtils.d(StringTable.get(57590), StringTable.get(57589) + counter.intValue());
 			int trimmedCount = helper.countByStatus(counter.intValue() - 5000);
 			if (trimmedCount > 0) {
-				counter.set(counter.intValue() - trimmedCount);
+				counter.addAndGet(-trimmedCount);
 			}
 		}
 	}
