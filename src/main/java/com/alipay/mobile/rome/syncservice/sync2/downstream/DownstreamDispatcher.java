@@ -50,12 +50,12 @@ public final class DownstreamDispatcher {
      * @param source 下送数据来源(推送或者长链)
      */
     public final synchronized void dispatch(byte[] data, DownstreamDataRequest.DataSource source, String opData, String traceId) {
-        // Packets that fail the account check are reported with their first byte as an unsigned
+        // Packets that fail the account check are reported with their first byte, if any, as an unsigned
         // value and then dropped. For example, a byte of -1 is reported as 255. dispatch is
         // synchronized, so push and long-link deliveries are handled one at a time.
         if (!AccountIdProvider.isValid(data)) {
             LinkSyncManager2.getInstance()
-                    .send4001(M.b(74383) + (data[0] & 0xFF), null, AccountIdProvider.getAccountId(),
+                    .send4001(M.b(74383) + (data != null && data.length > 0 ? String.valueOf(data[0] & 0xFF) : ""), null, AccountIdProvider.getAccountId(),
                             M.b(74384));
             return;
         }
