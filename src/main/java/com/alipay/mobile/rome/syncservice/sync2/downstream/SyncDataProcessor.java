@@ -97,12 +97,13 @@ public final class SyncDataProcessor {
             }
 
             String monitorPoint = M.b(74310);
-            MonitorSyncLink.createNetAppStatMap().put(M.b(74311), String.valueOf(msgList.size()));
+            Map<String, String> statMap = MonitorSyncLink.createNetAppStatMap();
+            statMap.put(M.b(74311), String.valueOf(msgList.size()));
             String startdt = String.valueOf(System.currentTimeMillis());
             String cost = String.valueOf(packetSize);
             // Only the first message's sync key is recorded, or 0 when the list is empty.
             String intInfo = String.valueOf(msgList.isEmpty() ? 0 : msgList.get(0).sKey);
-            SyncMonitor.recordMsgMonitor(monitorPoint, startdt, cost, intInfo, MonitorSyncLink.createNetAppStatMap());
+            SyncMonitor.recordMsgMonitor(monitorPoint, startdt, cost, intInfo, statMap);
 
         } catch (Throwable e) {
             LogUtils.e(tag, M.b(74312) + e + M.b(74313));
@@ -170,17 +171,21 @@ public final class SyncDataProcessor {
         ArrayList<SyncMsgDbModel> msgList = new ArrayList<>();
         try {
             for (ProtoBizSyncData data : packet.biz_sync_data) {
-                SyncMsgDbModel msgModel = new SyncMsgDbModel();
-                msgModel.userId = userId;
-                msgModel.biz = BizRegisterFactory.forAppName(packet.app_name).getBizName(data.biz_type);//transfer biz_type to biz
-                msgModel.sKey = String.valueOf(data.sync_key);
-                msgModel.pf = String.valueOf(data.pf);
-                for (ProtoOplog oplog : data.oplog) {
-                    msgModel.md = oplog.payload;
-                }
+                int count = Math.max(1, data.oplog.size());
+                for (int i = 0; i < count; i++) {
+                    SyncMsgDbModel msgModel = new SyncMsgDbModel();
+                    msgModel.userId = userId;
+                    msgModel.biz = BizRegisterFactory.forAppName(packet.app_name).getBizName(data.biz_type);//transfer biz_type to biz
+                    msgModel.sKey = String.valueOf(data.sync_key);
+                    msgModel.pf = String.valueOf(data.pf);
+                    if (i < data.oplog.size()) {
+                        ProtoOplog oplog = data.oplog.get(i);
+                        msgModel.md = oplog.payload;
+                    }
 
-                LogUtils.i(funcName, M.b(74289) + msgModel + logSuffix);
-                msgList.add(msgModel);
+                    LogUtils.i(funcName, M.b(74289) + msgModel + logSuffix);
+                    msgList.add(msgModel);
+                }
             }
             return msgList;
         } catch (Exception e) {
