@@ -22,7 +22,7 @@ public class ScanExecutor {
 
     public static final String TAG = null;
     private ExecutorService executor;
-    private static ScanExecutor instance;
+    private static volatile ScanExecutor instance;
     private static volatile long threadId;
 
     private ScanExecutor() {
