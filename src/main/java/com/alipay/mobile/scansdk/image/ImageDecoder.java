@@ -8,6 +8,9 @@ import android.graphics.Point;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.system.ErrnoException;
+import android.system.Os;
+import android.system.OsConstants;
 
 import com.alipay.mobile.bqcscanservice.Logger;
 
@@ -65,6 +68,7 @@ public class ImageDecoder {
 			options.inJustDecodeBounds = true;
 			// Bounds pass: only outWidth and outHeight are filled and no pixels are allocated.
 			// Both are -1 if the header cannot be read.
+			rewind(fileDescriptor);
 			BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 			originWidth = options.outWidth;
 			orginHeight = options.outHeight;
@@ -73,6 +77,7 @@ public class ImageDecoder {
 			options.inJustDecodeBounds = false;
 			options.inInputShareable = true;// 内存不足时可回收
 			options.inPurgeable = true;
+			rewind(fileDescriptor);
 			bitmap = BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
 			if (bitmap == null) {
 				Logger.d(tag, StringTable.get(42911));
@@ -362,6 +367,17 @@ public class ImageDecoder {
 			}
 		} else {
 			return null;
+		}
+	}
+
+	/**
+	 * Moves a seekable descriptor back to its start; a descriptor that cannot seek is left as is.
+	 */
+	private static void rewind(FileDescriptor fd) {
+		try {
+			Os.lseek(fd, 0, OsConstants.SEEK_SET);
+		} catch (ErrnoException e) {
+			// not seekable
 		}
 	}
 
