@@ -40,20 +40,6 @@ public class MemoryUtil {
         return String.format(StringTable.get(42765), (originalSize == null ? 0 : originalSize.divide(new BigDecimal(StringTable.get(42764)))));
     }
 
-    /**
-     * Two tiers, not one unit. For example, 2,000,000,000 becomes 2000, 5,000,000 becomes 5000,
-     * and anything below 1,000,000 is unchanged.
-     */
-    private static long scaleBytes(long bytes) {
-        // large values scaled down by 1e6, medium values by 1e3
-        if (bytes >= 1000000000) {
-            return bytes / 1000000;
-        } else if (bytes >= 1000000) {
-            return bytes / 1000;
-        }
-        return bytes;
-    }
-
     public static String getProcessPssMb(Context context) {
         // Stays null for a null context, an empty result array or any exception.
         String result = null;
@@ -79,8 +65,8 @@ public class MemoryUtil {
             ActivityManager am = (ActivityManager)context.getSystemService(StringTable.get(42769));
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(info);
-            long availMem = MemoryUtil.scaleBytes(info.availMem);
-            long totalMem = MemoryUtil.scaleBytes(info.totalMem);
+            long availMem = info.availMem / 1000000;
+            long totalMem = info.totalMem / 1000000;
             // The system low-memory flag rejects first, before any threshold is checked.
             if (info.lowMemory) {
                 return false;
