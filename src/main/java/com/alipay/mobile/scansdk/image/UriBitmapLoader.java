@@ -28,8 +28,11 @@ public class UriBitmapLoader {
         try {
             InputStream is = context.getContentResolver().openInputStream(uri);
             if (is != null) {
-                original = BitmapFactory.decodeStream(is);
-                is.close();
+                try {
+                    original = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             LoggerFactory.getTraceLogger().error(tag, StringTable.get(43045) + e.getMessage());
