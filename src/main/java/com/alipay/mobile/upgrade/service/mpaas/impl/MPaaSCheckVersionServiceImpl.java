@@ -29,6 +29,7 @@ import com.alipay.mobileappcommon.biz.rpc.client.upgrade.model.ClientUpgradeRes;
 import app.scanner.StringTable;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -250,7 +251,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
                                 // Throttled 202 case. A behaviour log and onLimit carry the
                                 // elapsed and required milliseconds.
                                 String message = StringTable.get(9098) +
-                                        new SimpleDateFormat(StringTable.get(9099)) + StringTable.get(9100) + timeSpace +
+                                        new SimpleDateFormat(StringTable.get(9099)).format(new Date()) + StringTable.get(9100) + timeSpace +
                                         StringTable.get(9101) + getIntervalTime(mClientUpgradeRes) + StringTable.get(9102);
 
                                 String bhvId = StringTable.get(9105);
