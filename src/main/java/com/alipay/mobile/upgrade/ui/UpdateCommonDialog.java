@@ -28,12 +28,6 @@ import app.scanner.StringTable;
 
 public class UpdateCommonDialog extends AdapterDialog {
 
-    /**
-     * mIsCancelable is static, so every Builder of this class shares it. The last setCancelable
-     * call on any Builder decides what every later create() applies. If setCancelable is never
-     * called, false is used.
-     */
-    private static boolean mIsCancelable;
     private static final int MSG_MAX_ROW = 0;
 
     public UpdateCommonDialog(Context context) {
@@ -62,6 +56,7 @@ public class UpdateCommonDialog extends AdapterDialog {
         private DialogInterface.OnClickListener positiveButtonClickListener;
         private DialogInterface.OnClickListener negativeButtonClickListener;
         private Drawable icon;
+        private boolean isCancelable;
 
         public Builder(Context context) {
             this.context = context;
@@ -142,9 +137,8 @@ public class UpdateCommonDialog extends AdapterDialog {
          * @param cancelable if the dialog is cancelable or not
          */
         public Builder setCancelable(boolean cancelable) {
-            // Writes the shared static flag rather than a field of this Builder, so it also
-            // affects dialogs other Builders create afterwards.
-            mIsCancelable = cancelable;
+            // Sets this Builder's flag, which create() applies; false if never called.
+            this.isCancelable = cancelable;
             return this;
         }
 
@@ -163,8 +157,8 @@ public class UpdateCommonDialog extends AdapterDialog {
             final UpdateCommonDialog dialog = new UpdateCommonDialog(context,
                     R.style.mp_aliupgrade_updateCommonDialogTheme);
             // The one flag governs both back-key cancel and cancel by touching outside the window.
-            dialog.setCancelable(mIsCancelable);
-            dialog.setCanceledOnTouchOutside(mIsCancelable);
+            dialog.setCancelable(isCancelable);
+            dialog.setCanceledOnTouchOutside(isCancelable);
             View layout = inflater.inflate(R.layout.update_common_dialog, null);
             APImageView update_icon_iv = (APImageView) layout.findViewById(R.id.update_icon_iv);
             TextView update_title_tv = (APTextView) layout.findViewById(R.id.update_title_tv);
