@@ -18,12 +18,6 @@ import app.scanner.StringTable;
 
 public class UpdateRetryDialog extends AdapterDialog {
 
-    /**
-     * Static, so every Builder of this class shares it. The last setCancelable call on any Builder
-     * decides what every later create() applies, and false is used if none was made.
-     */
-    private static boolean mIsCancelable;
-
     public UpdateRetryDialog(Context context) {
         super(context);
     }
@@ -49,6 +43,8 @@ public class UpdateRetryDialog extends AdapterDialog {
         private String negativeButtonText;
         private DialogInterface.OnClickListener positiveButtonClickListener;
         private DialogInterface.OnClickListener negativeButtonClickListener;
+        // Per Builder; false is used if setCancelable was not called on this Builder.
+        private boolean mIsCancelable;
         
         public Builder(Context context) {
             this.context = context;
@@ -123,7 +119,7 @@ public class UpdateRetryDialog extends AdapterDialog {
          * @param cancelable if the dialog is cancelable or not
          */
         public Builder setCancelable(boolean cancelable) {
-            // Writes the shared static flag, not a field of this Builder.
+            // Writes this Builder's own flag.
             mIsCancelable = cancelable;
             return this;
         }
