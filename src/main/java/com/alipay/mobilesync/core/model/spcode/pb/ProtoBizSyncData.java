@@ -25,7 +25,7 @@ public final class ProtoBizSyncData extends Message
     @ProtoField(tag = 2, type = Message.Datatype.INT64, label = Message.Label.REQUIRED)
     public Long sync_key;
 
-    @ProtoField(tag = 3, label = Message.Label.REPEATED)
+    @ProtoField(tag = 3, label = Message.Label.REPEATED, messageType = ProtoOplog.class)
     public List<ProtoOplog> oplog;
 
     @ProtoField(tag = 4, type = Message.Datatype.STRING)
