@@ -106,13 +106,17 @@ public class BundlePatch {
         // and operation.
         File entryRecords = new File(shareUncompressedPatchDir, StringTable.get(90707));
         FileInputStream stream = new FileInputStream(entryRecords);
-        // read entry record.
-        byte[] data = StreamUtil.streamToBytes(stream);
-        Wire wire = new Wire();
-        ZipFileRecord zipFileRecord = wire.parseFrom(data, ZipFileRecord.class);
+        ZipFileRecord zipFileRecord;
+        try {
+            // read entry record.
+            byte[] data = StreamUtil.streamToBytes(stream);
+            Wire wire = new Wire();
+            zipFileRecord = wire.parseFrom(data, ZipFileRecord.class);
+        } finally {
+            StreamUtil.closeSafely(stream);
+        }
         String logTag = StringTable.get(90709);
         Log.w(logTag, patchZip + StringTable.get(90708) + zipFileRecord);
-        StreamUtil.closeSafely(stream);
 
         // create zipDir to store zipEntry which had been patched.
         String zipDirName = targetZip.getName();
@@ -173,7 +177,7 @@ public class BundlePatch {
                             break;
                         }
                     }
-                } else if (baseEntryPath.startsWith(StringTable.get(90717))) {
+                } else if (baseEntryPath.startsWith(StringTable.get(90717)) && (apk != null)) {
                     // The apk is opened once, on the first entry that needs it.
                     if (apkZipFile == null) {
                         apkZipFile = new ZipFile(apk);
@@ -203,6 +207,9 @@ public class BundlePatch {
             result &= r;
             Log.d(logTag, StringTable.get(90719) + entryName + StringTable.get(90720) + zipEntry.entryType
                     + StringTable.get(90721) + r + StringTable.get(90722) + result);
+        }
+        if (apkZipFile != null) {
+            apkZipFile.close();
         }
 
         // it's forbidden to update target.zip if anyone of entry patch failed.
