@@ -195,14 +195,18 @@ public class ZipPatch {
                         // outer one.
                         File entryRecords = new File(patchEntryDir, StringTable.get(106051));
                         FileInputStream stream = new FileInputStream(entryRecords);
-                        // read list of zipEntryRecord
-                        byte[] data = StreamUtil.streamToBytes(stream);
-                        Wire wire = new Wire();
-                        ZipFileRecord zipFileRecord =
-                                wire.parseFrom(data, ZipFileRecord.class);
+                        ZipFileRecord zipFileRecord;
+                        try {
+                            // read list of zipEntryRecord
+                            byte[] data = StreamUtil.streamToBytes(stream);
+                            Wire wire = new Wire();
+                            zipFileRecord =
+                                    wire.parseFrom(data, ZipFileRecord.class);
 
-                        Log.w(tag, patchEntry + StringTable.get(106052) + zipFileRecord);
-                        StreamUtil.closeSafely(stream);
+                            Log.w(tag, patchEntry + StringTable.get(106052) + zipFileRecord);
+                        } finally {
+                            StreamUtil.closeSafely(stream);
+                        }
 
                         // create zipDir to store zipEntry which had been patched.
                         String zipDirName = targetEntry.getName();
