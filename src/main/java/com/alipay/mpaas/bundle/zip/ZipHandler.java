@@ -46,6 +46,7 @@ public class ZipHandler implements IZipHandler {
         ZipFileRecord fileRecord = new ZipFileRecord();
         ZipFile zip;
         zip = new ZipFile(zipFile);
+        try {
         fileRecord.records = new ArrayList<ZipEntryRecord>();
 
         try {
@@ -125,6 +126,9 @@ public class ZipHandler implements IZipHandler {
         }
 
         return fileRecord;
+        } finally {
+            zip.close();
+        }
     }
 
     /**
@@ -132,7 +136,9 @@ public class ZipHandler implements IZipHandler {
      * present.
      */
     protected void doZip(File dir, ZipFileRecord fileRecord, File zipFile) throws Exception {
-        ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
+        FileOutputStream fos = new FileOutputStream(zipFile);
+        ZipOutputStream zipOutputStream = new ZipOutputStream(fos);
+        try {
 
         String logTag = StringTable.get(25168);
         String logTagZip = StringTable.get(25169);
@@ -200,8 +206,11 @@ public class ZipHandler implements IZipHandler {
                 // Directories and absent files produce an entry with no data.
                 if (file.isFile()) {
                     FileInputStream fis = new FileInputStream(file);
-                    StreamUtil.copyStreamWithoutClosing(fis, zipOutputStream);
-                    StreamUtil.closeSafely(fis);
+                    try {
+                        StreamUtil.copyStreamWithoutClosing(fis, zipOutputStream);
+                    } finally {
+                        StreamUtil.closeSafely(fis);
+                    }
                 }
                 zipOutputStream.closeEntry();
                 zipOutputStream.flush();
@@ -224,14 +233,20 @@ public class ZipHandler implements IZipHandler {
                 zipOutputStream.putNextEntry(entry);
 
                 FileInputStream fis = new FileInputStream(f);
-                StreamUtil.copyStreamWithoutClosing(fis, zipOutputStream);
-                StreamUtil.closeSafely(fis);
+                try {
+                    StreamUtil.copyStreamWithoutClosing(fis, zipOutputStream);
+                } finally {
+                    StreamUtil.closeSafely(fis);
+                }
 
                 zipOutputStream.closeEntry();
                 zipOutputStream.flush();
             }
         }
         zipOutputStream.close();
+        } finally {
+            fos.close();
+        }
     }
 
     @Override
@@ -283,7 +298,7 @@ public class ZipHandler implements IZipHandler {
     @Override
     public boolean isZipFile(File file) {
         try {
-            new ZipFile(file);
+            new ZipFile(file).close();
         } catch (Exception e) {
             return false;
         }
