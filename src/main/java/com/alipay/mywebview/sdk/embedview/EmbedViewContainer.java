@@ -184,8 +184,8 @@ public class EmbedViewContainer extends FrameLayout {
         // Only views in the map are laid out, from their stored geometry; super.onLayout is not
         // called.
         for (EmbedViewLayoutParam entry : mEmbedViewList.values()) {
-            int x1 = left + entry.x;
-            int y1 = top + entry.y;
+            int x1 = entry.x;
+            int y1 = entry.y;
             entry.view.layout(x1, y1, x1 + entry.w, y1 + entry.h);
         }
     }
