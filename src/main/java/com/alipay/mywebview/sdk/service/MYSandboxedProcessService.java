@@ -93,7 +93,19 @@ public abstract class MYSandboxedProcessService {
 
                 // InMemoryDexClassLoader takes ByteBuffers, so every dex is read fully into memory
                 // first.
-                ByteBuffer[] dexFileBuffers = readBufferFromDexFiles(dexFiles);
+                ByteBuffer[] dexFileBuffers;
+                try {
+                    dexFileBuffers = readBufferFromDexFiles(dexFiles);
+                } finally {
+                    for (FileInputStream is : dexFiles) {
+                        if (is != null) {
+                            try {
+                                is.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
+                }
 
                 MYWebViewLog.d(tag, StringTable.lookup(93990) + Build.VERSION.SDK_INT);
                 // create dex classLoader
@@ -166,6 +178,9 @@ public abstract class MYSandboxedProcessService {
                 } catch (Throwable t) {
                     MYWebViewLog.e(tag, StringTable.lookup(94004), t);
                 }
+            } finally {
+                toEngine.recycle();
+                fromEngine.recycle();
             }
             MYWebViewLog.i(tag, totalPrefix + (System.currentTimeMillis() - startTime));
         }
