@@ -255,15 +255,16 @@ public class MYWebViewSdkLoader {
                         .invoke(null, mUnzipDir.getAbsolutePath(), alipayWebViewLibPath);
             } else {
                 traceBeginSection(section_loadAssetToPath);
+                try {
+                    // The asset path must be added before the injection call, because its cookie is
+                    // one of the arguments.
+                    int addAssetResult = addAssetToPath(apkFile);
 
-                // The asset path must be added before the injection call, because its cookie is
-                // one of the arguments.
-                int addAssetResult = addAssetToPath(apkFile);
-
-                webViewClassLoader.loadClass(M.b(119541)).getMethod(injectMethodName, boolean.class, String.class, String.class, int.class, String.class)
-                        .invoke(null, false, apkFile.toString(), mUnzipDir.getAbsolutePath(), addAssetResult, alipayWebViewLibPath);
-
-                traceEndSection(section_loadAssetToPath);
+                    webViewClassLoader.loadClass(M.b(119541)).getMethod(injectMethodName, boolean.class, String.class, String.class, int.class, String.class)
+                            .invoke(null, false, apkFile.toString(), mUnzipDir.getAbsolutePath(), addAssetResult, alipayWebViewLibPath);
+                } finally {
+                    traceEndSection(section_loadAssetToPath);
+                }
             }
 
         } catch (Throwable e) {
