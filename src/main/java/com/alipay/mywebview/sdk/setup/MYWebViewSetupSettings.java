@@ -52,8 +52,8 @@ public class MYWebViewSetupSettings {
     public IMYWebSetupTrace        MYWEB_SETUP_TRACE;
     public boolean                 LOG_VERBOSE;
     public static final int        PROCESS_TYPE_BROWSER             = 0;
-    public static final int        PROCESS_TYPE_SANDBOX             = 0;
-    public static final int        PROCESS_TYPE_SANDBOX_PRIVILEGE   = 0;
+    public static final int        PROCESS_TYPE_SANDBOX             = 2;
+    public static final int        PROCESS_TYPE_SANDBOX_PRIVILEGE   = 1;
     /**
      * The loader treats a value of 2 as the sandbox case when building the class loader.
      */
