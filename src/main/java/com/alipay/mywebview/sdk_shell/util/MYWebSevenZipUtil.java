@@ -78,8 +78,12 @@ public class MYWebSevenZipUtil {
 				FileOutputStream fileOutputStream = new FileOutputStream(lockFile, false);
 				// Blocks until no other process holds the lock. It is held across both the
 				// extraction and the rename.
-				fileLock = fileOutputStream.getChannel().lock();
 				try {
+					fileLock = fileOutputStream.getChannel().lock();
+					// another process may have finished the extract while this one waited
+					if (checkExtractedFileExist(sevenZipFile, desFile, startTime)) {
+						return;
+					}
 
                     // flag for extract7z so file
                     UCCyclone.serverZipTag = StringTable.get(54623);
@@ -91,7 +95,13 @@ public class MYWebSevenZipUtil {
 					boolean rename = outPath.renameTo(desFile);
 					MYWebViewLog.d(TAG, StringTable.get(54624) + rename + StringTable.get(54625) + (System.currentTimeMillis() - astartTime));
 				} finally {
-					fileLock.release();
+					try {
+						if (fileLock != null) {
+							fileLock.release();
+						}
+					} finally {
+						fileOutputStream.close();
+					}
 				}
 			} catch (IOException e1) {
 				MYWebViewLog.d(TAG, StringTable.get(54626) + e1.getMessage());
