@@ -97,7 +97,7 @@ public abstract class BaseActivity extends BaseFragmentActivity {
     @Override
     public Resources getResources() {
         Resources result = super.getResources();
-        Configuration config = result.getConfiguration();
+        Configuration config = new Configuration(result.getConfiguration());
         if (config.fontScale != 1) {//非默认值
             config.fontScale = 1;
             Context newContext = createConfigurationContext(config);
