@@ -15,8 +15,8 @@ import com.mpaas.framework.adapter.api.MPFramework;
 import app.scanner.StringTable;
 
 /**
- * Handles the outcome of permission request 1088. permissionCallBack must be non-null when that
- * result arrives.
+ * Handles the outcome of permission request 1088. permissionCallBack is notified only when it is
+ * non-null.
  */
 public class PermissionRequestActivity extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class PermissionRequestActivity extends BaseActivity {
         if (requestCode == 1088) {
             boolean hasPermission = true;
             // Stops at the first denial. An empty grantResults leaves hasPermission true, so
-            // hasPermission() is called.
+            // hasPermission() is called when a callback is set.
             for (int i = 0; i < grantResults.length; i++) {
                 //被拒绝且勾选了"不再提示" 弹出自定义提示框
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -54,7 +54,7 @@ public class PermissionRequestActivity extends BaseActivity {
                     // user is pointed to settings instead.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         showPermissionDeniedDialog();
-                    } else {
+                    } else if (permissionCallBack != null) {
                         permissionCallBack.lossPermission();
                     }
                     hasPermission = false;
@@ -62,7 +62,7 @@ public class PermissionRequestActivity extends BaseActivity {
                 }
             }
 
-            if (hasPermission) {
+            if (hasPermission && permissionCallBack != null) {
                 permissionCallBack.hasPermission();
             }
         }
@@ -79,7 +79,9 @@ public class PermissionRequestActivity extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        permissionCallBack.lossPermission();
+                        if (permissionCallBack != null) {
+                            permissionCallBack.lossPermission();
+                        }
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
