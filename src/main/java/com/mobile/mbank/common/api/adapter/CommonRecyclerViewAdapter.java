@@ -57,8 +57,8 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(@NonNull CommonViewHolder holder, int position) {
-        // The position is read once here and captured by both listeners, so a click reports the
-        // position from the last bind.
+        // The position is read here for binding; both listeners read the holder's current
+        // position when the click happens.
         final int clickPosition = holder.getAbsoluteAdapterPosition();
 
         onBindViewHolderEvent(holder, clickPosition);
@@ -67,7 +67,11 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
             holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(holder.getConvertView(), clickPosition);
+                    int currentPosition = holder.getAbsoluteAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    itemClickListener.onItemClick(holder.getConvertView(), currentPosition);
                 }
             });
         }
@@ -75,7 +79,11 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
             holder.getConvertView().setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    itemLongClickListener.onItemLongClick(holder.getConvertView(), clickPosition);
+                    int currentPosition = holder.getAbsoluteAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    itemLongClickListener.onItemLongClick(holder.getConvertView(), currentPosition);
                     // Returning false leaves the long press unconsumed, so a normal click can
                     // follow it.
                     return false;
