@@ -371,9 +371,8 @@ public class AppCache {
         String newstr = StringTable.get(63694);
         MPLogger.debug(StringTable.get(63695), newstr);
 
-        // An empty id, or one equal to the current value from getSessionID, is replaced with a
-        // fixed table string.
-        if (TextUtils.isEmpty(SessionID) || SessionID.equals(getInstance().getSessionID())) {
+        // An empty id is replaced with a fixed table string.
+        if (TextUtils.isEmpty(SessionID)) {
             sessionId = StringTable.get(63696);
         } else {
             sessionId = SessionID;
