@@ -116,6 +116,14 @@ public class AlertDialog extends BaseDialog {
             // stretched over the activity's whole content.
             if(whiteBackground) {
                 ((Activity) context).addContentView(loginView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if(loginView.getParent()!=null){
+                            ((ViewGroup)loginView.getParent()).removeView(loginView);
+                        }
+                    }
+                });
             }
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
             // BaseDialog.onCreate runs on first show and resets the width to min(80% of screen,
