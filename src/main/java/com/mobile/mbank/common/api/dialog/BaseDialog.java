@@ -70,7 +70,7 @@ public class BaseDialog extends Dialog {
 		// as inside.
 		if(rootView != null) {
 			int[] location = new int[2];
-			rootView.getLocationOnScreen(location);
+			rootView.getLocationInWindow(location);
 			int x = (int) ev.getX();
 			int y = (int) ev.getY();
 			if (y >= location[1] && y <= (location[1] + rootView.getHeight())
