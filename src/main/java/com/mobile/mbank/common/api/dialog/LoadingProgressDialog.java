@@ -42,6 +42,7 @@ public class LoadingProgressDialog extends Dialog {
         animator.setRepeatCount(-1);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+        runWhileShown(contentView, animator);
 
         LoadingProgressDialog loadingProgressDialog = new LoadingProgressDialog(context,R.style.LoadingProgressDialog);
         loadingProgressDialog.setCancelable(cancelable);
@@ -71,12 +72,33 @@ public class LoadingProgressDialog extends Dialog {
         animator.setRepeatCount(-1);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+        runWhileShown(contentView, animator);
 
         LoadingProgressDialog loadingProgressDialog = new LoadingProgressDialog(context,R.style.LoadingProgressDialog);
         loadingProgressDialog.setCancelable(cancelable);
         loadingProgressDialog.setContentView(contentView,params);
 
         return loadingProgressDialog;
+    }
+
+    /**
+     * The infinite animator is cancelled when the dialog's view leaves the window and started
+     * again when it is shown anew.
+     */
+    private static void runWhileShown(View contentView, final ObjectAnimator animator) {
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
     }
 
     public LoadingProgressDialog(Context context, int themeResId) {
