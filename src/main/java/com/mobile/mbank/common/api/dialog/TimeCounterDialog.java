@@ -170,19 +170,16 @@ public class TimeCounterDialog extends Dialog {
             //文案倒计时
             if (StringTable.get(105747).equals(counterPosition)) {
                 // The total duration is remainingSeconds seconds with one tick per second, for
-                // example 6 gives 6000 ms. The right listener fires only when the counter reaches
-                // 0 inside onTick. If the system onFinish comes first, only the text is restored.
+                // example 6 gives 6000 ms. The right listener fires from onFinish, whether the
+                // counter reaches 0 inside onTick or the system onFinish comes first.
                 timer = new CountDownTimer(remainingSeconds * 1000L, 1000L) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         remainingSeconds--;
                         if (remainingSeconds == 0) {
                             // Calling onFinish directly cancels the timer, so no further ticks or
-                            // second finish follow. The right listener then fires once.
+                            // second finish follow. onFinish then fires the right listener once.
                             timer.onFinish();
-                            if (rightListener != null) {
-                                rightListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-                            }
                         } else {
                             // Integer division floors the remaining time, for example 4999 ms
                             // shows 4.
@@ -197,6 +194,9 @@ public class TimeCounterDialog extends Dialog {
                             timer.cancel();
                         }
                         contentTv.setText(content);
+                        if (rightListener != null) {
+                            rightListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                        }
                     }
                 }.start();
             } else {
@@ -239,6 +239,7 @@ public class TimeCounterDialog extends Dialog {
             dialog.setCancelable(true);
             // Back can cancel, but a touch outside cannot.
             dialog.setCanceledOnTouchOutside(false);
+            dialog.setOnDismissListener(di -> timer.cancel());
 
             // Example: 1920x1080 gives 810 < 1920, so the content is added with wrap_content.
             // Portrait 1080x1920 gives 1440, so it uses setContentView.
