@@ -95,6 +95,7 @@ public class FingerPrintControl {
 
                 if (dialog != null) {
                     dialog.dismiss();
+                    dialog = null;
                 }
 
                 fingerPrint.cancelAuthenticate();
