@@ -58,6 +58,15 @@ public class FingerPrintDialog extends Dialog {
 
         if (this.otherText != null) {
             this.otherButton.setText(this.otherText);
+            this.otherButton.setVisibility(View.VISIBLE);
+            this.verticalLine.setVisibility(View.VISIBLE);
+        }
+
+        if (this.otherListener != null) {
+            this.cancelButton.setTextColor(getContext().getResources()
+                    .getColor(R.color.text_color_333333));
+            this.otherButton.setVisibility(View.VISIBLE);
+            this.verticalLine.setVisibility(View.VISIBLE);
         }
 
     }
@@ -151,7 +160,9 @@ public class FingerPrintDialog extends Dialog {
      */
     public void setCancle(String cancelText) {
         this.cancelText = cancelText;
-        this.cancelButton.setText(cancelText);
+        if (this.cancelButton != null) {
+            this.cancelButton.setText(cancelText);
+        }
     }
 
     /**
@@ -161,7 +172,9 @@ public class FingerPrintDialog extends Dialog {
      */
     public void setImageId(int imageId) {
         this.imageId = imageId;
-        this.touchImage.setBackgroundResource(this.imageId);
+        if (this.touchImage != null) {
+            this.touchImage.setBackgroundResource(this.imageId);
+        }
     }
 
     /**
@@ -169,6 +182,9 @@ public class FingerPrintDialog extends Dialog {
      */
     public void setOherText(String otherText) {
         this.otherText = otherText;
+        if (this.otherButton == null) {
+            return;
+        }
         this.otherButton.setVisibility(View.VISIBLE);
         this.verticalLine.setVisibility(View.VISIBLE);
         this.otherButton.setText(otherText);
@@ -179,6 +195,9 @@ public class FingerPrintDialog extends Dialog {
      */
     public void setOnOtherClickListener(onOtherClickListener otherListener) {
         this.otherListener = otherListener;
+        if (this.otherButton == null) {
+            return;
+        }
         this.cancelButton.setTextColor(getContext().getResources()
                 .getColor(R.color.text_color_333333));
         this.otherButton.setVisibility(View.VISIBLE);
