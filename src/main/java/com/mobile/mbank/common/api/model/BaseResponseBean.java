@@ -14,11 +14,13 @@ public class BaseResponseBean<T> {
      * exception. The static field is overwritten on every call.
      */
     public static BaseResponseBean getInstance(String string) {
+        BaseResponseBean result;
         try {
-            baseResponseBean = JSON.parseObject(string,JSONObjectResponseBean.class);
+            result = JSON.parseObject(string,JSONObjectResponseBean.class);
         } catch (Exception e) {
-            baseResponseBean = null;
+            result = null;
         }
-        return baseResponseBean;
+        baseResponseBean = result;
+        return result;
     }
 }
