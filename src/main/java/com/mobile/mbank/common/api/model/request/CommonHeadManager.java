@@ -248,7 +248,8 @@ public class CommonHeadManager {
         }
         dataJson.put(StringTable.get(72586), YnetAppUtils.getIP(context));
         if (LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity() != null
-                && LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get() != null){
+                && LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get() != null
+                && QuinoxlessPrivacyUtil.isUserAgreed(context)){
                 dataJson.put(StringTable.get(72587), DeviceUtil.getMacAddress(context));
                 dataJson.put(StringTable.get(72588), DeviceUtil.getMacAddress(context));
         }
