@@ -129,10 +129,13 @@ public class OkhttpHelper {
                 String filenameKey = StringTable.get(37591);
                 // A null callback means the result is dropped. The check comes after the call has
                 // already been sent.
-                if (callback == null)
+                if (callback == null) {
+                    response.close();
                     return;
+                }
 
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.downloadFailed();
                     return;
                 }
@@ -202,10 +205,13 @@ public class OkhttpHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (callback == null)
+                if (callback == null) {
+                    response.close();
                     return;
+                }
 
                 if (!response.isSuccessful()) {
+                    response.close();
                     callback.downloadFailed();
                     return;
                 }
@@ -240,10 +246,11 @@ public class OkhttpHelper {
         ensureClient();
         Request request = new Request.Builder().url(url).build();
         Call call = client.newCall(request);
+        Response response = null;
         try {
             // This is a blocking execute(), so the caller must be off the main thread, or Android
             // rejects network access there.
-            Response response = call.execute();
+            response = call.execute();
             if (!response.isSuccessful()) {
                 callback.downloadFailed();
                 return;
@@ -253,8 +260,10 @@ public class OkhttpHelper {
                 // Any existing file at savePath is removed first, so the download replaces it
                 // instead of appending.
                 File file = new File(savePath);
-                if (file.exists() && !file.delete())
+                if (file.exists() && !file.delete()) {
                     callback.downloadFailed();
+                    return;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -270,9 +279,12 @@ public class OkhttpHelper {
             // Success carries no stream or name. The data is already written to savePath.
             callback.downloadSuccess(null, null);
         } catch (Exception e) {
-            // On an exception the callback is never called, so callers see neither success nor
-            // failure.
+            // On an exception the callback reports a failure.
             Log.e(tag, StringTable.get(108828) + e.getMessage());
+            callback.downloadFailed();
+        } finally {
+            if (response != null)
+                response.close();
         }
     }
 
@@ -297,6 +309,14 @@ public class OkhttpHelper {
 
                 String debugTag = StringTable.get(39619);
                 String t = StringTable.get(39620);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (downloadListener != null)
+                        downloadListener.downloadFailed();
+
+                    return;
+                }
+
                 ResponseBody body = response.body();
                 long totalL = body.contentLength();
 
@@ -305,6 +325,7 @@ public class OkhttpHelper {
                 // A negative length means the server sent no length. Progress needs a known total,
                 // so this is reported as a failure before any file is created.
                 if (totalL < 0) {
+                    body.close();
                     if (downloadListener != null)
                         downloadListener.downloadFailed();
 
@@ -433,7 +454,7 @@ public class OkhttpHelper {
                 .post(multiBuilder.build())
                 .build();
 
-        Logcat.e(StringTable.get(108816) + url + StringTable.get(108817) + imgPath + StringTable.get(108818) + params.toString());
+        Logcat.e(StringTable.get(108816) + url + StringTable.get(108817) + imgPath + StringTable.get(108818) + String.valueOf(params));
 
         try {
             Call call = client.newCall(request);
@@ -451,6 +472,8 @@ public class OkhttpHelper {
                         callback.onFail();
                 }
             } else {
+                if (response != null)
+                    response.close();
                 if (callback != null)
                     callback.onFail();
 
@@ -491,7 +514,7 @@ public class OkhttpHelper {
                 .post(multiBuilder.build())
                 .build();
 
-        Logcat.e(StringTable.get(108853) + url + StringTable.get(108854) + files.toString() + StringTable.get(108855) + params.toString());
+        Logcat.e(StringTable.get(108853) + url + StringTable.get(108854) + String.valueOf(files) + StringTable.get(108855) + String.valueOf(params));
         try {
             Call call = client.newCall(request);
 
@@ -507,6 +530,8 @@ public class OkhttpHelper {
                         callback.onFail();
                 }
             } else {
+                if (response != null)
+                    response.close();
                 if (callback != null)
                     callback.onFail();
             }
@@ -542,7 +567,7 @@ public class OkhttpHelper {
                 .post(multiBuilder.build())
                 .build();
 
-        Logcat.e(StringTable.get(108846) + url + StringTable.get(108847) + imgPath + StringTable.get(108848) + params.toString());
+        Logcat.e(StringTable.get(108846) + url + StringTable.get(108847) + imgPath + StringTable.get(108848) + String.valueOf(params));
         try {
             Call call = client.newCall(request);
 
@@ -553,6 +578,7 @@ public class OkhttpHelper {
                 return respStr;
             } else {
                 Logcat.e(StringTable.get(108850) + response.code());
+                response.close();
                 return null;
             }
         } catch (Exception e) {
@@ -585,7 +611,7 @@ public class OkhttpHelper {
                     .post(multiBuilder.build())
                     .build();
 
-            Logcat.e(StringTable.get(108839) + url + StringTable.get(108840) + file.getAbsolutePath() + StringTable.get(108841) + params.toString());
+            Logcat.e(StringTable.get(108839) + url + StringTable.get(108840) + file.getAbsolutePath() + StringTable.get(108841) + String.valueOf(params));
 
             Call call = client.newCall(request);
 
@@ -596,6 +622,7 @@ public class OkhttpHelper {
                 return respStr;
             } else {
                 Logcat.e(StringTable.get(108843) + response.code());
+                response.close();
                 return null;
             }
         } catch (Exception e) {
@@ -633,7 +660,7 @@ public class OkhttpHelper {
                 .post(multiBuilder.build())
                 .build();
 
-        Logcat.e(StringTable.get(108833) + url + StringTable.get(108834) + params.toString());
+        Logcat.e(StringTable.get(108833) + url + StringTable.get(108834) + String.valueOf(params));
         try {
             Call call = client.newCall(request);
 
@@ -644,6 +671,7 @@ public class OkhttpHelper {
                 return respStr;
             } else {
                 Logcat.e(StringTable.get(108836) + response.code());
+                response.close();
                 return null;
             }
         } catch (Exception e) {
@@ -672,8 +700,8 @@ public class OkhttpHelper {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                // Exceptions while writing are printed and not rethrown. The request then goes out
-                // with fewer bytes than contentLength announced.
+                // Exceptions while writing are printed and rethrown as IOException, so the request
+                // fails.
                 try {
                     if (bytes != null) {
                         Source source = Okio.source(new ByteArrayInputStream(bytes));
@@ -686,16 +714,18 @@ public class OkhttpHelper {
                             sink.write(buf, read);
                         }
                     } else {
-                        Source source = Okio.source(file);
-                        Buffer buf = new Buffer();
-                        contentLength();
-                        long read;
-                        while ((read = source.read(buf, 2048)) != -1) {
-                            sink.write(buf, read);
+                        try (Source source = Okio.source(file)) {
+                            Buffer buf = new Buffer();
+                            contentLength();
+                            long read;
+                            while ((read = source.read(buf, 2048)) != -1) {
+                                sink.write(buf, read);
+                            }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw new IOException(e);
                 }
             }
         };
@@ -767,12 +797,18 @@ public class OkhttpHelper {
 
                 String debugTag = StringTable.get(39759);
                 String t        = StringTable.get(39760);
+                if (!response.isSuccessful()) {
+                    response.close();
+                    if (downloadListener != null) downloadListener.downloadFailed();
+                    return;
+                }
                 ResponseBody body = response.body();
                 long totalL = body.contentLength();
 
                 String total = StringTable.get(39761) + totalL;
                 Logcat.e(StringTable.get(39762), total);
                 if (totalL < 0) {
+                    body.close();
                     if (downloadListener != null) downloadListener.downloadFailed();
                     return;
                 }
