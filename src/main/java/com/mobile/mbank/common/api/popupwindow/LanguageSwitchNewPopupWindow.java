@@ -80,9 +80,11 @@ public class LanguageSwitchNewPopupWindow {
         RelativeLayout cancel_btn = (RelativeLayout) popview.findViewById(R.id.cancel_btn);
         TextView btn_confirm = (TextView) popview.findViewById(R.id.confirm_btn);
 
-        // The PopupWindow is built only on the first call and uses that call's view.
+        // The PopupWindow is built only on the first call; later calls swap in the new view.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(popview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        } else {
+            popupWindow.setContentView(popview);
         }
         //设置动画效果
         popupWindow.setAnimationStyle(R.style.BottomDialog_Animation);
