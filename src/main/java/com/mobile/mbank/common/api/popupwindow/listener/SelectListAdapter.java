@@ -33,13 +33,15 @@ public class SelectListAdapter extends CommonRecyclerViewAdapter<String> {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // In phone/ID mode only 11-character and 18-character entries are written, masked. Entries
-        // of other lengths are not written at all.
+        // In phone/ID mode 11-character and 18-character entries are written masked. Entries
+        // of other lengths are written as they are.
         if (phoneOrIdcard) {
             if (getItem(position).length() == 11) {
                 holder.setText(R.id.tv_item, SafetyUtil.phoneSafety(getItem(position)));
             } else if (getItem(position).length() == 18) {
                 holder.setText(R.id.tv_item, SafetyUtil.idcardSafety(getItem(position)));
+            } else {
+                holder.setText(R.id.tv_item, getItem(position));
             }
         }else {
             holder.setText(R.id.tv_item, getItem(position));
