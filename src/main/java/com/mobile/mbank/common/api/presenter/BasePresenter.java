@@ -22,6 +22,7 @@ import app.scanner.StringTable;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Base for presenters. The view is held weakly so a pending request does not keep a destroyed view
@@ -77,13 +78,14 @@ public abstract class BasePresenter<V extends IBaseView> {
             getView().showProgressDialog();
         }
 
+        final AtomicBoolean completed = new AtomicBoolean(false);
         //延时关闭菊花
         HandlerUtil.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Hides the progress after 15 s (15000 ms) even if no reply came. The runnable is
-                // not removed when a reply arrives, so a second dismiss can follow.
-                if (getView() != null) {
+                // Hides the progress after 15 s (15000 ms) if no reply came. Once this request has
+                // replied, the runnable does nothing.
+                if (!completed.get() && getView() != null) {
                     getView().dismissProgressDialog();
                 }
             }
@@ -93,6 +95,7 @@ public abstract class BasePresenter<V extends IBaseView> {
         RpcTaskHelper.getInstance().performTask(request, responseClass, new IResponseCallback() {
             @Override
             public void onResponse(Object response) {
+                completed.set(true);
                 // Progress is hidden before the login check and the caller's callback run.
                 if (getView() != null) {
                     getView().dismissProgressDialog();
@@ -106,6 +109,7 @@ public abstract class BasePresenter<V extends IBaseView> {
 
             @Override
             public void onFailure(int responseCode, String error) {
+                completed.set(true);
                 if (getView() != null) {
                     getView().dismissProgressDialog();
                 }
@@ -231,7 +235,7 @@ public abstract class BasePresenter<V extends IBaseView> {
         //通用http错误
         if (responseCode >= 400 && responseCode < 500) {
             ToastUtil.showToastWithIcon(context, 2, context.getString(R.string.system_time_out), true);
-        } else if (400 < responseCode && responseCode >= 100 && 500 < responseCode && responseCode < 600) {
+        } else if (400 < responseCode && responseCode >= 100 && 500 <= responseCode && responseCode < 600) {
             ToastUtil.showToastWithIcon(context, 2, context.getString(R.string.system_time_out), true);
         }
     }
