@@ -67,9 +67,9 @@ public class ResponseRpcInterceptor implements RpcInterceptor {
 
         RpcInvokeContext invokeContext = getInvokeContext(rpcProxyInstance);
         // The invoke context belongs to the proxy instance and may be shared by calls on several
-        // threads. The header map is locked so that the remove, clear and put steps below do not
-        // interleave.
-        synchronized (invokeContext.getRequestHeaders()) {
+        // threads. The invoke context is locked so that the remove, clear and put steps below do
+        // not interleave, even after the header map is replaced.
+        synchronized (invokeContext) {
             String versionCode = AppCache.getInstance().getCache(StringTable.get(65213), false);
             // A null or empty cached version falls back to the fixed value.
             if(null==versionCode||versionCode.isEmpty()){
@@ -462,8 +462,9 @@ public class ResponseRpcInterceptor implements RpcInterceptor {
 
         // The activity is chosen on the calling thread. Its destroyed and finishing checks run
         // later, on the posted task inside showMessageDialog.
-        Activity activity = LauncherApplicationAgent.getInstance().
-                getMicroApplicationContext().getTopActivity().get();
+        WeakReference<Activity> activityWeakReference = LauncherApplicationAgent.getInstance().
+                getMicroApplicationContext().getTopActivity();
+        Activity activity = activityWeakReference != null ? activityWeakReference.get() : null;
         if (activity == null) {
             activity = ActivityStackManager.getInstance().getTopActivity();
         }
