@@ -71,8 +71,10 @@ public class ShareBundleHepler {
 			// adds another image there.
 			String s = MediaStore.Images.Media.insertImage(context.getContentResolver(), b,
 					StringTable.get(121907), StringTable.get(121907));
-			Uri uri = Uri.parse(s);
-			shareContent.setIconUrl(uri.getPath());
+			if (s != null) {
+				Uri uri = Uri.parse(s);
+				shareContent.setIconUrl(uri.getPath());
+			}
 			return shareContent;
 		} else if (!TextUtils.isEmpty(contentType) && contentType.equals(StringTable.get(121908))) {
 			shareContent.setContent(shareObject);
