@@ -111,7 +111,7 @@ public class AccountUtils {
                 resultTime = StringTable.get(104475);
             } else if (result >= 18 && result < 21) {
                 resultTime = StringTable.get(104476);
-            } else if ((result < 21) || (result >= 24)) {
+            } else if ((result >= 21) && (result < 24)) {
                 resultTime = StringTable.get(104477);
             }
         }
