@@ -66,7 +66,7 @@ public class AmountUtil {
         } else if (!(paramObject instanceof Number)) {
             return null;
         } else {
-            String data = null;
+            String data = paramObject.toString();
             String[] arrayArrStr = paramObject.toString().split(StringTable.get(110826));
             if (arrayArrStr.length > 1) {
                 String decimals = arrayArrStr[arrayArrStr.length - 1];
