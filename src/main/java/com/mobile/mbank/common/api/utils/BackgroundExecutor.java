@@ -175,10 +175,10 @@ public class BackgroundExecutor {
                         Task next = removeTaskByKey(key);
                         if (next != null) {
                             if (next.delay != 0) {
-                                // The remaining delay is measured against this task's executeTime
-                                // and clamped at 0, so a successor handed off after that moment
-                                // starts at once.
-                                next.delay = Math.max(0, (int) (executeTime - System.currentTimeMillis()));
+                                // The remaining delay is measured against the successor's own
+                                // executeTime and clamped at 0, so a successor handed off after
+                                // that moment starts at once.
+                                next.delay = Math.max(0, (int) (next.executeTime - System.currentTimeMillis()));
                             }
                             BackgroundExecutor.execute(next);
                         }
