@@ -145,10 +145,9 @@ public class CheckAppEnvUtils {
                     final Context actualContext = context == null ? H5ActivityManager.getInstance().getTopActivity() : context;
                     final String content = actualContext == null ? MPFramework.getApplicationContext().getString(R.string.shield_content_net_close) : actualContext.getString(R.string.shield_content_net_close);
                     BodCheckTools.reportEnv(needDialog ? StringTable.get(55212) : StringTable.get(55213), null);
-                    if (!needDialog) {
-                        return;
+                    if (needDialog) {
+                        showForbidDialog(content);
                     }
-                    showForbidDialog(content);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
