@@ -479,7 +479,10 @@ public class CommonHandlerClick {
 
                 StringBuilder sb = new StringBuilder(temp);
                 sb.append(M.b(83842));
+                boolean first = true;
                 for (Map.Entry<String, String> e : params.entrySet()) {
+                    if (!first) sb.append('&');
+                    first = false;
                     // Values are appended exactly as stored, without URL encoding.
                     sb.append(e.getKey()).append(M.b(83843)).append(e.getValue());
                 }
@@ -556,7 +559,7 @@ public class CommonHandlerClick {
         }
         lastPushTime = System.currentTimeMillis();
 
-        if (shouldProceed(context, url, linkType, isNologinPage, p)) {
+        if (!isNeedCheck || shouldProceed(context, url, linkType, isNologinPage, p)) {
             dispatchLink(context, url, linkType, isNologinPage, p);
         }
     }
@@ -591,10 +594,15 @@ public class CommonHandlerClick {
      */
     public void loginSuccess(String url) {
         // The replay goes through pushCommon again, so the 500 ms guard applies and the url is
-        // rechecked for the now logged-in user. The link type is null, so dispatchLink uses its
-        // default type. If no jump was saved, context and params are null.
-        pushCommon(this.context, url,
-                null, M.b(83840), params
+        // rechecked for the now logged-in user. The saved link type is passed on, and an empty one
+        // makes dispatchLink use its default type. If no jump was saved, context and params are
+        // null. The saved jump is cleared before it is replayed.
+        Context context = this.context;
+        String linkType = this.linkType;
+        Object params = this.params;
+        saveLoginArgs(null, null, null);
+        pushCommon(context, url,
+                linkType, M.b(83840), params
         );
     }
 
