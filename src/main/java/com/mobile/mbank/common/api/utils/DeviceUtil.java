@@ -158,7 +158,7 @@ public class DeviceUtil {
      * Blocks the calling thread until the fingerprint callback fires. Returns null when the fetch
      * fails or yields an empty string.
      */
-    public static String getFRMSInfo(Context context) {
+    public static synchronized String getFRMSInfo(Context context) {
         String cachedDataStr =
                 (String) AppCache.getInstance().getObject(StringTable.get(96192));
         if (!TextUtils.isEmpty(cachedDataStr)) {
