@@ -18,7 +18,10 @@ public final class DispUtility {
         if (resources.getConfiguration().fontScale != 1.0f) {
             configuration.fontScale = 1.0f;
         }
-        configuration.densityDpi = getDefaultDisplayDensity();
+        final int defaultDensity = getDefaultDisplayDensity();
+        if (defaultDensity != -1) {
+            configuration.densityDpi = defaultDensity;
+        }
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return resources;
     }
