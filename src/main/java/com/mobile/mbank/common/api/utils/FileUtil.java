@@ -108,8 +108,11 @@ public class FileUtil {
             return StringTable.get(67221);
         } finally {
             if (fw != null) {
-                fw.flush();
-                fw.close();
+                try {
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             }
         }
     }
@@ -135,8 +138,11 @@ public class FileUtil {
             return StringTable.get(67224);
         } finally {
             if (fw != null) {
-                fw.flush();
-                fw.close();
+                try {
+                    fw.flush();
+                } finally {
+                    fw.close();
+                }
             }
         }
     }
@@ -177,9 +183,10 @@ public class FileUtil {
         } else {
             // Errors in this branch are logged and swallowed, so the caller gets no exception and
             // may be left with a partial target file.
+            FileOutputStream targetOutputStream = null;
             try {
                 //构造输出
-                FileOutputStream targetOutputStream = new FileOutputStream(target);
+                targetOutputStream = new FileOutputStream(target);
                 //缓冲
                 byte[] buffer = new byte[2048];
                 int length = 0;
@@ -206,6 +213,18 @@ public class FileUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (targetOutputStream != null) {
+                    try {
+                        targetOutputStream.close();
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                try {
+                    sourceInputStream.close();
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
             }
         }
     }
