@@ -22,12 +22,13 @@ public class ImageToBase64Util {
     public static String imageToBase64(String imgFile) throws Exception {
         byte[] data = null;
         // Reads the whole file into one buffer sized by available() before encoding. Open or read
-        // failures are only printed.
+        // failures are printed and rethrown.
         try (InputStream in = new FileInputStream(imgFile)) {
             data = new byte[in.available()];
             in.read(data);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         // 返回Base64编码过的字节数组字符串
         return Base64.encodeToString(data, Base64.DEFAULT);
