@@ -280,6 +280,13 @@ public class ImageUtil {
                                             if (response != null) {
                                                 InputStream inputStream = response.getData();
                                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                                if (inputStream != null) {
+                                                    try {
+                                                        inputStream.close();
+                                                    } catch (IOException closeException) {
+                                                        closeException.printStackTrace();
+                                                    }
+                                                }
                                                 imageView.setImageBitmap(bitmap);
                                             } else {
                                                 // With no response, the image provider retries using
