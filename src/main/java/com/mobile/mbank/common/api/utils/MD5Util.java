@@ -87,7 +87,7 @@ public class MD5Util {
             suffix=StringTable.get(3506);
         }
 
-        byte[] bytes = digestBytes(fileName.getBytes());
+        byte[] bytes = digestBytes(null!=fileName ? fileName.getBytes() : new byte[0]);
 
         // BigInteger reads the digest as signed two's complement, so abs() removes any minus sign;
         // leading zero digits vanish, so the length varies.
