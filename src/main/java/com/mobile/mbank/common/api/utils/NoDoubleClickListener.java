@@ -12,6 +12,7 @@ public abstract class NoDoubleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
+        boolean handled = false;
         try{
             long currentTime = System.currentTimeMillis();
 
@@ -21,13 +22,16 @@ public abstract class NoDoubleClickListener implements View.OnClickListener
             if ((currentTime - lastClickTime > MIN_CLICK_DELAY_TIME)||currentTime<=0) {
 
                 lastClickTime = currentTime;
+                handled = true;
 
                 onNoDoubleClick(v);
 
             }
         }catch (Exception e){
             e.printStackTrace();
-            onNoDoubleClick(v);//异常不处理单击时间
+            if (!handled) {
+                onNoDoubleClick(v);//异常不处理单击时间
+            }
         }
 
     }
