@@ -120,6 +120,7 @@ public class PdfDownloadUtil {
                     }
                 } catch (Exception ex) {
                     // 下载失败时继续检查本地缓存文件
+                    targetFile.delete();
                 }
             }
         }
@@ -147,7 +148,8 @@ public class PdfDownloadUtil {
                     indexData += len;
                 }
             } catch (Exception ex) {
-                // 读取失败时返回已读取的数据
+                // 读取失败时抛出异常
+                throw ex;
             } finally {
 
                 iss.close();
@@ -233,8 +235,10 @@ public class PdfDownloadUtil {
 
             conn.setRequestMethod( StringTable.get(6279) );
 
-            // Connect timeout is 10 minutes, and no read timeout is set here.
+            // Connect timeout is 10 minutes, 60 s per read.
             conn.setConnectTimeout( 10 * 60 * 1000);
+
+            conn.setReadTimeout(60*1000);
 
             String alia =StringTable.get(6280);
 
@@ -260,6 +264,7 @@ public class PdfDownloadUtil {
                     }
                 } catch (Exception ex) {
                     // 下载失败时继续检查本地缓存文件
+                    targetFile.delete();
                 }
             }
         }
@@ -282,7 +287,7 @@ public class PdfDownloadUtil {
 
     /**
      * No cache: reads the whole body into memory. A non-200 reply gives null, and a read failure
-     * returns the bytes read so far.
+     * throws.
      */
     public static byte[] download(String url) throws Exception {
 
@@ -308,6 +313,8 @@ public class PdfDownloadUtil {
 
         conn.setConnectTimeout( 10 * 60 * 1000);
 
+        conn.setReadTimeout(60*1000);
+
         String alia =StringTable.get(6261);
 
         String headerValue=StringTable.get(6262);
@@ -328,7 +335,8 @@ public class PdfDownloadUtil {
                 }
             }
             catch (Exception ex) {
-                // 读取失败时返回已读取的数据
+                // 读取失败时抛出异常
+                throw ex;
             }
 
             MPLogger.info( tag , StringTable.get(6264)
