@@ -13,8 +13,4 @@ public final class WindowHelper {
     public static void addFlags(Window window, int flags) {
         window.addFlags(flags);
     }
-
-    public static void setFlag(Window window, int flags) {
-        window.addFlags(flags);
-    }
 }

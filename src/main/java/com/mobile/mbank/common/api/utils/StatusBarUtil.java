@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import app.scanner.StringTable;
-import support.WindowHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -256,7 +255,7 @@ public class StatusBarUtil {
         }
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
-        WindowHelper.setFlag(window, 67108864);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // Replaces every system UI flag, so content lays out under the status bar with stable
         // insets.
         int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
