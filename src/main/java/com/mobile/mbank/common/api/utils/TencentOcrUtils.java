@@ -66,7 +66,7 @@ public class TencentOcrUtils {
         final OcrType ocrType = OcrType.IDCardOCR_FRONT;        //默认调用扫描身份证（正面），如有需要则自行调整
         // Fetches only when a credential is empty. Otherwise the cached pair is reused without a
         // request.
-        if (appId.isEmpty() || appKey.isEmpty()) {
+        if (appId == null || appId.isEmpty() || appKey == null || appKey.isEmpty()) {
             BaseRequest<BaseRequestParam> request = new BaseRequestPostReq();
             request.setOperationType(StringTable.get(71818));
             RpcTaskHelper.getInstance().performTask(request, String.class, new IResponseCallback<String>() {
