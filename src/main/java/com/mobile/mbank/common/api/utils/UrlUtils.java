@@ -153,7 +153,9 @@ public class UrlUtils {
 	 */
 	public static String getCurrentYearMonthDayStr(){
 		Date dt=new Date(System.currentTimeMillis());
-		return 	dateFormat.format(dt);
+		synchronized (dateFormat) {
+			return 	dateFormat.format(dt);
+		}
 	}
     /**
      * 获取一个PutUrl
