@@ -290,7 +290,7 @@ public class Utils {
                     cv.drawText(timeTxt, X, height - normalY * timeToBottomY, paint);
                 }
 
-                if (!TextUtils.isEmpty(reason)) {
+                if (!TextUtils.isEmpty(phone)) {
                     phoneTxt = StringTable.get(26774) + phone;
                     cv.drawText(phoneTxt, X, height - normalY * phoneToBottomY, paint);
                 }
@@ -598,6 +598,9 @@ public class Utils {
         resolveIntent.addCategory(StringTable.get(26788));
         resolveIntent.setPackage(pi.packageName);
         List<ResolveInfo> apps = context.getPackageManager().queryIntentActivities(resolveIntent, 0);
+        if (apps.isEmpty()) {
+            return false;
+        }
         ResolveInfo ri = apps.iterator().next();
         if (ri != null) {
             String pkName = ri.activityInfo.packageName;
@@ -704,6 +707,9 @@ public class Utils {
                 return bitmap2String(cpBmp);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                dView.destroyDrawingCache();
+                dView.setDrawingCacheEnabled(false);
             }
         }
         return StringTable.get(26792);
