@@ -39,8 +39,14 @@ public class WxParamsUtil {
                 AppCache.getInstance().putCache(StringTable.get(46334), secondParam, false);
                 //异步，必须回到主线程通知外部
                 UIHandler.post(() -> notifyResult(callback, firstParam, secondParam));
+                return;
             }
         }
+        UIHandler.post(() -> {
+            if (callback != null) {
+                callback.onWxParamsResult(null);
+            }
+        });
 
     }
 
