@@ -108,7 +108,7 @@ public class YnetDeviceIdUtils {
             byte[] bytes = Base64.decode(enData.getBytes(), Base64.DEFAULT);
             return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            return null;
+            throw e;
         }
 
     }
@@ -152,6 +152,7 @@ public class YnetDeviceIdUtils {
         try {
             return new String(encrypt(enData, StringTable.get(18230), 0));
         } catch (Exception e) {
+            LogUtil.e(e);
             return null;
         }
     }
@@ -266,7 +267,7 @@ public class YnetDeviceIdUtils {
 
             for (int i = 0; i < types.length; ++i) {
                 AESType type = types[i];
-                if (type.key().equals(value)) {
+                if (type.value().equals(String.valueOf(value))) {
                     return type;
                 }
             }
