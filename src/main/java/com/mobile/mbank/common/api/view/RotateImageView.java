@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 public class RotateImageView extends ImageView {
 
     private final Handler handler = new Handler();
+    private float angle;
     private final Runnable rotateTask = new Runnable() {
         @Override
         public void run() {
@@ -25,8 +26,9 @@ public class RotateImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        angle = (angle + 15) % 360;
+        canvas.rotate(angle, getWidth() / 2, getHeight() / 2);
         super.onDraw(canvas);
-        canvas.rotate(15, getWidth() / 2, getHeight() / 2);
         // Each draw posts another invalidate 30 ms later, so the view redraws repeatedly for as
         // long as onDraw keeps running.
         handler.postDelayed(rotateTask, 30);
