@@ -92,8 +92,10 @@ public class FixedTemplateAdapter extends MultipleRecyclerViewAdapter<JSONObject
         }
         // Runs once per call, so passing the same floors twice raises the background index twice.
         increaseBgIndexForFloors(dataList);
-        c.clear();
-        c.addAll(dataList);
+        if (c != dataList) {
+            c.clear();
+            c.addAll(dataList);
+        }
         notifyDataSetChanged();
     }
 
