@@ -24,15 +24,15 @@ import app.scanner.StringTable;
 
 public class CommonTitleBar extends RelativeLayout implements View.OnClickListener {
     /// 点击左侧文本
-    public static final int CLICK_LEFT_TEXT = 0;
+    public static final int CLICK_LEFT_TEXT = 1;
     /// 点击左侧图片
-    public static final int CLICK_LEFT_IMAGE = 0;
+    public static final int CLICK_LEFT_IMAGE = 2;
     /// 点击右侧文本
-    public static final int CLICK_RIGHT_TEXT = 0;
+    public static final int CLICK_RIGHT_TEXT = 3;
     /// 点击右侧图片
-    public static final int CLICK_RIGHT_IMAGE = 0;
+    public static final int CLICK_RIGHT_IMAGE = 4;
     /// 点击中间文本
-    public static final int CLICK_CENTER_TEXT = 0;
+    public static final int CLICK_CENTER_TEXT = 5;
 
     /// 填充状态栏
     private boolean fillStatusBar;
