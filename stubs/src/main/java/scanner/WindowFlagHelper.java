@@ -13,8 +13,4 @@ public final class WindowFlagHelper {
     public static void addWindowFlags(Window window, int flags) {
         window.addFlags(flags);
     }
-
-    public static void setFlagBits(Window window, int flags) {
-        window.addFlags(flags);
-    }
 }

@@ -10,8 +10,6 @@ import android.view.WindowManager;
 
 import com.mobile.mbank.common.api.utils.WindowUtils;
 
-import scanner.WindowFlagHelper;
-
 public class StatusBarUtils {
 
     /**
@@ -32,7 +30,7 @@ public class StatusBarUtils {
     private static void makeStatusBarTransparent(Window window) {
         // Without this flag the window ignores the colour set below.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        WindowFlagHelper.setFlagBits(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
     }
