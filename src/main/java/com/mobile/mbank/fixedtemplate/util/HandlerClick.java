@@ -178,8 +178,8 @@ public class HandlerClick {
     }
 
     private static void pushWithDeviceAuth(final String url, final Context context, final JSONObject jsonData){
-        // Navigation continues only after the device-auth service reports the feature open;
-        // otherwise the prompt dialog offers to open it.
+        // For a URL with the device-auth marker, navigation continues only after the device-auth
+        // service reports the feature open; otherwise the prompt dialog offers to open it.
         if(url.contains(StringTable.get(4032))){
             UserDeviceMauthService service = ServiceLoader.load(UserDeviceMauthService.class).iterator().next();
             if (service != null) {
@@ -200,6 +200,8 @@ public class HandlerClick {
                     }
                 });
             }
+        }else{
+            CommonHandlerClick.get().pushCommon(context, normalizeUrl(url), jsonData.getString(StringTable.get(12478)), jsonData.getString(StringTable.get(12479)), null);
         }
     }
 
