@@ -145,7 +145,7 @@ public class Logcat
         // Uses the same 3000-character split as e(tag, msg).
         if(len / 3000 > 0) {
             for (int i = 0, cycle = len / 3000; i < cycle; i++) {
-                Log.e(tag, text.substring(3000 * i, 3000 * (i + 1)));
+                Log.d(tag, text.substring(3000 * i, 3000 * (i + 1)));
             }
             Log.d(tag, text.substring(3000 * (len / 3000)));
         } else {
@@ -162,9 +162,9 @@ public class Logcat
     {
         if(isDebug)
         {
-            // superd reads the same index one method call shallower than d does, so the two report
-            // frames at different depths.
-            StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[4];
+            // superd sits one method call shallower than d does, so it reads one index lower and
+            // both report the direct caller.
+            StackTraceElement stackTraceElement = Thread.currentThread().getStackTrace()[3];
             logObject(tag, describeCaller(stackTraceElement) + contents);
         }
     }
