@@ -155,7 +155,7 @@ public class JsApiChecker {
     /**
      * This returns true when it cannot judge: null params, empty key, null type, or a type without
      * a branch below. It returns false when the converted value is null, or when a JSONException
-     * left it null. Other exceptions reach the caller's catch.
+     * or ClassCastException left it null. Other exceptions reach the caller's catch.
      */
     private static boolean checkFieldType(JSONObject params, String key, Class<?> fieldType) {
         if (params == null || TextUtils.isEmpty(key) || fieldType == null) {
@@ -175,10 +175,14 @@ public class JsApiChecker {
                 value = params.getLong(key);
             } else if (Boolean.class.equals(fieldType)) {
                 value = params.getBoolean(key);
+            } else if (JSONArray.class.equals(fieldType)) {
+                value = params.getJSONArray(key);
+            } else if (JSONObject.class.equals(fieldType)) {
+                value = params.getJSONObject(key);
             } else {
                 return true;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             // ignore
         }
         return value != null;
