@@ -325,7 +325,7 @@ public class H5NebulaHelper {
                 }
             }
             // URLs with this prefix never map to an app id.
-            if (!h5Url.startsWith(M.b(101001)) && keys != null && keys.length > 0 && appListMap != null) {
+            if (keys != null && !h5Url.startsWith(M.b(101001)) && keys.length > 0 && appListMap != null) {
                 // The first segment found in the map wins, e.g. segments [a, b, c] with b and c as
                 // keys give the value for b.
                 for (int i = 0; i < keys.length; i++) {
