@@ -32,11 +32,12 @@ public class UrlImage implements Runnable {
     }
 
     public void getImage(String url, ImgCall l) {
-        // url and callback are fields of the single shared instance, and the started thread reads
-        // whatever they hold when it runs.
-        this.url = url;
-        this.callback = l;
-        new Thread(this).start();
+        // Each request gets its own task object, so the started thread reads only its own url and
+        // callback.
+        UrlImage task = new UrlImage();
+        task.url = url;
+        task.callback = l;
+        new Thread(task).start();
     }
 
     private ImgCall callback;
@@ -46,8 +47,9 @@ public class UrlImage implements Runnable {
         InputStream is = null;
         try {
             HttpURLConnection con = (HttpURLConnection) (new URL(url)).openConnection();
-            // Only the connect phase is limited to 10 seconds; no read timeout is set.
+            // Both the connect phase and each read are limited to 10 seconds.
             con.setConnectTimeout(10000);
+            con.setReadTimeout(10000);
             con.setDoInput(true);
             con.setUseCaches(true);
             con.connect();
