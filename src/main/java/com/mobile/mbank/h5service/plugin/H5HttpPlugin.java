@@ -72,7 +72,7 @@ public class H5HttpPlugin extends H5SimplePlugin {
                 }
             });
         } else if (method.equalsIgnoreCase(StringTable.get(16851))) {
-            OkhttpHelper.getInstance().postJsonStr(endPoint, headersMap, body.toJSONString(), new IResponseCallback<String>() {
+            OkhttpHelper.getInstance().postJsonStr(endPoint, headersMap, body != null ? body.toJSONString() : "", new IResponseCallback<String>() {
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     JSONObject result = new JSONObject();
@@ -97,6 +97,8 @@ public class H5HttpPlugin extends H5SimplePlugin {
                     context.sendBridgeResult(result);
                 }
             });
+        } else {
+            context.sendError(event, H5Event.Error.INVALID_PARAM);
         }
     }
 

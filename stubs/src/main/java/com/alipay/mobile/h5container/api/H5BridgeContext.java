@@ -14,4 +14,18 @@ public interface H5BridgeContext {
     boolean sendBridgeResultWithCallbackKept(JSONObject result);
 
     void sendToWeb(String action, JSONObject param, H5CallBack callBack);
+
+    /** Answers the call with an empty success. */
+    default boolean sendSuccess() {
+        JSONObject result = new JSONObject();
+        result.put("success", true);
+        return sendBridgeResult(result);
+    }
+
+    /** Answers the call with the error's name. */
+    default boolean sendError(H5Event event, H5Event.Error error) {
+        JSONObject result = new JSONObject();
+        result.put("error", error.name());
+        return sendBridgeResult(result);
+    }
 }

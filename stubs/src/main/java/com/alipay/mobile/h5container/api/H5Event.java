@@ -43,6 +43,11 @@ public class H5Event {
         return activity;
     }
 
+    /** Why a call failed, as a plugin reports it with H5BridgeContext.sendError. */
+    public enum Error {
+        INVALID_PARAM, UNKNOWN_ERROR
+    }
+
     /** Builds an event sent to a node (a page) from outside the page's own bridge. */
     public static class Builder {
         private String action;
