@@ -1,6 +1,7 @@
 package com.mobile.mbank.h5service.plugin;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -189,7 +190,15 @@ public class H5NativeCommonApiPlugin extends H5SimplePlugin implements OnH5Activ
                 Intent intent = new Intent();
                 intent.setAction(StringTable.get(127874));
                 intent.setData(Uri.parse(url));
-                event.getActivity().startActivity(intent);
+                try {
+                    event.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    final JSONObject obj = new JSONObject();
+                    obj.put(StringTable.get(127873), StringTable.get(127877));
+                    obj.put(StringTable.get(127872), StringTable.get(127878));
+                    context.sendBridgeResult(obj);
+                    return;
+                }
 
                 final JSONObject obj = new JSONObject();
                 obj.put(StringTable.get(127873), StringTable.get(127875));
@@ -211,7 +220,7 @@ public class H5NativeCommonApiPlugin extends H5SimplePlugin implements OnH5Activ
             // Applies the system setting value to the current window
             ContentResolver contentResolver = event.getActivity().getContentResolver();
             int value = Settings.System.getInt(contentResolver, StringTable.get(127881));
-            float preScreenBrightness = value;
+            float preScreenBrightness = value / 255f;
             Window window = event.getActivity().getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.screenBrightness = preScreenBrightness;
@@ -336,8 +345,12 @@ public class H5NativeCommonApiPlugin extends H5SimplePlugin implements OnH5Activ
                 } else {
                     Uri uri = Uri.parse(marketPackageName);
                     Intent intent = new Intent(StringTable.get(127917), uri);
-                    event.getActivity().startActivity(intent);
-                    result = true;
+                    try {
+                        event.getActivity().startActivity(intent);
+                        result = true;
+                    } catch (ActivityNotFoundException e) {
+                        result = false;
+                    }
                 }
             }
 
