@@ -152,7 +152,7 @@ public class H5PageExPlugin extends H5SimplePlugin {
         String successKey = M.b(82395);
         try {
             // Every page of that activity class is exited first, then the target page itself. The
-            // bridge result is sent only if both steps finish without throwing.
+            // bridge result is true only if both steps finish without throwing, else false.
             exitAllPages();
             JSONObject jSONObject = new JSONObject();
             jSONObject.put(successKey, (Object) Boolean.TRUE);
@@ -166,6 +166,9 @@ public class H5PageExPlugin extends H5SimplePlugin {
             hashMap2.put(logKey, successKey);
             hashMap2.put(M.b(82397), e.toString());
             e.printStackTrace();
+            JSONObject errorResult = new JSONObject();
+            errorResult.put(successKey, (Object) Boolean.FALSE);
+            h5BridgeContext.sendBridgeResult(errorResult);
         }
     }
 
@@ -192,6 +195,9 @@ public class H5PageExPlugin extends H5SimplePlugin {
             hashMap2.put(logKey, successKey);
             hashMap2.put(M.b(82402), e.toString());
             e.printStackTrace();
+            JSONObject errorResult = new JSONObject();
+            errorResult.put(successKey, (Object) Boolean.FALSE);
+            h5BridgeContext.sendBridgeResult(errorResult);
         }
     }
 
@@ -250,7 +256,7 @@ public class H5PageExPlugin extends H5SimplePlugin {
                     Iterator<H5Page> it2 = pages.iterator();
                     while (it2.hasNext()) {
                         H5Page next = it2.next();
-                        if (h5Page == null || h5Page != next) {
+                        if ((h5Page == null || h5Page != next) && next.getContext() != null) {
                             Context context = next.getContext().getContext();
                             if (context instanceof Activity) {
                                 String className = ((Activity) context).getComponentName().getClassName();
@@ -307,12 +313,12 @@ public class H5PageExPlugin extends H5SimplePlugin {
             int size = pageStack.size();
             // A negative index past the bottom is clamped to -size. With size 5, -9 becomes -5,
             // the loop starts at 0, and every page is closed.
-            if (i + size < 0) {
+            if (i < -size) {
                 i = -size;
             }
             int i2 = size - 1;
             // A negative index counts back from the end of the stack
-            for (int i3 = (i < 0 ? i + size - 1 : i) + 1; i3 <= i2; i3++) {
+            for (int i3 = (i < 0 ? i + size - 1 : Math.min(i, size)) + 1; i3 <= i2; i3++) {
                 hashSet.add(pageStack.get(i3));
             }
             // The parameters are cached only when at least one page is about to be closed.
@@ -376,12 +382,12 @@ public class H5PageExPlugin extends H5SimplePlugin {
                 indexOfPageUrl = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82410), (String) null), true);
             }
             int size = pageStack.size();
-            if (indexOfPageUrl + size < 0) {
+            if (indexOfPageUrl < -size) {
                 indexOfPageUrl = -size;
             }
             int i = size - 1;
             // A negative index counts back from the end of the stack
-            for (int i2 = (indexOfPageUrl < 0 ? indexOfPageUrl + size - 1 : indexOfPageUrl) + 1; i2 <= i; i2++) {
+            for (int i2 = (indexOfPageUrl < 0 ? indexOfPageUrl + size - 1 : Math.min(indexOfPageUrl, size)) + 1; i2 <= i; i2++) {
                 hashSet.add(pageStack.get(i2));
             }
             if (hashSet.size() > 0) {
