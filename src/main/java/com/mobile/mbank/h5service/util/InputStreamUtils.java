@@ -27,14 +27,17 @@ public class InputStreamUtils {
         byte[] buffer = new byte[1024 * 4];
 
         int n = 0;
-        while ((n = ins.read(buffer, 0, buffer.length)) != -1) {
-            bos.write(buffer, 0, n);
+        try {
+            while ((n = ins.read(buffer, 0, buffer.length)) != -1) {
+                bos.write(buffer, 0, n);
 
+            }
+        } finally {
+            ins.close();
         }
 
-        // Closes the caller's stream only when reading completes normally. Closing bos has no
+        // The caller's stream is closed even if reading fails. Closing bos has no
         // effect, so toByteArray still works afterwards.
-        ins.close();
         bos.close();
         return bos.toByteArray();
     }
