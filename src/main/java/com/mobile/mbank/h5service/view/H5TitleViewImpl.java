@@ -8,6 +8,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -287,8 +289,8 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
                     titleImage.setImageBitmap(img);
                 }
             });
-            // Visibility switches at once, before the download ends. The image is set later from
-            // the download thread, and never if the request fails.
+            // Visibility switches at once, before the download ends. The image is set later on
+            // the main thread, and never if the request fails.
             titleImage.setVisibility(View.VISIBLE);
             titleView.setVisibility(View.GONE);
             subTitleView.setVisibility(View.GONE);
@@ -338,7 +340,7 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
         }
 
         if (btText != null)
-            btText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize * btText.getTextSize());
+            btText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15 * textSize);
 
         if (btIconText != null)
             btIconText.setTextSize(18 * textSize);
@@ -1046,6 +1048,7 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
                     data.put(resultKey, errorValue);
                     data.put(messageKey, M.b(122661) + e);
                     context.sendBridgeResult(data);
+                    return;
                 }
             } else {
                 String txtImage = H5Utils.getString(event.getParam(), M.b(122662));
@@ -1114,7 +1117,7 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
      * @param call 回调
      */
     public void setURLImage(final String url, final ImgCall call) {
-        // Downloads on a new thread per call. onLoaded runs on that thread, and only for HTTP 200;
+        // Downloads on a new thread per call. onLoaded is posted to the main thread, and only for HTTP 200;
         // a failure is only printed, and the callback is not called.
         new Thread() {
             public void run() {
@@ -1123,6 +1126,7 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
                     URL realUrl = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
                     conn.setConnectTimeout(10 * 1000);
+                    conn.setReadTimeout(10 * 1000);
                     //可以在这里设置各种header属性
                     conn.setDoInput(true);
                     conn.setUseCaches(true);
@@ -1132,9 +1136,14 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
                         is = conn.getInputStream();
                         // decodeStream gives null for data it cannot decode, and that null is
                         // passed to the callback.
-                        Bitmap mBitmap = BitmapFactory.decodeStream(is);
+                        final Bitmap mBitmap = BitmapFactory.decodeStream(is);
                         is.close();
-                        call.onLoaded(mBitmap);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                call.onLoaded(mBitmap);
+                            }
+                        });
 
                     }
                 } catch (Exception e) {
@@ -1154,7 +1163,7 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
     }
 
     /**
-     * Callback for setURLImage; it is invoked off the UI thread.
+     * Callback for setURLImage; it is invoked on the UI thread.
      */
     abstract class ImgCall {
         abstract void onLoaded(Bitmap img);
