@@ -19,12 +19,12 @@ public class KeyboardUtils {
                 StringTable.get(63782)};
         if (isRandom) {
             SecureRandom random = new SecureRandom();
-            for (int i = 0; i < nums.length; i++) {
-                int abs = Math.abs(random.nextInt()) % nums.length;
+            for (int i = nums.length - 1; i > 0; i--) {
+                int abs = random.nextInt(i + 1);
                 if (abs < nums.length) {
                     String str = nums[abs];
-                    nums[abs] = nums[0];
-                    nums[0] = str;
+                    nums[abs] = nums[i];
+                    nums[i] = str;
                 }
             }
         }
