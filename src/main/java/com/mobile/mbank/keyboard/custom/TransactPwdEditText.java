@@ -78,7 +78,7 @@ public class TransactPwdEditText extends EditText {
         backgroundDrawable.draw(canvas);
         for (int i = 0; i < passwordLength; i++) {
             if (i != passwordLength - 1) {
-                canvas.drawLine((i + 1) * viewWidth / 6, 0, (i + 1) * viewWidth / 6, viewHeight, dividerPaint);
+                canvas.drawLine((i + 1) * viewWidth / passwordLength, 0, (i + 1) * viewWidth / passwordLength, viewHeight, dividerPaint);
             }
         }
     }
@@ -88,7 +88,7 @@ public class TransactPwdEditText extends EditText {
         Rect rect = new Rect();
         textPaint.getTextBounds(StringTable.get(128084), 0, 1, rect);
         for (int i = 0; i < textLength; i++) {
-            canvas.drawText(StringTable.get(128084), (i + 0.5f) * viewWidth / 6, (viewHeight / 2) + rect.height() / 2 + dividerWidth, textPaint);
+            canvas.drawText(StringTable.get(128084), (i + 0.5f) * viewWidth / passwordLength, (viewHeight / 2) + rect.height() / 2 + dividerWidth, textPaint);
         }
     }
     
