@@ -96,7 +96,7 @@ public class DalreLiaManager {
 
         maxLength = json.getIntValue(StringTable.get(88381));
 
-        encrypt = json.getBoolean(StringTable.get(88382));
+        encrypt = !Boolean.FALSE.equals(json.getBoolean(StringTable.get(88382)));
 
         String cipherKeyStr = StringTable.get(88383);
         if (TextUtils.isEmpty(json.getString(cipherKeyStr))) {
@@ -118,8 +118,8 @@ public class DalreLiaManager {
             return;
         }
 
-        maxLength = json.getInteger(StringTable.get(88381));
-        encrypt = json.getBoolean(StringTable.get(88382));
+        maxLength = json.getIntValue(StringTable.get(88381));
+        encrypt = !Boolean.FALSE.equals(json.getBoolean(StringTable.get(88382)));
         if (TextUtils.isEmpty(cipherKey) && encrypt) {
             JSONObject mismatchErr = new JSONObject();
             mismatchErr.put(msgStr, mismatchStr);
@@ -131,8 +131,8 @@ public class DalreLiaManager {
             return;
         }
 
-        maxLength = json.getInteger(StringTable.get(88381));
-        encrypt = json.getBoolean(StringTable.get(88382));
+        maxLength = json.getIntValue(StringTable.get(88381));
+        encrypt = !Boolean.FALSE.equals(json.getBoolean(StringTable.get(88382)));
 
         String regexListStr = StringTable.get(88390);
         if(json.containsKey(regexListStr)){
