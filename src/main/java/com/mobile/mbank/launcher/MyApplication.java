@@ -125,14 +125,12 @@ public class MyApplication extends QuinoxlessApplicationLike {
 				activity.getWindow().setCallback(new Window.Callback() {
 					@Override
 					public boolean dispatchKeyEvent(KeyEvent event) {
-						activity.dispatchKeyEvent(event);
-						return false;
+						return activity.dispatchKeyEvent(event);
 					}
 
 					@Override
 					public boolean dispatchKeyShortcutEvent(KeyEvent event) {
-						activity.dispatchKeyShortcutEvent(event);
-						return false;
+						return activity.dispatchKeyShortcutEvent(event);
 					}
 
 					@Override
