@@ -60,8 +60,8 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
     TextView confirmBtn;
 
     /**
-     * Holds the last full entry from the split input. Only onInputFinished changes it, so a
-     * partial entry leaves the previous value in place.
+     * Holds the last full entry from the split input. onInputFinished sets it and a failed check
+     * clears it, so a partial entry after a failed check leaves it empty.
      */
     private String pin = StringTable.get(43610);
     private InfosecOTP infosecOTP;
@@ -69,10 +69,10 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
     private String userType;
     private String enterpriseCode;
     /**
-     * Failed checks left before the device is locked. The count lives in this instance only, so a
-     * new instance starts again at 10.
+     * Failed checks left before the device is locked, shared by all instances in this process; it
+     * starts again at 10 after a correct PIN or once the server reports the device locked.
      */
-    private int remainingAttempts = 10;
+    private static int remainingAttempts = 10;
     private Activity activity;
 
     private String launchSource;
@@ -154,14 +154,16 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
             public void handleResult(Result result) {
                 String resultID = result.getResultID();
                 if (StringTable.get(44841).equals(resultID)) {
+                    remainingAttempts = 10;
                     DeviceMauthOpenActivity.startActivity(activity, pin, StringTable.get(44842), 3003);
 
                 } else {
                     // Any other result ID counts as a failure. For example, the eighth failure
                     // leaves 2 and shows the "two left" message, and the tenth reaches 0 and
                     // locks.
+                    pin = null;
                     remainingAttempts = remainingAttempts - 1;
-                    if (remainingAttempts == 0) {
+                    if (remainingAttempts <= 0) {
                         //锁设备
                         lockAndPromptReset();
                     } else if (remainingAttempts == 1) {
@@ -192,6 +194,7 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
                     // The reset dialog appears only when a header is present and its error code
                     // matches. Otherwise, including a null header, nothing is shown.
                     if (StringTable.get(44810).equals(errorCode)) {
+                        remainingAttempts = 10;
                         BaseDialog.Builder builder = new BaseDialog.Builder(activity);
                         builder
                                 .setTitle(getString(R.string.reset_mobile_security_key))
@@ -220,10 +223,10 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
 
             }
 
-            // A failed call is dropped with no message, and the counter stays at 0.
+            // A failed call shows the busy message, and the counter stays at 0.
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-
+                ToastUtil.showToastWithIcon(activity, 2, getString(R.string.system_busy), true);
             }
         });
     }
