@@ -320,7 +320,14 @@ public class FaceVerifyReadyActivity extends BaseActivity {
         Logcat.d(StringTable.get(72346) + activity + StringTable.get(72347) + tag + StringTable.get(72348) + actionList + StringTable.get(72349) + requestCode + StringTable.get(72350));
         Intent intent = new Intent(activity, FaceVerifyReadyActivity.class);
         intent.putExtra(StringTable.get(72351), tag);
-        intent.putExtra(StringTable.get(72352), actionList);
+        ArrayList<String> actions = null;
+        if (actionList != null) {
+            actions = new ArrayList<>();
+            for (Object action : actionList) {
+                actions.add(String.valueOf(action));
+            }
+        }
+        intent.putStringArrayListExtra(StringTable.get(72352), actions);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -373,6 +380,7 @@ public class FaceVerifyReadyActivity extends BaseActivity {
                 Intent intent = new Intent();
                 String message = TextUtils.isEmpty(errorDesc) ? StringTable.get(58376) : errorDesc;
                 intent.putExtra(StringTable.get(58377), message);
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         }, 0L);
