@@ -179,7 +179,9 @@ public class PreviewActivity extends BasePresenterActivity<IPreviewView, Preview
 						}
 						int[] location = new int[2];
 						//获取在整个屏幕内的绝对坐标
-						recyclerView.getChildAt(0).getLocationOnScreen(location);
+						if (recyclerView.getChildAt(0) != null) {
+							recyclerView.getChildAt(0).getLocationOnScreen(location);
+						}
 						// A negative y means the first visible child has scrolled above the top of
 						// the screen.
 						if (location[1] < 0) {
@@ -224,7 +226,7 @@ public class PreviewActivity extends BasePresenterActivity<IPreviewView, Preview
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				super.onScrollStateChanged(recyclerView, newState);
-				if (recyclerView.getChildAt(0).getTop() >= 0) {
+				if (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getTop() >= 0) {
 					if (common_title != null) {
 						common_title.setChildViewAlpha(StringTable.get(8498), 255, 0);
 					}
