@@ -169,9 +169,8 @@ public class PrivacyActivity extends BaseActivity {
     }
     @OnClick(R.id.ll_notification_permission)
     public void notificationPermissionClick(){
-        if (!tv_notification_permission_status.getText().toString().trim().equals(getResources().getString(R.string.go_to_set))) {
-            startAppSettings();
-        }
+        // Notifications have no runtime request here, so the settings page is where they are enabled.
+        startAppSettings();
     }
     @OnClick(R.id.ll_read_contact_permission)
     public void readContactPermissionClick(){
