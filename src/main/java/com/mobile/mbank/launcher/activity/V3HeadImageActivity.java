@@ -466,8 +466,12 @@ public class V3HeadImageActivity extends BasePresenterActivity {
                     }
                 }
                 break;
-            // resultCode and data are not read here; the upload always uses croppedImagePath.
+            // A cancelled crop is ignored; data is not read here and the upload always uses
+            // croppedImagePath.
             case 14:// 裁剪完成图片回调接口，图片上传
+                if (resultCode == RESULT_CANCELED) {
+                    break;
+                }
                 // 上传文件
                 String priFileUrl = ACConstants.getPrivateUpUrl();
                 Map<String, String> mapParam = new HashMap<String, String>();
