@@ -14,6 +14,9 @@ public class PinyinComparator implements Comparator<SortModel> {
 
 	@Override
 	public int compare(SortModel o1, SortModel o2) {
+		if (o1.sortLetters.equals(o2.sortLetters)) {
+			return 0;
+		}
 		if (o1.sortLetters.equals(StringTable.get(73560))
 				|| o2.sortLetters.equals(StringTable.get(73561))) {
 			return -1;
