@@ -69,9 +69,10 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
     private String userType;
     private String enterpriseCode;
     /**
-     * Wrong-PIN counter for this instance only; a new dialog starts again at 10.
+     * Wrong-PIN counter shared by all dialogs in this process; it starts again at 10 after a
+     * correct PIN or after a lock request.
      */
-    private int remainingAttempts = 10;
+    private static int remainingAttempts = 10;
     DismissListener dismissListener = null;
     public SubmitListener mSubmitListener = null;
 
@@ -84,6 +85,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
                 String resultId = result.getResultID();
                 if (StringTable.get(21049).equals(resultId)) {
                     // 密码验证通过，获取服务器challenge
+                    remainingAttempts = 10;
                     fetchServerTime();
                 } else {
                     // Worked count from 10: failures 1 to 7 show the generic message, the 8th (2
@@ -91,6 +93,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
                     // dialog and asks the server to lock.
                     remainingAttempts--;
                     if (remainingAttempts == 0) {
+                        remainingAttempts = 10;
                         // 显示重置密钥弹框
                         dismiss();
                         // Dismissed first so the PIN dialog is gone before the reset prompt can
@@ -214,10 +217,10 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
                         requestChallenge(serverTime);
                     }
                 } else {
-                    ToastUtil.showToastWithIcon(activity, 2, jsonObjectBaseResponseBean.header.errorMsg, true);
+                    String message = header != null ? header.errorMsg : StringUtils.getStringByLocale(activity, R.string.system_busy);
+                    ToastUtil.showToastWithIcon(activity, 2, message, true);
                     com.alibaba.fastjson.JSONObject data = new com.alibaba.fastjson.JSONObject();
                     data.put(StringTable.get(21144), StringTable.get(21142));
-                    String message = jsonObjectBaseResponseBean.header.errorMsg;
                     data.put(StringTable.get(21145), message);
                     if (bridgeContext != null) {
                         bridgeContext.sendBridgeResult(data);
@@ -270,7 +273,8 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
 
     /**
      * Asks the server to lock the device key. Only the one expected code shows the reset prompt;
-     * other codes and network failures do nothing, and the PIN dialog is already closed.
+     * other codes do nothing and a network failure shows the busy message. The PIN dialog is
+     * already closed.
      */
     private void showResetKeyDialog() {
         String uniqueId = Util.getIdentifier(activity);
@@ -306,7 +310,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-
+                ToastUtil.showToastWithIcon(activity, 2, StringUtils.getStringByLocale(activity, R.string.system_busy), true);
             }
         });
     }
@@ -381,7 +385,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
             dismiss();
         } else if (v.getId() == R.id.confirm_btn) {
             // inputPin changes only when the split input reports a finished entry.
-            if (TextUtils.isEmpty(inputPin)) {
+            if (TextUtils.isEmpty(inputPin) || !inputPin.equals(pinInput.getText().toString().trim())) {
                 ToastUtil.showToastWithIcon(activity, 4, StringUtils.getStringByLocale(activity, R.string.please_enter_mobile_security_key), true);
                 return;
             }
