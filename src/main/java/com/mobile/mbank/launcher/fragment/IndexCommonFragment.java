@@ -321,7 +321,10 @@ public class IndexCommonFragment extends BasePresenterFragment<IIndexCommonView,
                         // 72px (0.4 × 180) above the screen top. At 90px the ratio is 0.5 and
                         // alpha = 127; from 180px on, alpha is 255.
                         int[] ints = new int[2];
-                        recyclerView.getChildAt(0).getLocationOnScreen(ints);
+                        View firstView = recyclerView.getChildAt(0);
+                        if (firstView != null) {
+                            firstView.getLocationOnScreen(ints);
+                        }
                         if (ints[1] < 0) {
                             int tem = Math.abs(ints[1]);
                             if (tem > titleHeight * 0.4) {
