@@ -280,8 +280,8 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
 
     public void openBiometric(String pubKey) {
 
-        // If anything in the try block throws, this fallback is what gets sent, whether in the
-        // reply or in the open request.
+        // If anything in the try block throws, a failure reply is sent and neither the key reply
+        // nor the open request goes out.
         String fallbackValue = StringTable.get(38941);
         String pubKeyEncodePassword = fallbackValue;
         try {
@@ -295,11 +295,19 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
             if (!TextUtils.isEmpty(this.updateDataPemKey)) {
                 AppCache.getInstance().putCache(StringTable.get(38943), updateDataPemKey, true);
             }
-            // The local flag is set before the server has confirmed anything, and it is not
-            // cleared if the later request fails.
-            AppBiometricData.openBiometricFingerprint();
+            // The local flag is set here only on the direct reply path; the server path sets it
+            // once the server confirms.
+            if (isOff)
+                AppBiometricData.openBiometricFingerprint();
         } catch (Exception e) {
             e.printStackTrace();
+            JSONObject resp = new JSONObject();
+            resp.put(StringTable.get(89023), StringTable.get(89024));
+            resp.put(StringTable.get(89025), e.getMessage());
+            resp.put(StringTable.get(89026), StringTable.get(89027));
+            resp.put(StringTable.get(89028), StringTable.get(89029));
+            mBridgeContext.sendBridgeResult(resp);
+            return;
         }
 
         // The isOff path replies to the page directly and makes no server call.
@@ -343,7 +351,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     } else {
                         JSONObject resp = new JSONObject();
                         resp.put(codeKey, expectedCode);
-                        resp.put(messageKey, bean.header.errorMsg);
+                        resp.put(messageKey, bean.header != null ? bean.header.errorMsg : null);
                         mBridgeContext.sendBridgeResult(resp);
                     }
                 }
@@ -467,7 +475,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     JSONObject resp = new JSONObject();
                     resp.put(StringTable.get(89170), expectedCode);
                     resp.put(StringTable.get(89171), StringTable.get(89172));
-                    resp.put(StringTable.get(89173), bean.header.errorMsg);
+                    resp.put(StringTable.get(89173), bean.header != null ? bean.header.errorMsg : null);
                     mBridgeContext.sendBridgeResult(resp);
 
                 }
