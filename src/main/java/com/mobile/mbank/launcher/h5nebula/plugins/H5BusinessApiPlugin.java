@@ -141,7 +141,7 @@ public class H5BusinessApiPlugin extends H5SimplePlugin {
                     JSONObject result = new JSONObject();
                     result.put(StringTable.get(80414), StringTable.get(80415));
                     result.put(StringTable.get(80416), activity.getString(R.string.hiht_use_cancal));
-                    bridgeContext.sendBridgeResult(result);
+                    bridge.sendBridgeResult(result);
                 }
 
                 @Override
@@ -151,7 +151,7 @@ public class H5BusinessApiPlugin extends H5SimplePlugin {
                     JSONObject result = new JSONObject();
                     result.put(StringTable.get(80417), StringTable.get(80418));
                     result.put(StringTable.get(80419), StringTable.get(80420));
-                    bridgeContext.sendBridgeResult(result);
+                    bridge.sendBridgeResult(result);
 
                     // Launch failures are only logged.
                     try {
