@@ -227,7 +227,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                 .withStringColor(StringTable.get(63967), false)
                 .build())) {
             String color = event.getParam().getString(StringTable.get(63967));
-            if (color.startsWith(StringTable.get(63968)) && color.length() == 7) {
+            if (color != null && color.startsWith(StringTable.get(63968)) && color.length() == 7) {
                 event.getH5page().getH5TitleBar().getHdividerInTitle().setVisibility(View.VISIBLE);
                 JSONObject param1 = new JSONObject();
                 param1.put(StringTable.get(63967), Color.parseColor(color));
@@ -251,7 +251,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                 .withStringColor(StringTable.get(63976), false)
                 .build())) {
             String color = event.getParam().getString(StringTable.get(63976));
-            if (color.startsWith(StringTable.get(63977)) && (color.length() == 9 || color.length() == 7)) {
+            if (color != null && color.startsWith(StringTable.get(63977)) && (color.length() == 9 || color.length() == 7)) {
                 H5TitleViewImpl titleView = (H5TitleViewImpl) ((H5Page) event.getTarget()).getH5TitleBar();
                 titleView.setBackgroundColor(Color.parseColor(color));
                 JSONObject data = new JSONObject();
@@ -388,6 +388,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
 
     private void showLanguageSwitchPopup() {
         final String language = AppPreference.getInstance().getSharePreferences(StringTable.get(64013), StringTable.get(64014));
+        final H5BridgeContext popupContext = bridgeContext;
         LanguageSwitchNewPopupWindow popupWindow = new LanguageSwitchNewPopupWindow();
         popupWindow.createPopupWindow(activity, activity.getWindow().getDecorView(), new PopupLanguageSwitchListen() {
             @Override
@@ -399,7 +400,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                     data.put(StringTable.get(99011), StringTable.get(99013));
                 }
                 data.put(StringTable.get(99014), StringTable.get(99010));
-                bridgeContext.sendBridgeResult(data);
+                popupContext.sendBridgeResult(data);
             }
 
             @Override
@@ -411,7 +412,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                     data.put(StringTable.get(99016), StringTable.get(99018));
                 }
                 data.put(StringTable.get(99019), StringTable.get(99015));
-                bridgeContext.sendBridgeResult(data);
+                popupContext.sendBridgeResult(data);
             }
 
             @Override
@@ -423,7 +424,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                     data.put(StringTable.get(99006), StringTable.get(99008));
                 }
                 data.put(StringTable.get(99009), StringTable.get(99005));
-                bridgeContext.sendBridgeResult(data);
+                popupContext.sendBridgeResult(data);
             }
         });
     }
@@ -798,13 +799,15 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
 
                     JSONObject json = JSON.parseObject(responce);
                     JSONObject allSuccess = json.getJSONObject(StringTable.get(98051));
-                    String success = allSuccess.getString(StringTable.get(98052));
-                    if (success.equals(StringTable.get(98053))) {
+                    String success = allSuccess == null ? null : allSuccess.getString(StringTable.get(98052));
+                    if (StringTable.get(98053).equals(success)) {
                         JSONObject body = json.getJSONObject(StringTable.get(98054));
                         JSONArray loginWaysJson = body.getJSONArray(StringTable.get(98055));
                         String loginWays = loginWaysJson.toJSONString();
                         List<LoginWay> loginWaysr = JSON.parseArray(loginWays, LoginWay.class);
                         onLoginWaysLoaded(loginWaysr, activity);
+                    } else {
+                        sendBridgeResult();
                     }
 
                 } catch (JSONException e1) {
@@ -828,7 +831,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                 results.put(StringTable.get(98063), StringTable.get(98057));
                 results.put(StringTable.get(98064), loginWays);
                 results.put(StringTable.get(98065), loginWayStatus);
-                bridgeContext.sendBridgeResult(results);
+                context.sendBridgeResult(results);
             }
         });
     }
@@ -1198,6 +1201,9 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
     public void onRelease() {
         super.onRelease();
         try {
+            if (shadePopupWindow != null && shadePopupWindow.isShowing()) {
+                shadePopupWindow.dismiss();
+            }
             dismissProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1221,10 +1227,11 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
             }
             progressDialog = LoadingGifProgressDialog.create(activity, content, false);
             progressDialog.show();
+            final Dialog shownDialog = progressDialog;
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+                    if (shownDialog != null && shownDialog.isShowing()) {
+                        shownDialog.dismiss();
                     }
                 }
             }, time == 0 ? 8000 : Integer.parseInt(time + StringTable.get(64261)));
