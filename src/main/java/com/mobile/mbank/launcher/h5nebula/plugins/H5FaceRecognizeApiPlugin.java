@@ -194,9 +194,10 @@ public class H5FaceRecognizeApiPlugin extends H5SimplePlugin implements OnH5Acti
                 imgBase64 = Des3Util.encode(bitmapFilePaths.get(0), desKey);
             } catch (Exception e) {
                 e.printStackTrace();
-                // If encoding fails, the upload still goes ahead with this fixed content instead
-                // of stopping.
+                // If encoding fails, a failure result is sent and the upload chain stops.
                 imgBase64 = StringTable.get(71062);
+                sendFailureResult(e.getMessage());
+                return;
             }
             final String content = imgBase64;
             final String uploadUrl = ACConstants.getUpUrl();
@@ -288,6 +289,7 @@ public class H5FaceRecognizeApiPlugin extends H5SimplePlugin implements OnH5Acti
                         result.put(StringTable.get(122413), StringTable.get(122414));
                         result.put(StringTable.get(122415), errMsg);
                         bridgeContext.sendBridgeResult(result);
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -363,6 +365,7 @@ public class H5FaceRecognizeApiPlugin extends H5SimplePlugin implements OnH5Acti
                                         result.put(StringTable.get(122485), StringTable.get(122486));
                                         result.put(StringTable.get(122487), errMsg);
                                         bridgeContext.sendBridgeResult(result);
+                                        dismissProgressDialog();
                                     }
 
                                     @Override
@@ -453,7 +456,7 @@ public class H5FaceRecognizeApiPlugin extends H5SimplePlugin implements OnH5Acti
             if (needStop) {
                 //被拒绝，停止服务
                 if (!permissionDenied.isEmpty()) {
-
+                    sendFailureResult(permissionDenied);
                 }
                 return;
             }
