@@ -47,9 +47,9 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
 
 
     /**
-     * activity and bridgeContext are replaced on every handleEvent call. The asynchronous
-     * callbacks below read these fields when they fire, so a reply goes to whichever bridge
-     * context was stored last.
+     * activity and bridgeContext are replaced on every handleEvent call. Each asynchronous
+     * path copies bridgeContext when it starts, so a reply goes to the bridge context of the
+     * call that began it.
      */
     private Activity activity;
     private H5BridgeContext bridgeContext;
@@ -203,9 +203,14 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
      * @param transactionId 关闭请求所用的参数值
      */
     private void clearOtpUserData(final String transactionId) {
-        // With no SDK instance, neither user record is touched and no bridge result is sent.
+        // With no SDK instance, neither user record is touched and a failure result is sent.
+        final H5BridgeContext context = bridgeContext;
         InfosecOTP infosecOTP = InfosecOTPUtil.getInstance().obtainInfosecOTP();
-        if (infosecOTP != null) {
+        if (infosecOTP == null) {
+            JSONObject jsonObj = new JSONObject();
+            jsonObj.put(StringTable.getString(109647),StringTable.getString(109648));
+            context.sendBridgeResult(jsonObj);
+        } else {
             infosecOTP.clearUserData(InfosecOTPUtil.getInstance().getUserName(), InfosecOTPUtil.getInstance().getUserType(),
                     InfosecOTPUtil.getInstance().getEnterpriseCode(), new Result.ResultListener() {     // 清除本地OTP用户资料
                         @Override
@@ -216,13 +221,13 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
                             // server record is left in place.
                             if (StringTable.getString(109646).equals(strResultCode)) {
 
-                                closeDeviceMauth(transactionId);
+                                closeDeviceMauth(transactionId, context);
                             } else {
                                 String strResultDesc = result.getResultDesc();
                                 JSONObject jsonObj = new JSONObject();
                                 jsonObj.put(StringTable.getString(109647),StringTable.getString(109648));
                                 jsonObj.put(StringTable.getString(109649),strResultDesc);
-                                bridgeContext.sendBridgeResult(jsonObj);
+                                context.sendBridgeResult(jsonObj);
                             }
                         }
                     });
@@ -234,6 +239,7 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
      * <p> 查询设备授权信息 </p>
      */
     private void queryDeviceMauth() {
+        final H5BridgeContext context = bridgeContext;
         BaseRequest baseRequest = RpcRequestInfosecOTPModel.userDeviceMauthQry(activity);
         RpcTaskHelper.getInstance().performTask(baseRequest, JSONObjectResponseBean.class, new IResponseCallback<BaseResponseBean<JSONObject>>() {
             @Override
@@ -242,7 +248,7 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
                 object.put(StringTable.getString(109547),msg);
                 object.put(StringTable.getString(109548),StringTable.getString(109549));
                 object.put(StringTable.getString(109550),StringTable.getString(109551));
-                bridgeContext.sendBridgeResult(object);
+                context.sendBridgeResult(object);
             }
             @Override
             public void onResponse(BaseResponseBean<JSONObject> baseResponseBean) {
@@ -265,13 +271,13 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
                             object.put(StringTable.getString(109557), strResponseCode);
                         }
                         object.put(StringTable.getString(109552), StringTable.getString(109558));
-                        bridgeContext.sendBridgeResult(object);
+                        context.sendBridgeResult(object);
                     }
                 } else {
                     JSONObject object = new JSONObject();
                     object.put(StringTable.getString(109553), StringTable.getString(109554));
                     object.put(StringTable.getString(109552), baseResponseBean.header != null ? baseResponseBean.header.errorMsg : null);
-                    bridgeContext.sendBridgeResult(object);
+                    context.sendBridgeResult(object);
                 }
             }
         });
@@ -281,7 +287,7 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
      *
      * @param transactionId 关闭请求所用的参数值
      */
-    private void closeDeviceMauth(String transactionId) {
+    private void closeDeviceMauth(String transactionId, final H5BridgeContext context) {
         // The SDK's device identifier is sent with the close request alongside the caller's
         // transactionId.
         String phoneId = Util.getIdentifier(activity.getApplicationContext());
@@ -294,7 +300,7 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
                 object.put(StringTable.getString(109568),msg);
                 object.put(StringTable.getString(109569),StringTable.getString(109570));
                 object.put(StringTable.getString(109571),StringTable.getString(109572));
-                bridgeContext.sendBridgeResult(object);
+                context.sendBridgeResult(object);
             }
 
             @Override
@@ -303,12 +309,12 @@ public class H5InfosecOTPApiPlugin extends H5SimplePlugin implements OnH5Activit
                     JSONObject object = new JSONObject();
                     object.put(StringTable.getString(109575), StringTable.getString(109576));
                     object.put(StringTable.getString(109573), StringTable.getString(109577));
-                    bridgeContext.sendBridgeResult(object);
+                    context.sendBridgeResult(object);
                 } else {
                     JSONObject object = new JSONObject();
                     object.put(StringTable.getString(109575), StringTable.getString(109574));
                     object.put(StringTable.getString(109573), baseResponseBean.header != null ? baseResponseBean.header.errorMsg : null);
-                    bridgeContext.sendBridgeResult(object);
+                    context.sendBridgeResult(object);
                 }
             }
         });
