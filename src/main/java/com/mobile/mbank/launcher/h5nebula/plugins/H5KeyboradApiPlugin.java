@@ -71,9 +71,12 @@ public class H5KeyboradApiPlugin extends H5SimplePlugin {
             hideNumKeyboard(event, bridgeContext);
             LoggerFactory.getTraceLogger().debug(StringTable.getString(81439), StringTable.getString(81445));
         } else if (action.equals(StringTable.getString(81443))) {
-            // The numeric keyboard is closed first, and it sends its own bridge result. The caller
-            // therefore gets that result before the safe keyboard responds on the same context.
-            hideNumKeyboard(event, bridgeContext);
+            // The numeric keyboard is closed first without a bridge result, so the caller only
+            // gets the safe keyboard's response on this context.
+            DalreliaService numKeyboardService = ServiceLoader.load(DalreliaService.class).iterator().next();
+            if (numKeyboardService != null) {
+                numKeyboardService.hideCustomNumKeyboard(true);
+            }
             showSafeKeyboard(event, bridgeContext);
             LoggerFactory.getTraceLogger().debug(StringTable.getString(81439), StringTable.getString(81447));
         }
