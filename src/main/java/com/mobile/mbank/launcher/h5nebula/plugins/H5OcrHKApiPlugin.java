@@ -200,8 +200,8 @@ public class H5OcrHKApiPlugin extends H5SimplePlugin implements
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Reset on every call so an earlier denial does not carry over.
         cameraDenied = false;
-        // Only the type 0 request code continues. Any other code stops here.
-        if (requestCode != 3054) {
+        // Only the type 0 and type 1 request codes continue. Any other code stops here.
+        if (requestCode != 3054 && requestCode != 3056) {
             return;
         }
         String msg = StringTable.get(117414);
@@ -214,7 +214,10 @@ public class H5OcrHKApiPlugin extends H5SimplePlugin implements
             }
         }
         if (cameraDenied) {
-            msg.isEmpty();
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+            sendErrorResult();
+        } else if (requestCode == 3056) {
+            startIdCardScan(event);
         } else {
             H5OcrHKApiPluginOnResult.startOcrIntentActivit(activity, event, bridgeContext);
         }
