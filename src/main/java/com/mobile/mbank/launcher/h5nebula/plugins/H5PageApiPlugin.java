@@ -453,6 +453,7 @@ public class H5PageApiPlugin extends H5SimplePlugin {
 									AppCache.getInstance().putObject(StringTable.get(33258),
 											callbackData.toJSONString());
 								}
+								result = true;
 								break;
 							} else {
 								LoggerFactory.getTraceLogger().info(StringTable.get(33256),
@@ -479,7 +480,7 @@ public class H5PageApiPlugin extends H5SimplePlugin {
 					}
 				}
 				// Zeroing step makes the url mode exclusive. The step branches are skipped, and
-				// result stays false even when a page matched.
+				// result is true only when a page matched.
 				step = 0;
 			}
 
