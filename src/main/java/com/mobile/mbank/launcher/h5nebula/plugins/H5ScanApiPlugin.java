@@ -168,6 +168,7 @@ public class H5ScanApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
 																	.getStringByLocale(
 																			fragmentActivity,
 																			R.string.ok));
+											return;
 										}
 									} 
 									
