@@ -43,6 +43,7 @@ import com.mobile.mbank.launcher.utils.SysAlbumUtils;
 
 import app.scanner.StringTable;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -109,11 +110,11 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
     private JSONObject buildResult(String imageBase64, String msg, String code) {
         JSONObject resultData = new JSONObject();
 
-        // The Base64 field is always base64Constants followed by imageBase64 as given; every
-        // caller in this class passes null for it.
+        // The Base64 field is base64Constants followed by imageBase64, or empty when imageBase64
+        // is null; every caller in this class passes null for it.
         resultData.put(StringTable.get(5667), code);
         resultData.put(StringTable.get(5668), msg);
-        resultData.put(StringTable.get(5669), base64Constants + imageBase64);
+        resultData.put(StringTable.get(5669), imageBase64 == null ? "" : base64Constants + imageBase64);
         return resultData;
     }
 
@@ -191,6 +192,8 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
     private void uploadPhotos(List<Pair<String,File>> params, Map params1, JSONObject result){
 
         for(Pair<String,File> param:params){
+            // A document whose copy failed is skipped; the others still upload.
+            if (param == null) continue;
             OkhttpHelper httpHelper = OkhttpHelper.getInstance();
             // Logged-in sessions upload to the private endpoint; all others use the public one.
             String uploadUrl = AppCache.getInstance().isLogin() ? ACConstants.getPrivateUpUrl():ACConstants.getUpUrl();
@@ -517,17 +520,20 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
     }
 
     private Pair<String, File> copyUriToTempFile(Uri uri) {
+        InputStream inputStream = null;
+        Cursor cursor = null;
+        FileOutputStream outputStream = null;
         try {
             // Copies a content Uri into a temp file in the cache dir. It returns the name read by
             // fixed column index 2 together with the copy, or null on IOException.
-            InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-            Cursor cursor = activity.getContentResolver().query(uri, null, null, null, null);
+            inputStream = activity.getContentResolver().openInputStream(uri);
+            cursor = activity.getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
             String fileName = cursor.getString(2);
             // Only the last segment of the name is used as the suffix. createTempFile adds a
             // unique part, so two picks with the same name get separate files.
             File tempFile = File.createTempFile(StringTable.get(5705), lastPathSegment(fileName), activity.getCacheDir());
-            FileOutputStream outputStream = new FileOutputStream(tempFile);
+            outputStream = new FileOutputStream(tempFile);
             byte[] bytes = new byte[1024];
             int byteread = 0;
             // Copies in 1024-byte chunks and stops once read returns 0 or -1.
@@ -542,6 +548,18 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
         } catch (IOException e) {
             Log.e(StringTable.get(5706), StringTable.get(5707), e);
             return null;
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
+            closeQuietly(cursor);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 
