@@ -109,9 +109,9 @@ public class H5SelectViewApiPlugin extends H5SimplePlugin {
 
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.size(); i++) {
-                // Each option is cast to String; their order defines the positions reported back
+                // Each option is converted to String; their order defines the positions reported back
                 // to H5.
-                String value = (String) jsonArray.get(i);
+                String value = jsonArray.getString(i);
                 selectList.add(value);
             }
         }
