@@ -109,11 +109,13 @@ public class H5ShareApiPlugin extends H5SimplePlugin implements ShareService.Sha
         // Malformed Base64 throws IllegalArgumentException here, before any file is opened.
         byte[] buffer = Base64.decode(base64Content, Base64.DEFAULT);
         FileOutputStream fos = null;
+        boolean failed = false;
         try {
             fos = new FileOutputStream(file);
             fos.write(buffer);
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             try {
                 if (fos != null) {
@@ -122,7 +124,12 @@ public class H5ShareApiPlugin extends H5SimplePlugin implements ShareService.Sha
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
+        }
+        if (failed) {
+            bridgeContext.sendError(event, H5Event.Error.UNKNOWN_ERROR);
+            return;
         }
         shareFile(activity, file);
     }
