@@ -172,7 +172,7 @@ public class H5StorageCacheApiPlugin extends H5SimplePlugin implements OnH5Activ
 
     /**
      * Only base64[0] is used. The same result object gets the same two keys on success or failure.
-     * An exception during decoding or saving is only printed, and no reply is sent.
+     * An exception during decoding or saving is printed, and the failure reply is sent.
      */
     private void savePictureToAlbum(final String[] base64, Activity currentActivity, final JSONObject result, final H5BridgeContext bridgeContext) {
         try {
@@ -192,6 +192,9 @@ public class H5StorageCacheApiPlugin extends H5SimplePlugin implements OnH5Activ
             });
         } catch (Exception e) {
             e.printStackTrace();
+            result.put(M.b(74901), M.b(74904));
+            result.put(M.b(74900), M.b(74905));
+            bridgeContext.sendBridgeResult(result);
         }
     }
 
