@@ -279,12 +279,14 @@ public class H5TXFaceRecognizeApiPlugin extends H5SimplePlugin implements Reques
                         public void onNetError() {
                             String imageBase64String = ocrProcessResult.getImageBase64Str();
                             sendOcrResult(StringTable.get(114864), StringTable.get(114865), StringTable.get(114866), imageBase64String, StringTable.get(114867));
+                            new File(absolutePath).delete();
                         }
 
                         @Override
                         public void onUploadSuccess(String imageUrl, String downloadErrorCode) {
                             String imageBase64String = ocrProcessResult.getImageBase64Str();
                             sendOcrResult(StringTable.get(114868), imageUrl, downloadErrorCode, imageBase64String, StringTable.get(114869));
+                            new File(absolutePath).delete();
                         }
                     });
                 }
@@ -293,6 +295,7 @@ public class H5TXFaceRecognizeApiPlugin extends H5SimplePlugin implements Reques
                 public void onNetError() {
                     String imageBase64String = ocrProcessResult.getImageBase64Str();
                     sendOcrResult(StringTable.get(81497), StringTable.get(81498), StringTable.get(81499), imageBase64String, StringTable.get(81500));
+                    new File(absolutePath).delete();
                 }
             });
         } catch (Exception e) {
