@@ -120,7 +120,15 @@ public class H5UpdateApiPlugin extends H5SimplePlugin {
                     }
                 });
             } else {
-                UpdateAppVersionHelper.getInstance(activity).showUpdatePopupWindow(activity, upgradeRes);
+                JSONObject jsonObject = new JSONObject();
+                String sharedValue = M.b(76479);
+                jsonObject.put(M.b(76478), sharedValue);
+                jsonObject.put(M.b(76481), sharedValue);
+                jsonObject.put(M.b(76482), DeviceUtil.getVersionName(activity));
+                jsonObject.put(M.b(76483), upgradeRes.upgradeVersion);
+                if (context != null) {
+                    context.sendBridgeResult(jsonObject);
+                }
             }
         }
         return true;
