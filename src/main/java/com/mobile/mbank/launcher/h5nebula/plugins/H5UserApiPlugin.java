@@ -298,14 +298,27 @@ public class H5UserApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
                     QueryUserAccountListBodyResultBean body = (QueryUserAccountListBodyResultBean) response.body;
                     ((UserBodyBean)userBean.body).userAccountList = body.userAccountList;
                     AppCache.getInstance().setUserBean(userBean);
+                    context.sendSuccess();
+                } else {
+                    context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
                 }
             }
 
             @Override
             public void onFailure(int errCode, String errMsg) {
-
+                context.sendError(event, H5Event.Error.UNKNOWN_ERROR);
             }
         });
+    }
+
+    private void sendUserInfoFailure(H5BridgeContext context) {
+        if (context != null) {
+            JSONObject result = new JSONObject();
+            result.put(M.b(120207), M.b(120208));
+            result.put(M.b(120209), M.b(120210));
+            result.put(M.b(120211), M.b(120212));
+            context.sendBridgeResult(result);
+        }
     }
 
     /**
@@ -313,6 +326,7 @@ public class H5UserApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
      */
     private void queryUserInfo() {
         if (AppCache.getInstance().isLogin()) {
+            final H5BridgeContext context = bridgeContext;
             BaseRequest request = RpcRequestModel.getUserInfoHK();
             RpcTaskHelper.getInstance().performTask(request, JSONObjectResponseBean.class, new IResponseCallback<BaseResponseBean<JSONObject>>() {
                 @Override
@@ -337,18 +351,18 @@ public class H5UserApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
                             result.put(M.b(120218), M.b(120219));
                             result.put(M.b(120220), expectedCode);
                             result.put(M.b(120221), M.b(120222));
-                            bridgeContext.sendBridgeResult(result);
+                            if (context != null) {
+                                context.sendBridgeResult(result);
+                            }
+                            return;
                         }
                     }
+                    sendUserInfoFailure(context);
                 }
 
                 @Override
                 public void onFailure(int errCode, String errMsg) {
-                    JSONObject result = new JSONObject();
-                    result.put(M.b(120207), M.b(120208));
-                    result.put(M.b(120209), M.b(120210));
-                    result.put(M.b(120211), M.b(120212));
-                    bridgeContext.sendBridgeResult(result);
+                    sendUserInfoFailure(context);
                 }
 
             });
@@ -406,6 +420,7 @@ public class H5UserApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
         if (requestCode == 3030) {
 
             String toast = M.b(67098);
+            permissionDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     permissionDenied = true;
