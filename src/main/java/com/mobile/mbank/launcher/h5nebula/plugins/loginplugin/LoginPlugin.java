@@ -388,7 +388,7 @@ public class LoginPlugin extends H5SimplePlugin implements OnH5ActivityResult {
 
                 if (M.b(47457).equals(type)) {
                     //存储开通指纹登录的账户
-                    PreferencesUtils.setOpenFingerPrintLoginAccount(presentLoginAccount + M.b(47458) + presentLoginAccount);
+                    PreferencesUtils.setOpenFingerPrintLoginAccount(userOpenFingerPrintLoginAccount + M.b(47458) + presentLoginAccount);
                     JSONObject msg = new JSONObject();
                     msg.put(M.b(47456), M.b(47457));
                     msg.put(M.b(47455), M.b(47459));
@@ -396,7 +396,7 @@ public class LoginPlugin extends H5SimplePlugin implements OnH5ActivityResult {
                 }
                 if (M.b(47460).equals(type)) {
                     //存储开通指纹支付的账户
-                    PreferencesUtils.setOpenFingerPrintPayAccount(presentLoginAccount + M.b(47458) + presentLoginAccount);
+                    PreferencesUtils.setOpenFingerPrintPayAccount(presentLoginAccount);
                     JSONObject msg = new JSONObject();
                     msg.put(M.b(47456), M.b(47457));
                     msg.put(M.b(47455), M.b(47461));
