@@ -111,7 +111,7 @@ public class StatusBarUtil {
             if (fakeStatusBarView.getVisibility() == View.GONE) {
                 fakeStatusBarView.setVisibility(View.VISIBLE);
             }
-            fakeStatusBarView.setBackgroundColor(blendColorWithAlpha(statusBarColor, 112));
+            fakeStatusBarView.setBackgroundColor(statusBarColor);
         } else {
             contentLayout.addView(createStatusBarView(activity, statusBarColor), 0);
         }
