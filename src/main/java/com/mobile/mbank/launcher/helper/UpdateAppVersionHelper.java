@@ -9,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -303,14 +305,19 @@ public class UpdateAppVersionHelper {
                         }
                     });
                 } catch (Exception e) {
-                    resetUpdateState();
                     e.printStackTrace();
 
-                    if (showDialogOnFailure) {
-                        Activity activity = (Activity) LauncherApplicationAgent.getInstance().
-                                getMicroApplicationContext().getTopActivity().get();
-                        showDownloadFailedDialog(activity);
-                    }
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            resetUpdateState();
+                            if (showDialogOnFailure) {
+                                Activity activity = (Activity) LauncherApplicationAgent.getInstance().
+                                        getMicroApplicationContext().getTopActivity().get();
+                                showDownloadFailedDialog(activity);
+                            }
+                        }
+                    });
 
                     Logcat.e(StringTable.get(58425), StringTable.get(58424) + e.getMessage());
                 }
