@@ -218,7 +218,7 @@ public class IndexPresenter extends BasePresenter<IndexView> implements AfterLog
                             MPLogger.error(TAG, response.header.errorMsg);
                         }
                     } else {
-                        MPLogger.error(TAG, response.header.errorMsg);
+                        MPLogger.error(TAG, response.header != null ? response.header.errorMsg : "");
                     }
                 }
 
