@@ -58,7 +58,9 @@ public class RpcHelper {
                 }
                 // Every other code fails with the numeric part of the code as status, and a
                 // message built from the code and server message.
-                callback.onFailure(getNum(response.header.errorCode), StringTable.get(52013) + response.header.errorCode + StringTable.get(52014) + response.header.errorMsg);
+                String errorCode = response.header != null ? response.header.errorCode : null;
+                String errorMsg = response.header != null ? response.header.errorMsg : null;
+                callback.onFailure(getNum(errorCode), StringTable.get(52013) + errorCode + StringTable.get(52014) + errorMsg);
             }
 
             @Override
