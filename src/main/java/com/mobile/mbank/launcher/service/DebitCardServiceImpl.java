@@ -51,7 +51,7 @@ public class DebitCardServiceImpl implements DebitCardService {
                         ToastUtil.showToastWithIcon(context, 4, context.getString(R.string.debit_card_no), true);
                     }
                 } else {
-                    ToastUtil.showToastWithIcon(context, 4, response.header.errorMsg, true);
+                    ToastUtil.showToastWithIcon(context, 4, header != null ? header.errorMsg : context.getString(R.string.system_busy), true);
                 }
             }
 
