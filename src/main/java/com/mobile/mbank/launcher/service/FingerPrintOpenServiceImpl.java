@@ -129,8 +129,8 @@ public class FingerPrintOpenServiceImpl implements FingerPrintOpenService {
     }
 
     public void openBiometric(String publicKey) {
-        // Used both as the fallback for encryptPrivateKey and as the second request argument, so
-        // the request is still sent if key generation fails.
+        // Used both as the initial value of encryptPrivateKey and as the second request argument;
+        // the request is not sent if key generation fails.
         String defaultValue = StringTable.get(121657);
         String encryptPrivateKey = defaultValue;
         try {
@@ -142,8 +142,13 @@ public class FingerPrintOpenServiceImpl implements FingerPrintOpenService {
             // private key unchanged.
             AppCache.getInstance().putStorageData(StringTable.get(121658), RSAUtils.getPrivateKey(keyMap));
         } catch (Exception e) {
-            // Exceptions are printed and swallowed; the request then carries defaultValue.
+            // Exceptions are printed and the opening ends with a busy toast; no request is sent.
             e.printStackTrace();
+            if (FingerPrintOpenServiceImpl.this.context instanceof HKLoginActivity) {
+                ((HKLoginActivity) FingerPrintOpenServiceImpl.this.context).dismissProgressDialog();
+            }
+            ToastUtil.showToastWithIcon(FingerPrintOpenServiceImpl.this.context, 4, FingerPrintOpenServiceImpl.this.context.getString(R.string.system_busy), true);
+            return;
         }
 
         BaseRequest request = BiometricRpcRequestModel.openBiometric(encryptPrivateKey, defaultValue);
