@@ -1,6 +1,7 @@
 package com.mobile.mbank.launcher.service;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -163,10 +164,14 @@ public class NativeModuleServiceImpl implements NativeModuleHeplerService {
         } else if (url.contains(StringTable.get(122785))){
             Intent intent = new Intent(StringTable.get(122786));
             // Swaps one fixed substring, then prefixes another before firing an implicit Intent.
-            // startActivity throws ActivityNotFoundException when nothing handles it.
+            // When nothing handles it, nothing is opened.
             String protocol = url.replace(StringTable.get(122788), StringTable.get(122779));
             intent.setData(Uri.parse(StringTable.get(122787) + protocol));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // no app handles this url
+            }
         } else if (url.contains(StringTable.get(122789))) {
             // A non-empty tab parameter opens the notice screen with it. Otherwise the event is
             // posted like the other branches.
