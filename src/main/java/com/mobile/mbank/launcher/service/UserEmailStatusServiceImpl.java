@@ -35,22 +35,24 @@ public class UserEmailStatusServiceImpl implements UserEmailStatusService {
                 new IResponseCallback<BaseResponseBean<JSONObject>>() {
                     @Override
                     public void onResponse(BaseResponseBean<JSONObject> response) {
-                        // The listener is called only for the success code with a non-null body.
-                        // Other responses and onFailure never call it, so callers may get no
-                        // callback.
+                        // The listener is called once for every response. Anything other than
+                        // the success code with a non-null body, and onFailure, report false.
+                        boolean open = false;
                         if(response.header != null && StringTable.get(21544).equals(response.header.errorCode)){
                             JSONObject object = response.body;
                             if(object != null) {
                                 String email = object.getString(StringTable.get(21545));
                                 // True only when the field equals the fixed table string. A
                                 // missing email field gives false.
-                                listener.open(StringTable.get(21546).equals(email));
+                                open = StringTable.get(21546).equals(email);
                             }
                         }
+                        listener.open(open);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String message) {
+                        listener.open(false);
                     }
                 });
     }
