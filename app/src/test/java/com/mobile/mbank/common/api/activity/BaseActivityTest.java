@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.util.DisplayMetrics;
 import android.widget.TextView;
 
 import cn.mivenex.mbank.TaskAffinityActivity;
@@ -44,5 +45,19 @@ public class BaseActivityTest {
 
         screen.showToast("Saved");
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(fontScale = 1.3f)
+    public void largeSystemFontStaysAtDefaultSizeOnEveryLookup() {
+        Application app = RuntimeEnvironment.getApplication();
+        LauncherApplicationAgent.init(app);
+        MultiLanguageUtil.init(app);
+        TaskAffinityActivity screen = Robolectric.setupActivity(TaskAffinityActivity.class);
+
+        for (int i = 0; i < 2; i++) {
+            DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
+            assertEquals(metrics.density, metrics.scaledDensity, 0.001f);
+        }
     }
 }
