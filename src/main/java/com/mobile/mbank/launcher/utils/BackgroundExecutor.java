@@ -161,7 +161,7 @@ public class BackgroundExecutor {
                     Task nextTask = pollTaskByKey(key);
                     if (nextTask != null) {
                         if (nextTask.delay != 0)
-                            nextTask.delay = Math.max(0, (int) (executeAt - System.currentTimeMillis()));
+                            nextTask.delay = Math.max(0, (int) (nextTask.executeAt - System.currentTimeMillis()));
                         BackgroundExecutor.execute(nextTask);
                     }
                 }
