@@ -37,6 +37,17 @@ import app.scanner.StringTable;
 public class TencentOcrUtilsTest {
 
     @Test
+    public void theFirstInitAsksForTheCredentials() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> inits = new ArrayList<>();
+
+        // No credentials yet: init sends their request, and the SDK is set up only from its answer.
+        TencentOcrUtils.init(page, () -> inits.add("init"));
+
+        assertEquals(List.of(), inits);
+    }
+
+    @Test
     public void refusedCameraReachesTheFrontScanListener() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         OcrSDKKit.getInstance().initWithConfig(page, OcrSDKConfig.newBuilder("id", "key", null).setShowPrivacyPolicyDialog(false).build());
