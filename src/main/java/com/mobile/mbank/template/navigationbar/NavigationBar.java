@@ -59,11 +59,11 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
     }
 
     private final Context context;
-    public static final int CLICK_LEFT_TEXT = 0;
-    public static final int CLICK_LEFT_IMAGE = 0;
-    public static final int CLICK_CENTER_TEXT = 0;
-    public static final int CLICK_RIGHT_TEXT = 0;
-    public static final int CLICK_RIGHT_IMAGE = 0;
+    public static final int CLICK_LEFT_TEXT = 1;
+    public static final int CLICK_LEFT_IMAGE = 2;
+    public static final int CLICK_CENTER_TEXT = 5;
+    public static final int CLICK_RIGHT_TEXT = 3;
+    public static final int CLICK_RIGHT_IMAGE = 4;
     private final int matchParent = LayoutParams.MATCH_PARENT;
     private final int wrapContent = LayoutParams.WRAP_CONTENT;
 
