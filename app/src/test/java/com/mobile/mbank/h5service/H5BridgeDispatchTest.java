@@ -14,7 +14,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.webview.WebViewType;
 import com.alipay.mobile.nebulacore.android.AndroidWebView;
@@ -22,6 +26,7 @@ import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.nebulacore.core.H5PageImpl;
 import com.alipay.mobile.nebulacore.ui.H5Activity;
 import com.mobile.mbank.common.api.service.H5NebulaHeplerService;
+import com.mobile.mbank.h5service.plugin.H5PageExPlugin;
 import com.mobile.mbank.h5service.view.H5TitleViewImpl;
 import com.mobile.mbank.launcher.h5nebula.H5PluginHelper;
 import com.mpaas.nebula.adapter.api.MPNebula;
@@ -34,8 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Proxy;
 import java.util.ServiceLoader;
+import java.util.Stack;
 
+import app.scanner.M;
 import app.scanner.StringTable;
 
 /**
@@ -114,5 +122,37 @@ public class H5BridgeDispatchTest {
         bridge.call(StringTable.get(71112), "{}", "cb3");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("H5Bridge._back(\"cb3\",{\"error\":1},false)", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+
+    /** A container page of its own: its id, and exitPage takes it off its session's pages. */
+    private static H5Page page(final Stack<H5Page> pages, final int id) {
+        return (H5Page) Proxy.newProxyInstance(H5Page.class.getClassLoader(), new Class<?>[]{H5Page.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getPageId": return id;
+                        case "exitPage": return pages.remove(proxy);
+                        case "equals": return proxy == args[0];
+                        case "hashCode": return id;
+                        case "toString": return "page " + id;
+                        default: return null;
+                    }
+                });
+    }
+
+    @Test
+    public void closeAfterWithNoIndexAndNoMatchingUrlClosesNoPage() {
+        LauncherApplicationAgent.init(RuntimeEnvironment.getApplication());
+        H5Service service = new H5Service();
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .registerService(H5Service.class.getName(), service);
+        final Stack<H5Page> pages = new Stack<>();
+        pages.push(page(pages, 1));
+        pages.push(page(pages, 2));
+        service.addSession((H5Session) Proxy.newProxyInstance(H5Session.class.getClassLoader(),
+                new Class<?>[]{H5Session.class}, (proxy, method, args) -> "getPages".equals(method.getName()) ? pages : null));
+
+        new H5PageExPlugin().handleEvent(new H5Event(M.b(82432), new JSONObject(), pages.peek(), null), null);
+
+        assertEquals(2, pages.size());
     }
 }
