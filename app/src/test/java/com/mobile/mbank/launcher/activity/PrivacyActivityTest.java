@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.bodintl.mbank.prd.R;
@@ -38,6 +39,19 @@ public class PrivacyActivityTest {
         assertEquals(app.getString(R.string.already_agree), status(granted));
         granted.findViewById(R.id.ll_camera_permission).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(granted).getNextStartedActivityForResult();
+        assertEquals(2001, settings.requestCode);
+        assertEquals(M.b(54508), settings.intent.getAction());
+    }
+
+    @Test
+    public void notificationRowShowingGoToSetOpensSettings() {
+        PrivacyActivity screen = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        TextView notification = screen.findViewById(R.id.tv_notification_permission_status);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.go_to_set), notification.getText().toString().trim());
+        screen.findViewById(R.id.ll_notification_permission).performClick();
+        // ButterKnife's click debounce is process-wide; let it re-enable clicks for the next case
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult settings = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(2001, settings.requestCode);
         assertEquals(M.b(54508), settings.intent.getAction());
     }
