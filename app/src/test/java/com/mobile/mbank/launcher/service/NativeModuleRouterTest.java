@@ -1,6 +1,7 @@
 package com.mobile.mbank.launcher.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,5 +37,15 @@ public class NativeModuleRouterTest {
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(MessageSysNoticeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("N42", opened.getStringExtra(StringTable.get(122791)));
+    }
+
+    @Test
+    public void anExternalProtocolUrlNoAppHandlesOpensNothing() {
+        NativeModuleHeplerService router = ServiceLoader.load(NativeModuleHeplerService.class).iterator().next();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(from.getApplication()).checkActivities(true);
+
+        router.startNativeModule(from, "native://" + StringTable.get(122785), false);
+        assertNull(shadowOf(from).getNextStartedActivity());
     }
 }
