@@ -29,9 +29,8 @@ public class H5PluginConfig {
         this(bundleName, className, scope, events);
     }
 
-    /** Events are given as one string, several separated by '|'. */
+    /** Events are given as one string, several separated by '|'; each call adds its events. */
     public void setEvents(String events) {
-        eventList = new ArrayList<>();
         if (events == null) {
             return;
         }
