@@ -90,14 +90,13 @@ public class DslExitHandler extends ExitController {
             callback.afterProcess(false);
             return;
         }
-        // Set before evaluation so that the 200 ms timer and repeated exits both see the pending
-        // run.
+        // Set before evaluation so that repeated exits see the pending run.
         checkingDsl = true;
         final boolean[] reported = new boolean[1];
         webView.evaluateJavascript(NebulaUtil.dslJs,
                 new ValueCallback() {
                     public void handleResult(String result) {
-                        // Cleared first so the timer below does not report a second time.
+                        // Only the first of this answer and the timer below reports.
                         if (reported[0]) {
                             return;
                         }
