@@ -13,6 +13,7 @@ import android.system.Os;
 import android.system.OsConstants;
 
 import com.alipay.mywebview.sdk.setup.ClassLoaderPatcher;
+import com.alipay.mywebview.sdk.setup.MYWebUtils;
 import com.alipay.mywebview.sdk.setup.MYWebViewLog;
 import com.alipay.mywebview.sdk.setup.MYWebViewSdkLoader;
 import com.alipay.mywebview.sdk.setup.MYWebViewSetupSettings;
@@ -98,12 +99,7 @@ public abstract class MYSandboxedProcessService {
                     dexFileBuffers = readBufferFromDexFiles(dexFiles);
                 } finally {
                     for (FileInputStream is : dexFiles) {
-                        if (is != null) {
-                            try {
-                                is.close();
-                            } catch (IOException ignored) {
-                            }
-                        }
+                        MYWebUtils.closeQuietly(is);
                     }
                 }
 
