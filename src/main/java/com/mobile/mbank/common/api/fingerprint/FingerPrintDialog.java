@@ -57,16 +57,11 @@ public class FingerPrintDialog extends Dialog {
         }
 
         if (this.otherText != null) {
-            this.otherButton.setText(this.otherText);
-            this.otherButton.setVisibility(View.VISIBLE);
-            this.verticalLine.setVisibility(View.VISIBLE);
+            setOherText(this.otherText);
         }
 
         if (this.otherListener != null) {
-            this.cancelButton.setTextColor(getContext().getResources()
-                    .getColor(R.color.text_color_333333));
-            this.otherButton.setVisibility(View.VISIBLE);
-            this.verticalLine.setVisibility(View.VISIBLE);
+            setOnOtherClickListener(this.otherListener);
         }
 
     }
