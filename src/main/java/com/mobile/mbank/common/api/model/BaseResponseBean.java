@@ -8,10 +8,9 @@ public class BaseResponseBean<T> {
 
     public T body;
 
-    private static BaseResponseBean baseResponseBean;
     /**
      * Always parses into JSONObjectResponseBean, whatever T is, and returns null on any parse
-     * exception. The static field is overwritten on every call.
+     * exception.
      */
     public static BaseResponseBean getInstance(String string) {
         BaseResponseBean result;
@@ -20,7 +19,6 @@ public class BaseResponseBean<T> {
         } catch (Exception e) {
             result = null;
         }
-        baseResponseBean = result;
         return result;
     }
 }
