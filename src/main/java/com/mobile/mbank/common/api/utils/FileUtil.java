@@ -213,18 +213,8 @@ public class FileUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (targetOutputStream != null) {
-                    try {
-                        targetOutputStream.close();
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
-                    }
-                }
-                try {
-                    sourceInputStream.close();
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                StreamUtils.safeClose(targetOutputStream);
+                StreamUtils.safeClose(sourceInputStream);
             }
         }
     }
