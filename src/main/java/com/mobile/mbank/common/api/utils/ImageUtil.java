@@ -280,13 +280,7 @@ public class ImageUtil {
                                             if (response != null) {
                                                 InputStream inputStream = response.getData();
                                                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                                                if (inputStream != null) {
-                                                    try {
-                                                        inputStream.close();
-                                                    } catch (IOException closeException) {
-                                                        closeException.printStackTrace();
-                                                    }
-                                                }
+                                                StreamUtils.safeClose(inputStream);
                                                 imageView.setImageBitmap(bitmap);
                                             } else {
                                                 // With no response, the image provider retries using
