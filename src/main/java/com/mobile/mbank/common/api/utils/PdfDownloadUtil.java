@@ -147,9 +147,6 @@ public class PdfDownloadUtil {
 
                     indexData += len;
                 }
-            } catch (Exception ex) {
-                // 读取失败时抛出异常
-                throw ex;
             } finally {
 
                 iss.close();
@@ -333,10 +330,6 @@ public class PdfDownloadUtil {
 
                     returnData.write(data, 0, len);
                 }
-            }
-            catch (Exception ex) {
-                // 读取失败时抛出异常
-                throw ex;
             }
 
             MPLogger.info( tag , StringTable.get(6264)
