@@ -119,7 +119,7 @@ public class PdfDownloadUtil {
                         fos.write(data, 0, len);
                     }
                 } catch (Exception ex) {
-                    // 下载失败时继续检查本地缓存文件
+                    // A failed download deletes the partial file, so no truncated copy is cached.
                     targetFile.delete();
                 }
             }
@@ -260,7 +260,7 @@ public class PdfDownloadUtil {
                         fos.write(data, 0, len);
                     }
                 } catch (Exception ex) {
-                    // 下载失败时继续检查本地缓存文件
+                    // A failed download deletes the partial file, so no truncated copy is cached.
                     targetFile.delete();
                 }
             }
