@@ -52,7 +52,7 @@ public class AlertDialog extends BaseDialog {
             dialog.setCanceledOnTouchOutside(canceled);
             dialog.setCancelable(canceled);
             // Always inflated, but attached to the activity only when whiteBackground is set. Both
-            // button handlers detach it again if it still has a parent.
+            // button handlers and a cancel detach it again if it still has a parent.
             final View loginView = inflater.inflate(R.layout.alert_dialog_login, null);
             View layout = inflater.inflate(R.layout.alert_dialog, null);
             TextView title = layout.findViewById(R.id.title);
