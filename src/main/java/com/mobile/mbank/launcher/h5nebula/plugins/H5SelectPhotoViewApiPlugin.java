@@ -35,6 +35,7 @@ import com.mobile.mbank.common.api.utils.CropUtils;
 import com.mobile.mbank.common.api.utils.HandlerUtil;
 import com.mobile.mbank.common.api.utils.ImageToBase64Util;
 import com.mobile.mbank.common.api.utils.Logcat;
+import com.mobile.mbank.common.api.utils.StreamUtils;
 import com.mobile.mbank.common.api.utils.StringUtils;
 import com.mobile.mbank.launcher.constant.ACConstants;
 import com.mobile.mbank.launcher.utils.BackgroundExecutor;
@@ -43,7 +44,6 @@ import com.mobile.mbank.launcher.utils.SysAlbumUtils;
 
 import app.scanner.StringTable;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -549,17 +549,9 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
             Log.e(StringTable.get(5706), StringTable.get(5707), e);
             return null;
         } finally {
-            closeQuietly(outputStream);
-            closeQuietly(inputStream);
-            closeQuietly(cursor);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
+            StreamUtils.safeClose(outputStream);
+            StreamUtils.safeClose(inputStream);
+            StreamUtils.safeClose(cursor);
         }
     }
 
