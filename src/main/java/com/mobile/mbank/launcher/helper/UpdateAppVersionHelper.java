@@ -9,8 +9,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +24,7 @@ import com.mobile.mbank.common.api.dialog.UpdateDialog;
 import com.mobile.mbank.common.api.net.OkhttpHelper;
 import com.mobile.mbank.common.api.utils.ActivityStackManager;
 import com.mobile.mbank.common.api.utils.H5ActivityManager;
+import com.mobile.mbank.common.api.utils.HandlerUtil;
 import com.mobile.mbank.common.api.utils.Logcat;
 import com.mobile.mbank.common.api.utils.PreferencesUtils;
 import com.mobile.mbank.common.api.utils.StringUtils;
@@ -307,7 +306,7 @@ public class UpdateAppVersionHelper {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    HandlerUtil.getInstance().post(new Runnable() {
                         @Override
                         public void run() {
                             resetUpdateState();
