@@ -195,7 +195,6 @@ public class H5FaceRecognizeApiPlugin extends H5SimplePlugin implements OnH5Acti
             } catch (Exception e) {
                 e.printStackTrace();
                 // If encoding fails, a failure result is sent and the upload chain stops.
-                imgBase64 = StringTable.get(71062);
                 sendFailureResult(e.getMessage());
                 return;
             }
