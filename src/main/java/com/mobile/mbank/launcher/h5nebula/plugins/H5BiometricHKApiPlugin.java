@@ -341,8 +341,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     String expectedCode = StringTable.get(89031);
                     String codeKey = StringTable.get(89032);
                     if (bean.header != null && expectedCode.equals(bean.header.errorCode)) {
-                        // The flag is set again here, after the server confirms with the expected
-                        // code.
+                        // The flag is set here, after the server confirms with the expected code.
                         AppBiometricData.openBiometricFingerprint();
                         JSONObject resp = new JSONObject();
                         resp.put(codeKey, StringTable.get(89033));
