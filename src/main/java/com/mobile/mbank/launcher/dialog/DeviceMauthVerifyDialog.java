@@ -70,7 +70,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
     private String enterpriseCode;
     /**
      * Wrong-PIN counter shared by all dialogs in this process; it starts again at 10 after a
-     * correct PIN or after a lock request.
+     * correct PIN or once the server reports the device locked.
      */
     private static int remainingAttempts = 10;
     DismissListener dismissListener = null;
@@ -92,8 +92,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
                     // left) and 9th (1 left) show their own warnings, and the 10th closes this
                     // dialog and asks the server to lock.
                     remainingAttempts--;
-                    if (remainingAttempts == 0) {
-                        remainingAttempts = 10;
+                    if (remainingAttempts <= 0) {
                         // 显示重置密钥弹框
                         dismiss();
                         // Dismissed first so the PIN dialog is gone before the reset prompt can
@@ -287,6 +286,7 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
                 if (header != null) {
                     String errorCode = header.errorCode;
                     if (StringTable.get(21044).equals(errorCode)) {
+                        remainingAttempts = 10;
                         new BaseDialog.Builder(activity).setTitle(StringUtils.getStringByLocale(activity, R.string.reset_mobile_security_key)).setContent(StringUtils.getStringByLocale(activity, R.string.reset_mobile_security_key_hint)).setRightButton(StringUtils.getStringByLocale(activity, R.string.confirm), new
                                 DialogInterface.OnClickListener() {
                                     @Override
