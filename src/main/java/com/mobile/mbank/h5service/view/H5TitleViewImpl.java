@@ -8,8 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -1138,7 +1136,7 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
                         // passed to the callback.
                         final Bitmap mBitmap = BitmapFactory.decodeStream(is);
                         is.close();
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        H5Utils.runOnMain(new Runnable() {
                             @Override
                             public void run() {
                                 call.onLoaded(mBitmap);
