@@ -60,7 +60,7 @@ public final class SyncDataProcessor {
      * 发送 sync_key 到服务端
      */
     private static void sendBizSyncInfo(ArrayList<SyncMsgDbModel> msgList) {
-        // Builds an opcode-2002 packet that echoes each message's biz type, sync key and pf. Any
+        // Builds an opcode-2002 packet that echoes each biz entry's biz type, sync key and pf. Any
         // failure is caught below, so one bad message means no sync keys are reported for the
         // whole batch. An empty list still sends a 2002 with an empty info list.
         final String tag = M.b(74306);
@@ -68,7 +68,13 @@ public final class SyncDataProcessor {
             final ProtoSyncOpCode2002 syncBody = new ProtoSyncOpCode2002();
             final List<ProtoBizSyncInfo> biz_sync_infos = new LinkedList<ProtoBizSyncInfo>();
             final StringBuilder sb = new StringBuilder();
+            SyncMsgDbModel last = null;
             for (SyncMsgDbModel msg : msgList) {
+                // The oplogs of one biz entry are consecutive messages with its sync key: reported once.
+                if (last != null && TextUtils.equals(msg.biz, last.biz) && TextUtils.equals(msg.sKey, last.sKey)) {
+                    continue;
+                }
+                last = msg;
                 final ProtoBizSyncInfo biz_sync_info = new ProtoBizSyncInfo();
                 biz_sync_info.biz_type = BizRegisterFactory.forAppName(msg.appName).toBizType(msg.biz);
                 // sKey and pf were made with String.valueOf in buildSyncMsgList. A value that does
