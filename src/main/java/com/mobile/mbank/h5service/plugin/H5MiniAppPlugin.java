@@ -50,7 +50,7 @@ public class H5MiniAppPlugin extends H5SimplePlugin {
         if (JsApiChecker.checkParamsValid(params, context,
                 JsApiChecker.create().
                         withString(appIdKey, true).
-                        withJSONObject(paramsKey, false).
+                        withString(paramsKey, false).
                         build())) {
             String appId = event.getParam().getString(appIdKey);
             String startParams = event.getParam().getString(paramsKey);
