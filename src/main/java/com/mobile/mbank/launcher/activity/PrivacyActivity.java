@@ -155,9 +155,8 @@ public class PrivacyActivity extends BaseActivity {
 
     @OnClick(R.id.ll_alert_window_permission)
     public void alertWindowPermissionClick() {
-        if (!tvAlertPerStatus.getText().toString().trim().equals(getResources().getString(R.string.go_to_set))) {
-            startAppSettings();
-        }
+        // No runtime request for the overlay either: the settings page is where it is enabled.
+        startAppSettings();
     }
     @OnClick(R.id.ll_read_phone_state_permission)
     public void readPhoneStatePermissionClick(){
