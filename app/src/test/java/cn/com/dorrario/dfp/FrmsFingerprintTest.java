@@ -43,7 +43,11 @@ public class FrmsFingerprintTest {
 
     @Before
     public void startSdk() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // DeviceSession.setBaseUrl takes an address holding its customer-id marker's token (digits)
+        // for a customer address, so the port must not hold it.
+        do {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } while (String.valueOf(server.getAddress().getPort()).contains(StringTable.get(6197)));
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
             exchange.sendResponseHeaders(500, -1);
