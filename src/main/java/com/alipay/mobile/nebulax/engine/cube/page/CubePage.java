@@ -470,35 +470,12 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
                                 } else {
                                     errorMsg = M.b(3781);
                                 }
-                                // This final copy is needed so the main-thread runnable can read
-                                // the message.
-                                final String finalErrorMsg = errorMsg;
-                                // Load errors are always reported on the main thread with code -1
-                                // and the current pageFragment.
-                                ExecutorUtils.runOnMain(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        ((PageLoadErrorPoint) ExtensionPoint
-                                                .as(PageLoadErrorPoint.class).node(node)
-                                                .create()).onPageLoadError(pageFragment, -1,
-                                            finalErrorMsg,
-                                            M.b(27743));
-                                    }
-                                });
+                                reportPageLoadError(errorMsg, M.b(27743));
                             }
                         } catch (Exception e) {
                             // An exception here is logged and reported as a page load error.
                             NXLogger.e(logTag, M.b(3782), e);
-                            ExecutorUtils.runOnMain(new Runnable() {
-                                @Override
-                                public void run() {
-                                    ((PageLoadErrorPoint) ExtensionPoint
-                                            .as(PageLoadErrorPoint.class).node(node)
-                                            .create()).onPageLoadError(pageFragment, -1,
-                                        M.b(3781),
-                                        M.b(27743));
-                                }
-                            });
+                            reportPageLoadError(M.b(3781), M.b(27743));
 
                         }
                     }
@@ -508,15 +485,18 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
         } else {
             NXLogger.w(M.b(9155));
             NXProxy.get(EventTracker.class).stub(node, TrackId.ck_spa_load_appjs);
-            ExecutorUtils.runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class)
-                            .node(node).create()).onPageLoadError(pageFragment, -1,
-                        M.b(3783),
-                        M.b(3784));
-                }
-            });
+            reportPageLoadError(M.b(3783), M.b(3784));
         }
+    }
+
+    /** Load errors are always reported on the main thread with code -1 and the current pageFragment. */
+    private void reportPageLoadError(final String description, final String extra) {
+        ExecutorUtils.runOnMain(new Runnable() {
+            @Override
+            public void run() {
+                ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class)
+                        .node(node).create()).onPageLoadError(pageFragment, -1, description, extra);
+            }
+        });
     }
 }
