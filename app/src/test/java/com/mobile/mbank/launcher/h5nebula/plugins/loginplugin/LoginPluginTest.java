@@ -4,38 +4,20 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
-import com.alipay.mobile.h5container.api.H5BridgeContext;
-import com.alipay.mobile.h5container.api.H5CallBack;
 import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.RecordingBridgeContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.scanner.M;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPluginTest {
 
-    private final List<JSONObject> answers = new ArrayList<>();
-
-    private final H5BridgeContext context = new H5BridgeContext() {
-        public boolean sendBridgeResult(JSONObject result) {
-            answers.add(result);
-            return true;
-        }
-
-        public boolean sendBridgeResultWithCallbackKept(JSONObject result) {
-            return sendBridgeResult(result);
-        }
-
-        public void sendToWeb(String action, JSONObject param, H5CallBack callBack) {
-        }
-    };
+    private final RecordingBridgeContext context = new RecordingBridgeContext();
 
     private void call(LoginPlugin plugin, int action, int paramKey, int paramValue) {
         JSONObject param = new JSONObject();
@@ -51,8 +33,8 @@ public class LoginPluginTest {
         call(plugin, 47465, 47454, 47460);
         call(plugin, 47475, 47418, 47428);
 
-        assertEquals(2, answers.size());
-        assertEquals(Boolean.TRUE, answers.get(1).get(M.b(47424)));
-        assertEquals(LoginPlugin.getPresentLoginAccount(), answers.get(1).get(M.b(47425)));
+        assertEquals(2, context.answers.size());
+        assertEquals(Boolean.TRUE, context.answers.get(1).get(M.b(47424)));
+        assertEquals(LoginPlugin.getPresentLoginAccount(), context.answers.get(1).get(M.b(47425)));
     }
 }
