@@ -3,6 +3,8 @@ package com.mobile.mbank.h5service.manager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.alipay.mobile.nebula.util.H5Utils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -55,11 +57,16 @@ public class UrlImage implements Runnable {
             con.connect();
             if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = con.getInputStream();
-                Bitmap img = BitmapFactory.decodeStream(is);
+                final Bitmap img = BitmapFactory.decodeStream(is);
                 is.close();
-                // Runs on the background thread, only for HTTP 200; img is null when the data
-                // cannot be decoded. Other codes and exceptions never call back.
-                callback.success(img);
+                // Posted to the main thread, only for HTTP 200; img is null when the data cannot
+                // be decoded. Other codes and exceptions never call back.
+                H5Utils.runOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.success(img);
+                    }
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

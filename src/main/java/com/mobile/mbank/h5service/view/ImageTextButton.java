@@ -70,14 +70,8 @@ public class ImageTextButton extends LinearLayout {
                 } else {
                     UrlImage.getInstance().getImage(icon, new UrlImage.ImgCall() {
                         @Override
-                        public void success(final Bitmap bitmap) {
-                            // UrlImage calls back on its download thread.
-                            H5Utils.runOnMain(new Runnable() {
-                                @Override
-                                public void run() {
-                                    setImgBitmap(bitmap);
-                                }
-                            });
+                        public void success(Bitmap bitmap) {
+                            setImgBitmap(bitmap);
                         }
                     });
                 }
