@@ -30,8 +30,8 @@ public class EyeHandler implements IHandler {
     private boolean isCheck = false;
 
     /**
-     * Visibility sent with the update. It starts true and is set to false when the click text
-     * carries the hide marker.
+     * Visibility sent with the update. Each click sets it: false when the click text carries the
+     * hide marker, else true.
      */
     private boolean isShow = true;
 
@@ -54,9 +54,9 @@ public class EyeHandler implements IHandler {
                     String option = activity.getResources().getString(R.string.show);
                     // One marker picks both the button label and the visibility sent on confirm,
                     // so the two always agree.
-                    if (text.contains(StringTable.get(32587))) {
+                    isShow = !text.contains(StringTable.get(32587));
+                    if (!isShow) {
                         option = activity.getResources().getString(R.string.hide);
-                        isShow = false;
                     }
 
                     EyeDialog.Builder builder = new EyeDialog.Builder(activity)
@@ -107,9 +107,7 @@ public class EyeHandler implements IHandler {
 
             // This path checks its own marker string, separate from the one used in the dialog
             // path.
-            if (text.contains(StringTable.get(83787))) {
-                isShow = false;
-            }
+            isShow = !text.contains(StringTable.get(83787));
             updateAmountEyes(isShow);
         }
 
@@ -126,8 +124,10 @@ public class EyeHandler implements IHandler {
             public void onResponse(NoMoreReminder noMoreReminder) {
                 com.mobile.mbank.common.api.utils.Logcat.d(noMoreReminder.toString());
                 UserBean userBean = AppCache.getInstance().getUserBean();
-                ((UserBodyBean) userBean.body).isMoneyReminders = noMoreReminder.getIsNoReminders();
-                AppCache.getInstance().setUserBean(userBean);
+                if (null != userBean && null != userBean.body) {
+                    ((UserBodyBean) userBean.body).isMoneyReminders = noMoreReminder.getIsNoReminders();
+                    AppCache.getInstance().setUserBean(userBean);
+                }
             }
 
             @Override
