@@ -16,6 +16,8 @@ import android.util.Base64;
 
 import app.scanner.StringTable;
 
+import com.mobile.mbank.common.api.utils.StreamUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,6 +49,8 @@ public class BitmapCahche {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            StreamUtils.safeClose(in);
         }
         return null;
     }
@@ -188,7 +192,11 @@ public class BitmapCahche {
         opt.inInputShareable = true;
 
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            StreamUtils.safeClose(is);
+        }
     }
 
 
@@ -317,6 +325,8 @@ public class BitmapCahche {
             return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            StreamUtils.safeClose(in);
         }
         return null;
     }
