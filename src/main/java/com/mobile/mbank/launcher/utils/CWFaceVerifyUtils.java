@@ -19,6 +19,7 @@ import cn.lansatec.libproject.entity.LiveInfo;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.app.ui.BaseFragmentActivity;
+import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
 import com.mobile.mbank.common.api.model.BaseResponseBean;
 import com.mobile.mbank.common.api.model.HeaderBean;
@@ -106,8 +107,10 @@ public class CWFaceVerifyUtils {
                         }
                         if (allGranted) {
                             startLiveDetection(activity, checkType, clientParams, listener);
+                            return;
                         }
                     }
+                    notifyFail(activity.getString(R.string.permission_no_camera), listener);
 
                 }));
             }
@@ -140,8 +143,11 @@ public class CWFaceVerifyUtils {
                 }
             }
             //修改了动作个数
-            checkType = tempActioNList.size();
-        } else {
+            if (!tempActioNList.isEmpty()) {
+                checkType = tempActioNList.size();
+            }
+        }
+        if (tempActioNList.isEmpty()) {
             //传入空的动作，就默认是4种动作
             tempActioNList.add(16);
             tempActioNList.add(2);
@@ -302,8 +308,9 @@ public class CWFaceVerifyUtils {
             @Override
             public void run() {
 
+                String fileName = null;
                 try {
-                    String fileName = FileUtil.writeTXTFile(liveInfo.getHackParams(), File.separator + StringTable.get(17880), MPFramework.getApplicationContext().getCacheDir().getAbsolutePath());
+                    fileName = FileUtil.writeTXTFile(liveInfo.getHackParams(), File.separator + StringTable.get(17880), MPFramework.getApplicationContext().getCacheDir().getAbsolutePath());
                     String f = OkhttpHelper.getInstance().uploadFile(ACConstants.getUpUrl(), params, StringTable.get(17881), fileName);
                     if (TextUtils.isEmpty(f)) {
                         notifyFail(StringTable.get(17883),listener);
@@ -330,6 +337,9 @@ public class CWFaceVerifyUtils {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (fileName != null) {
+                        FileUtil.deleteFile(fileName);
+                    }
                     notifyFail(StringTable.get(17890), listener);
 
                 }
