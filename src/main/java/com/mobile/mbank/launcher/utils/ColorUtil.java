@@ -12,7 +12,7 @@ public class ColorUtil {
     public static SpannableString setSpanColorStr(String str_key_word, String title_key, int highlightColor) {
         SpannableString spannableString = new SpannableString(str_key_word);
         //根据包含关键字
-        if (str_key_word.contains(title_key)) {
+        if (!title_key.isEmpty() && str_key_word.contains(title_key)) {
             int start = 0;
             while (str_key_word.contains(title_key)) {
                 spannableString.setSpan(new ClickableSpan() {
