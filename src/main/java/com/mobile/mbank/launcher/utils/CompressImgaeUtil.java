@@ -53,12 +53,12 @@ public class   CompressImgaeUtil {
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
-        bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+        bitmap.compress(format, options, baos);
 
-        while (baos.toByteArray().length > reqSize * 1024) {
+        while (baos.toByteArray().length > reqSize * 1024 && options > 0) {
             int qualityStep = getQualityStep(baos.toByteArray().length / 1024);
             baos.reset();
-            options = options - qualityStep;
+            options = Math.max(0, options - qualityStep);
             bitmap.compress(format, options, baos);
         }
 
@@ -69,6 +69,7 @@ public class   CompressImgaeUtil {
             fos.write(baos.toByteArray());
         } catch (Exception e) {
             Logcat.e(e.getMessage());
+            throw new IOException(e);
         } finally {
             StreamUtils.safeClose(fos);
             StreamUtils.safeClose(baos);
@@ -112,6 +113,9 @@ public class   CompressImgaeUtil {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(inputFile.getAbsolutePath(), options);
+        if (bitmap == null) {
+            return null;
+        }
         ExifInterface exif = new ExifInterface(inputFile.getAbsolutePath());
         //读取图片方向
         int saveRotate = exif.getAttributeInt(StringTable.get(7822), ExifInterface.ORIENTATION_UNDEFINED);
