@@ -28,10 +28,13 @@ public class InputStreamUtils {
         byte[] buffer = new byte[4096];
 
         int length = 0;
-        while ((length = in.read(buffer, 0, buffer.length)) != -1) {
-            bos.write(buffer, 0, length);
+        try {
+            while ((length = in.read(buffer, 0, buffer.length)) != -1) {
+                bos.write(buffer, 0, length);
+            }
+        } finally {
+            in.close();
         }
-        in.close();
         bos.close();
 
         return bos.toByteArray();
