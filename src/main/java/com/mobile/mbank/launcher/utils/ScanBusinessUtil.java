@@ -95,112 +95,110 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
 
 
     /**
-     * The listener is created once and cached statically, so it keeps the context captured on the
-     * first call; later scans reuse it even when given a different context.
+     * The listener is rebuilt on every call so that it uses the context given to this call; the
+     * static field keeps only the latest one.
      */
     private static void startScanService(Context context) {
         ScanService scanService = ServiceLoader.load(ScanService.class).iterator().next();
         if (null != scanService) {
-            if (null == resultListener) {
-                resultListener = new ScanService.ScanResultBackListener() {
-                    @Override
-                    public void onSuccess(String result) {
-                        // A result must contain one of these two markers; anything else gets the
-                        // unsupported dialog.
-                        if (result.contains(StringTable.get(36460))
-                                || result.contains(StringTable.get(36462))) {
-                            // Order matters: this marker is checked before UnionPay, and UnionPay
-                            // before the currency parse, so a code matching several routes takes
-                            // the first one.
-                            if (result.contains(StringTable.get(36463))) {
-                                String pageUrl = StringTable.get(36464) + result;
-                                h5Service.startH5Page(context, pageUrl);
-                            } else if (ATMFPSBeanUtil.isUnionPay(result)) { //银联支付，优先处理
-                                String uPayQRCodeStr = StringTable.get(36465) + result;
-                                h5Service.startH5Page(context, uPayQRCodeStr);
-                            } else {
-                                ATMFPSBean atmfpsBean = new ATMFPSBean();
-                                // A failed parse is only printed; the currency check below then
-                                // judges whatever the bean holds.
-                                try {
-                                    ATMFPSBeanUtil.getCode(result, atmfpsBean);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                String currency = atmfpsBean.TransactionCurrency;
-                                // Only these two currency values open the page; any other shows
-                                // the unsupported dialog.
-                                if (StringTable.get(36466).equals(currency) || StringTable.get(36467).equals(currency)) {
-                                    String pageUrl = StringTable.get(36468) + result;
-                                    h5Service.startH5Page(context, pageUrl);
-                                } else {
-                                    CommenOnActivityResult.showDialog(context, StringUtils.getStringByLocale(context, R.string.title_tips), StringTable.get(36461), StringUtils.getStringByLocale(context, R.string.the_qr_code_you_scan_is_not_supported),
-                                            StringUtils.getStringByLocale(context, R.string.ok));
-                                    return;
-                                }
-                            }
+            resultListener = new ScanService.ScanResultBackListener() {
+                @Override
+                public void onSuccess(String result) {
+                    // A result must contain one of these two markers; anything else gets the
+                    // unsupported dialog.
+                    if (result.contains(StringTable.get(36460))
+                            || result.contains(StringTable.get(36462))) {
+                        // Order matters: this marker is checked before UnionPay, and UnionPay
+                        // before the currency parse, so a code matching several routes takes
+                        // the first one.
+                        if (result.contains(StringTable.get(36463))) {
+                            String pageUrl = StringTable.get(36464) + result;
+                            h5Service.startH5Page(context, pageUrl);
+                        } else if (ATMFPSBeanUtil.isUnionPay(result)) { //银联支付，优先处理
+                            String uPayQRCodeStr = StringTable.get(36465) + result;
+                            h5Service.startH5Page(context, uPayQRCodeStr);
                         } else {
-                            CommenOnActivityResult.showDialog(context, StringUtils.getStringByLocale(context, R.string.title_tips), StringTable.get(36461), StringUtils.getStringByLocale(context, R.string.the_qr_code_you_scan_is_not_supported),
-                                    StringUtils.getStringByLocale(context, R.string.ok));
-                        }
-                    }
-
-                    @Override
-                    public void onFail(String info, Context context) {
-                        MPLogger.verbose(StringTable.get(36457), StringTable.get(36458));
-                        String title = StringUtils.getStringByLocale(context, R.string.title_tips);
-                        String contentva = StringUtils.getStringByLocale(context, R.string.the_qr_code_you_scan_is_not_supported);
-                        String textva = StringUtils.getStringByLocale(context, R.string.ok);
-                        CommenOnActivityResult.showDialog(context, title, StringTable.get(36459), contentva, textva);
-                    }
-
-                    @Override
-                    public void onCancel() {
-                        MPLogger.verbose(StringTable.get(36455), StringTable.get(36456));
-                    }
-
-                    @Override
-                    public boolean preHandler(String s, Activity activity) {
-                        if (s.startsWith(StringTable.get(36469))) {
-                            boolean isError = false;
                             ATMFPSBean atmfpsBean = new ATMFPSBean();
+                            // A failed parse is only printed; the currency check below then
+                            // judges whatever the bean holds.
                             try {
-                                ATMFPSBeanUtil.getCode(s, atmfpsBean);
+                                ATMFPSBeanUtil.getCode(result, atmfpsBean);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                // Nulling the bean makes a parse failure an error here, whereas
-                                // onSuccess keeps the unparsed bean.
-                                atmfpsBean = null;
                             }
-                            if (atmfpsBean == null) {
-                                String str = StringTable.get(36470);
-                                CommenOnActivityResult.showDialog(activity, str, str, context.getString(R.string.error_qr_code),
-                                        context.getString(R.string.ok));
-                                return true;
-                            }
-                            // This marker skips the currency check, but only after the parse has
-                            // succeeded.
-                            if (s.contains(StringTable.get(36471)))
-                                return false;
                             String currency = atmfpsBean.TransactionCurrency;
-                            if (StringTable.get(36472).equals(currency) || StringTable.get(36473).equals(currency)) {
-                                isError = false;
+                            // Only these two currency values open the page; any other shows
+                            // the unsupported dialog.
+                            if (StringTable.get(36466).equals(currency) || StringTable.get(36467).equals(currency)) {
+                                String pageUrl = StringTable.get(36468) + result;
+                                h5Service.startH5Page(context, pageUrl);
                             } else {
-                                String str = StringTable.get(36470);
-                                CommenOnActivityResult.showDialog(activity, str, str, context.getString(R.string.error_qr_code),
-                                        context.getString(R.string.ok));
-                                isError = true;
+                                CommenOnActivityResult.showDialog(context, StringUtils.getStringByLocale(context, R.string.title_tips), StringTable.get(36461), StringUtils.getStringByLocale(context, R.string.the_qr_code_you_scan_is_not_supported),
+                                        StringUtils.getStringByLocale(context, R.string.ok));
+                                return;
                             }
-                            return isError;
+                        }
+                    } else {
+                        CommenOnActivityResult.showDialog(context, StringUtils.getStringByLocale(context, R.string.title_tips), StringTable.get(36461), StringUtils.getStringByLocale(context, R.string.the_qr_code_you_scan_is_not_supported),
+                                StringUtils.getStringByLocale(context, R.string.ok));
+                    }
+                }
+
+                @Override
+                public void onFail(String info, Context context) {
+                    MPLogger.verbose(StringTable.get(36457), StringTable.get(36458));
+                    String title = StringUtils.getStringByLocale(context, R.string.title_tips);
+                    String contentva = StringUtils.getStringByLocale(context, R.string.the_qr_code_you_scan_is_not_supported);
+                    String textva = StringUtils.getStringByLocale(context, R.string.ok);
+                    CommenOnActivityResult.showDialog(context, title, StringTable.get(36459), contentva, textva);
+                }
+
+                @Override
+                public void onCancel() {
+                    MPLogger.verbose(StringTable.get(36455), StringTable.get(36456));
+                }
+
+                @Override
+                public boolean preHandler(String s, Activity activity) {
+                    if (s.startsWith(StringTable.get(36469))) {
+                        boolean isError = false;
+                        ATMFPSBean atmfpsBean = new ATMFPSBean();
+                        try {
+                            ATMFPSBeanUtil.getCode(s, atmfpsBean);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // Nulling the bean makes a parse failure an error here, whereas
+                            // onSuccess keeps the unparsed bean.
+                            atmfpsBean = null;
+                        }
+                        if (atmfpsBean == null) {
+                            String str = StringTable.get(36470);
+                            CommenOnActivityResult.showDialog(activity, str, str, context.getString(R.string.error_qr_code),
+                                    context.getString(R.string.ok));
+                            return true;
+                        }
+                        // This marker skips the currency check, but only after the parse has
+                        // succeeded.
+                        if (s.contains(StringTable.get(36471)))
+                            return false;
+                        String currency = atmfpsBean.TransactionCurrency;
+                        if (StringTable.get(36472).equals(currency) || StringTable.get(36473).equals(currency)) {
+                            isError = false;
                         } else {
                             String str = StringTable.get(36470);
                             CommenOnActivityResult.showDialog(activity, str, str, context.getString(R.string.error_qr_code),
                                     context.getString(R.string.ok));
+                            isError = true;
                         }
-                        return true;
+                        return isError;
+                    } else {
+                        String str = StringTable.get(36470);
+                        CommenOnActivityResult.showDialog(activity, str, str, context.getString(R.string.error_qr_code),
+                                context.getString(R.string.ok));
                     }
-                };
-            }
+                    return true;
+                }
+            };
             scanService.scanStart((Activity) context, resultListener);
         }
 
