@@ -170,7 +170,7 @@ public class DownloadingProgress extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         String s = getProgress() + StringTable.decode(46640);
-        textBgPaint.getTextBounds(s, 0, (getProgress() + StringTable.decode(46640)).length(), textBounds);
+        textPaint.getTextBounds(s, 0, (getProgress() + StringTable.decode(46640)).length(), textBounds);
         Logcat.e(StringTable.decode(46642), StringTable.decode(46641) + String.valueOf(getProgress()).length());
         Logcat.e(StringTable.decode(46642), StringTable.decode(46643) + textBounds.width());
         final int textHeight = textBounds.height();
@@ -199,7 +199,7 @@ public class DownloadingProgress extends View {
         Logcat.e(StringTable.decode(46642), StringTable.decode(46643) + (textRectEnd - textRectStart));
         Logcat.e(StringTable.decode(46642), StringTable.decode(46644) + textPadding);
         canvas.drawBitmap(textBgBitmap, null, textBgRect, textBgPaint);
-        Paint.FontMetrics fontMetrics = textBgPaint.getFontMetrics();
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Baseline that centres the text vertically in the label strip of height topHeight.
         canvas.drawText(s, (textRectStart + textRectEnd) / 2, topHeight / 2 + (fontMetrics.descent - fontMetrics.ascent) / 2 - fontMetrics.descent, textPaint);
         // The track is centred vertically in the slider band under the label; with the defaults it
