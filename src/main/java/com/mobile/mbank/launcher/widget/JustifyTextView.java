@@ -41,17 +41,17 @@ public class JustifyTextView extends TextView {
      */
     private void drawJustifiedLine(Canvas canvas, int startIndex, String line,
                                    float lineWidth) {
-        //行首为两个空格时先绘制缩进字符串，并跳过前三个字符
+        //行首为两个空格时先绘制缩进字符串，并跳过前两个字符
         float currentX = 0;
         // A line counts as indented only if it starts with two ASCII spaces and has more than
         // three characters. In that case the StringTable string is drawn in their place and the
-        // first three characters are dropped.
+        // first two characters are dropped.
         if (hasIndent(startIndex, line)) {
             String blank = StringTable.get(49715);
             canvas.drawText(blank, currentX, baseline, getPaint());
             currentX += StaticLayout.getDesiredWidth(blank,
                     getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
         int number = line.length() - 1;
 
