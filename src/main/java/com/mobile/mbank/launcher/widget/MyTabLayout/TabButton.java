@@ -81,10 +81,10 @@ public class TabButton extends LinearLayout {
     }
 
     /**
-     * The view is inflated only when a context is given.
+     * The view is inflated only when a context and a bean are given.
      */
     private void initViewIfAttached(Context context,MC1014TabBean api){
-        if (context!=null) {
+        if (context!=null && api!=null) {
             initView(context, api);
         }
     }
