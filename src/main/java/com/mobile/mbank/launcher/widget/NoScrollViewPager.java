@@ -23,8 +23,8 @@ public class NoScrollViewPager extends ViewPager {
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        //开关打开时拦截事件，关闭时不拦截
-        return scrollEnabled;
+        //开关打开时按默认逻辑拦截事件，关闭时不拦截
+        return scrollEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
