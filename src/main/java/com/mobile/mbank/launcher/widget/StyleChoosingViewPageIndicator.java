@@ -74,7 +74,7 @@ public class StyleChoosingViewPageIndicator extends LinearLayout {
             canvas.drawCircle(dotX,dotRadius,dotRadius,dotPaint);
             dotX+=dotStep;
         }
-        canvas.drawCircle(dotX,dotRadius,dotRadius,selectedPaint);
+        canvas.drawCircle(selectedX+dotHeight/2,dotRadius,dotRadius,selectedPaint);
         canvas.restore();
         super.dispatchDraw(canvas);
     }
