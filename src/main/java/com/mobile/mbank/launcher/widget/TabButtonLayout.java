@@ -251,7 +251,7 @@ public class TabButtonLayout extends LinearLayout {
 
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
         imageView.setLayoutParams(imgParams);
-        if (null == imageUrlSel) {
+        if (null == imageUrlUnsel) {
             imageView.setBackgroundResource(imageResIdUnsel);
         } else {
             Glide.with(imageView.getContext())
