@@ -149,7 +149,7 @@ public class GuideView extends RelativeLayout {
             highlightMargin = Math.max(Math.max(highlightBounds.left,
                     highlightBounds.top),
                     Math.max(ScreenUtils.getScreenWidth(getContext()) - highlightBounds.right,
-                            ScreenUtils.getScreenHeight(getContext())) - highlightBounds.bottom);
+                            ScreenUtils.getScreenHeight(getContext()) - highlightBounds.bottom));
         }
     }
 
