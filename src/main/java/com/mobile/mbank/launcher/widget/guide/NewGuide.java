@@ -68,9 +68,10 @@ public class NewGuide {
 
         TextView messageTv = createMessageTextView(message, msgColor);
         linear.addView(messageTv, lineParams);
-        lineParams.topMargin = ScreenUtils.dpToPx(activity, 10);
+        LinearLayout.LayoutParams knowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        knowParams.topMargin = ScreenUtils.dpToPx(activity, 10);
         TextView knowTv = createKnowTextView(knowTvStr, knowTvColor);
-        linear.addView(knowTv);
+        linear.addView(knowTv, knowParams);
 
         return linear;
     }
@@ -150,6 +151,9 @@ public class NewGuide {
         if (guideView != null && guideView.getParent() != null) {
             guideView.recycler();
             ((ViewGroup) guideView.getParent()).removeView(guideView);
+            if (guideChangedListener != null) {
+                guideChangedListener.onRemoved();
+            }
         }
     }
 
