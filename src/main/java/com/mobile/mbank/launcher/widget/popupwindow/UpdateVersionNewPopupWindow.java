@@ -127,12 +127,13 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
     }
 
     /**
-     * The version and callback are set before showing. Progress is reset after the view is on
-     * screen.
+     * The version, intro and callback are set before showing. Progress is reset after the view
+     * is on screen.
      */
     public static UpdateVersionNewPopupWindow show(Activity activity, String versionName, String intro, OnSingleCallBack callBack) {
         UpdateVersionNewPopupWindow popup = new UpdateVersionNewPopupWindow(activity);
         popup.setVersionName(versionName);
+        popup.setIntro(intro);
         popup.setUpdateButtonListener(callBack);
         popup.showPopupWindow();
         popup.setProgress(0);
@@ -316,6 +317,9 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
 
     public void setIntro(String intro) {
         this.intro = intro;
+        if (this.updateContentView != null && !TextUtils.isEmpty(intro)) {
+            this.updateContentView.setText(intro);
+        }
     }
 
     public void setIsForce(boolean isForce) {
