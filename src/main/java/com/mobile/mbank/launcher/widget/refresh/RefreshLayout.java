@@ -97,11 +97,14 @@ public class RefreshLayout extends ViewGroup {
     };
 
     /**
-     * The state is always stored, but isLoading and the callbacks change only when the header
-     * implements RefreshHeader.
+     * The state is always stored and RESET always clears isLoading, but the other isLoading
+     * changes and the callbacks happen only when the header implements RefreshHeader.
      */
     private void dispatchState(State state) {
         this.state = state;
+        if (state == State.RESET) {
+            isLoading = false;
+        }
         View refreshHeader = header;
         RefreshHeader refreshHeaderWidget = null;
         if (refreshHeader instanceof RefreshHeader) {
@@ -110,7 +113,6 @@ public class RefreshLayout extends ViewGroup {
         if (refreshHeaderWidget != null) {
             switch (state) {
                 case RESET: {
-                    isLoading = false;
                     if (headerListener != null) {
                         headerListener.onRelease();
                     }
@@ -566,6 +568,7 @@ public class RefreshLayout extends ViewGroup {
         MotionEvent cancelEvent = MotionEvent.obtain(lastEvent);
         cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
         super.dispatchTouchEvent(cancelEvent);
+        cancelEvent.recycle();
     }
 
     /**
