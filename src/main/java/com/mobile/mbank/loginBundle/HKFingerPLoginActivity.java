@@ -101,6 +101,7 @@ public class HKFingerPLoginActivity extends BasePresenterActivity<ILoginView, Lo
     private String securityToolTwo = StringTable.get(46033);
     private String fingerprintStrategy = StringTable.get(46034);
     public BaseDialog _dialog;
+    private AfterLoginBroadcaseReceiver loginReceiver;
 
     @Override
     protected LoginPresenter createPresenter() {
@@ -217,7 +218,7 @@ public class HKFingerPLoginActivity extends BasePresenterActivity<ILoginView, Lo
     private void registerLoginReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringTable.get(46042));
-        LocalBroadcastManager.getInstance(this).registerReceiver(new AfterLoginBroadcaseReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver = new AfterLoginBroadcaseReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
 
@@ -651,6 +652,9 @@ public class HKFingerPLoginActivity extends BasePresenterActivity<ILoginView, Lo
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
+        }
         super.onDestroy();
     }
 
