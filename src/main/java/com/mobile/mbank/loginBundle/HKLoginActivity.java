@@ -107,6 +107,8 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
      */
     private boolean pendingLoginClick;
     private String pageUrl;
+    private AfterLoginBroadcaseReceiver afterLoginReceiver;
+    private boolean failTimeQueryFromFocus;
 
     /**
      * 账号输入框
@@ -297,7 +299,7 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
         IntentFilter intentFilter = new IntentFilter();
         // 自定义广播接收过滤意图
         intentFilter.addAction(StringTable.get(13720));
-        LocalBroadcastManager.getInstance(this).registerReceiver(new AfterLoginBroadcaseReceiver() {
+        afterLoginReceiver = new AfterLoginBroadcaseReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String str = StringTable.get(97118) + intent.getAction();
@@ -306,7 +308,8 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
                     return;
                 }
             }
-        }, intentFilter);
+        };
+        LocalBroadcastManager.getInstance(this).registerReceiver(afterLoginReceiver, intentFilter);
     }
 
     public static String getMetaData(Context context, String name) throws PackageManager.NameNotFoundException {
@@ -682,6 +685,15 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
     }
 
     @Override
+    protected void onDestroy() {
+        if (afterLoginReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(afterLoginReceiver);
+            afterLoginReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
@@ -746,11 +758,14 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
             useAccountInput = true;
             passwordEdit.clear();
 
-            protocolAgreed = false;
             setAccountFocusListener();
 
             moreLoginView.setVisibility(View.GONE);
-            initProtocolCheck();
+            // The protocol check is reset only when it has not been accepted before.
+            if (AppCache.getInstance().getStorageData(StringTable.get(13777)) == null) {
+                protocolAgreed = false;
+                initProtocolCheck();
+            }
         }
         // The image-code area is hidden in both branches. A fresh key is requested only when
         // changeOther is true.
@@ -1140,7 +1155,7 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
         Bundle bundle = intent.getExtras();
         // The default applies when the extra is absent. A non-empty account is locked into the
         // field.
-        accountFromIntent = bundle.getString(StringTable.get(13779), StringTable.get(13780));
+        accountFromIntent = bundle == null ? StringTable.get(13780) : bundle.getString(StringTable.get(13779), StringTable.get(13780));
 
         if (!TextUtils.isEmpty(accountFromIntent)) {
             accountEdit.setText(AccountUtils.getAccount(accountFromIntent));
@@ -1264,25 +1279,25 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
 
     @Override
     public void queryFailTimeFailed(String data) {
+        failTimeQueryFromFocus = false;
         dismissProgressDialog();
         ToastUtil.showToastWithIcon(HKLoginActivity.this, 4, data, true);
     }
 
     @Override
     public void queryFailTimeSuccess(QueryFailTimeResultBean bodyResultBean) {
+        boolean fromFocus = failTimeQueryFromFocus;
+        failTimeQueryFromFocus = false;
         if (bodyResultBean != null) {
             // With a success code, any earlier failure (totalFailures > 0) requires an image code.
-            // If the area is already visible, submission continues. Otherwise the area is shown
-            // and the flow stops so the user can type the code. A null bean does nothing.
+            // If the area is not visible yet, it is shown and the flow stops so the user can type
+            // the code. Otherwise submission continues, unless the query came from the account
+            // field losing focus. A null bean does nothing.
             if (bodyResultBean.header.errorCode.equals(StringTable.get(13802))) {
-                if (bodyResultBean.body.totalFailures > 0) {
-                    if (imageCodeLayout.getVisibility() == View.VISIBLE) {
-                        checkAndSubmit();
-                    } else {
-                        showVerifyCodeArea();
-                        dismissProgressDialog();
-                    }
-                } else {
+                if (bodyResultBean.body.totalFailures > 0 && imageCodeLayout.getVisibility() != View.VISIBLE) {
+                    showVerifyCodeArea();
+                    dismissProgressDialog();
+                } else if (!fromFocus) {
                     checkAndSubmit();
                 }
             } else {
@@ -1431,6 +1446,7 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
                     // decides whether an image code is needed.
                     String accountInput = getAccountInput();
                     if (!TextUtils.isEmpty(accountInput)) {
+                        failTimeQueryFromFocus = true;
                         presenter.queryFailedTime(null, getIdentityType(), accountInput);
                     }
                 }
