@@ -69,7 +69,7 @@ public class VerifyMessageDialog implements View.OnClickListener {
                     }
 
 
-                    CommenOnActivityResult.showDialog(context, context.getString(R.string.title_tips), o.header.errorCode, o.header.errorMsg, context.getString(R.string.confirm));
+                    CommenOnActivityResult.showDialog(context, context.getString(R.string.title_tips), o.header != null ? o.header.errorCode : StringTable.get(61040), o.header != null ? o.header.errorMsg : context.getString(R.string.system_busy), context.getString(R.string.confirm));
                 }
             }
 
@@ -102,7 +102,7 @@ public class VerifyMessageDialog implements View.OnClickListener {
                         ToastUtil.showToastWithIcon(context, 4, context.getString(R.string.hint_sms_100_seconds, maskedMobile, smsCode), true);
                     }
                 } else {
-                    ToastUtil.showToastWithIcon(context, 4, o.header.errorMsg, false);
+                    ToastUtil.showToastWithIcon(context, 4, o.header != null ? o.header.errorMsg : context.getString(R.string.system_busy), false);
                 }
             }
 
@@ -129,7 +129,7 @@ public class VerifyMessageDialog implements View.OnClickListener {
                         ToastUtil.showToastWithIcon(context, 4, context.getString(R.string.hint_sms_100_seconds, maskedMobile, smsCode), true);
                     }
                 } else {
-                    ToastUtil.showToastWithIcon(context, 4, o.header.errorMsg, false);
+                    ToastUtil.showToastWithIcon(context, 4, o.header != null ? o.header.errorMsg : context.getString(R.string.system_busy), false);
                 }
             }
 
