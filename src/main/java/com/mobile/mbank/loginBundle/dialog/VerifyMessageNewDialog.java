@@ -103,7 +103,9 @@ public class VerifyMessageNewDialog implements View.OnClickListener{
                     ((HKLoginActivity) context).dismissProgressDialog();
                 }
                 CommenOnActivityResult.showDialog(context,
-                        context.getString(R.string.title_tips), response.header.errorCode, response.header.errorMsg,
+                        context.getString(R.string.title_tips),
+                        response.header != null ? response.header.errorCode : StringTable.decode(124211),
+                        response.header != null ? response.header.errorMsg : context.getString(R.string.system_busy),
                         context.getString(R.string.confirm));
             }
 
@@ -161,7 +163,8 @@ public class VerifyMessageNewDialog implements View.OnClickListener{
                         return;
                     }
                 }
-                setErrorHintText(response.header.errorMsg);
+                setErrorHintText(response.header != null ? response.header.errorMsg
+                        : context.getString(R.string.system_busy));
                 setSMSHintText(errorText);
             }
 
@@ -198,7 +201,8 @@ public class VerifyMessageNewDialog implements View.OnClickListener{
                         return;
                     }
                 }
-                setErrorHintText(response.header.errorMsg);
+                setErrorHintText(response.header != null ? response.header.errorMsg
+                        : context.getString(R.string.system_busy));
                 setSMSHintText(errorText);
             }
 
@@ -211,13 +215,12 @@ public class VerifyMessageNewDialog implements View.OnClickListener{
     }
 
     /**
-     * First tick after one second, then every second. A new Timer is created only when none
-     * exists.
+     * First tick after one second, then every second. Any running Timer is cancelled and a new
+     * one is created.
      */
     private void startCountdown() {
-        if (countdownTimer == null) {
-            countdownTimer = new Timer();
-        }
+        cancelTimer();
+        countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
