@@ -45,8 +45,8 @@ public abstract class BaseLoginUtil {
     public boolean isCunZhen = false;
 
     /**
-     * The event handled most recently. An event equal to it is ignored, so the same name arriving
-     * twice in a row advances the flow only once.
+     * The event name and status handled most recently. An event with the same name and status is
+     * ignored, so the same event arriving twice in a row advances the flow only once.
      */
     String lastEvent = StringTable.decode(71322);
 
@@ -61,10 +61,11 @@ public abstract class BaseLoginUtil {
         if (StringUtils.emptyString(event)) {
             return;
         }
-        if (lastEvent.equals(event)) {
+        String eventKey = event + "|" + status;
+        if (lastEvent.equals(eventKey)) {
             return;
         }
-        lastEvent = event;
+        lastEvent = eventKey;
         if (StringTable.decode(71325).equals(event)) {
             H5pageUtil.closeH5page();
             LoginUtilFactory.getInstance(getmActivity()).nextStep();
@@ -170,6 +171,7 @@ public abstract class BaseLoginUtil {
 
         switch (currentStep) {
             case 1:
+                lastEvent = StringTable.decode(71322);
                 currentStep++;
                 new YnetSharedPrefUtil(currentActivity).setValue(StringTable.decode(71354), Boolean.FALSE);
                 requestUserInfor();
