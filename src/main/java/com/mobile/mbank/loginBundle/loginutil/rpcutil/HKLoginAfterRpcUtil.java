@@ -52,8 +52,9 @@ public class HKLoginAfterRpcUtil {
      */
     private static final List<String> toolStrategies = new ArrayList<>();
     /**
-     * This holds the last state of the weak-password dialog's radio button. It is static and
-     * package-visible, so it outlives a single dialog and is read in the negative-button handler.
+     * This holds the state of the weak-password dialog's radio button. It is static and
+     * package-visible, is cleared each time the dialog is shown and is read in the negative-button
+     * handler.
      */
     static boolean unremindChecked = false;
 
@@ -87,6 +88,7 @@ public class HKLoginAfterRpcUtil {
         JSONArray securityTool = body.getJSONArray(StringTable.get(116167));
 
         List<LoginWay> loginWays = JSON.parseArray(securityTool.toJSONString(), LoginWay.class);
+        toolStrategies.clear();
         for (int i = 0; i < loginWays.size(); i++) {
             LoginWay loginWay = loginWays.get(i);
             toolStrategies.add(loginWay.toolStrategy);
@@ -114,19 +116,16 @@ public class HKLoginAfterRpcUtil {
             public void onResponse(BaseResponseBean<JSONObject> response) {
                 // On success the verification dialog is shown and the progress dialog is left open
                 // here.
-                if (response.header != null && StringTable.get(104358).equals(response.header.errorCode)) {
+                if (response.header != null && StringTable.get(104358).equals(response.header.errorCode) && response.body != null) {
                     JSONObject jsonObject = response.body;
-                    if (jsonObject != null) {
-                        String userPhone = jsonObject.getString(StringTable.get(104359));
-                        String securityMobile = jsonObject.getString(StringTable.get(104360));
-                        String securityEmail = jsonObject.getString(StringTable.get(104361));
-                        //弹出对话框
-                        VerifyMessageNewDialog verifyMessageNewDialog = new VerifyMessageNewDialog();
-                        // The context is cast to Activity, so callers must pass an Activity here.
-                        verifyMessageNewDialog.showDialog((Activity) context, loginUtil, toolStrategies, userPhone, securityMobile,
-                                securityEmail, null, StringTable.get(104362), StringTable.get(104363));
-
-                    }
+                    String userPhone = jsonObject.getString(StringTable.get(104359));
+                    String securityMobile = jsonObject.getString(StringTable.get(104360));
+                    String securityEmail = jsonObject.getString(StringTable.get(104361));
+                    //弹出对话框
+                    VerifyMessageNewDialog verifyMessageNewDialog = new VerifyMessageNewDialog();
+                    // The context is cast to Activity, so callers must pass an Activity here.
+                    verifyMessageNewDialog.showDialog((Activity) context, loginUtil, toolStrategies, userPhone, securityMobile,
+                            securityEmail, null, StringTable.get(104362), StringTable.get(104363));
                 } else {
                     if (context instanceof HKLoginActivity) {
                         ((HKLoginActivity) context).dismissProgressDialog();
@@ -136,8 +135,9 @@ public class HKLoginAfterRpcUtil {
                     }
                     String title = context.getString(R.string.title_tips);
                     String confirm = context.getString(R.string.confirm);
-                    CommenOnActivityResult.showDialog(context, title, response.header.errorCode,
-                            response.header.errorMsg, confirm);
+                    CommenOnActivityResult.showDialog(context, title,
+                            response.header != null ? response.header.errorCode : StringTable.get(104357),
+                            response.header != null ? response.header.errorMsg : context.getString(R.string.system_busy), confirm);
 
                 }
             }
@@ -213,6 +213,8 @@ public class HKLoginAfterRpcUtil {
                     // again.
                     if (securityMap.get(strategyKey).equals(StringTable.get(104356))) {
                         showMobileVerifyDialog(context, loginUtil, response); // 其他登录方式
+                    } else {
+                        loginUtil.nextStep();
                     }
                 } catch (JSONException e) {
                     loginUtil.nextStep();
@@ -400,6 +402,7 @@ public class HKLoginAfterRpcUtil {
                                 default:
                                     break;
                             }
+                            unremindChecked = false;
                             Dialog dialog = new EyeDialog.Builder(context)
                                     .setMessage(weakPwdDialog)
                                     .setNegativeButton(weakPwdUpdate, new DialogInterface.OnClickListener() {
