@@ -169,8 +169,9 @@ public class ChangeLoginWay extends BasePopupwindow {
         int item_height = activity.getResources().getDimensionPixelSize(R.dimen.popupwindow_select_item_height);
         // Shows at most five rows. Example: 3 ways at 48px give 144px, while 8 ways give 240px and
         // the rest scroll with the scrollbar kept visible.
-        int recycleview_height = (loginWays.size() <= 5) ? (loginWays.size() * item_height) : (item_height * 5);
-        if (loginWays.size() > 5) {
+        int shownCount = adapter.getDataList().size();
+        int recycleview_height = (shownCount <= 5) ? (shownCount * item_height) : (item_height * 5);
+        if (shownCount > 5) {
             recyclerView.setScrollbarFadingEnabled(false);
         }
 
