@@ -159,7 +159,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         // identityIdType with a table entry. This path always passes isLoginWithRegister as false
         // and a fixed client type value.
         if (!TextUtils.isEmpty(identityIdType) || !TextUtils.isEmpty(identityId)) {
-            loginRpc(context, channelNo, identityIdType, identityId, identityIdType.equals(StringTable.get(128152)) ? StringTable.get(128153) : StringTable.get(128154), password,
+            loginRpc(context, channelNo, identityIdType, identityId, TextUtils.equals(identityIdType, StringTable.get(128152)) ? StringTable.get(128153) : StringTable.get(128154), password,
                     securityToolType, code, verifyType, verifyValue, imageCodeKey, tokenType, tokenValue, ifaaBean, ifaaTransactionBean,
                     pinValidateModule, clientInfo, false, deviceId, appId, terminalId, StringTable.get(128155),
                     clientVersion, signature, businessSerialNo);
@@ -547,7 +547,9 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                                 }
                             } else {
                                 String errorMsg = header.getString(StringTable.get(18440));
-                                getView().rpcQuerySecurityToolsFailed(errorMsg);
+                                if (null != getView()) {
+                                    getView().rpcQuerySecurityToolsFailed(errorMsg);
+                                }
                             }
                         } catch (JSONException e) {
                             if (null != getView()) {
