@@ -309,7 +309,7 @@ public class LoginPageManager {
                         JSONObject body = jsonObject.getJSONObject(StringTable.get(75270));
                         visibleLoginWays = JSON.parseArray(body.getJSONArray(StringTable.get(75271)).toJSONString(), LoginWay.class);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
                 }
 
