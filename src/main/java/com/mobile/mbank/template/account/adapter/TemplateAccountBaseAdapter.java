@@ -136,6 +136,7 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
                     // A non-empty account number is wrapped in the table prefix and suffix. An
                     // empty or missing one hides the view instead.
                     accountNoView.setText(StringTable.get(107283) + data.getString(DataParser.Child.accountNo) + StringTable.get(107284));
+                    accountNoView.setVisibility(View.VISIBLE);
                 } else {
                     accountNoView.setVisibility(View.GONE);
                 }
@@ -182,6 +183,7 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
 
                 button1.setText(btnData.getString(DataParser.Child.btnTitle));
                 button1.setVisibility(View.VISIBLE);
+                button2.setVisibility(View.GONE);
                 button1.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
@@ -365,7 +367,7 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
         // Each card is 91.5% of the screen width: on a 1080px screen, 1080 / 100 × 91.5 = 988.2,
         // truncated to 988.
         layoutParams.width = (int) (getScreenWidth() / 100f * 91.5);
-        layoutParams.height = itemHeight;
+        layoutParams.height = itemHeight > 0 ? itemHeight : ViewGroup.LayoutParams.WRAP_CONTENT;
 
         itemLayout.setLayoutParams(layoutParams);
 
