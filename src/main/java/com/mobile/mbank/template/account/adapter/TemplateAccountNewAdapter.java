@@ -176,7 +176,7 @@ public class TemplateAccountNewAdapter extends FixedTemplateGroupAdapter {
             }
             // Precondition: the login button's layout background must be a GradientDrawable, or
             // this cast throws. Color.parseColor throws on a null or unrecognised colour string.
-            GradientDrawable drawable = (GradientDrawable) loginButton.getBackground();
+            GradientDrawable drawable = (GradientDrawable) loginButton.getBackground().mutate();
             drawable.setColors(new int[]{Color.parseColor(data.getString(NewDataParser.Parent.btnBgColor1)), Color.parseColor(data.getString(NewDataParser.Parent.btnBgColor2))});
             drawable.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
             descView.setText(data.getString(NewDataParser.Parent.noLoginDesc));
