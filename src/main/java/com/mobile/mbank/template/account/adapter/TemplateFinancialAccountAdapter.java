@@ -125,17 +125,18 @@ public class TemplateFinancialAccountAdapter extends FixedTemplateGroupAdapter {
             amountDescView.setText(data.getJSONObject(DataParser.Parent.amountInfo).getString(DataParser.Child.amountDesc));
             String amtOpenFlag = ((UserBodyBean) AppCache.getInstance().getUserBean().body).amtOpenFlag;
             // Unlike TemplateAccountNewAdapter, a matching flag hides the amount and any other
-            // value shows it. Only the eye's height and description change here; its drawable
-            // stays as last set.
+            // value shows it. The eye's height, drawable and description are all updated here.
             if (StringTable.get(36100).equals(amtOpenFlag)) {
                 amountView.setText(StringTable.get(36101));
                 eyeButton.getLayoutParams().height = dip2px(15.5f);
+                eyeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.icon_close_eye_dg));
                 eyeButton.setContentDescription(StringTable.get(36102));
                 amountHidden = true;
                 accountParentLayout.setContentDescription(data.getJSONObject(DataParser.Parent.amountInfo).getString(DataParser.Child.amountDesc) + StringTable.get(36103));
             } else {
                 amountView.setText(amount);
                 eyeButton.getLayoutParams().height = dip2px(12.5f);
+                eyeButton.setBackground(ContextCompat.getDrawable(context, R.drawable.icon_open_eye_dg));
                 eyeButton.setContentDescription(StringTable.get(36104));
                 amountHidden = false;
                 accountParentLayout.setContentDescription(data.getJSONObject(DataParser.Parent.amountInfo).getString(DataParser.Child.amountDesc) + amount + StringTable.get(36105));
