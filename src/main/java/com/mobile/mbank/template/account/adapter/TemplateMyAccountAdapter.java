@@ -135,7 +135,7 @@ public class TemplateMyAccountAdapter extends FixedTemplateGroupAdapter implemen
                     // and content descriptions are updated together so spoken output matches what
                     // is shown.
                     amountHidden = !amountHidden;
-                    if (amountHidden) {
+                    if (!amountHidden) {
                         CommonHandlerClick.get()
                                 .pushCommon(context, StringTable.get(2215),
                                         StringTable.get(2216),
