@@ -29,11 +29,14 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
 
         // With 3 items, edge 16 and inner 8, the offsets (left, right) are [16,0], [8,0], [8,16].
-        // A single item only gets the left edge. NO_POSITION (-1) falls to the middle case.
+        // A single item gets both edges. NO_POSITION (-1) falls to the middle case.
         if (parent.getChildAdapterPosition(view) == 0) {
 
             //最左边
             outRect.left = edgeSpacing;
+            if (layoutManager.getItemCount() == 1) {
+                outRect.right = edgeSpacing;
+            }
         } else if (parent.getChildAdapterPosition(view) == layoutManager.getItemCount() - 1) {
 
             //最右边
