@@ -51,11 +51,14 @@ public class TemplateActivityAdapter extends FixedTemplateGroupAdapter {
         advertiseViews.add(iv_1);
         advertiseViews.add(iv_2);
         advertiseViews.add(iv_3);
+        JSONArray advertiseList = data.getJSONArray(DataParser.Parent.advertiseList);
         for (int i = 0; i < advertiseViews.size(); i++) {
-            // The data must hold at least three advertise entries here. Each listener captures its
-            // own entry by index.
-            final JSONObject advertise = data.getJSONArray(DataParser.Parent.advertiseList)
-                    .getJSONObject(i);
+            // Entries beyond the data are skipped; bindData hides the block for them. Each listener
+            // captures its own entry by index.
+            if (advertiseList == null || i >= advertiseList.size()) {
+                break;
+            }
+            final JSONObject advertise = advertiseList.getJSONObject(i);
             advertiseViews.get(i).setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
@@ -76,6 +79,7 @@ public class TemplateActivityAdapter extends FixedTemplateGroupAdapter {
         // Only a list of exactly three entries is shown. A missing list or any other count hides
         // the whole block.
         if (jsonArray != null && jsonArray.size() == advertiseViews.size()) {
+            parentLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < advertiseViews.size(); i++) {
                 ImageView iv = advertiseViews.get(i);
                 String imageUrl = jsonArray.getJSONObject(i).getString(DataParser.AdvertiseList.imageUrl);
@@ -83,7 +87,6 @@ public class TemplateActivityAdapter extends FixedTemplateGroupAdapter {
                 iv.setContentDescription(getSpeech(jsonArray.getJSONObject(i)));
             }
         } else {
-			parentLayout.removeAllViews();
 			parentLayout.setVisibility(View.GONE);
         }
     }
