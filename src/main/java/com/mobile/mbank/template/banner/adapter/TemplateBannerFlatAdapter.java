@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner group with horizontal padding between pages. It can round item images via the shared
+ * Banner group with horizontal padding between pages. It can round item images via the
  * roundCorner flag.
  */
 public class TemplateBannerFlatAdapter extends FixedTemplateGroupAdapter {
@@ -36,10 +36,9 @@ public class TemplateBannerFlatAdapter extends FixedTemplateGroupAdapter {
     private BannerView bannerView;
     private LinearLayout parentLayout;
     /**
-     * Static, and read by holders through isRoundCorner. Holders created after any later initViews
-     * call see that group's value.
+     * Set by initViews. Each banner holder this group creates takes its own copy.
      */
-    private static boolean roundCorner;
+    private boolean roundCorner;
 
 
     public TemplateBannerFlatAdapter(Context context, String objInstanceId) {
@@ -80,10 +79,6 @@ public class TemplateBannerFlatAdapter extends FixedTemplateGroupAdapter {
         parentLayout.setPadding(spaceBeteen, bannerView.dip2px(topMargin), spaceBeteen, bannerView.dip2px(bottomMargin));
     }
 
-    static boolean isRoundCorner() {
-        return roundCorner;
-    }
-
     @Override
     protected void bindData(CommonViewHolder holder, JSONObject groupInfo) throws Exception {
         final List<JSONObject> list = new ArrayList<JSONObject>();
@@ -102,7 +97,9 @@ public class TemplateBannerFlatAdapter extends FixedTemplateGroupAdapter {
             bannerView.setPages(list, new MZHolderCreator<BannerPaddingViewHolder>() {
                 @Override
                 public BannerPaddingViewHolder createViewHolder() {
-                    return new BannerPaddingViewHolder();
+                    BannerPaddingViewHolder viewHolder = new BannerPaddingViewHolder();
+                    viewHolder.round = roundCorner;
+                    return viewHolder;
                 }
             });
         }
@@ -112,6 +109,7 @@ public class TemplateBannerFlatAdapter extends FixedTemplateGroupAdapter {
 
         private ImageView imageView;
         private Context context;
+        private boolean round;
 
         @Override
         public View createView(Context context) {
@@ -122,7 +120,7 @@ public class TemplateBannerFlatAdapter extends FixedTemplateGroupAdapter {
             imageView = view.findViewById(R.id.banner_image);
             // When the flag is set, banner_image in the padding layout must be a RoundImageView or
             // the cast throws.
-            if (isRoundCorner()) {
+            if (round) {
                 RoundImageView roundImageView = (RoundImageView) imageView;
                 roundImageView.setRadius(8);
             }
