@@ -33,10 +33,9 @@ public class TemplateBannerScrollAdapter extends FixedTemplateGroupAdapter {
     private BannerView bannerView;
 
     /**
-     * Static so the static ViewPagerScrollViewHolder can read it. Every banner holder created
-     * after an initViews call uses the value that call set.
+     * Set by initViews. Each banner holder this template creates takes its own copy.
      */
-    private static boolean roundCorner;
+    private boolean roundCorner;
 
     @Override
     protected void initViews(CommonViewHolder viewHolder, JSONObject parent) throws Exception {
@@ -125,7 +124,9 @@ public class TemplateBannerScrollAdapter extends FixedTemplateGroupAdapter {
             bannerView.setPages(items, new MZHolderCreator<ViewPagerScrollViewHolder>() {
                 @Override
                 public ViewPagerScrollViewHolder createViewHolder() {
-                    return new ViewPagerScrollViewHolder();
+                    ViewPagerScrollViewHolder holder = new ViewPagerScrollViewHolder();
+                    holder.roundCorner = roundCorner;
+                    return holder;
                 }
             });
 
@@ -144,6 +145,7 @@ public class TemplateBannerScrollAdapter extends FixedTemplateGroupAdapter {
 
     public static class ViewPagerScrollViewHolder implements MZViewHolder<JSONObject> {
         private RoundImageView imageView;
+        private boolean roundCorner;
 
         @Override
         public View createView(Context context) {
