@@ -71,7 +71,8 @@ public class TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         // empty or unrecognised menuStyle leaves contentStyle as it was, starting from
         // GRID_BANNER.
         String menuStyle = data.getString(DataParser.Parent.menuStyle);
-        paddingMode = data.getString(StringTable.get(60205));
+        String mode = data.getString(StringTable.get(60205));
+        paddingMode = mode != null ? mode : StringTable.get(60202);
         if (!TextUtils.isEmpty(menuStyle)) {
             if (menuStyle.equals(StringTable.get(60206))) {
                 contentStyle = ContentStyle.GRID_ONLY;
