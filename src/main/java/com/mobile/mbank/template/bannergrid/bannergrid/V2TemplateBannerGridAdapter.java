@@ -89,10 +89,12 @@ public class V2TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         bannerGridParent.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                if (data.getJSONObject(V2DataParser.Parent.images).getJSONObject(V2DataParser.images.action) == null) {
+                JSONArray images = data.getJSONArray(V2DataParser.Parent.images);
+                JSONObject action = images == null || images.isEmpty() ? null : images.getJSONObject(0).getJSONObject(V2DataParser.images.action);
+                if (action == null) {
                     return;
                 }
-                HandlerClick.push(context, data.getJSONObject(V2DataParser.Parent.images).getJSONObject(V2DataParser.images.action));
+                HandlerClick.push(context, action);
             }
         });
 
