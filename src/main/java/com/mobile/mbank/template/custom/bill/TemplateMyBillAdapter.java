@@ -47,7 +47,7 @@ public class TemplateMyBillAdapter extends FixedTemplateGroupAdapter {
     private final int[] indicatorDrawables = new int[]{R.drawable.template_bills_indicator_normal, R.drawable.template_bills_indicator_selected}; // 指示点图片
     private final ArrayList<ImageView> indicatorDots = new ArrayList<>();
     /**
-     * Last selected pager page. It is kept across binds, so rebuilt dots highlight it again.
+     * Last selected pager page. It is reset to the first page whenever a new pager adapter is set.
      */
     private int currentPosition = 0;
 
@@ -123,6 +123,7 @@ public class TemplateMyBillAdapter extends FixedTemplateGroupAdapter {
         if (billArray.size() > 0) {
             hasBills = true;
             billsBanner.setVisibility(View.VISIBLE);
+            bannerImage.setVisibility(View.GONE);
             billBgUrl = obj.getJSONObject(DataParser.Parent.billDesc).getString(DataParser.BillDesc.billBg);
             List<JSONObject> list = new ArrayList<>();
             for (int i = 0; i < billArray.size(); i++) {
@@ -132,6 +133,7 @@ public class TemplateMyBillAdapter extends FixedTemplateGroupAdapter {
             // Every page shares the top-level action, not the per-bill action fields.
             pagerAdapter = new MyPagerAdapter<>(billViews, obj.getJSONObject(DataParser.Parent.action));
             billsBanner.setAdapter(pagerAdapter);
+            currentPosition = 0;
             // A single bill gets no indicator dots.
             if (list.size() > 1) {
                 indicatorContainer.setVisibility(View.VISIBLE);
@@ -162,11 +164,12 @@ public class TemplateMyBillAdapter extends FixedTemplateGroupAdapter {
             TextView amountTextView = (TextView) itemView.findViewById(R.id.tv_amount);
             TextView dateTextView = (TextView) itemView.findViewById(R.id.tv_date_desc);
             TextView minAmountTextView = (TextView) itemView.findViewById(R.id.tv_min_amount);
-            // This clickable layout takes taps inside its bounds, so those taps do not reach the
-            // page listener set in instantiateItem.
+            // This clickable layout takes taps inside its bounds and passes them on to the page
+            // listener set in instantiateItem.
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    itemView.performClick();
                 }
             });
             parent.setBackgroundResource(R.drawable.ic_my_bill_bg);
@@ -250,9 +253,8 @@ public class TemplateMyBillAdapter extends FixedTemplateGroupAdapter {
             params.setMargins(6, 0, 6, 0);
             dot.setLayoutParams(params);
 
-            // The modulo keeps a position left over from a longer list in range. For example,
-            // position 4 with 3 bills highlights dot 1.
-            if (i == currentPosition % billsCount) {
+            // bindData resets currentPosition to the first page before this runs.
+            if (i == currentPosition) {
                 dot.setImageResource(indicatorDrawables[1]);
             } else {
                 dot.setImageResource(indicatorDrawables[0]);
