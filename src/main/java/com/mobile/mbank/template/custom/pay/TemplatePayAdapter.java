@@ -174,6 +174,9 @@ public class TemplatePayAdapter extends FixedTemplateGroupAdapter implements OnE
      */
     @Override
     public void onCheckedChange(boolean flag) {
+        if (payAmountText == null || incomeAmountText == null) {
+            return;
+        }
         if (flag) {
             String maskedAmount = StringTable.get(23083);
             payAmountText.setText(maskedAmount);
