@@ -125,12 +125,12 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 		return maskName(username);
 	}
 	/**
-	 * Null gives the fixed text, and the two listed names come back unchanged. Otherwise every
-	 * character except the last is replaced by the mask text; a three-character name gives two
-	 * mask texts plus its last character.
+	 * Null or empty gives the fixed text, and the two listed names come back unchanged.
+	 * Otherwise every character except the last is replaced by the mask text; a three-character
+	 * name gives two mask texts plus its last character.
 	 */
 	private static String maskName(String name) {
-		if (name == null) return M.b(96056);
+		if (name == null || name.isEmpty()) return M.b(96056);
 		if (name.equals(M.b(96057)) || name.equals(M.b(96058))) {
 			return name;
 		}
@@ -197,9 +197,9 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 		for (int i = 0; i < menusArray.size() && i <= 4; i++){
 			menus.add(menusArray.getJSONObject(i));
 		}
-		// Span count equals the item count, capped at five, so the menus share a single row; three
-		// menus give three columns.
-		LinearLayoutManager gridLayoutManager = new GridLayoutManager(context, menus.size() <= 5 ? menus.size() : 5);
+		// Span count equals the item count, capped at five and at least one, so the menus share a
+		// single row; three menus give three columns.
+		LinearLayoutManager gridLayoutManager = new GridLayoutManager(context, menus.size() <= 5 ? Math.max(menus.size(), 1) : 5);
 		gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
 		gridMenu.setLayoutManager(gridLayoutManager);
 		gridMenu.setItemAnimator(new DefaultItemAnimator());
@@ -238,6 +238,7 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 											}
 										}).create();
 								dialog.show();
+								return;
 
 							} else {
 								// Reads the data saved in initViews, not the latest bindData
@@ -369,8 +370,12 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 
 		//功能
 		JSONArray functionList = data.getJSONObject(DataParser.Parent.userInfo).getJSONArray(DataParser.UserInfo.functions);
-		// A layout is made visible only for an existing index, and no layout is hidden in this
-		// branch, so slots past the list size keep their earlier visibility.
+		// A layout is made visible only for an existing index; slots past the list size, and all
+		// four for an empty or missing list, are hidden.
+		functionLayout1.setVisibility(View.GONE);
+		functionLayout2.setVisibility(View.GONE);
+		functionLayout3.setVisibility(View.GONE);
+		functionLayout4.setVisibility(View.GONE);
 		if(functionList != null && functionList.size() > 0) {
 			for (int i = 0; i < functionList.size(); i++) {
 				JSONObject function = functionList.getJSONObject(i);
@@ -401,12 +406,6 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 							+ function.getString(DataParser.Functions.content) + M.b(96067));
 				}
 			}
-		} else {
-			// An empty or missing list hides all four slots.
-			functionLayout1.setVisibility(View.GONE);
-			functionLayout2.setVisibility(View.GONE);
-			functionLayout3.setVisibility(View.GONE);
-			functionLayout4.setVisibility(View.GONE);
 		}
 
 		//广告banner
