@@ -107,7 +107,7 @@ public class TemplateDoubleGridAdapter extends FixedTemplateGroupAdapter {
         });
 
         ImageUtil.loadImage(noticeBg, json.getString(DataParser.Parent.noticeImageUrl));
-        textTitle.setText(noticeList.get(0).getString(DataParser.NoticeList.title));
+        textTitle.setText(noticeList.isEmpty() ? "" : noticeList.get(0).getString(DataParser.NoticeList.title));
         // This is the height applied to the block. The calendar layout is hidden after its earlier
         // VISIBLE setting.
         params.height =DensityUtil.dp2px(this.context,475f);
