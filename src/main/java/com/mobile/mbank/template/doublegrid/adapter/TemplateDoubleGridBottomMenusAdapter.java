@@ -55,7 +55,7 @@ public class TemplateDoubleGridBottomMenusAdapter extends BaseRecyclerViewAdapte
         FrameLayout parentLayout = (FrameLayout) helper.getView(R.id.rl_template_grid_item_01_parent);
         if (dataList != null && dataList.size() > 0) {
             ViewGroup.LayoutParams layoutParams = parentLayout.getLayoutParams();
-            layoutParams.width = (DensityUtil.getScreenWidth(this.context) - DensityUtil.dp2px(context, -20)) / dataList.size();
+            layoutParams.width = (DensityUtil.getScreenWidth(this.context) - DensityUtil.dp2px(context, 20)) / Math.min(dataList.size(), 5);
             parentLayout.setLayoutParams(layoutParams);
         }
         ImageView image_iv = (ImageView) helper.getView(R.id.grid_item_iv);
