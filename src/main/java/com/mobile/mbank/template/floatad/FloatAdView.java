@@ -142,9 +142,9 @@ public class FloatAdView extends RelativeLayout implements
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		// Keeps ancestors such as scroll containers from taking the move events during a drag.
 		getParent().requestDisallowInterceptTouchEvent(true);
-		// While not docked the event is consumed here, so the ad and close images only receive
-		// clicks once the view sits at an edge.
-		if (handleTouchEvent(ev)){
+		// While dragging is enabled and the view is not docked, the event is consumed here, so the
+		// ad and close images only receive clicks once the view sits at an edge.
+		if (enableDrag && handleTouchEvent(ev)){
 			return true;
 		}
 		return super.dispatchTouchEvent(ev);
@@ -191,10 +191,10 @@ public class FloatAdView extends RelativeLayout implements
 					else if (xNew > parentWidth - this.getWidth()){
 						xNew = parentWidth - this.getWidth();
 					}
-					if (getY() < 0){
+					if (yNew < 0){
 						yNew = 0;
 					}
-					else if (getY() + this.getHeight() > parentHeight){
+					else if (yNew + this.getHeight() > parentHeight){
 						yNew = parentHeight - this.getHeight();
 					}
 					setX(xNew);
