@@ -76,7 +76,7 @@ public class TemplateGrid01Adapter extends FixedTemplateGroupAdapter {
 			items.add(jsonArray.getJSONObject(i));
 		}
 		// List order decides cell order: item 0 fills the first cell and item 1 fills the second.
-		for (int i = 0; i < items.size(); i++) {
+		for (int i = 0; i < items.size() && i < this.items.length; i++) {
 			JSONObject item = items.get(i);
 			holder.setTag(this.items[i].getId(), item);
 			// An empty icon or name leaves the cell's earlier image or text in place rather than
