@@ -55,9 +55,9 @@ public class TemplateGrid02Adapter extends FixedTemplateGroupAdapter {
 		for (int i = 0; i < jsonArray.size(); i++) {
 			items.add(jsonArray.getJSONObject(i));
 		}
-		// The shadow setting is read from the first list item, so an empty StyleInfoList throws
-		// here.
-		String shadow = items.get(0).getString(DataParser.Parent.shadow);
+		// The shadow setting is read from the first list item, so an empty StyleInfoList gives
+		// no shadow.
+		String shadow = items.isEmpty() ? null : items.get(0).getString(DataParser.Parent.shadow);
 		if (StringTable.get(94506).equals(shadow)) {
 			recyclerView.setBackgroundResource(R.drawable.grid_shadow);
 		} else {
