@@ -44,10 +44,13 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
     /**
      * Returns true only when now lies strictly between begin and end. Now is formatted and
      * reparsed with the same pattern, so it is compared at that pattern's precision. Only
-     * ParseException is caught; an unparseable date gives false.
+     * ParseException is caught; a missing or unparseable date gives false.
      */
     private boolean isInDateRange(String begin, String end) {
         boolean bol = false;
+        if (begin == null || end == null) {
+            return bol;
+        }
         try {
             Date date = new Date();
             SimpleDateFormat df = new SimpleDateFormat(StringTable.get(88213), Locale.CHINA);
@@ -67,7 +70,7 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Null views are skipped. Empty fields leave the view as it was.
+     * Null views are skipped. Empty icon or name fields leave the view as it was.
      */
     protected void bindItemViews(RelativeLayout rl1, ImageView icon, TextView name, TextView tag_tx, JSONObject item) {
         if (icon != null) {
@@ -82,24 +85,18 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
             }
         }
 
-        // Visibility changes only when newFlag equals StringTable entry 88215. Otherwise tag_tx
-        // keeps whatever state the recycled view had.
+        // tag_tx is shown only when newFlag equals StringTable entry 88215, the tag text is present
+        // and now lies in the date window. Otherwise tag_tx is hidden.
         if (tag_tx != null) {
-            if (!TextUtils.isEmpty(item.getString(DataParser.Child.newFlag))) {
-                if (item.getString(DataParser.Child.newFlag).equals(StringTable.get(88215))) {
-                    if (!TextUtils.isEmpty(item.getString(DataParser.Child.rightFlag))) {
-                        if (isInDateRange(item.getString(DataParser.Child.beginDate),
-                                item.getString(DataParser.Child.endDate))) {
-                            tag_tx.setVisibility(View.VISIBLE);
-                            tag_tx.setText(item.getString(DataParser.Child.rightFlag));
-                        } else {
-                            tag_tx.setVisibility(View.GONE);
-                        }
-                    } else {
-                        tag_tx.setVisibility(View.GONE);
-                    }
-
-                }
+            if (!TextUtils.isEmpty(item.getString(DataParser.Child.newFlag))
+                    && item.getString(DataParser.Child.newFlag).equals(StringTable.get(88215))
+                    && !TextUtils.isEmpty(item.getString(DataParser.Child.rightFlag))
+                    && isInDateRange(item.getString(DataParser.Child.beginDate),
+                    item.getString(DataParser.Child.endDate))) {
+                tag_tx.setVisibility(View.VISIBLE);
+                tag_tx.setText(item.getString(DataParser.Child.rightFlag));
+            } else {
+                tag_tx.setVisibility(View.GONE);
             }
         }
     }
