@@ -92,7 +92,7 @@ public class TemplateGridData3Adapter extends BaseRecyclerViewAdapter {
             objectList.add(array.getJSONObject(i));
         }
         items = objectList;
-        notifyDataSetChanged();
+        setDateList(objectList, true);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
