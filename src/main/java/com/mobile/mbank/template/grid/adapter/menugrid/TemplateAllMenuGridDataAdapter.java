@@ -96,8 +96,8 @@ public class TemplateAllMenuGridDataAdapter extends BaseRecyclerViewAdapter<JSON
     }
 
     /**
-     * Sets text only when viewType matches. It writes into tv_item_name from the latest group
-     * holder created.
+     * Sets text only when viewType matches. It writes into tv_item_name, which
+     * onBindViewHolderEvent takes from the holder being bound.
      */
     protected void bindTitle(JSONObject data) {
         if(StringTable.get(111276).equals(viewType)){
@@ -129,7 +129,10 @@ public class TemplateAllMenuGridDataAdapter extends BaseRecyclerViewAdapter<JSON
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
         // Binding reads the base class dataList.
         items = dataList;
-        bindTitle(items.get(position));
+        JSONObject item = items.get(position);
+        viewType = item.getString(StringTable.get(111278));
+        tv_item_name = holder.getView(R.id.group_item_tv);
+        bindTitle(item);
     }
 
     /**
@@ -143,7 +146,7 @@ public class TemplateAllMenuGridDataAdapter extends BaseRecyclerViewAdapter<JSON
             objectList.add(array.getJSONObject(i));
         }
         items = objectList;
-        notifyDataSetChanged();
+        setDateList(objectList, true);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
