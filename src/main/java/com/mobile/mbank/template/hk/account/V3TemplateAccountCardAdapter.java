@@ -108,6 +108,7 @@ public class V3TemplateAccountCardAdapter extends FixedTemplateGroupAdapter {
         // Balances are revealed only when the cached value is non-empty and matches; null, empty
         // or any other value masks them.
         String show = AppCache.getInstance().getCache(StringTable.get(28048), false);
+        isBalanceVisible = !TextUtils.isEmpty(show) && show.equals(StringTable.get(28049));
         if (show == null || TextUtils.isEmpty(show) || !show.equals( StringTable.get(28049))) {
             ImageUtil.loadImage(eyeIcon, item.getString(StringTable.get(28051)));
         } else {
