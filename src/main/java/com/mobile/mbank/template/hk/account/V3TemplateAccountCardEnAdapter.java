@@ -109,6 +109,7 @@ public class V3TemplateAccountCardEnAdapter extends FixedTemplateGroupAdapter {
         // Balances are revealed only when the cached value is non-empty and matches; null, empty
         // or any other value masks them.
         String show = AppCache.getInstance().getCache(StringTable.get(78337), false);
+        isBalanceVisible = !TextUtils.isEmpty(show) && show.equals(StringTable.get(78338));
         if (show == null || TextUtils.isEmpty(show) || !show.equals(StringTable.get(78338))) {
             ImageUtil.loadImage(eyeIcon, item.getString(StringTable.get(78340)));
         } else {
