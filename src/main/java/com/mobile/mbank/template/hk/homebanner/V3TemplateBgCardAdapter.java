@@ -81,7 +81,7 @@ public class V3TemplateBgCardAdapter extends FixedTemplateGroupAdapter {
         if (!TextUtils.isEmpty(fillColor)) {
             try {
                 int bgColor = Color.parseColor(fillColor);
-                GradientDrawable gradientDrawable = (GradientDrawable) btn.getBackground();
+                GradientDrawable gradientDrawable = (GradientDrawable) btn.getBackground().mutate();
                 gradientDrawable.setColor(bgColor);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -251,7 +251,11 @@ public class V3TemplateBgCardAdapter extends FixedTemplateGroupAdapter {
                 bottomShadowView.setVisibility(View.VISIBLE);
                 // Fades from the configured colour at the bottom to 0 at the top. The octal
                 // literal 00000000 equals 0, which is fully transparent.
-                bottomShadowView.setBackground(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor(borderColor), 00000000}));
+                try {
+                    bottomShadowView.setBackground(new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, new int[]{Color.parseColor(borderColor), 00000000}));
+                } catch (Exception e) {
+                    bottomShadowView.setVisibility(View.GONE);
+                }
             } else {
                 bottomShadowView.setVisibility(View.GONE);
             }
@@ -260,7 +264,11 @@ public class V3TemplateBgCardAdapter extends FixedTemplateGroupAdapter {
             if (StringTable.get(60284).equals(borderType001) && !TextUtils.isEmpty(borderColor001)) {
                 topShadowView.setVisibility(View.VISIBLE);
                 // Mirror of the bottom shadow: starts opaque at the top and fades downward.
-                topShadowView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(borderColor001), 00000000}));
+                try {
+                    topShadowView.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.parseColor(borderColor001), 00000000}));
+                } catch (Exception e) {
+                    topShadowView.setVisibility(View.GONE);
+                }
             } else {
                 topShadowView.setVisibility(View.GONE);
             }
