@@ -178,15 +178,16 @@ public class V3TemplateHomeBannerAdapter extends FixedTemplateGroupAdapter {
                         noticeLayout.setBackgroundColor(ColorUtil.parseColor(bgColro, StringTable.get(30325)));
                     }
 
+                    newsFlipper.removeAllViews();
                     for (int i = 0; i < articles.size(); i++) {
                         String leftImage = StringTable.get(30326);
                         String rightImage = StringTable.get(30326);
                         // The image flags are read from the floor data, not the article, so every
                         // article gets the same side images.
-                        if (data.getString(com.mobile.mbank.template.hk.notice.DataParser.Parent.hasLeftImage).equals(yesFlag)) {
+                        if (yesFlag.equals(data.getString(com.mobile.mbank.template.hk.notice.DataParser.Parent.hasLeftImage))) {
                             leftImage = data.getString(com.mobile.mbank.template.hk.notice.DataParser.Parent.leftImageUrl);
                         }
-                        if (data.getString(com.mobile.mbank.template.hk.notice.DataParser.Parent.hasRightImage).equals(yesFlag)) {
+                        if (yesFlag.equals(data.getString(com.mobile.mbank.template.hk.notice.DataParser.Parent.hasRightImage))) {
                             rightImage = data.getString(com.mobile.mbank.template.hk.notice.DataParser.Parent.rightImageUrl);
                         }
                         final JSONObject article = articles.getJSONObject(i);
