@@ -63,7 +63,9 @@ public class V3TemplateVerticalBannerHKAdapter extends FixedTemplateGroupAdapter
             titleView.setTextSize(Integer.parseInt(titleObject.getString(StringTable.get(31284))));
         }
         // The color string must be in a form Color.parseColor accepts, or binding fails here.
-        titleView.setTextColor(Color.parseColor(titleObject.getString(StringTable.get(31285))));
+        if (!TextUtils.isEmpty(titleObject.getString(StringTable.get(31285)))){
+            titleView.setTextColor(Color.parseColor(titleObject.getString(StringTable.get(31285))));
+        }
         RecyclerView mRecyclerView = (RecyclerView) holder.getView(R.id.rv_list);
         List<JSONObject> mListData = new ArrayList<JSONObject>();
         JSONArray menuList = data.getJSONArray(DataParser.Parent.images);
