@@ -83,7 +83,7 @@ public class V3TemplateProductListItemAdapter extends BaseRecyclerViewAdapter {
                 if (couponSizeText != null) {
                     start = couponSizeText.indexOf(couponSize);
                 }
-                SpannableStringBuilder spannable = new SpannableStringBuilder(couponSizeText);
+                SpannableStringBuilder spannable = new SpannableStringBuilder(couponSizeText == null ? "" : couponSizeText);
                 // Colors only the first occurrence of couponSize. For example, with the text "Get
                 // 3 coupons" and couponSize "3", start is 4 and the span covers [4, 5).
                 if (start > -1) {
