@@ -41,8 +41,8 @@ public class TemplateGridDataHKAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * Either view may be null and is then skipped. A missing or empty image URL or title leaves
-     * that view unchanged.
+     * Either view may be null and is then skipped. A missing or empty image URL or title clears
+     * that view.
      */
     protected void bindItemView(ImageView iconIV,TextView titleTV,JSONObject jsonObject){
         //图片处理
@@ -51,10 +51,14 @@ public class TemplateGridDataHKAdapter extends BaseRecyclerViewAdapter {
             {
                 ImageUtil.loadImage(iconIV,StringTable.get(125609) ,imageUrl);
             }
+        } else if (iconIV != null) {
+            iconIV.setImageDrawable(null);
         }
         //标题处理
         if (titleTV != null && !TextUtils.isEmpty(jsonObject.getString(DataParser.Child.title))) {
             titleTV.setText( jsonObject.getString(DataParser.Child.title));
+        } else if (titleTV != null) {
+            titleTV.setText("");
         }
 
     }
