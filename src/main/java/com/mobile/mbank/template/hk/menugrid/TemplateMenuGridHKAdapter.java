@@ -89,7 +89,7 @@ public class TemplateMenuGridHKAdapter extends FixedTemplateGroupAdapter {
             public void onItemClick(View view, Object data) {
                 final JSONObject item = (JSONObject) data;
                 //处理点击事件
-                if(item.getString(StringTable.get(42247)).equals(StringTable.get(42248))){
+                if(StringTable.get(42248).equals(item.getString(StringTable.get(42247)))){
                     if(AppCache.getInstance().isLogin()){
                         // next() throws NoSuchElementException when no DebitCardService provider
                         // is registered.
