@@ -87,6 +87,7 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
         //  配置名称区
         TextView title = (TextView) holder.getView(R.id.grid_item_tv);
 
+        title.setTextColor(Color.BLACK);
         // Color.parseColor throws IllegalArgumentException for a value it does not recognise.
         if (!TextUtils.isEmpty(titleColor)) {
             title.setTextColor(Color.parseColor(titleColor));
@@ -98,7 +99,6 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
         layoutGridItem.setLayoutParams(gridItemLayoutParams);
         layoutGridItem.setGravity(Gravity.CENTER);
         title.setTextSize(12);
-        title.setTextColor(Color.BLACK);
         // With an empty list nothing is bound and no click listener is set, so the views keep
         // whatever they were inflated or recycled with.
         if ((this.items != null && this.items.size() > 0)) {
@@ -173,6 +173,7 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
             list.add(json);
         }
         items = list;
+        setDateList(list);
         notifyDataSetChanged();
     }
 
