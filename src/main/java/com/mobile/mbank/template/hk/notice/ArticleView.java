@@ -93,7 +93,7 @@ public class ArticleView extends LinearLayout {
             rightImageView.setImageAlpha(alpha);
         }
         if (titleView != null) {
-            titleView.setAlpha(alpha);
+            titleView.setAlpha(alpha / 255f);
         }
     }
 }
