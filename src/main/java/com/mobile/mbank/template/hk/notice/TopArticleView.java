@@ -71,7 +71,7 @@ public class TopArticleView extends LinearLayout {
             rightImageView.setImageAlpha(alpha);
         }
         if (titleView != null) {
-            titleView.setAlpha(alpha);
+            titleView.setAlpha(alpha / 255f);
         }
     }
 }
