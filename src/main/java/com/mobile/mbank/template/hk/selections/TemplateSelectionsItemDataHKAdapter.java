@@ -43,12 +43,14 @@ public class TemplateSelectionsItemDataHKAdapter extends BaseRecyclerViewAdapter
 
     /**
      * Rows without a title hide it and enlarge the description from 12 to 16. Empty icon or
-     * description values leave those views as they were.
+     * description values clear those views.
      */
     protected void bindItemView(ImageView leftImageView, TextView titleTextView, TextView infoTextView, JSONObject itemData) {
         if (leftImageView != null && !TextUtils.isEmpty(itemData.getString(DataParser.ImageTextList.imageUrl))) {
             String imgUrl = itemData.getString(DataParser.ImageTextList.imageUrl);
             ImageUtil.loadImage(leftImageView, StringTable.get(67568), imgUrl);
+        } else if (leftImageView != null) {
+            leftImageView.setImageDrawable(null);
         }
         if (titleTextView != null && !TextUtils.isEmpty(itemData.getString(DataParser.ImageTextList.title))) {
             titleTextView.setVisibility(View.VISIBLE);
@@ -60,6 +62,8 @@ public class TemplateSelectionsItemDataHKAdapter extends BaseRecyclerViewAdapter
         }
         if (infoTextView != null && !TextUtils.isEmpty(itemData.getString(DataParser.ImageTextList.titleDes))) {
             infoTextView.setText(itemData.getString(DataParser.ImageTextList.titleDes));
+        } else if (infoTextView != null) {
+            infoTextView.setText("");
         }
     }
 
