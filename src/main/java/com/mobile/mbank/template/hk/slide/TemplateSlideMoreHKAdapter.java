@@ -90,7 +90,7 @@ public class TemplateSlideMoreHKAdapter extends FixedTemplateGroupAdapter {
     protected void bindData(@NonNull CommonViewHolder holder, @NonNull JSONObject data) {
         // Rebinds through the adapter already attached to the list view. setData replaces its rows
         // with those from data.
-        com.mobile.mbank.template.product.adapter.slide.TemplateSlideBaseAdapter templateProductSlideItemAdapter = (com.mobile.mbank.template.product.adapter.slide.TemplateSlideBaseAdapter) ((RecyclerView)holder.getView(R.id.rv_template_finance_slide_list)).getAdapter();
+        com.mobile.mbank.template.product.adapter.slide.TemplateSlideBaseAdapter templateProductSlideItemAdapter = (com.mobile.mbank.template.product.adapter.slide.TemplateSlideBaseAdapter) ((RecyclerView)holder.getView(R.id.rv_template_slide_more_list)).getAdapter();
         templateProductSlideItemAdapter.setData(templateName,data);
     }
 }
