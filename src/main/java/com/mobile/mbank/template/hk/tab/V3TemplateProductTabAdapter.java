@@ -45,6 +45,7 @@ public class V3TemplateProductTabAdapter extends FixedTemplateGroupAdapter {
     private final ArrayList<View> pageViews = new ArrayList<>();
     private final List<V3TemplateProductTabItemAdapter> itemAdapters = new ArrayList<>();
     private String[] tabTitles;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     public V3TemplateProductTabAdapter(Context context, String parentTemplateId) {
         super(context, parentTemplateId);
@@ -99,9 +100,9 @@ public class V3TemplateProductTabAdapter extends FixedTemplateGroupAdapter {
             });
 
         }
-        // An adapter is installed only when at least one tab exists. With no tabs, the pager keeps
-        // whatever adapter an earlier bind set.
-        if (pageViews != null && pageViews.size() > 0){
+        // A full adapter is installed when at least one tab exists. With no tabs, an adapter from
+        // an earlier bind is replaced by an empty one.
+        if ((pageViews != null && pageViews.size() > 0) || pagerAdapter != null){
             pagerAdapter = new MyPagerAdapter<>(pageViews);
             viewPager.setAdapter(pagerAdapter);
             // A limit equal to the page count keeps every page attached while swiping. For
@@ -122,7 +123,10 @@ public class V3TemplateProductTabAdapter extends FixedTemplateGroupAdapter {
             TextView textView = (TextView) tabView.getChildAt(1);
             textView.setTypeface(Typeface.DEFAULT_BOLD);
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 LinearLayout tabView = (LinearLayout) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(tab.getPosition());
@@ -193,7 +197,7 @@ public class V3TemplateProductTabAdapter extends FixedTemplateGroupAdapter {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) pages.get(position));
+            container.removeView((View) object);
         }
 
         @Override
