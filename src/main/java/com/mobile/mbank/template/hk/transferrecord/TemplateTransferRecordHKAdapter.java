@@ -59,7 +59,7 @@ public class TemplateTransferRecordHKAdapter extends FixedTemplateGroupAdapter i
         TemplateTransferYesHKAdapter adapter = new TemplateTransferYesHKAdapter(context, R.layout.template_transfer_yes_hk);
         List<JSONObject> dataList = new ArrayList<>();
         JSONArray payBills = data.getJSONArray(DataParser.Parent.payBills);
-        for (int i = 0; i < payBills.size(); i++) {
+        for (int i = 0; payBills != null && i < payBills.size(); i++) {
             dataList.add(payBills.getJSONObject(i));
         }
         adapter.setDateList(dataList, true);
@@ -85,7 +85,7 @@ public class TemplateTransferRecordHKAdapter extends FixedTemplateGroupAdapter i
         JSONObject accountObj = data.getJSONObject(StringTable.get(100677));
         // True only when the account object is present and its field equals the expected value. It
         // gates the right button below. This reads bindData's argument, not itemData.
-        registered = accountObj != null && accountObj.getString(StringTable.get(100678)).equals(StringTable.get(100679));
+        registered = accountObj != null && TextUtils.equals(accountObj.getString(StringTable.get(100678)), StringTable.get(100679));
         RecyclerView recyclerView = commonViewHolder.getView(R.id.recyclerView);
         JSONArray payBills = itemData.getJSONArray(DataParser.Parent.payBills);
         // 数据不为空
