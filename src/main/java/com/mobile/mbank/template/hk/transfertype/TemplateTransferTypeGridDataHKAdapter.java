@@ -110,6 +110,7 @@ public class TemplateTransferTypeGridDataHKAdapter extends BaseRecyclerViewAdapt
             mDatas.add(jsonObject);
         }
         this.items = mDatas;
+        setDateList(mDatas);
         notifyDataSetChanged();
     }
 
