@@ -106,8 +106,7 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
 
     @Override
     protected void initViews(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
-        // Kept so onClick can read the action object later. It is the data passed here, not the
-        // data of later binds.
+        // Kept so onClick can read the action object later. bindData refreshes it on every bind.
         this.itemData = jSONObject;
         this.rootLayout = (ConstraintLayout) commonViewHolder.getView(R.id.cl_root_view);
         this.bgImage = (ImageView) commonViewHolder.getView(R.id.img_bg);
@@ -136,6 +135,7 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
 
     @Override
     protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
+        this.itemData = jSONObject;
         // A missing status object counts as logged out.
         JSONObject jSONObject2 = jSONObject.getJSONObject(StringTable.get(17773));
         boolean isLoggedIn = jSONObject2 != null && jSONObject2.getString(StringTable.get(17774)).equals(StringTable.get(17775));
