@@ -83,8 +83,8 @@ public class DiffRoundImageView extends ImageView {
             // Each corner gives the same x and y radius, so every corner is a circular arc.
             radiusArray[0] = radiusArray[1] = leftTopRadius;
             radiusArray[2] = radiusArray[3] = rightTopRadius;
-            radiusArray[4] = radiusArray[5] = leftBottomRadius;
-            radiusArray[6] = radiusArray[7] = rightBottomRadius;
+            radiusArray[4] = radiusArray[5] = rightBottomRadius;
+            radiusArray[6] = radiusArray[7] = leftBottomRadius;
             path.addRoundRect(new RectF(0, 0, width, height), radiusArray, Path.Direction.CW);
             canvas.clipPath(path);
         }
