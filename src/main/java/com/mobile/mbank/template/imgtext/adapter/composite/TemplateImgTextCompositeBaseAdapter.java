@@ -91,11 +91,15 @@ public abstract class TemplateImgTextCompositeBaseAdapter extends BaseRecyclerVi
             }
         } else { //其他组件
             // For other types only the last row gets 15.4 dp of right padding (31 px at density
-            // 2.0). The other sides keep their values.
-            if (position == mList.size() - 1) {
-                rlParentView.setPadding(rlParentView.getPaddingLeft(), rlParentView.getPaddingTop(),
-                        dip2px(15.4f), rlParentView.getPaddingBottom());
+            // 2.0); other rows get back the layout's own. The other sides keep their values.
+            Object baseRightPadding = rlParentView.getTag(R.id.rl_template_img_text_item_root);
+            if (baseRightPadding == null) {
+                baseRightPadding = rlParentView.getPaddingRight();
+                rlParentView.setTag(R.id.rl_template_img_text_item_root, baseRightPadding);
             }
+            rlParentView.setPadding(rlParentView.getPaddingLeft(), rlParentView.getPaddingTop(),
+                    position == mList.size() - 1 ? dip2px(15.4f) : (Integer) baseRightPadding,
+                    rlParentView.getPaddingBottom());
         }
         //---------- 赋值 ----------
         //公共赋值
@@ -150,14 +154,14 @@ public abstract class TemplateImgTextCompositeBaseAdapter extends BaseRecyclerVi
             ImageUtil.loadImage(ivIcon, StringTable.get(78383), imageUrl);
         }
         //标题
-        if (tvTitle != null && item.getString(DataParser.Child.title) != null) {
-            // Title and description are set only when present. A missing value leaves the text the
+        if (tvTitle != null) {
+            // Title and description are always set. A missing value clears the text the
             // recycled view already shows.
             String title = item.getString(DataParser.Child.title);
             tvTitle.setText(title);
         }
         //描述
-        if (tvTitleDesc != null && item.getString(DataParser.Child.titleDes) != null) {
+        if (tvTitleDesc != null) {
             String title = item.getString(DataParser.Child.titleDes);
             tvTitleDesc.setText(title);
         }
