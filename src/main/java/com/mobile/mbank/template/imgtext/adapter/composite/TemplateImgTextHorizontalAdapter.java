@@ -135,15 +135,12 @@ public class TemplateImgTextHorizontalAdapter extends BaseRecyclerViewAdapter {
             ImageUtil.loadImage(ivIcon, StringTable.get(115773), imageUrl);
         }
 
+        // A missing title or description clears the text the recycled row already shows.
         if (tvTitle != null) {
-            if (object.getString(DataParser.Child.title) != null) {
-                tvTitle.setText(object.getString(DataParser.Child.title));
-            }
+            tvTitle.setText(object.getString(DataParser.Child.title));
         }
         if (tvContent != null) {
-            if (object.getString(DataParser.Child.titleDes) != null) {
-                tvContent.setText(object.getString(DataParser.Child.titleDes));
-            }
+            tvContent.setText(object.getString(DataParser.Child.titleDes));
         }
 
     }
