@@ -100,6 +100,7 @@ public class TemplateMagicCubeAdapter extends FixedTemplateGroupAdapter {
 
         magicCube.setCubeNumX(numX);
         magicCube.setCubeNumY(numY);
+        magicCube.removeAllViews();
         List<Cube> cubeList = converCubeList(object);
 
         //执行view渲染
