@@ -381,9 +381,8 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
         leftContainer.setPadding(edgePadding, 0, needSpacing ? spacingSmall : 0, 0);
         titleBarLayout.addView(leftContainer, leftParams);
 
-        // One LayoutParams instance is passed to every addView below. Children keep that
-        // reference, so a later change to its fields, such as leftMargin, is seen by every child
-        // already added to this container.
+        // One LayoutParams instance is passed to the plain children below. Children keep that
+        // reference, so an item that needs its own margin or width gets params of its own.
         LinearLayout.LayoutParams childParams = new LinearLayout.LayoutParams(wrapContent, matchParent);
         if (leftList != null && leftList.size() > 0) {
             for (int i = 0; i < leftList.size(); i++) {
@@ -446,9 +445,10 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                     }
                 } else if (StringTable.get(98918).equals(item.getString(DataParser.Child.contentType))) {
                     // message
-                    childParams.leftMargin = spacingMedium;
-                    // The leftMargin of spacingMedium set just above goes onto the shared
-                    // childParams. A missing or empty badge is replaced by a table string before
+                    LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(wrapContent, matchParent);
+                    messageParams.leftMargin = spacingMedium;
+                    // The leftMargin of spacingMedium set just above goes onto this item's own
+                    // params. A missing or empty badge is replaced by a table string before
                     // the content description is built.
                     ChildMessageView messageView = new ChildMessageView(context, dataObject, item, index);
                     messageView.setVisibility(isVisibleForLogin(item) ? VISIBLE : GONE);
@@ -466,7 +466,7 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                             }
                         }
                     });
-                    leftContainer.addView(messageView, childParams);
+                    leftContainer.addView(messageView, messageParams);
                 } else if (StringTable.get(98923).equals(item.getString(DataParser.Child.contentType))) {
                     ChildLocationView locationView = new ChildLocationView(context, dataObject, item, index);
                     locationView.setVisibility(isVisibleForLogin(item) ? VISIBLE : GONE);
@@ -667,10 +667,10 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                     // 缓存值匹配时不显示顶部提示
                     if (!StringTable.get(98910).equals(noticeState)) {
                         TopNoticeView topNoticeView = new TopNoticeView(context, item);
-                        // Setting the width on the shared childParams widens every child of the
-                        // center container that uses it, not only the notice.
-                        childParams.width = matchParent;
-                        centerContainer.addView(topNoticeView, childParams);
+                        // The notice uses its own full-width params, so the other center
+                        // children keep their width.
+                        LinearLayout.LayoutParams noticeParams = new LinearLayout.LayoutParams(matchParent, matchParent);
+                        centerContainer.addView(topNoticeView, noticeParams);
                     }
                 }
             }
@@ -734,9 +734,10 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
 
                     if (!hasFlag) {
                         ChildImageView imageView = new ChildImageView(context, dataObject, item, index);
-                        // Plain images on the right get an edgePadding left margin through the
-                        // shared childParams.
-                        childParams.leftMargin = edgePadding;
+                        // Plain images on the right get an edgePadding left margin through
+                        // their own params.
+                        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(wrapContent, matchParent);
+                        imageParams.leftMargin = edgePadding;
                         imageView.setVisibility(isVisibleForLogin(item) ? VISIBLE : GONE);
                         // The content description is an item field followed by a fixed table
                         // suffix. If that field is missing, the result starts with "null".
@@ -749,7 +750,7 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                                 }
                             }
                         });
-                        rightContainer.addView(imageView, childParams);
+                        rightContainer.addView(imageView, imageParams);
                     }
                 } else if (StringTable.get(98938).equals(item.getString(DataParser.Child.contentType))) {
                     // message
