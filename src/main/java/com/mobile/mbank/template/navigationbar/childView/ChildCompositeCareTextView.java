@@ -73,12 +73,14 @@ public class ChildCompositeCareTextView extends LinearLayout {
     }
 
     /**
-     * Returns early only for a null context. iConfig is dereferenced without a check, so it must
-     * be non-null.
+     * Returns early only for a null context. A null iConfig is treated as an empty config.
      */
     private void bindView(Context context, JSONObject navBarSettings, JSONObject iConfig) {
         if (context == null) {
             return;
+        }
+        if (iConfig == null) {
+            iConfig = new JSONObject();
         }
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
