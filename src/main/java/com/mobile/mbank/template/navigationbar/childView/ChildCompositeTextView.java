@@ -69,11 +69,14 @@ public class ChildCompositeTextView extends LinearLayout {
     }
 
     /**
-     * Only a null context stops the bind. iConfig is read directly and must be non-null.
+     * Only a null context stops the bind. A null iConfig is read as an empty config.
      */
     private void bindView(Context context, JSONObject navBarSettings, JSONObject iConfig) {
         if (context == null) {
             return;
+        }
+        if (iConfig == null) {
+            iConfig = new JSONObject();
         }
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
