@@ -80,6 +80,9 @@ public class ChildIconListView extends LinearLayout {
 
         rootLayout = findViewById(R.id.ll_root);
         iconView = findViewById(R.id.im_icon);
+        if (data == null) {
+            return;
+        }
 
         imageUrl = data.getString(DataParser.Child.imageUrl);
         imageUrl2 = data.getString(DataParser.Child.imageUrl2);
