@@ -65,6 +65,9 @@ public class ChildImageTextView extends LinearLayout {
         if (context == null) {
             return;
         }
+        if (childConfig == null) {
+            childConfig = new JSONObject();
+        }
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
