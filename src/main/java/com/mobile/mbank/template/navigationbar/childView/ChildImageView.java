@@ -65,6 +65,9 @@ public class ChildImageView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_custom_child_image, this);
 
         iconView = findViewById(R.id.im_content);
+        if (childConfig == null) {
+            childConfig = new JSONObject();
+        }
 
         // Empty urls fall back to one table entry here, so setViewAlpha loads them unchecked.
         imageUrl = TextUtils.isEmpty(childConfig.getString(DataParser.Child.imageUrl)) ? StringTable.get(112569) : childConfig.getString(DataParser.Child.imageUrl);
