@@ -83,6 +83,9 @@ public class ChildLocationView extends LinearLayout {
         if (context == null) {
             return;
         }
+        if (childData == null) {
+            childData = new JSONObject();
+        }
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_custom_child_location, this);
