@@ -50,6 +50,9 @@ public class ChildLogoImageView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_custom_child_logo_image, this);
         ImageView imageView = (ImageView) findViewById(R.id.im_content);
+        if (childData == null) {
+            return;
+        }
         // The logo URL goes to ImageUtil as read. Unlike the other child views, no fallback is
         // applied for an empty value.
         String imageUrl = childData.getString(DataParser.Child.navigationBarLogoUrl);
