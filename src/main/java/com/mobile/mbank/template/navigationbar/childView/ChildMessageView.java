@@ -27,6 +27,8 @@ public class ChildMessageView extends LinearLayout {
     private TextView tipsAmount;
     private String imageUrl;
     private String imageUrl2;
+    private int tipsWidth;
+    private int tipsHeight;
 
     public ChildMessageView(Context context) {
         super(context);
@@ -62,6 +64,11 @@ public class ChildMessageView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_custom_child_message, this);
         contentImage = (ImageView) findViewById(R.id.im_content);
         tipsAmount = (TextView) findViewById(R.id.tips_amount);
+        tipsWidth = tipsAmount.getLayoutParams().width;
+        tipsHeight = tipsAmount.getLayoutParams().height;
+        if (childData == null) {
+            childData = new JSONObject();
+        }
         // 后台没有传imageUrl时使用默认值
         imageUrl = TextUtils.isEmpty(childData.getString(DataParser.Child.imageUrl)) ? StringTable.get(18298) : childData.getString(DataParser.Child.imageUrl);
         // A missing second icon falls back to the same default as the first, so the scrolled state
@@ -97,16 +104,22 @@ public class ChildMessageView extends LinearLayout {
             tipsAmount.setText(StringTable.get(18300));
         } else if (amount > 99) {
             tipsAmount.setVisibility(VISIBLE);
+            tipsAmount.getLayoutParams().height = tipsHeight;
             tipsAmount.getLayoutParams().width = dip2px(22f);
             tipsAmount.setText(StringTable.get(18301));
         } else {
             tipsAmount.setVisibility(VISIBLE);
+            tipsAmount.getLayoutParams().height = tipsHeight;
+            tipsAmount.getLayoutParams().width = tipsWidth;
             tipsAmount.setText(num);
         }
     }
 
     //设置消息角标数字
     public void setTipsNo(int tipsNo) {
+        if (tipsAmount != null && tipsNo == 0) {
+            tipsAmount.setVisibility(GONE);
+        }
         if (tipsAmount != null && tipsNo > 0) {
             tipsAmount.setVisibility(VISIBLE);
             if (tipsNo > 9 && tipsNo < 99) {
