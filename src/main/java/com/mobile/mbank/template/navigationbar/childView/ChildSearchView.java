@@ -55,7 +55,7 @@ public class ChildSearchView extends LinearLayout {
         textValue = StringTable.get(90505);
         textValue2 = StringTable.get(90506);
         this.context = context;
-        initView(context, null, null, null);
+        initView(context, new JSONObject(), new JSONObject(), new JSONObject());
     }
 
     public ChildSearchView(Context context, AttributeSet attrs) {
@@ -64,7 +64,7 @@ public class ChildSearchView extends LinearLayout {
         textValue = StringTable.get(90508);
         textValue2 = StringTable.get(90509);
         this.context = context;
-        initView(context, null, null, null);
+        initView(context, new JSONObject(), new JSONObject(), new JSONObject());
     }
 
     public ChildSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -73,12 +73,12 @@ public class ChildSearchView extends LinearLayout {
         textValue = StringTable.get(90511);
         textValue2 = StringTable.get(90512);
         this.context = context;
-        initView(context, null, null, null);
+        initView(context, new JSONObject(), new JSONObject(), new JSONObject());
     }
 
     /**
-     * Only this constructor passes the three JSON objects. leftInfo and rightInfo are captured by
-     * the click listeners and handed back to the caller unchanged.
+     * Only this constructor passes the caller's JSON objects; the others pass empty ones. leftInfo
+     * and rightInfo are captured by the click listeners and handed back to the caller unchanged.
      */
     public ChildSearchView(Context context, JSONObject parentData, JSONObject leftInfo,
                            JSONObject rightInfo, int i) {
