@@ -63,6 +63,9 @@ public class ChildTextView extends LinearLayout {
 
         LayoutInflater.from(context).inflate(R.layout.layout_custom_child_text, this);
         tv_text = findViewById(R.id.tv_text);
+        if (child == null) {
+            child = new JSONObject();
+        }
 
         // An empty or missing title falls back to a fixed table string.
         title = TextUtils.isEmpty(child.getString(DataParser.Child.title)) ? StringTable.get(2517) : child.getString(DataParser.Child.title);
