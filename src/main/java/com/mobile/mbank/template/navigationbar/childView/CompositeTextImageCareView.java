@@ -62,6 +62,9 @@ public class CompositeTextImageCareView extends LinearLayout {
         if (context == null) {
             return;
         }
+        if (child == null) {
+            child = new JSONObject();
+        }
         String contentType = child.getString(DataParser.Child.contentType);
         // bigStyle has to be known before inflating because it selects the layout. Both layouts
         // must contain tv_text and im_icon.
