@@ -67,7 +67,7 @@ public class TopNoticeView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.v3_status_bar_top_notice, this);
         flipper = (ViewFlipper) findViewById(R.id.top_news);
 
-        JSONArray jsonArray = newsJson.getJSONArray(StringTable.get(62484));
+        JSONArray jsonArray = newsJson == null ? null : newsJson.getJSONArray(StringTable.get(62484));
         // Only the first array element is used. The flipper is hidden when the array or that
         // element's showList is missing or empty.
         if (null == jsonArray || jsonArray.size() == 0 || null == jsonArray.getJSONObject(0).getJSONArray(DataParser.NewsList.showList)
@@ -91,8 +91,8 @@ public class TopNoticeView extends LinearLayout {
         for (int i = 0; i < showList.size(); i++) {
             JSONObject yearsShowListItem = showList.getJSONObject(i);
             String articleTitle = yearsShowListItem.getString(DataParser.Parent.title);
-            // This field is overwritten on each pass. After the loop it holds the last article, so
-            // setViewAlpha reaches only that one.
+            // This field is overwritten on each pass. After the loop it holds the last article;
+            // setViewAlpha walks every article held by the flipper.
             latestArticleView = new TopArticleView(context, articleTitle, newsJson.getString(DataParser.Parent.titleColor));
             latestArticleView.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -126,7 +126,12 @@ public class TopNoticeView extends LinearLayout {
 
     public void setViewAlpha(String str_alpha, int alpha) {
         if (latestArticleView != null) {
-            latestArticleView.setViewAlpha(str_alpha, alpha);
+            for (int i = 0; i < flipper.getChildCount(); i++) {
+                View child = flipper.getChildAt(i);
+                if (child instanceof TopArticleView) {
+                    ((TopArticleView) child).setViewAlpha(str_alpha, alpha);
+                }
+            }
         }
     }
 }
