@@ -70,6 +70,9 @@ public class CommonImTextView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_common_more_im_text, this);
         icon = (ImageView) findViewById(R.id.im_icon);
         textView = (TextView) findViewById(R.id.tv_text);
+        if (imageObj == null) {
+            imageObj = new JSONObject();
+        }
         // An empty or absent imageUrl or title falls back to M.b(3739), so the loader and setText
         // never get null from these two fields.
         imageUrl = TextUtils.isEmpty(imageObj.getString(DataParser.ImageGroup.imageUrl)) ? M.b(3739) : imageObj.getString(DataParser.ImageGroup.imageUrl);
