@@ -63,8 +63,9 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
 
     @Override
     protected void bindData(CommonViewHolder holder, JSONObject jsonObject) {
-        // Only a value equal to M.b(22964) sets the flag; nothing in this method sets it back to
-        // false, so once set it holds for later calls.
+        // Only a value equal to M.b(22964) sets the flag; both flags are cleared on each call.
+        hasLeftImage = false;
+        hasRightImage = false;
         if(jsonObject != null && !TextUtils.isEmpty(jsonObject.getString(DataParser.Parent.hasLeftImage))){
             if(M.b(22964).equals(jsonObject.getString(DataParser.Parent.hasLeftImage))){
                 hasLeftImage = true;
@@ -90,6 +91,8 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
             rightImage.setVisibility(View.GONE);
         }
 
+        rootLayout.setVisibility(View.VISIBLE);
+        flipper.removeAllViews();
         // Without styleInfoList the whole item is hidden and no entries are added.
         JSONObject newsObj = jsonObject.getJSONObject(DataParser.Parent.styleInfoList);
         if(newsObj == null){
@@ -128,8 +131,8 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
                         HandlerClick.push(context5, resultObject);
                     }
                 });
-                // Appended without clearing the flipper first, so each bindData call adds to the
-                // views already there.
+                // The flipper is cleared earlier in bindData, so only the current entries are
+                // shown.
                 flipper.addView(view);
             }
             // A single entry has nothing to flip to, so auto start stays off.
