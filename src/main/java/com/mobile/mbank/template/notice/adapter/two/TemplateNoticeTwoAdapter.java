@@ -65,6 +65,8 @@ public class TemplateNoticeTwoAdapter extends TemplateNewsBaseAdapter {
         // A hasLeftImage or hasRightImage value must equal this table value exactly for its image
         // to be shown.
         final String flagValue = StringTable.get(28750);
+        this.showLeftImage = false;
+        this.showRightImage = false;
         if (jSONObject !=null ) {
             if(!TextUtils.isEmpty(jSONObject.getString(DataParser.Parent.hasLeftImage)) && flagValue.equals(jSONObject.getString(DataParser.Parent.hasLeftImage))){
                 this.showLeftImage = true;
@@ -96,6 +98,8 @@ public class TemplateNoticeTwoAdapter extends TemplateNewsBaseAdapter {
         // A missing or empty styleInfoList adds no pages and hides the whole root layout.
         final JSONArray jSONArray = jSONObject.getJSONArray(DataParser.Parent.styleInfoList);
         if(jSONArray!=null && jSONArray.size() > 0){
+            this.rootLayout.setVisibility(View.VISIBLE);
+            this.viewFlipper.removeAllViews();
             // each flipper page shows two consecutive entries
             for (int i = 0; i < jSONArray.size(); i += 2){
                 // The page is inflated without a parent, so it is attached only by addView below.
