@@ -27,7 +27,6 @@ public abstract class TemplateOrderItemBaseAdapter extends BaseRecyclerViewAdapt
     protected OnItemClickListener clickListener;
     private final JSONObject extras;
     private final Context context;
-    private String orderStyle;
 
     public TemplateOrderItemBaseAdapter(Context context, JSONObject extras) {
         this.extras = extras;
@@ -51,10 +50,9 @@ public abstract class TemplateOrderItemBaseAdapter extends BaseRecyclerViewAdapt
             }
         });
         JSONObject jsonObject = getItem(position);
-        // The branch comes from orderStyle as last set in onCreateViewHolderEvent, not from this
-        // item's own style key. The keys compared here are looked up separately from the ones that
-        // choose the layout.
-        String style = orderStyle;
+        // The branch comes from this item's own style key. The keys compared here are looked up
+        // separately from the ones that choose the layout.
+        String style = jsonObject.getString(DataParser.OrderList.orderStyle);
         if (StringTable.get(2399).equals(style)) {
             TextView orderNameTv = holder.getView(R.id.tv_template_order_item_productName);
             TextView orderMark = holder.getView(R.id.tv_order_mark);
@@ -118,7 +116,7 @@ public abstract class TemplateOrderItemBaseAdapter extends BaseRecyclerViewAdapt
             } else {
                 orderOperateBtn.setVisibility(View.GONE);
             }
-        } else if (StringTable.get(2400).equals(orderStyle)) {
+        } else if (StringTable.get(2400).equals(style)) {
             TextView orderNameTv = holder.getView(R.id.tv_template_order_item_productName);
             TextView orderLoadAmount = holder.getView(R.id.tv_template_order_item_loanAmount);
             TextView orderLoadAmountDesc = holder.getView(R.id.tv_template_order_item_loadAmountDesc);
@@ -151,7 +149,7 @@ public abstract class TemplateOrderItemBaseAdapter extends BaseRecyclerViewAdapt
             } else {
                 orderOperateBtn.setVisibility(View.GONE);
             }
-        } else if (StringTable.get(2401).equals(orderStyle)) {
+        } else if (StringTable.get(2401).equals(style)) {
             ImageView orderImage = holder.getView(R.id.iv_order_item_image);
             TextView orderNameTv = holder.getView(R.id.tv_template_order_item_productName);
             TextView orderLabel = holder.getView(R.id.tv_order_item_label);
@@ -167,7 +165,7 @@ public abstract class TemplateOrderItemBaseAdapter extends BaseRecyclerViewAdapt
             orderBuyTimeDesc.setText(jsonObject.getString(DataParser.OrderList.timeDesc));
             orderBuyTime.setText(jsonObject.getString(DataParser.OrderList.time));
             orderBuyDesc.setText(jsonObject.getString(DataParser.OrderList.buyDesc));
-        } else if (StringTable.get(2403).equals(orderStyle)) {
+        } else if (StringTable.get(2403).equals(style)) {
             ImageView orderImage = holder.getView(R.id.iv_order_item_image);
             TextView orderNameTv = holder.getView(R.id.tv_template_order_item_productName);
             TextView orderDesc = holder.getView(R.id.tv_order_item_desc);
@@ -225,12 +223,12 @@ public abstract class TemplateOrderItemBaseAdapter extends BaseRecyclerViewAdapt
     }
 
     /**
-     * viewType is a row position here (see multipleView). The row's style is stored in orderStyle
-     * for the next bind. A null or unrecognised style falls back to layout 1.
+     * viewType is a row position here (see multipleView). A null or unrecognised style falls back
+     * to layout 1.
      */
     @Override
     public CommonViewHolder onCreateViewHolderEvent(ViewGroup parent, int viewType) {
-        orderStyle = getItem(viewType).getString(DataParser.OrderList.orderStyle);
+        String orderStyle = getItem(viewType).getString(DataParser.OrderList.orderStyle);
         if (StringTable.get(2404).equals(orderStyle)) {
             return CommonViewHolder.createViewHolder(context, parent, R.layout.template_order_item_1);
         } else if (StringTable.get(2405).equals(orderStyle)) {
