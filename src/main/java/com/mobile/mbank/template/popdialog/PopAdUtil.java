@@ -50,11 +50,10 @@ public class PopAdUtil {
     }
 
     /**
-     * Lazily created shared instance. The context from the first call is kept, and later arguments
-     * are ignored.
+     * Lazily created shared instance. It is created again whenever a different context is passed.
      */
     public static PopAdUtil getInstance(Context context) {
-        if (popAdUtil == null){
+        if (popAdUtil == null || popAdUtil.context != context){
             popAdUtil = new PopAdUtil(context);
         }
 
@@ -90,6 +89,9 @@ public class PopAdUtil {
             String startTime = imageObject.getString(DataParser.Images.startTime);
             //广告结束时间
             String endTime = imageObject.getString(DataParser.Images.endTime);
+            if (startTime == null || endTime == null) {
+                return;
+            }
 
             // Both bounds are exclusive: the ad shows only strictly after start and strictly
             // before end. A time that fails to parse is logged, and no dialog is shown.
