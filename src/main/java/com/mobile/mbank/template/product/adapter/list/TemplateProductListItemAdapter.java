@@ -91,9 +91,9 @@ public class TemplateProductListItemAdapter extends TemplateProductListItemBaseA
         String desc = noValue;
         // Linear search of the description table. The first entry whose type equals productType
         // wins. With no match, desc keeps the placeholder.
-        for (int i = 0; i < productDescs.size(); i++) {
+        for (int i = 0; productDescs != null && i < productDescs.size(); i++) {
             JSONObject productDesc = productDescs.getJSONObject(i);
-            if (productType.equals(productDesc.getString(DataParser.ProductDesc.type))) {
+            if (productType != null && productType.equals(productDesc.getString(DataParser.ProductDesc.type))) {
                 desc = productDesc.getJSONObject(DataParser.ProductDesc.desc).getString(DataParser.ProductDesc.rateDesc);
                 break;
             }
@@ -104,7 +104,7 @@ public class TemplateProductListItemAdapter extends TemplateProductListItemBaseA
         // Two marker strings are replaced, the result is split on a separator, and each piece is
         // cleaned once more. Empty pieces are dropped, so labels that clean down to nothing add no
         // chips.
-        labelStr = labelStr.replace(M.b(82560), noValue).
+        labelStr = (labelStr == null ? "" : labelStr).replace(M.b(82560), noValue).
                 replace(M.b(82561), noValue);
         String[] tagArr = labelStr.split(M.b(82562));
         for (int i = 0; i < tagArr.length; i++) {
