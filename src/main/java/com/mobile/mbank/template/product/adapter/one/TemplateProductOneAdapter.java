@@ -119,6 +119,9 @@ public class TemplateProductOneAdapter extends FixedTemplateGroupAdapter {
             // table-string separator. Each piece is cleaned once more and pieces left empty are
             // dropped.
             String labelList = firstProduct.getString(DataParser.ProductList.labelList);
+            if (labelList == null) {
+                labelList = "";
+            }
             labelList = labelList.replace(StringTable.get(93757), defaultText);
             labelList = labelList.replace(StringTable.get(93758), defaultText);
 
@@ -149,6 +152,9 @@ public class TemplateProductOneAdapter extends FixedTemplateGroupAdapter {
             } else if (tagList.size() == 1) {
                 startMoneyTag = tagList.get(0);
             }
+            riskView.setVisibility(View.VISIBLE);
+            investLimitView.setVisibility(View.VISIBLE);
+            startMoneyView.setVisibility(View.VISIBLE);
             // Separators sit only between visible cells. verticalLine1 shows only when both risk
             // and limit show. verticalLine2 shows only when the start amount shows after a visible
             // risk or limit.
