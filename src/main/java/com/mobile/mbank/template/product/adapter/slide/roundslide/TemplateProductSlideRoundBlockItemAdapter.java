@@ -32,8 +32,8 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
     }
 
     /**
-     * Set in onCreateViewHolderEvent to the style of the holder created last. bindViews and
-     * bindItem branch on it.
+     * Set in onCreateViewHolderEvent and again in bindViews to the style of the item being
+     * handled. bindViews and bindItem branch on it.
      */
     private String styleType = StringTable.get(12482);
     private int measuredHeight;
@@ -73,6 +73,9 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
     }
 
     private void bindViews(CommonViewHolder holder, JSONObject item) {
+        String productStyle = item.getString(DataParser.ProductList.productStyle);
+        this.styleType = TextUtils.equals(productStyle, StringTable.get(12497)) || TextUtils.equals(productStyle, StringTable.get(12498))
+                ? productStyle : StringTable.get(12499);
         // Reset to wrap_content so that the measure below gives the card's natural height, not a
         // size set by an earlier bind.
         productParentLayout = (RelativeLayout) holder.getView(R.id.product_parent_lay);
@@ -139,6 +142,7 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
             // An empty or missing labelDesc hides the date view instead of leaving it blank.
             if (!TextUtils.isEmpty(item.getString(DataParser.ProductList.labelDesc))) {
                 dateLabelView.setText(item.getString(DataParser.ProductList.labelDesc));
+                dateLabelView.setVisibility(View.VISIBLE);
             } else {
                 dateLabelView.setVisibility(View.GONE);
             }
@@ -169,6 +173,7 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
             // bgColor have to parse, or parseColor throws.
             if (item.getJSONObject(DataParser.ProductList.productMark) != null && item.getJSONObject(DataParser.ProductList.productMark).getString(DataParser.ProductMark.title) != null) {
                 productMarkView.setText(item.getJSONObject(DataParser.ProductList.productMark).getString(DataParser.ProductMark.title));
+                productMarkView.setVisibility(View.VISIBLE);
                 productMarkView.setTextColor(Color.parseColor(item.getJSONObject(DataParser.ProductList.productMark).getString(DataParser.ProductMark.titleColor)));
                 productMarkView.setBackgroundColor(Color.parseColor(item.getJSONObject(DataParser.ProductList.productMark).getString(DataParser.ProductMark.bgColor)));
             } else {
@@ -178,6 +183,7 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
             // An empty or missing priceMark hides its view.
             if (!TextUtils.isEmpty(item.getString(DataParser.ProductList.priceMark))) {
                 priceMarkView.setText(item.getString(DataParser.ProductList.priceMark));
+                priceMarkView.setVisibility(View.VISIBLE);
             } else {
                 priceMarkView.setVisibility(View.GONE);
             }
