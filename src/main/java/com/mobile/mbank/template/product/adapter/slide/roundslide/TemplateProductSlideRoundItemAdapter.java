@@ -26,7 +26,7 @@ import app.scanner.StringTable;
 
 /**
  * Horizontal slide item adapter that picks each item's layout from that product's productStyle.
- * style records the choice made for the most recently created holder, and initViews and bindItem
+ * style records the choice for the holder being created or bound, and initViews and bindItem
  * branch on it.
  */
 public class TemplateProductSlideRoundItemAdapter extends TemplateSlideBaseAdapter {
@@ -111,6 +111,10 @@ public class TemplateProductSlideRoundItemAdapter extends TemplateSlideBaseAdapt
 
     @Override
     protected void bindItem(CommonViewHolder holder, final JSONObject data, final int position, JSONObject parentData) {
+        String productStyle = data.getString(DataParser.ProductList.productStyle);
+        style = TextUtils.equals(productStyle, StringTable.get(78827)) || TextUtils.equals(productStyle, StringTable.get(78828))
+                ? productStyle : StringTable.get(78829);
+        initViews(holder, data);
         ViewGroup.LayoutParams layoutParams = parentLayout.getLayoutParams();
         // The width is fixed at 48% of the screen width. For example, 1080px gives 1080 / 100 * 48
         // = 518.4, truncated to 518.
