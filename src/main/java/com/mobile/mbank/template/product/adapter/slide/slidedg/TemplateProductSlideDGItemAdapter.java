@@ -142,6 +142,7 @@ public class TemplateProductSlideDGItemAdapter extends TemplateSlideBaseAdapter 
                 talkbackBuilder.append(productContextValue1);
             } else {
                 value1Text.setVisibility(View.GONE);
+                key1Text.setContentDescription(null);
             }
             StringBuilder amountBuilder = new StringBuilder();
             // The separator is added only when the key is present, so an empty key leaves just the
@@ -167,6 +168,7 @@ public class TemplateProductSlideDGItemAdapter extends TemplateSlideBaseAdapter 
                 talkbackBuilder.append(productContextValue2);
             } else {
                 value2Text.setVisibility(View.GONE);
+                key2Text.setContentDescription(null);
             }
             StringBuilder termBuilder = new StringBuilder();
             termBuilder.append(TextUtils.isEmpty(productContextKey2) ? StringTable.get(106693) : productContextKey2 + StringTable.get(106701));
