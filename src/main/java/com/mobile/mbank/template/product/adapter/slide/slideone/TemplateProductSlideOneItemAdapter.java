@@ -99,26 +99,26 @@ public class TemplateProductSlideOneItemAdapter extends TemplateSlideBaseAdapter
                 labels[i] = labels[i].replace(M.b(76372),M.b(76368));
             }
             // At most three tags are shown. An empty label hides its view. A slot whose index is
-            // past the end of labels is left as it was.
+            // past the end of labels is hidden.
+            tv_finance_tag_1.setVisibility(View.GONE);
+            tv_finance_tag_2.setVisibility(View.GONE);
+            tv_finance_tag_3.setVisibility(View.GONE);
             if (labels.length > 0){
                 if (!TextUtils.isEmpty(labels[0])){
                     tv_finance_tag_1.setText(labels[0]);
-                } else {
-                    tv_finance_tag_1.setVisibility(View.GONE);
+                    tv_finance_tag_1.setVisibility(View.VISIBLE);
                 }
             }
             if (labels.length > 1){
                 if (!TextUtils.isEmpty(labels[1])){
                     tv_finance_tag_2.setText(labels[1]);
-                } else {
-                    tv_finance_tag_2.setVisibility(View.GONE);
+                    tv_finance_tag_2.setVisibility(View.VISIBLE);
                 }
             }
             if (labels.length > 2){
                 if (!TextUtils.isEmpty(labels[2])){
                     tv_finance_tag_3.setText(labels[2]);
-                }else {
-                    tv_finance_tag_3.setVisibility(View.GONE);
+                    tv_finance_tag_3.setVisibility(View.VISIBLE);
                 }
             }
         }
