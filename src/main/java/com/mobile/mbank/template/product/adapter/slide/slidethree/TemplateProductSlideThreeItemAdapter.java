@@ -119,7 +119,7 @@ public class TemplateProductSlideThreeItemAdapter extends TemplateSlideBaseAdapt
         // three values that select the ck images.
         if (StringUtils.emptyString(prodCategory)) prodCategory = M.b(28927);
         // The category picks which pair of parent images, jj, lc or ck, is loaded. An unmatched
-        // category loads neither, leaving whatever the views held before.
+        // category loads neither and clears both views.
         if (prodCategory.equals(M.b(28931))) {
             ImageUtil.loadBackground(ll_parent, parentObj.getString(DataParser.Parent.jjBgImage));
             ImageUtil.loadImage(img_label, M.b(28926), parentObj.getString(DataParser.Parent.jjLabelImage));
@@ -131,6 +131,9 @@ public class TemplateProductSlideThreeItemAdapter extends TemplateSlideBaseAdapt
                 || prodCategory.equals(M.b(28928))) {
             ImageUtil.loadBackground(ll_parent, parentObj.getString(DataParser.Parent.ckBgImage));
             ImageUtil.loadImage(img_label, M.b(28926), parentObj.getString(DataParser.Parent.ckLabelImage));
+        } else {
+            ll_parent.setBackground(null);
+            img_label.setImageDrawable(null);
         }
 
     }
