@@ -78,7 +78,7 @@ public class TemplateProductSlideTwoItemAdapter extends TemplateSlideBaseAdapter
         for (int i = 0; i < descList.size(); i++) {
             JSONObject item = descList.getJSONObject(i);
             String type = item.getString(DataParser.ProductDesc.type);
-            if(productType.equals(type)){
+            if(productType != null && productType.equals(type)){
                 JSONObject desc = item.getJSONObject(DataParser.ProductDesc.desc);
                 rateDesc = desc.getString(DataParser.ProductDesc.rateDesc);
                 break;
