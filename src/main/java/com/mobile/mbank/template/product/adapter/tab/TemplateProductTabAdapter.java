@@ -104,7 +104,7 @@ class TemplateProductTabAdapter extends FixedTemplateGroupAdapter implements OnT
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             // The first product's style decides the item layout of the whole tab
-            String productStyle = ((JSONObject) list.get(0)).getString(DataParser.ProductList.productStyle);
+            String productStyle = list.isEmpty() ? null : ((JSONObject) list.get(0)).getString(DataParser.ProductList.productStyle);
             TemplateProductDataAdapter adapter = null;
             // Each known style picks an item layout, and two of the styles share the financial
             // layout.
@@ -124,12 +124,16 @@ class TemplateProductTabAdapter extends FixedTemplateGroupAdapter implements OnT
                 adapter = new TemplateProductDataAdapter(this.context, R.layout.template_product_construct_deposit_item, productStyle);
             }
 
-            adapter.setDateList(list, true);
-            recyclerView.setAdapter(adapter);
-            this.productAdapters.add(adapter);
             this.pageViews.add(page);
             // Stores 80 per product as the tab's height, e.g. 3 products give 240.
             this.tabHeights.add((list.size() * 80));
+            if (adapter == null) {
+                continue;
+            }
+
+            adapter.setDateList(list, true);
+            recyclerView.setAdapter(adapter);
+            this.productAdapters.add(adapter);
             adapter.setItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, Object item) {
@@ -140,8 +144,8 @@ class TemplateProductTabAdapter extends FixedTemplateGroupAdapter implements OnT
             });
         }
 
-        // With no tabs, the pager keeps whatever adapter it had before.
-        if (this.pageViews != null && this.pageViews.size() > 0) {
+        // With no tabs, a pager that had pages before is given an empty adapter.
+        if ((this.pageViews != null && this.pageViews.size() > 0) || this.pagerAdapter != null) {
             this.pagerAdapter = new MyPagerAdapter(this.pageViews);
             this.viewPager.setAdapter(this.pagerAdapter);
             // With the limit equal to the page count, the pager keeps every page attached instead
@@ -190,7 +194,7 @@ class TemplateProductTabAdapter extends FixedTemplateGroupAdapter implements OnT
         }
 
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView((View) this.pages.get(position));
+            container.removeView((View) object);
         }
 
         public int getCount() {
