@@ -136,8 +136,8 @@ public class TemplateFinanceTwoAdapter extends FixedTemplateGroupAdapter {
                     || !StringTable.get(53187).equals(data.getString(DataParser.Parent.isGap))){
                 rootLineHasPadding.setVisibility(View.VISIBLE);
                 rootLine1.setVisibility(View.GONE);
-                // A slot is filled only when its product exists. Otherwise its views keep their
-                // earlier text and click listener.
+                // A slot is filled only when its product exists. Without a second product the
+                // second slot is cleared; without any, the first keeps its earlier content.
                 if (jsonObjects.size() > 0) {
                     JSONObject jsonObject = jsonObjects.get(0);
                     final JSONObject product = jsonObject;
@@ -207,6 +207,12 @@ public class TemplateFinanceTwoAdapter extends FixedTemplateGroupAdapter {
                             HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action));
                         }
                     });
+                } else {
+                    tv_finance_name_two_hasP.setText("");
+                    tv_finance_rate_value_two_hasP.setText("");
+                    tv_finance_rate_two_hasP.setText("");
+                    tv_finance_point_two_hasP.setText("");
+                    root_template_finance_item_02_hasP.setOnClickListener(null);
                 }
             } else {
                 rootLineHasPadding.setVisibility(View.GONE);
@@ -274,6 +280,12 @@ public class TemplateFinanceTwoAdapter extends FixedTemplateGroupAdapter {
                         }
                     });
                     root_template_finance_item_02.setContentDescription(getSpeech(product));
+                } else {
+                    tv_finance_name_two.setText("");
+                    tv_finance_rate_value_two.setText("");
+                    tv_finance_rate_two.setText("");
+                    root_template_finance_item_02.setOnClickListener(null);
+                    root_template_finance_item_02.setContentDescription(null);
                 }
                 // Dividers are hidden only when divider exactly equals the same string table entry
                 // used for isGap. A missing or empty value shows them.
