@@ -28,10 +28,13 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         // 第一个item左边间距
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.left = edgeSpace;
+            if (llm.getItemCount() == 1) {
+                outRect.right = edgeSpace;
+            }
         }
         // 最后一个item左右间距
         else if (parent.getChildAdapterPosition(view) == llm.getItemCount() - 1) {
-            // With a single item, position 0 takes the first branch, so only its left edge is set.
+            // With a single item, position 0 takes the first branch, which also sets its right edge.
             outRect.right = edgeSpace;
 
             outRect.left = innerSpace;
