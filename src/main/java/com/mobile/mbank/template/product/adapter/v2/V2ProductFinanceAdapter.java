@@ -118,7 +118,7 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
                 String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
                 if (StringTable.get(108977).equals(titleType)) {
                     JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
-                    for (int j = 0; j < productListTmp.size(); j++) {
+                    for (int j = 0; productListTmp != null && j < productListTmp.size(); j++) {
                         productList.add(productListTmp.getJSONObject(j));
                     }
                     // When several tabs match, the last one's title is the one shown.
@@ -128,6 +128,14 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
 
             // Matching tabs with no products end the same way as no tabs, with the card hidden.
             if (productList.size() > 0) {
+                parentCard.setVisibility(View.VISIBLE);
+                View itemView = commonViewHolder.getConvertView();
+                ViewGroup.LayoutParams itemParams = itemView.getLayoutParams();
+                if (itemParams != null && itemParams.height == 0) {
+                    itemParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    itemView.setLayoutParams(itemParams);
+                }
+                itemView.setVisibility(View.VISIBLE);
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
                 itemBaseAdapter.setDateList(productList, true);
                 recyclerView.setAdapter(itemBaseAdapter);
