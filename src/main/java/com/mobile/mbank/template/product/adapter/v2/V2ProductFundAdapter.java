@@ -118,7 +118,7 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
                 String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
                 if (StringTable.get(122269).equals(titleType)) {
                     JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
-                    for (int j = 0; j < productListTmp.size(); j++) {
+                    for (int j = 0; productListTmp != null && j < productListTmp.size(); j++) {
                         productList.add(productListTmp.getJSONObject(j));
                     }
                     // Each matching tab overwrites the title, so the last match is the one
@@ -129,6 +129,14 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
 
             // If the filter leaves no products, the card is hidden just as when there are no tabs.
             if (productList.size() > 0) {
+                parentCard.setVisibility(View.VISIBLE);
+                View itemView = commonViewHolder.getConvertView();
+                ViewGroup.LayoutParams itemParams = itemView.getLayoutParams();
+                if (itemParams != null && itemParams.height == 0) {
+                    itemParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    itemView.setLayoutParams(itemParams);
+                }
+                itemView.setVisibility(View.VISIBLE);
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
                 itemBaseAdapter.setDateList(productList, true);
                 recyclerView.setAdapter(itemBaseAdapter);
