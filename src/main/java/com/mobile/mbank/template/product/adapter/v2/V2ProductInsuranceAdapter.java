@@ -69,6 +69,16 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
         }
     }
 
+    private void showItemView(CommonViewHolder commonViewHolder) {
+        View v = commonViewHolder.getConvertView();
+        ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
+        if (layoutParams != null && layoutParams.height == 0) {
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            v.setLayoutParams(layoutParams);
+        }
+        v.setVisibility(View.VISIBLE);
+    }
+
     /**
      * Must run before bindData. It stores the views that bindData fills in.
      */
@@ -130,7 +140,7 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
                 String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
                 if (StringTable.get(13561).equals(titleType)) {
                     JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
-                    for (int j = 0; j < productListTmp.size(); j++) {
+                    for (int j = 0; productListTmp != null && j < productListTmp.size(); j++) {
                         productList.add(productListTmp.getJSONObject(j));
                     }
                     // The title comes from the last matching tab, since each match overwrites it.
@@ -140,6 +150,8 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
 
             // No products after filtering hides the card the same way as missing tabs.
             if (productList.size() > 0) {
+                parentCard.setVisibility(View.VISIBLE);
+                showItemView(commonViewHolder);
                 // The item adapter receives the colors in the order background 1, background 2,
                 // type 1, type 2.
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createColoredItemAdapter(bgColor1, bgColor2, typeColor1, typeColor2);
