@@ -99,8 +99,9 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
         JSONObject businessData = t.getJSONObject(DataParser.Parent.businessData);
         JSONArray reminderList = businessData.getJSONArray(DataParser.Business.reminderList);
         JSONArray eventListJSONArray = businessData.getJSONArray(DataParser.Business.eventList);
-        // A missing or empty eventList array adds nothing, and the row blocks below then see only
-        // what the list already holds.
+        eventList.clear();
+        // A missing or empty eventList array adds nothing, and the row blocks below then see an
+        // empty list.
         if (eventListJSONArray != null && eventListJSONArray.size() > 0) {
             int j = 0;
             while (j < eventListJSONArray.size()) {
@@ -227,6 +228,7 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
             vfToDo.setAutoStart(true);
             ((TextView) holder.getView(R.id.tv_to_do_tip)).setText(t.getString(DataParser.Parent.reminderTitle));
             vfToDo.setVisibility(View.VISIBLE);
+            vfToDo.removeAllViews();
             for (JSONObject reminderItem : list) {
                 // Each reminder gets its own inflated item view added to the flipper, in the order
                 // of reminderList.
