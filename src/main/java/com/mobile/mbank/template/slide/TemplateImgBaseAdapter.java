@@ -83,16 +83,10 @@ public class TemplateImgBaseAdapter extends BaseRecyclerViewAdapter {
 
         // The first item gets a 15.4dp left margin and the last item a 15.4dp right margin, which
         // insets the row at both ends. A single-item list gets both margins.
-        if (position == dataList.size() - 1) {
-            RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            mLayoutParams.rightMargin = dip2px(15.4f);
-            imageView.setLayoutParams(mLayoutParams);
-        }
-        if (position == 0) {
-            RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            mLayoutParams.leftMargin = dip2px(15.4f);
-            imageView.setLayoutParams(mLayoutParams);
-        }
+        RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+        mLayoutParams.rightMargin = position == dataList.size() - 1 ? dip2px(15.4f) : 0;
+        mLayoutParams.leftMargin = position == 0 ? dip2px(15.4f) : 0;
+        imageView.setLayoutParams(mLayoutParams);
 
         holder.getConvertView().setTag(dataList.get(position));
         // NoDoubleClickListener filters repeated taps. itemClickListener must be set before the
