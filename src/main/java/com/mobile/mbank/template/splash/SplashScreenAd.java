@@ -124,7 +124,7 @@ public class SplashScreenAd extends RelativeLayout implements View.OnClickListen
 
     /**
      * When isSplash is false the view is hidden, but an ad is still chosen and the countdown still
-     * runs. An empty image list returns without notifying the listener.
+     * runs. An empty image list asks the listener, if any, to close the splash and returns.
      */
     public void loadViewByData(JSONObject obj, AdPlayListener listener, boolean isSplash) {
         if (!isSplash) {
@@ -142,6 +142,9 @@ public class SplashScreenAd extends RelativeLayout implements View.OnClickListen
         }
         JSONArray array = adInfo.getJSONArray(DataParser.Parent.images);
         if (array == null || array.size() == 0) {
+            if (listener != null) {
+                listener.closeSplashPlay();
+            }
             return;
         }
         List<JSONObject> resultArray = new ArrayList<>();
@@ -311,8 +314,11 @@ public class SplashScreenAd extends RelativeLayout implements View.OnClickListen
             }
             final String fullPath = path + separator + fileName;
             FileOutputStream fileOutputStream = new FileOutputStream(fullPath);
-            fileOutputStream.write(resource);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(resource);
+            } finally {
+                fileOutputStream.close();
+            }
             return fullPath;
         } catch (Exception ex) {
             return StringTable.get(100984);
