@@ -54,8 +54,8 @@ public class TemplateTitleVerticalAdapter extends FixedTemplateGroupAdapter {
     @Override
     protected void bindData(CommonViewHolder holder, JSONObject groupObject) {
         JSONObject optionObj = groupObject.getJSONObject(DataParser.Parent.options);
-        // Resolved before the null check. It is the left margin given to the title or description
-        // when the matching image is absent.
+        // Resolved before the null check. It is the margin given to the title or description
+        // on the side of the matching image when that image is absent.
         int leftMargin = context.getResources().getDimensionPixelSize(R.dimen.dp15_5);
         if(optionObj != null){
             // The divider shows only when bottomLine equals the flag value. That same value also
@@ -139,10 +139,9 @@ public class TemplateTitleVerticalAdapter extends FixedTemplateGroupAdapter {
                 rightImageView.setVisibility(View.VISIBLE);
             }else {
                 rightImageView.setVisibility(View.GONE);
-                // Like the title, the description gets a left margin rather than a right one when
-                // the right image is absent.
+                // The description gets a right margin when the right image is absent.
                 ViewGroup.LayoutParams params = descriptionView.getLayoutParams();
-                ((LinearLayout.LayoutParams) params).setMargins(leftMargin,0,0,0);
+                ((LinearLayout.LayoutParams) params).setMargins(0,0,leftMargin,0);
                 descriptionView.setLayoutParams(params);
             }
         }
