@@ -77,6 +77,8 @@ public class TemplateViewFlipperAdapter extends FixedTemplateGroupAdapter {
         if (messageInform == null || messageInform.size() <= 0) {
             parentLayout.setVisibility(View.GONE);
         } else {
+            parentLayout.setVisibility(View.VISIBLE);
+            viewFlipper.removeAllViews();
             //背景色
             String bgColor = data.getString(DataParser.Parent.bgColor);
             // The background is changed only for a prefixed colour string; otherwise the layout's
@@ -89,7 +91,7 @@ public class TemplateViewFlipperAdapter extends FixedTemplateGroupAdapter {
             JSONArray publicNoticeList = messageInform.getJSONArray(DataParser.MessageInform.publicNoticeList);
             // Notice rows use rightImageUrl as their icon, while message rows below use
             // leftImageUrl.
-            for (int i = 0, leng = publicNoticeList.size(); i < leng; i++) {
+            for (int i = 0, leng = publicNoticeList == null ? 0 : publicNoticeList.size(); i < leng; i++) {
                 JSONObject jsonObject = publicNoticeList.getJSONObject(i);
                 //设置图标
                 LinearLayout articleView = new ArticleView(context, rightImageUrl, jsonObject.getString(DataParser.PublicNoticeList.title), M.b(106268));
@@ -109,7 +111,7 @@ public class TemplateViewFlipperAdapter extends FixedTemplateGroupAdapter {
             JSONArray queryMsgItem = messageInform.getJSONArray(DataParser.MessageInform.queryMsgItem);
             // Messages are added after notices, so the flipper always shows all notices before any
             // message.
-            for (int i = 0, leng = queryMsgItem.size(); i < leng; i++) {
+            for (int i = 0, leng = queryMsgItem == null ? 0 : queryMsgItem.size(); i < leng; i++) {
                 JSONObject jsonObject = queryMsgItem.getJSONObject(i);
                 LinearLayout articleView = new ArticleView(context, leftImageUrl, jsonObject.getString(DataParser.QueryMsgItem.title), M.b(106268));
                 articleView.setOnClickListener(new NoDoubleClickListener() {
