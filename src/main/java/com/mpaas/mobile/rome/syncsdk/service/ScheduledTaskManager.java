@@ -242,10 +242,10 @@ public class ScheduledTaskManager {
      */
     public final synchronized void logAndScheduleConnect(long delay) {
         // 记录下次连接时间
-        SyncPreferences.getInstance().put(LongLinkService.getInstance().getContext(), StringTable.get(14473), Long.toString(System.currentTimeMillis() + delay) + StringTable.get(14474) + Long.toString(delay));
+        SyncPreferences.getInstance().put(LongLinkService.getInstance().getContext(), StringTable.get(14473), Long.toString(System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(delay)) + StringTable.get(14474) + Long.toString(delay));
 
-        // The stored value is the current time in milliseconds plus delay, followed by a separator
-        // and the delay. At time 1000 with delay 5 it stores 1005, then 5.
+        // The stored value is the current time in milliseconds plus the delay in milliseconds,
+        // followed by a separator and the delay. At time 1000 with delay 5 it stores 6000, then 5.
         scheduleConnect(delay);
     }
 
