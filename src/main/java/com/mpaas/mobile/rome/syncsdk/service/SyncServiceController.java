@@ -66,7 +66,7 @@ public class SyncServiceController {
     private volatile Context context;
 
     // 连接事件通知器
-    private ConnectionEventNotifier notifier;
+    private volatile ConnectionEventNotifier notifier;
 
     // 执行常连搜不同流程的线程池
     private volatile ExecutorService executor;
