@@ -78,7 +78,6 @@ public class ConnectTask implements Runnable {
         final long nowTime = System.currentTimeMillis();
         
         connection.connect();
-        connection.disconnect();
         connection.startReading();
         connection.setReceiver(new MessageDispatcher(service));
         
