@@ -4,10 +4,10 @@ import com.mpaas.mobile.rome.syncsdk.util.SyncLogger;
 
 import app.scanner.M;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -61,7 +61,7 @@ public class HttpProxySocketFactory extends SocketFactory {
             // the reply.
             socket.connect(proxyAddress, connectTimeout * 1000);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            InputStream in = socket.getInputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
             String connectRequest = M.b(128317)
@@ -82,11 +82,11 @@ public class HttpProxySocketFactory extends SocketFactory {
             socket.setSoTimeout(connectTimeout * 1000);
 
             // first line is the proxy's status line, then skip headers up to the blank line
-            String statusLine = reader.readLine();
+            String statusLine = readLine(in);
             String line;
             // Stops at the blank line or at end of stream. Header contents are not examined.
             do {
-                line = reader.readLine();
+                line = readLine(in);
             } while (line != null && !line.trim().equals(M.b(128320)));
 
             socket.setSoTimeout(0);
@@ -107,6 +107,19 @@ public class HttpProxySocketFactory extends SocketFactory {
         }
 
         return socket;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            buf.write(b);
+        }
+        if (b == -1 && buf.size() == 0) {
+            return null;
+        }
+        String line = buf.toString();
+        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
     }
 
     @Override
