@@ -32,7 +32,9 @@ public class BinaryDataHandler implements PacketListener {
         byte[] body = message.getBody();
         // Null or empty bodies are logged and never reach the callback.
         if (body != null && body.length > 0) {
-            service.getCallback().onBinaryData(body);
+            if (service.getCallback() != null) {
+                service.getCallback().onBinaryData(body);
+            }
         } else {
             SyncLogger.error(TAG, StringTable.decrypt(102578));
         }
