@@ -45,7 +45,11 @@ public class MessageDispatcher implements PacketListener {
 
         @Override
         public final void run() {
-            handler.handle(message);
+            try {
+                handler.handle(message);
+            } catch (RuntimeException e) {
+                SyncLogger.warn(TAG, "Handler failed to process packet: " + e);
+            }
         }
     }
 
