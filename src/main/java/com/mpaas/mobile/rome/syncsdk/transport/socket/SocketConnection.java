@@ -204,7 +204,7 @@ public class SocketConnection extends BaseConnection {
 	@Override
 	public final void disconnect() {
 		SyncLogger.info(logTag, M.b(131940));
-		connected = true;
+		stopReading();
 	}
 
 	/**
@@ -223,6 +223,7 @@ public class SocketConnection extends BaseConnection {
 			sender = new PacketSender(this);
 			receiver2 = new ReceiveLoop(this);
 			receiver2.start();
+			connected = true;
 		} catch (Exception e) {
 			SyncLogger.error(logTag, M.b(131942) + e + M.b(131943));
 			throw e;
