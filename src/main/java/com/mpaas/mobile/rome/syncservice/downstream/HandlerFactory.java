@@ -10,7 +10,7 @@ import java.util.Map;
  * 下行指令处理工厂类，用于初始化下行指令处理和获取各下行协议的对应处理者
  */
 public class HandlerFactory {
-    private static HandlerFactory instance;
+    private static volatile HandlerFactory instance;
     private Map<String, BaseDataHandler<?>> handlers = new HashMap<>();
 
     private HandlerFactory() {
