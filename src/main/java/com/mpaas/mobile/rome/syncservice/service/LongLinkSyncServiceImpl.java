@@ -112,7 +112,7 @@ public class LongLinkSyncServiceImpl extends LongLinkSyncService {
 			AppStatusUtils.setAppStatus(AppStatus.FOREGROUND);
 			SyncManager.getInstance().start();
 
-			SyncManager.getInstance().stop();
+			SyncManager.getInstance().reconnect();
 		}
 
 	}
