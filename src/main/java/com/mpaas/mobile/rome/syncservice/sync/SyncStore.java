@@ -144,6 +144,7 @@ public class SyncStore {
 				preferences = context.getSharedPreferences(M.b(6075), Context.MODE_PRIVATE);
 			}
 			preferences.edit().remove(key).apply();
+			memoryCache.remove(key);
 
 			SyncLogger.info(TAG, M.b(6076) + key + M.b(6077));
 		} catch (Exception e) {
@@ -268,9 +269,8 @@ public class SyncStore {
 	 * 清空所有同步点
 	 */
 	public final void clearAll() {
-		// The cache is cleared first. clear() then drops every key in this preferences file, not
-		// only the keys written for sync points.
-		memoryCache.clear();
+		// clear() drops every key in this preferences file, not only the keys written for sync
+		// points. The cache is cleared after the preferences.
 		try {
 			if (preferences == null) {
 				preferences = context.getSharedPreferences(M.b(6090), Context.MODE_PRIVATE);
@@ -281,6 +281,7 @@ public class SyncStore {
 		} catch (Exception e) {
 			SyncLogger.error(TAG, M.b(6092) + e + M.b(6093));
 		}
+		memoryCache.clear();
 	}
 
 	/**
