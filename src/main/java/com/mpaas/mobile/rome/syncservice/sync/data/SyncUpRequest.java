@@ -65,7 +65,7 @@ public final class SyncUpRequest extends SyncUpMessage {
     /**
      * {@inheritDoc}
      *
-     * <p>当bizKey相同或sequenceId、nonce、kind均相同时视为相等。
+     * <p>bizKey非空时按bizKey判断相等，否则按sequenceId、nonce、kind均相同判断相等。
      */
     @Override
     public final boolean equals(Object obj) {
@@ -74,9 +74,12 @@ public final class SyncUpRequest extends SyncUpMessage {
         }
         if (obj instanceof SyncUpRequest) {
             SyncUpRequest request = (SyncUpRequest) obj;
-            // Equal when bizKey matches, or when sequenceId, nonce and kind all match.
-            // TextUtils.equals counts two null bizKeys as matching.
-            return TextUtils.equals(this.bizKey, request.bizKey) || (this.sequenceId == request.sequenceId && this.nonce == request.nonce && this.kind == request.kind);
+            // When both bizKeys are empty or null, equal when sequenceId, nonce and kind all match.
+            // Otherwise equal only when the bizKeys match, in step with hashCode.
+            if (TextUtils.isEmpty(this.bizKey) && TextUtils.isEmpty(request.bizKey)) {
+                return this.sequenceId == request.sequenceId && this.nonce == request.nonce && this.kind == request.kind;
+            }
+            return TextUtils.equals(this.bizKey, request.bizKey);
         }
         return false;
     }
