@@ -101,7 +101,7 @@ public final class Biz {
     @Override
     public final int hashCode() {
         int result = 17;
-        int hashCode = result * 37 + (this.id == null ? 0 : this.id.hashCode());
+        int hashCode = result * 37 + (this.name == null ? 0 : this.name.hashCode());
         int hashCode2 = (hashCode * 37) + (this.local ? 1 : 0);
         int hashCode3 = (hashCode2 * 37) + (this.syncEnabled ? 1 : 0);
         return (hashCode3 * 37) + (this.syncable ? 1 : 0);
