@@ -22,7 +22,7 @@ public class BizRegistry {
 
     private static final String logTag = null;
     /** 单例实例 */
-    private static BizRegistry instance = null;
+    private static volatile BizRegistry instance = null;
     /** 按业务名称索引的业务Map */
     private ConcurrentHashMap<String, Biz> bizByName;
     /** 按业务ID索引的业务Map */
@@ -123,10 +123,14 @@ public class BizRegistry {
         if (bizId == null) {
             return;
         }
+        Biz old = this.bizById.get(bizId);
         // List.remove(Object) with an Integer removes the first element equal to that value, not
         // the element at that position.
         this.deviceIds.remove(bizId);
-        this.deviceNames.remove(bizId);
+        if (old != null) {
+            this.deviceNames.remove(old.name);
+            this.userNames.remove(old.name);
+        }
         this.deviceSyncIds.remove(bizId);
         this.userIds.remove(bizId);
         this.userSyncIds.remove(bizId);
@@ -177,11 +181,11 @@ public class BizRegistry {
 
     public final void updateBiz(Biz biz) {
         SyncLogger.debug(logTag, M.b(102219) + biz.toString());
-        this.bizById.put(biz.id, biz);
-        this.bizByName.put(biz.name, biz);
         // The id's old index entries are removed before indexing again, so an update does not add
         // the id a second time.
         this.removeFromIndexes(biz.id);
+        this.bizById.put(biz.id, biz);
+        this.bizByName.put(biz.name, biz);
         this.indexBiz(biz);
     }
 
@@ -361,7 +365,7 @@ public class BizRegistry {
      * @param bizId   业务ID
      * @param bizName 业务名称
      */
-    public final void removeBiz(Integer bizId, String bizName) {
+    public final synchronized void removeBiz(Integer bizId, String bizName) {
         // Storage is keyed by name and the maps by both name and id, so both are needed to clear
         // every place.
         this.storage.removeBiz(bizName);
