@@ -50,7 +50,7 @@ public class SyncUpManager {
     private static final int MSG_ENQUEUE_REQUEST = 10;
 
     private SyncUpHandler handler;
-    private static SyncUpManager instance;
+    private static volatile SyncUpManager instance;
     /** key by bizKey */
     private HashMap<String, SyncUpRequest> pendingMessages;
     /** the batches which wait for the server's response */
@@ -604,7 +604,7 @@ public class SyncUpManager {
     }
 
     /**
-     * Copies the payload of the matching batch request to the response message.
+     * Copies the payload of the response message to the matching batch request.
      *
      * @param targetMessages
      *            the messages of the batch
@@ -619,9 +619,9 @@ public class SyncUpManager {
         for (SyncUpRequest resp : realMessage) {
             for (SyncUpRequest req : targetMessages) {
                 if (resp != null && resp.equals(req)) {
-                    // The payload of the batch request is copied onto the server's message.
+                    // The payload of the server's message is copied onto the batch request.
                     // Equality is SyncUpRequest.equals.
-                    resp.payload = req.payload;
+                    req.payload = resp.payload;
                     SyncLogger.debug(LOG_TAG, new StringBuilder(StringTable.get(77083)).append(resp.payload).toString());
                 }
             }
@@ -756,7 +756,9 @@ public class SyncUpManager {
         SyncUpRequest msg = removePending(message);
 
         // drop its delayed send
-        handler.removeMessages(MSG_SEND_SINGLE, msg);
+        if (msg != null) {
+            handler.removeMessages(MSG_SEND_SINGLE, msg);
+        }
     }
 
     /**
@@ -954,6 +956,7 @@ public class SyncUpManager {
             SyncLogger.warn(LOG_TAG, StringTable.get(77060));
             // drop out the old one
             uplinkStore.insertEntry(message.tag, message.biz, message.bizId);
+            handler.removeMessages(MSG_SEND_SINGLE, message);
             removePending(message);
             removeFromBatch(message);
             return true;
