@@ -72,8 +72,9 @@ public class MdsHostMapUtil {
     }
 
     /**
-     * Returns either the given stream or a new in-memory stream holding the rewritten JSON.
-     * Callers must use the returned stream rather than the one they passed in.
+     * Returns either the given stream, unread, or a new in-memory stream holding the JSON read
+     * from it, rewritten when a URL changed. Callers must use the returned stream rather than the
+     * one they passed in.
      */
     public static InputStream mapMdsHost(Context pContext, InputStream pInputStream) {
         if (pContext == null) {
@@ -91,6 +92,7 @@ public class MdsHostMapUtil {
             try {
                 LoggerFactory.getTraceLogger().debug(StringTable.get(34475), StringTable.get(34477) + mdsHost);
                 String str = getFromAssets(pInputStream);
+                pInputStream = new ByteArrayInputStream(str.getBytes(StringTable.get(34485)));
                 JSONObject jsonObject = H5Utils.parseObject(str);
                 JSONArray appInfoList = H5Utils.getJSONArray(jsonObject, StringTable.get(34478), null);
                 boolean hasChanged = false;
