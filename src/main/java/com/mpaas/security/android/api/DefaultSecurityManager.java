@@ -33,8 +33,10 @@ public class DefaultSecurityManager implements SecurityManager{
     private static DefaultSecurityManager instance;
     // 调用方动态设置
     private static String dynamicBsAuthCode;
-    // 从 META-DATA 读取的鉴权码缓存，getAuthCodeFromMetaData 与 getBsAuthCodeFromMetaData 共用
+    // 从 META-DATA 读取的鉴权码缓存，供 getAuthCodeFromMetaData 使用
     private static String cachedAuthCode;
+    // 从 META-DATA 读取的蓝盾鉴权码缓存，供 getBsAuthCodeFromMetaData 使用
+    private static String cachedBsAuthCode;
 
     /**
      * Calling a static method forces the class to load and initialise. Any Throwable, including
@@ -238,6 +240,8 @@ public class DefaultSecurityManager implements SecurityManager{
             }
             result.sign = customSign;
             result.signType = 10;
+            result.setSuccess(true);
+            return result;
         } else if (signRequest.isSignTypeMD5()){
             spc.requestType = 4;
         } else if (signRequest.isSignTypeHmacSha1()) {
@@ -309,7 +313,7 @@ public class DefaultSecurityManager implements SecurityManager{
 
     public static String getBsAuthCodeFromMetaData() {
         String bsDefault = StringTable.get(79223);
-        if(cachedAuthCode == null) {
+        if(cachedBsAuthCode == null) {
             try {
                 Context context = LoggerFactory.getLogContext().getApplicationContext();
                 PackageManager packageManager = context.getPackageManager();
@@ -318,16 +322,16 @@ public class DefaultSecurityManager implements SecurityManager{
                 Object metaData = info.metaData.get(StringTable.get(79224));
                 String str = (metaData != null ? metaData.toString() : null);
                 if (!TextUtils.isEmpty(str)) {
-                    cachedAuthCode = str;
+                    cachedBsAuthCode = str;
                 } else {
-                    cachedAuthCode = bsDefault;
+                    cachedBsAuthCode = bsDefault;
                 }
             } catch (Throwable e) {
                 LoggerFactory.getTraceLogger().error(StringTable.get(79225), e);
-                cachedAuthCode = bsDefault;
+                cachedBsAuthCode = bsDefault;
             }
         }
-        return cachedAuthCode;
+        return cachedBsAuthCode;
     }
 
     public static SecurityManager getInstance(){
