@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
@@ -175,9 +177,12 @@ public class BaseActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(authUiConfig.getStatusBarColor());
             }
             if (authUiConfig.isTransparentStatusBar()) {
-                getWindow().addFlags(134217728);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-                WindowFlags.addFlags(getWindow(), 67108864);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                View decorView = getWindow().getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // Transparent mode forces the status-bar colour to 0 after adding the window
                 // flags.
                 getWindow().setStatusBarColor(0);
