@@ -1051,7 +1051,9 @@ public class AuthingFragment extends BaseFragment {
                 int textColor = getContextResources().getColor(R.color.txy_white);
                 ((TextView) fragmentView.findViewById(R.id.txy_cancel_txt_btn)).setTextColor(textColor);
                 feedBackText.setTextColor(getContextResources().getColor(R.color.txy_white));
-                countDownText.setTextColor(getContextResources().getColor(R.color.txy_white));
+                if (countDownText != null) {
+                    countDownText.setTextColor(getContextResources().getColor(R.color.txy_white));
+                }
                 prepareImage.setImageResource(R.drawable.txy_prepare_face_head_black);
                 reflectLayout.setBackgroundColor(getContextResources().getColor(R.color.txy_black));
             }
@@ -1217,7 +1219,7 @@ public class AuthingFragment extends BaseFragment {
                     boolean showAvatar = !uiConfig.isHideAvatarGuideFrame();
                     HuiYanSdkImp.getInstance().isUsing720p();
                     // The far-near flag is read from the SDK config fetched above.
-                    boolean isFarNear = farNearConfig.isSupportFarNear();
+                    boolean isFarNear = farNearConfig != null && farNearConfig.isSupportFarNear();
                     loadingAnimatorView.bitmapLoaded = showAvatar;
                     loadingAnimatorView.compact = isFarNear;
                     if (showAvatar) {
@@ -1460,7 +1462,7 @@ public class AuthingFragment extends BaseFragment {
         }
         // A config with showCountdown off hides the countdown text no matter what visible asked
         // for.
-        if (!authUiConfig.isShowCountdown()) {
+        if (!authUiConfig.isShowCountdown() && countDownText != null) {
             countDownText.setVisibility(View.INVISIBLE);
         }
     }
@@ -1755,15 +1757,12 @@ public class AuthingFragment extends BaseFragment {
             @Override
             public byte[] getVoiceData() {
                 byte[] data = null;
-                try {
-                    // The data comes from an asset stream.
-                    InputStream stream = getContextResources().getAssets().open(M.b(121702));
+                // The data comes from an asset stream.
+                try (InputStream stream = getContextResources().getAssets().open(M.b(121702))) {
                     if (stream.available() != 0) {
                         data = new byte[stream.available()];
                     }
                     stream.read(data);
-                    // The stream is closed after reading.
-                    stream.close();
                 } catch (Exception e) {
                     LogManager.InstanceHolder.INSTANCE.log(2, M.b(121704), M.b(121703) + e.getLocalizedMessage(), true);
                 }
