@@ -359,7 +359,7 @@ public class VideoRecorder {
                     }
                     int videoHeight = format.getInteger(getText(50098));
                     if (format.containsKey(heightKey)) {
-                        videoHeight = Math.max(videoWidth,
+                        videoHeight = Math.max(videoHeight,
                                 format.getInteger(heightKey));
                     }
                     // Rounds each side up to whole 16-pixel macroblocks. For a 640x448 track with
@@ -409,6 +409,7 @@ public class VideoRecorder {
                 return cutPath;
             }
         } catch (IOException e) {
+            extractor.release();
             LogManager.InstanceHolder.INSTANCE.log(2, getText(50091),
                     getText(50101) + e.getLocalizedMessage(), true);
             if (callback != null) {
@@ -485,7 +486,7 @@ public class VideoRecorder {
                 LogManager.InstanceHolder.INSTANCE.log(1, getText(50108), getText(50109), true);
             }
         }
-        while (outputBufferIndex > 0) {
+        while (outputBufferIndex >= 0) {
             ByteBuffer outputBuffer = outputBuffers[outputBufferIndex];
             if (trackIndex >= 0) {
                 muxer.writeSampleData(trackIndex, outputBuffer, bufferInfo);
@@ -517,10 +518,10 @@ public class VideoRecorder {
                     NV21Data[i] = srcBytes[i];
                 }
                 for (i = 0; i < yLength / 2; i += 2) {
-                    NV21Data[i + yLength - 1] = srcBytes[i + yLength];
+                    NV21Data[i + yLength] = srcBytes[i + yLength + 1];
                 }
                 for (j = 0; j < yLength / 2; j += 2) {
-                    NV21Data[yLength + j] = srcBytes[yLength + j - 1];
+                    NV21Data[yLength + j + 1] = srcBytes[yLength + j];
                 }
                 return NV21Data;
             case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
@@ -739,7 +740,7 @@ public class VideoRecorder {
                     resultPath = cutPath;
                 }
             }
-            if (callback != null) {
+            if (callback != null && resultPath != null) {
                 callback.onResult(true, resultPath);
             }
             CommonUtils.deleteFileByPath(recordPath);
