@@ -81,7 +81,7 @@ public class CountdownTimerHelper {
                         updater.fragment.showErrorDialogOrExit(timeoutType);
                     } else {
                         AuthingFragment fragment = updater.fragment;
-                        if (HuiYanSdkImp.getInstance().getSdkConfig().isOpenLongCheck() && !fragment.actionStarted) {
+                        if (sdkConfig != null && sdkConfig.isOpenLongCheck() && !fragment.actionStarted) {
                             fragment.showErrorDialogOrExit(2);
                         } else if (SdkRuntimeState.InstanceHolder.INSTANCE.isFaceDetected) {
                             fragment.showErrorDialogOrExit(1);
