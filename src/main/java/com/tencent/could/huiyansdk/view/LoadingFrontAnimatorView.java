@@ -90,6 +90,9 @@ public class LoadingFrontAnimatorView extends View {
     public void startAnimation() {
         animating = true;
         setVisibility(VISIBLE);
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(animation -> onAnimationUpdate((ValueAnimator) animation));
         animator.setDuration(2000);
@@ -105,6 +108,22 @@ public class LoadingFrontAnimatorView extends View {
             progress = value;
             invalidate();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
