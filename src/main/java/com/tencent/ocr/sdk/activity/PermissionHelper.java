@@ -34,6 +34,10 @@ public final class PermissionHelper {
         if (current == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            current.forbidPermissions();
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 if (activity.shouldShowRequestPermissionRationale(permissions[i])) {
