@@ -69,6 +69,9 @@ public class ClipImageActivity extends BaseActivity {
             options.inJustDecodeBounds = true;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             loadBitmap(options);
+            if (isFinishing()) {
+                return;
+            }
 
             int[] maxSize = new int[1];
             GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
@@ -291,7 +294,11 @@ public class ClipImageActivity extends BaseActivity {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            bitmap = decoder.decodeRegion(decodeRegion, options);
+            try {
+                bitmap = decoder.decodeRegion(decodeRegion, options);
+            } finally {
+                decoder.recycle();
+            }
 
             OcrSDKConfig config = OcrSession.Holder.INSTANCE.sdkConfig;
             // At the minimum compress level the bounds come from the config, defaulting to
@@ -311,13 +318,13 @@ public class ClipImageActivity extends BaseActivity {
             }
 
             if (bitmap != null) {
-                if (decodeRegion.width() > maxWidth || decodeRegion.height() > maxHeight || rotation != 0) {
+                if (region.width() > maxWidth || region.height() > maxHeight || rotation != 0) {
                     Matrix matrix = new Matrix();
-                    if (decodeRegion.width() > maxWidth || decodeRegion.height() > maxHeight) {
-                        // This takes the larger of the two ratios, so only one side meets its
-                        // bound. Example: a 2000x1000 region with bounds 516x380 scales by 0.38 to
-                        // 760x380.
-                        float scale = Math.max((float) maxWidth / decodeRegion.width(), (float) maxHeight / decodeRegion.height());
+                    if (region.width() > maxWidth || region.height() > maxHeight) {
+                        // This takes the smaller of the two ratios, so both sides fit their
+                        // bounds. Example: a 2000x1000 region with bounds 516x380 scales by 0.258 to
+                        // 516x258.
+                        float scale = Math.min((float) maxWidth / region.width(), (float) maxHeight / region.height());
                         matrix.postScale(scale, scale);
                     }
                     if (rotation != 0) {
