@@ -510,8 +510,8 @@ public abstract class BaseFragment extends Fragment {
             frameworkConfig = com.tencent.youtu.sdkkitframework.pub.framework.d.a(frameworkType, baseConfig);
         }
         try {
-            putModeParams(frameworkConfig);
             if (frameworkConfig != null) {
+                putModeParams(frameworkConfig);
                 OcrSDKConfig sdkConfig = session.sdkConfig;
                 if (sdkConfig != null) {
                     int autoTimeout = sdkConfig.getAutoTimeout();
@@ -521,15 +521,15 @@ public abstract class BaseFragment extends Fragment {
                 } else {
                     modeType = 2;
                 }
-            }
-            // When the ID-card model cannot be used, the flag is still written explicitly as
-            // false, so the recognizer never keeps an old value.
-            if (!putIdCardParams(frameworkConfig)) {
-                frameworkConfig.put(StringTable.get(36815), false);
-            }
-            String message = StringTable.get(36816) + frameworkConfig.getString(StringTable.get(36817));
-            if (DebugConfig.LogSwitchHolder.INSTANCE.enabled) {
-                AiLog.error(tag, message);
+                // When the ID-card model cannot be used, the flag is still written explicitly as
+                // false, so the recognizer never keeps an old value.
+                if (!putIdCardParams(frameworkConfig)) {
+                    frameworkConfig.put(StringTable.get(36815), false);
+                }
+                String message = StringTable.get(36816) + frameworkConfig.getString(StringTable.get(36817));
+                if (DebugConfig.LogSwitchHolder.INSTANCE.enabled) {
+                    AiLog.error(tag, message);
+                }
             }
         } catch (JSONException e) {
             String message = StringTable.get(36818) + e.getMessage();
@@ -762,7 +762,7 @@ public abstract class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (null != cameraHolder && !firstResume) {
-            cameraHolder.openCamera(getCurrentActivityContext());
+            openCamera();
         }
         firstResume = false;
         if (resultShowing) {
@@ -1234,6 +1234,7 @@ public abstract class BaseFragment extends Fragment {
         }
         if (TextUtils.isEmpty(base64Image)) {
             notifyError(StringTable.get(36762), StringTable.get(36763));
+            return;
         }
 
         OcrSession session = OcrSession.Holder.INSTANCE;
@@ -2285,7 +2286,7 @@ public abstract class BaseFragment extends Fragment {
                 camera.setParameters(params);
                 imageButton.setBackgroundResource(lightOnResId);
             }
-            flashOn = !flashOn;
+            flashOn = turnOn;
         } catch (RuntimeException re) {
             if (DebugConfig.LogSwitchHolder.INSTANCE.enabled) {
                 AiLog.error(tag, StringTable.get(36736));
