@@ -29,6 +29,7 @@ class ClipCallbackImpl implements ClipCallback {
     @Override
     public void onError(String error) {
         BaseFragment.setResultShowing(launchTask.fragment, false);
+        launchTask.fragment.dismissDialog(launchTask.fragment.loadingDialog);
         if (DebugConfig.Holder.INSTANCE.debug) {
             AiLog.error(StringTable.get(27011), StringTable.get(27010) + error);
         }
