@@ -87,6 +87,7 @@ public class CameraStateController {
                 } catch (Throwable e) {
                     com.tencent.youtu.sdkkitframework.pub.common.d.a(logTag,
                             StringTable.decode(110741) + className + StringTable.decode(110742) + e.getMessage());
+                    continue;
                 }
                 // States are keyed by getStateName(), not by class name, and a later state with
                 // the same name replaces an earlier one.
