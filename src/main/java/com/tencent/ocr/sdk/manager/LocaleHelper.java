@@ -40,7 +40,7 @@ public class LocaleHelper {
         }
         // Callers must use the returned context. The locale applies only to the context that
         // createConfigurationContext builds.
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
     }
