@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class HttpManager2 {
 
-    private static HttpManager2 instance;
+    private static volatile HttpManager2 instance;
     private HttpClient client;
     private ConfigStore configProvider;
 
