@@ -87,7 +87,7 @@ class OkHttpService implements HttpClient {
         // after a separator chosen from where the query mark sits.
         if (!TextUtils.isEmpty(params)) {
             final String qm = StringTable.get(69962);
-            int idx = params.indexOf(qm);
+            int idx = url.indexOf(qm);
             if (idx == -1) {
                 url += qm;
             } else if (idx != url.length() - 1) {
@@ -97,7 +97,7 @@ class OkHttpService implements HttpClient {
         }
         Request request = new Request.Builder().url(url).get().build();
         Response response = client.newCall(request).execute();
-        return new OkHttpResponse(response, params.length());
+        return new OkHttpResponse(response, params == null ? 0 : params.length());
     }
 
     @Override
