@@ -52,7 +52,7 @@ class UrlHttpClient implements HttpClient {
 
     /**
      * queryString must be non-null, because its length is read even when it is empty. The
-     * separator added to url depends on where the marker occurs in queryString. The reported
+     * separator added to url depends on where the marker occurs in url. The reported
      * request length is the query length only.
      */
     @Override
@@ -60,7 +60,7 @@ class UrlHttpClient implements HttpClient {
         SLog.i(StringTable.get(69860), StringTable.get(69861));
 
         if (!TextUtils.isEmpty(queryString)) {
-            int mark = queryString.indexOf(StringTable.get(69862));
+            int mark = url.indexOf(StringTable.get(69862));
             if (mark == -1)
                 url += StringTable.get(69862);
             else if (mark != url.length() - 1)
