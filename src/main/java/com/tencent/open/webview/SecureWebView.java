@@ -64,7 +64,7 @@ public class SecureWebView extends WebView {
         }
 
         settings.setSavePassword(false);
-        Class clazz = settings.getClass();
+        Class clazz = this.getClass();
         // Reflection failures are logged, and attaching continues either way.
         try {
             Method m = clazz.getMethod(StringTable.get(83141),
