@@ -184,6 +184,9 @@ public class HttpSender implements Outcome {
         }
         if (resultCode != 0) {
             // Failures return an empty array rather than null.
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
             return new Outcome.Payload(resultCode, new byte[0]);
         }
         AtomicReference atomicReference = new AtomicReference();
