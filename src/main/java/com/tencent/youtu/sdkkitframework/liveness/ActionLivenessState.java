@@ -377,7 +377,9 @@ public class ActionLivenessState extends YtBaseLivenessState {
             YTPoseDetectInterface.stop();
         }
         YTPoseDetectInterface.releaseModel();
-        videoEncoder.unload();
+        if (videoEncoder != null) {
+            videoEncoder.unload();
+        }
         // currActionType is static, so it is put back to 1 for later use.
         FaceDetectHelper.currActionType = 1;
     }
