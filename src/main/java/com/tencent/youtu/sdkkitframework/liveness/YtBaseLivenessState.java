@@ -68,13 +68,15 @@ public class YtBaseLivenessState extends YtFSMBaseState {
     }
 
     public void sendFSMUITipsEvent(String status, String tipsKey, String url) {
-        // The count is only reset by enterFirst, unload and reset. A new key replaces
-        // beforeTipsKey without clearing the count. With a max of 5 and one key repeated from a
+        // The count is reset by enterFirst, unload and reset, and when a new key replaces
+        // beforeTipsKey. With a max of 5 and one key repeated from a
         // fresh count, the sixth call is the first to send, and every call after that sends too.
         if(!TextUtils.isEmpty(beforeTipsKey) && beforeTipsKey.equals(tipsKey))
             sameTipsKeyCount++;
-        else
+        else {
             beforeTipsKey = tipsKey;
+            sameTipsKeyCount = 0;
+        }
 
         if(sameTipsKeyCount >= sameTipsKeyCountMax) {
             HashMap<String, Object> hashMap = new HashMap<>();
