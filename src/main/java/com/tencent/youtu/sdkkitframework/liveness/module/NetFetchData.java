@@ -388,7 +388,7 @@ public class NetFetchData {
                 }
             }
             if (controlConfig.has(poseCompressKey)) {
-                this.reflectImagesShortenStrategy = controlConfig.getInt(poseCompressKey);
+                this.compressPoseImageScore = controlConfig.getInt(poseCompressKey);
                 if (this.compressPoseImageScore < 80) {
                     this.compressPoseImageScore = 80;
                 } else if (this.compressPoseImageScore > 99) {
