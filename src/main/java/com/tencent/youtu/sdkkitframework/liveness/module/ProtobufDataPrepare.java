@@ -183,6 +183,8 @@ public class ProtobufDataPrepare extends LivenessDataPrepare {
             ytWebSocketHelper.setNetworkFrameworkEventListener(null);
         }
         this.networkStateEvent.release();
+        networkSingleThreadExecutor.shutdown();
+        eventSingleThreadExecutor.shutdown();
     }
 
     public void sendActionFrameEnd() {
@@ -229,7 +231,7 @@ public class ProtobufDataPrepare extends LivenessDataPrepare {
                 if (i < frameIndexList.size()) {
                     index = frameIndexList.get(i); //拿到应对应到哪帧
                 } else {
-                    index = frameIndexList.size() - 1; //跟随最后一张
+                    index = frameIndexList.isEmpty() ? -1 : frameIndexList.get(frameIndexList.size() - 1); //跟随最后一张
                 }
             } else {
                 index = frameIndexList.get(i); //拿到应对应到哪帧
