@@ -107,6 +107,7 @@ public class McvNative {
             // The timer is armed only while overTimerStarted is false. mcvJniInit clears that
             // flag.
             if(!overTimerStarted){
+                overTimerStarted = true;
                 DSLFirstStateTimerTask.getInstance().setOverTimes(5L);
                 DSLFirstStateTimerTask.getInstance().startOverTime();
                 DSLFirstStateTimerTask.getInstance().addDSLFirstStateTimerTaskCallBack(new DSLFirstStateTimerTaskCallBack() {
@@ -156,6 +157,9 @@ public class McvNative {
                     if (msg.what == 0) {
                         // Frames are discarded while pushing is paused.
                         if(!isPushBuffer){
+                            if (msg.obj instanceof Image) {
+                                ((Image) msg.obj).close();
+                            }
                             return;
                         }
                         final Bundle bundle = msg.getData();
@@ -267,15 +271,17 @@ public class McvNative {
         if (!binFile.exists()) {
             try {
                 InputStream is = context.getAssets().open(binName);
-                int lenght = is.available();
-                byte[] buffer = new byte[lenght];
-                is.read(buffer);
-                is.close();
                 FileOutputStream fos = new FileOutputStream(binFile);
-                fos.write(buffer);
+                byte[] buffer = new byte[8192];
+                int lenght;
+                while ((lenght = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, lenght);
+                }
+                is.close();
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
+                binFile.delete();
                 e.printStackTrace();
                 DSLLog.e(errorTag, e.getMessage());
 
@@ -288,15 +294,17 @@ public class McvNative {
         if (!paramFile.exists()) {
             try {
                 InputStream is = context.getAssets().open(paramName);
-                int lenght = is.available();
-                byte[] buffer = new byte[lenght];
-                is.read(buffer);
-                is.close();
                 FileOutputStream fos = new FileOutputStream(paramFile);
-                fos.write(buffer);
+                byte[] buffer = new byte[8192];
+                int lenght;
+                while ((lenght = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, lenght);
+                }
+                is.close();
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
+                paramFile.delete();
                 e.printStackTrace();
                 DSLLog.e(errorTag, e.getMessage());
             }
