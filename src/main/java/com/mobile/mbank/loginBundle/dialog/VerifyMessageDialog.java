@@ -141,9 +141,8 @@ public class VerifyMessageDialog implements View.OnClickListener {
     }
 
     private void startCountdown() {
-        if (countdownTimer == null) {
-            countdownTimer = new Timer();
-        }
+        stopCountdown();
+        countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override
             public void run() {
