@@ -74,7 +74,7 @@ public class InitReturnHandler implements PacketListener {
             if (content.nextConnectItvl != null && content.nextConnectItvl >= 10 && content.nextConnectItvl <= 600) {
                 SyncLogger.warn(TAG, StringTable.decrypt(102551) +
                         content.nextConnectItvl + StringTable.decrypt(102549));
-                scheduleReconnect(content.nextConnectItvl * 1000);
+                scheduleReconnect(content.nextConnectItvl);
                 // Returns before advanceState and all callbacks.
                 return;
             }
@@ -139,10 +139,10 @@ public class InitReturnHandler implements PacketListener {
     }
 
     /**
-     * Disconnects first, then schedules the next connect after the given delay in ms.
+     * Disconnects first, then schedules the next connect after the given delay in seconds.
      */
-    private void scheduleReconnect(long timeMillis) {
+    private void scheduleReconnect(long delaySeconds) {
         service.disconnect();
-        ScheduledTaskManager.getInstance().logAndScheduleConnect(timeMillis);
+        ScheduledTaskManager.getInstance().logAndScheduleConnect(delaySeconds);
     }
 }
