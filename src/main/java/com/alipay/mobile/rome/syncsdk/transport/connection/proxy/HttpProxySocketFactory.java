@@ -4,10 +4,10 @@ import com.alipay.mobile.rome.syncsdk.util.LogUtils;
 
 import app.scanner.StringTable;
 
-import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -58,7 +58,7 @@ final class HttpProxySocketFactory extends SocketFactory {
             // 连接代理
             socket.connect(new InetSocketAddress(proxyHost, proxyPort), timeoutSec * 1000);
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+            InputStream in = socket.getInputStream();
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 
             // 向代理服务器发送包含目标 host 与 port 的请求
@@ -67,13 +67,13 @@ final class HttpProxySocketFactory extends SocketFactory {
 
             // 代理握手，读响应
             socket.setSoTimeout(timeoutSec * 1000);
-            String responseLine = reader.readLine();
+            String responseLine = readLine(in);
 
             // 读取其余响应行，直到结束标记或流结束
             String line;
             // Reads past the remaining response lines so that later reads start after the proxy's
             // reply.
-            while ((line = reader.readLine()) != null && !line.trim().equals(StringTable.get(35733))) {
+            while ((line = readLine(in)) != null && !line.trim().equals(StringTable.get(35733))) {
                 // skip
             }
 
@@ -94,6 +94,20 @@ final class HttpProxySocketFactory extends SocketFactory {
             }
             throw e;
         }
+    }
+
+    /** Reads one line byte by byte, so nothing after the proxy's reply is taken from the socket. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1 && b != '\n') {
+            buf.write(b);
+        }
+        if (b == -1 && buf.size() == 0) {
+            return null;
+        }
+        String line = buf.toString();
+        return line.endsWith("\r") ? line.substring(0, line.length() - 1) : line;
     }
 
     @Override
