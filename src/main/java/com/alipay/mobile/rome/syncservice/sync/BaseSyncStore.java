@@ -178,13 +178,14 @@ public abstract class BaseSyncStore {
         try {
 
             // The cache entry goes first, so getString cannot return the removed value even if the
-            // file edit throws.
+            // file edit throws, and again after the edit, as a read in between caches the old value.
             cache.remove(key);
             if (this.prefs == null) {
 
                 this.prefs = this.context.getSharedPreferences(M.b(50762), 0);
             }
             this.prefs.edit().remove(key).apply();
+            cache.remove(key);
         } catch (Exception e) {
             LogUtils.e(M.b(50765), M.b(50763) + e + M.b(50764));
         }
