@@ -1,10 +1,12 @@
 package com.mobile.mbank.loginBundle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -93,6 +95,14 @@ public class HKLoginActivityTest {
         assertThrows(NullPointerException.class, () -> activity.loginFail(StringTable.get(10692), "wrong"));
 
         assertEquals("", password.getText().toString());
+    }
+
+    @Test
+    public void aNewIntentWithoutExtrasKeepsTheScreen() {
+        // As the plain start(Activity) helper sends it to the running screen.
+        activity.onNewIntent(new Intent(activity, HKLoginActivity.class));
+
+        assertFalse(activity.isFinishing());
     }
 
     @Test
