@@ -3,6 +3,7 @@ package com.mobile.mbank.loginBundle.loginutil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.model.UserBean;
 import com.mobile.mbank.common.api.model.UserBodyBean;
@@ -36,5 +37,30 @@ public class HKPhoneLoginUtilTest {
         // Steps 9-18 pass on, the last one marks the flow complete and finishing starts over at 1.
         assertTrue(new YnetSharedPrefUtil(activity).getValue(StringTable.decode(71354), false));
         assertEquals(1, steps.getCurrentStep());
+    }
+
+    @Test
+    public void aCheckThatFailedGoesOnWhenItsRetrySucceeds() {
+        LoginHost.start();
+        HKLoginActivity activity = Robolectric.buildActivity(HKLoginActivity.class).setup().get();
+        UserBean user = new UserBean();
+        user.body = new UserBodyBean();
+        user.body.identityId = "13800000001";
+        user.body.safetyDevices = "";
+        user.body.emailVerifyState = "";
+        AppCache.getInstance().setUserBean(user);
+        LoginUtilFactory.clear();
+        BaseLoginUtil steps = LoginUtilFactory.getInstance(activity);
+
+        // The H5 check page reports its event (names and statuses are hidden strings: their tokens).
+        JSONObject event = new JSONObject();
+        event.put(StringTable.decode(71323), StringTable.decode(71334));
+        event.put(StringTable.decode(71324), "failed");
+        steps.detailAfterLoginSuccessEvent(event);
+        event.put(StringTable.decode(71324), StringTable.decode(71336));
+        steps.detailAfterLoginSuccessEvent(event);
+
+        // The retry's success moves the flow on; it stops where step 8 asks the server.
+        assertEquals(9, steps.getCurrentStep());
     }
 }
