@@ -296,7 +296,7 @@ public class ChangeLoginWay extends BasePopupwindow {
                             } else {
                                 listerner.onFialedListener();
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                         }
                     }
