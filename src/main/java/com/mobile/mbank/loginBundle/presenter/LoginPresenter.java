@@ -551,7 +551,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                                     getView().rpcQuerySecurityToolsFailed(errorMsg);
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NullPointerException e) {
                             if (null != getView()) {
                                 getView().rpcQuerySecurityToolsFailed(StringTable.get(18441));
                             }
