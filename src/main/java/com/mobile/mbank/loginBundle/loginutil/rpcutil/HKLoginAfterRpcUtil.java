@@ -216,7 +216,7 @@ public class HKLoginAfterRpcUtil {
                     } else {
                         loginUtil.nextStep();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     loginUtil.nextStep();
                     e.printStackTrace();
                 }
