@@ -103,8 +103,7 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // Rows come from the base class's dataList, which overwrites the itemList built in
-        // setData.
+        // Rows come from the base class's dataList, which setData fills.
         List<JSONObject> items = dataList;
         this.itemList = items;
         RelativeLayout rl1 = (RelativeLayout) holder.getView(R.id.rl_template_grid_item_02_parent);
@@ -134,9 +133,7 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
             items.add(jsonArray.getJSONObject(i));
         }
         this.itemList = items;
-        // The rebinding that follows reads dataList, so the list built here is replaced on the
-        // next bind.
-        notifyDataSetChanged();
+        setDateList(items, true);
     }
 
     @Override
