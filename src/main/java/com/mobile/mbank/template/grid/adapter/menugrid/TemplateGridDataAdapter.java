@@ -160,7 +160,7 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
             objectList.add(array.getJSONObject(i));
         }
         items = objectList;
-        notifyDataSetChanged();
+        setDateList(objectList, true);
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {
