@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.data.AppPreference;
@@ -51,5 +53,17 @@ public class AdViewsTest {
         AppPreference.getInstance().setSharedPreferences(StringTable.get(86169), StringTable.get(86170));
         assertEquals(109, ad.findViewById(R.id.ad_img).getLayoutParams().width);
         assertEquals(44, ad.findViewById(R.id.ad_close).getLayoutParams().width);
+    }
+
+    @Test
+    public void floatingAdDraggedPastTheTopStopsAtTheEdge() {
+        FrameLayout page = new FrameLayout(activity);
+        FloatAdView ad = new FloatAdView(activity, attrs);
+        page.addView(ad, new FrameLayout.LayoutParams(100, 100));
+        page.layout(0, 0, 1000, 2000);
+        ad.setY(50);
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, -200, 0));
+        assertEquals(0f, ad.getY(), 0f);
     }
 }
