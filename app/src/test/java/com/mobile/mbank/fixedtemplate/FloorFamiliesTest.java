@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.model.UserBean;
+import com.mobile.mbank.common.api.utils.WindowUtils;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
 import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateAdapter;
 import com.mobile.mbank.template.banner.BannerView;
@@ -105,6 +106,12 @@ public class FloorFamiliesTest {
         assertTrue(floorOf(holder) instanceof TemplateBannerGridAdapter);
         assertEquals(108, holder.getView(R.id.banner_grid_parent).getLayoutParams().height);
         assertEquals(20, holder.getView(R.id.grid_view).getPaddingTop());
+    }
+
+    @Test
+    public void gridOnlyMenuFloorWithoutPaddingModeTakesTheDefaultHeader() {
+        CommonViewHolder holder = render(37971, nullKey(StringTable.get(60206)));
+        assertEquals(161 + WindowUtils.getStatusBarHeight(mdpi), holder.getView(R.id.banner_grid_parent).getLayoutParams().height);
     }
 
     @Test
