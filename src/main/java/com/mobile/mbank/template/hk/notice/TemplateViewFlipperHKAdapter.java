@@ -57,15 +57,16 @@ public class TemplateViewFlipperHKAdapter extends FixedTemplateGroupAdapter {
         }
         JSONArray newsList = array.getJSONObject(0).getJSONArray(DataParser.NewsList.showList);
 
+        viewFlipper.removeAllViews();
         // The image flags, image URLs and title color come from the template object, not the item.
         // Every row therefore gets the same images, and only the title and id differ per item.
         for (int i=0;i<newsList.size();i++){
             String leftImageUrl =  StringTable.get(25155);
-            if (jsonObject.getString(DataParser.Parent.hasLeftImage).equals(StringTable.get(25154))){
+            if (StringTable.get(25154).equals(jsonObject.getString(DataParser.Parent.hasLeftImage))){
                 leftImageUrl = jsonObject.getString(DataParser.Parent.leftImageUrl);
             }
             String rightImageUrl =  StringTable.get(25155);
-            if (jsonObject.getString(DataParser.Parent.hasRightImage).equals(StringTable.get(25154))){
+            if (StringTable.get(25154).equals(jsonObject.getString(DataParser.Parent.hasRightImage))){
                 rightImageUrl = jsonObject.getString(DataParser.Parent.rightImageUrl);
             }
             final JSONObject item = newsList.getJSONObject(i);
