@@ -98,15 +98,16 @@ public class V3TemplateNoticeAdapter extends FixedTemplateGroupAdapter {
         if (!TextUtils.isEmpty(bgColor) && bgColor.startsWith(StringTable.get(48582))){
             rootLayout.setBackgroundColor(ColorUtil.parseColor(bgColor,StringTable.get(48583)));
         }
+        viewFlipper.removeAllViews();
         // The image flags, URLs and title color are read from the template object, so all rows
         // share them. Only the title and id come from each item.
         for (int i=0;i<newsList.size();i++){
             String leftImageUrl =  StringTable.get(48585);
-            if (jsonObject.getString(DataParser.Parent.hasLeftImage).equals(StringTable.get(48584))){
+            if (StringTable.get(48584).equals(jsonObject.getString(DataParser.Parent.hasLeftImage))){
                 leftImageUrl = jsonObject.getString(DataParser.Parent.leftImageUrl);
             }
             String rightImageUrl =  StringTable.get(48585);
-            if (jsonObject.getString(DataParser.Parent.hasRightImage).equals(StringTable.get(48584))){
+            if (StringTable.get(48584).equals(jsonObject.getString(DataParser.Parent.hasRightImage))){
                 rightImageUrl = jsonObject.getString(DataParser.Parent.rightImageUrl);
             }
             final JSONObject item = newsList.getJSONObject(i);
