@@ -39,8 +39,8 @@ public class V3TemplateMenuGridLargeItemAdapter extends BaseRecyclerViewAdapter 
     }
 
     /**
-     * Either view may be null and is then skipped. A missing or empty image URL or title leaves
-     * that view unchanged.
+     * Either view may be null and is then skipped. A missing or empty image URL or title clears
+     * that view.
      */
     protected void bindItemView(ImageView imgView,TextView titleTV,JSONObject jsonObject){
         //图片处理
@@ -49,10 +49,14 @@ public class V3TemplateMenuGridLargeItemAdapter extends BaseRecyclerViewAdapter 
             {
                 ImageUtil.loadImage(imgView,StringTable.get(64592) ,imageUrl);
             }
+        } else if (imgView != null) {
+            imgView.setImageDrawable(null);
         }
         //标题处理
         if (titleTV != null && !TextUtils.isEmpty(jsonObject.getString(DataParser.Child.title))) {
             titleTV.setText( jsonObject.getString(DataParser.Child.title));
+        } else if (titleTV != null) {
+            titleTV.setText("");
         }
 
     }
