@@ -120,14 +120,15 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
     }
 
     /**
-     * An empty image URL or title leaves that view unchanged, so recycled rows can show stale
-     * content.
+     * An empty image URL or title clears that view.
      */
     protected void bindItem(RelativeLayout layoutGridItem, ImageView imgView, TextView title, JSONObject data) {
        if (!compactMode) {
             if (imgView != null && !TextUtils.isEmpty(data.getString(DataParser.Child.imageUrl))) {
                 String imageOption = StringTable.get(77332);
                 ImageUtil.loadImage(imgView, imageOption, data.getString(DataParser.Child.imageUrl));
+            } else if (imgView != null) {
+                imgView.setImageDrawable(null);
             }
             if (title != null && !TextUtils.isEmpty(data.getString(DataParser.Child.title))) {
                 // The displayed title has one table string replaced by another. The content
@@ -138,17 +139,23 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
                 if (TextUtils.isEmpty(getActionValue(data))) {
                     layoutGridItem.setContentDescription(data.getString(DataParser.Child.title) + StringTable.get(77331));
                 }
+            } else if (title != null) {
+                title.setText("");
             }
         } else {
            if (imgView != null && !TextUtils.isEmpty(data.getString(StringTable.get(77335)))) {
                String imageOption = StringTable.get(77332);
                ImageUtil.loadImage(imgView, imageOption, data.getString(StringTable.get(77335)));
+           } else if (imgView != null) {
+               imgView.setImageDrawable(null);
            }
            if (title != null && !TextUtils.isEmpty(data.getString(StringTable.get(77336)))) {
                title.setText(data.getString(StringTable.get(77336)));
                if (TextUtils.isEmpty(getActionValue(data))) {
                    layoutGridItem.setContentDescription(data.getString(StringTable.get(77336)) + StringTable.get(77331));
                }
+           } else if (title != null) {
+               title.setText("");
            }
         }
     }
