@@ -80,14 +80,18 @@ public class TemplateTransferTypeGridDataHKAdapter extends BaseRecyclerViewAdapt
      */
     protected void bindItemViews(LinearLayout linearLayout, ImageView img, TextView title,
                                  JSONObject gridData) {
-        // The image and title are set only when their values are non-empty. Otherwise a reused
-        // cell keeps what it showed before.
+        // The image and title are set only when their values are non-empty. Otherwise they are
+        // cleared.
         if (img != null && !TextUtils.isEmpty(gridData.getString(DataParser.ImageMenus.imageUrl))) {
             String imageUrl = gridData.getString(DataParser.ImageMenus.imageUrl);
             ImageUtil.loadImage(img, StringTable.get(26389), imageUrl);
+        } else if (img != null) {
+            img.setImageDrawable(null);
         }
         if (title != null && !TextUtils.isEmpty(gridData.getString(DataParser.ImageMenus.title))) {
             title.setText(gridData.getString(DataParser.ImageMenus.title));
+        } else if (title != null) {
+            title.setText("");
         }
         // Language type 1 shrinks the title to 11 sp. Other languages keep the size from the
         // layout.
