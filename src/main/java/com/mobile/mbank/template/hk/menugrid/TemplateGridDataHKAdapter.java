@@ -65,8 +65,7 @@ public class TemplateGridDataHKAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // Cells always come from the base class's dataList. Any list stored by setData is replaced
-        // by dataList on the next bind.
+        // Cells always come from the base class's dataList, which setDateList and setData fill.
         this.itemList = dataList;
         RelativeLayout rlParent = (RelativeLayout) holder.getView(R.id.rl_template_menugrid_item_parent);
         ImageView imgView = (ImageView) holder.getView(R.id.grid_item_iv);
@@ -116,6 +115,7 @@ public class TemplateGridDataHKAdapter extends BaseRecyclerViewAdapter {
             itemList.add(array.getJSONObject(i));
         }
         this.itemList =itemList;
+        setDateList(itemList);
         notifyDataSetChanged();
     }
 
