@@ -64,8 +64,8 @@ public class V3TemplateHomeBannerItemHKAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // Bound items are always taken from the base class's dataList, replacing whatever setData
-        // stored.
+        // Bound items are always taken from the base class's dataList, which setDateList and
+        // setData fill.
         items = dataList;
         RelativeLayout layout = (RelativeLayout) holder.getView(R.id.rl_template_menugrid_item_parent);
         RoundImageView image = (RoundImageView) holder.getView(R.id.grid_item_iv);
@@ -112,6 +112,7 @@ public class V3TemplateHomeBannerItemHKAdapter extends BaseRecyclerViewAdapter {
             menus.add(image);
         }
         items = menus;
+        setDateList(menus);
         notifyDataSetChanged();
     }
 
