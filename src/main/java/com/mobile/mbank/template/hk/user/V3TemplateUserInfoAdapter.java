@@ -50,12 +50,12 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
         this.usernameView.setOnClickListener(this);
         this.userIconView.setOnClickListener(this);
         this.usernameView.requestFocus();
-        // Replaces the listener set above. The icon opens the action from the data captured here,
-        // not from later binds.
+        // Replaces the listener set above. The icon opens the action from the data of the latest
+        // bind.
         this.userIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HandlerClick.push(V3TemplateUserInfoAdapter.this.context, jSONObject.getJSONObject(StringTable.get(65758)));
+                HandlerClick.push(V3TemplateUserInfoAdapter.this.context, V3TemplateUserInfoAdapter.this.itemData.getJSONObject(StringTable.get(65758)));
             }
         });
         // Top padding is 52dp plus the status bar, and bottom padding is 16dp. At density 2 the
@@ -65,6 +65,7 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
 
     @Override
     protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
+        this.itemData = jSONObject;
         boolean isLoggedIn = false;
         // Logged in only when the status object exists and its field matches. A missing object
         // means logged out.
