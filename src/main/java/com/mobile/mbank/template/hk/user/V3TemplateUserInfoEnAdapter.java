@@ -50,12 +50,12 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
         this.usernameView.setOnClickListener(this);
         this.userIconView.setOnClickListener(this);
         this.usernameView.requestFocus();
-        // Replaces the listener set above. Icon clicks go straight to the action captured from
-        // this first data.
+        // Replaces the listener set above. Icon clicks go straight to the action of the latest
+        // bind's data.
         this.userIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HandlerClick.push(V3TemplateUserInfoEnAdapter.this.context, jSONObject.getJSONObject(StringTable.get(120653)));
+                HandlerClick.push(V3TemplateUserInfoEnAdapter.this.context, V3TemplateUserInfoEnAdapter.this.itemData.getJSONObject(StringTable.get(120653)));
             }
         });
         // Padding is 52dp below the status bar and 16dp at the bottom. At density 3 the top is
@@ -65,6 +65,7 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
 
     @Override
     protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
+        this.itemData = jSONObject;
         boolean isLoggedIn = false;
         JSONObject jSONObject2 = jSONObject.getJSONObject(StringTable.get(16121));
         // A missing status object leaves isLoggedIn false.
