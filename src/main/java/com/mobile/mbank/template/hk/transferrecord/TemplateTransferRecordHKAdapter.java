@@ -45,7 +45,7 @@ public class TemplateTransferRecordHKAdapter extends FixedTemplateGroupAdapter i
 
     @Override
     protected void initViews(CommonViewHolder holder, JSONObject data) {
-        // Kept because bindData and onClick read this object rather than their own data argument.
+        // Kept so onClick can read the action objects later. bindData refreshes it on every bind.
         this.itemData = data;
         titleTv = holder.getView(R.id.title_tv);
         rightBtn = holder.getView(R.id.right_btn);
@@ -81,10 +81,11 @@ public class TemplateTransferRecordHKAdapter extends FixedTemplateGroupAdapter i
 
     @Override
     protected void bindData(CommonViewHolder commonViewHolder, JSONObject data) {
+        this.itemData = data;
         titleTv.setText(itemData.getString(DataParser.Parent.accountTitle));
         JSONObject accountObj = data.getJSONObject(StringTable.get(100677));
         // True only when the account object is present and its field equals the expected value. It
-        // gates the right button below. This reads bindData's argument, not itemData.
+        // gates the right button below.
         registered = accountObj != null && TextUtils.equals(accountObj.getString(StringTable.get(100678)), StringTable.get(100679));
         RecyclerView recyclerView = commonViewHolder.getView(R.id.recyclerView);
         JSONArray payBills = itemData.getJSONArray(DataParser.Parent.payBills);
