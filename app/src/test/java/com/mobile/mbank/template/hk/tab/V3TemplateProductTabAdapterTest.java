@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.tabs.TabLayout;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.fixedtemplate.R;
 
@@ -68,5 +69,15 @@ public class V3TemplateProductTabAdapterTest {
 
         ViewPager pager = holder.getView(R.id.product_page);
         assertEquals(0, pager.getChildCount());
+    }
+
+    @Test
+    public void refreshWithFewerTabsShowsTheNewTabs() {
+        CommonViewHolder holder = bindAndLayOut(null, section("Deposits", "Funds", "Insurance"));
+        bindAndLayOut(holder, section("Bonds"));
+
+        TabLayout tabs = holder.getView(R.id.tab);
+        assertEquals(1, tabs.getTabCount());
+        assertEquals("Bonds", tabs.getTabAt(0).getText().toString());
     }
 }
