@@ -755,7 +755,8 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                 } else if (StringTable.get(98938).equals(item.getString(DataParser.Child.contentType))) {
                     // message
                     ChildMessageView messageView = new ChildMessageView(context, dataObject, item, index);
-                    childParams.leftMargin = spacingMedium;
+                    LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(wrapContent, matchParent);
+                    messageParams.leftMargin = spacingMedium;
                     messageView.setVisibility(isVisibleForLogin(item) ? VISIBLE : GONE);
                     String badge = item.getString(DataParser.Child.badge);
                     int no = 0;
@@ -777,7 +778,7 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                             }
                         }
                     });
-                    rightContainer.addView(messageView, childParams);
+                    rightContainer.addView(messageView, messageParams);
                 } else if (StringTable.get(98941).equals(item.getString(DataParser.Child.contentType))) {
                     ChildLocationView locationView = new ChildLocationView(context, dataObject, item, index);
                     locationView.setVisibility(isVisibleForLogin(item) ? VISIBLE : GONE);
