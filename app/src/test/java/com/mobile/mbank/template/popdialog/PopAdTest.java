@@ -46,4 +46,20 @@ public class PopAdTest {
 
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    /** An image entry without start and end times shows no dialog and leaves the screen running. */
+    @Test
+    public void popAdWithoutTimesShowsNoDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONArray images = new JSONArray();
+        images.add(new JSONObject());
+        JSONObject detail = new JSONObject();
+        detail.put(null, images);
+        JSONObject page = new JSONObject();
+        page.put(StringTable.get(110951), detail);
+
+        PopAdUtil.getInstance(activity).loadViewByData(page);
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
