@@ -22,6 +22,7 @@ import com.mobile.mbank.common.api.model.UserBean;
 import com.mobile.mbank.common.api.utils.WindowUtils;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
 import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateAdapter;
+import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateGroupAdapter;
 import com.mobile.mbank.template.banner.BannerView;
 import com.mobile.mbank.template.banner.adapter.TemplateBannerFlatAdapter;
 import com.mobile.mbank.template.bannergrid.bannergrid.TemplateBannerGridAdapter;
@@ -133,6 +134,17 @@ public class FloorFamiliesTest {
         assertEquals(1, flipper.getChildCount());
         assertEquals("rate change", ((TextView) flipper.getChildAt(0).findViewById(R.id.iv_template_news_item_desc_1)).getText().toString());
         assertEquals("holiday hours", ((TextView) flipper.getChildAt(0).findViewById(R.id.iv_template_news_item_desc_2)).getText().toString());
+    }
+
+    @Test
+    public void noticeFloorBoundAgainKeepsOnePagePerTwoTitles() {
+        JSONArray notices = new JSONArray();
+        notices.add(nullKey("rate change"));
+        notices.add(nullKey("holiday hours"));
+        JSONObject data = nullKey(notices);
+        CommonViewHolder holder = render(37974, data);
+        ((FixedTemplateGroupAdapter) floorOf(holder)).onBindViewHolder(holder, data);
+        assertEquals(1, ((ViewFlipper) holder.getView(R.id.vf_news_3)).getChildCount());
     }
 
     /** Subscribes under the tag HandlerClick posts with (its token). */
