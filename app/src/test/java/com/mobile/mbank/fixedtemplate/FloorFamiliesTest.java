@@ -147,6 +147,15 @@ public class FloorFamiliesTest {
         assertEquals(1, ((ViewFlipper) holder.getView(R.id.vf_news_3)).getChildCount());
     }
 
+    @Test
+    public void oneLineNoticeFloorShowsAgainOnceItsListHasEntries() {
+        CommonViewHolder holder = render(37973, nullKey(new JSONObject()));
+        JSONArray notices = new JSONArray();
+        notices.add(nullKey("rate change"));
+        ((FixedTemplateGroupAdapter) floorOf(holder)).onBindViewHolder(holder, nullKey(nullKey(notices)));
+        assertEquals(View.VISIBLE, holder.getView(R.id.rl_template_news_item_root_1).getVisibility());
+    }
+
     /** Subscribes under the tag HandlerClick posts with (its token). */
     static class ClickEvents {
         String posted;
