@@ -79,21 +79,20 @@ public class TemplateProductSlideOneItemAdapter extends TemplateSlideBaseAdapter
             // This default rate text stays when no productDesc entry has the same type as the
             // product.
             String findRate = M.b(76368);
-            for (int i = 0;i < descArray.size() ; i ++){
+            for (int i = 0;descArray != null && i < descArray.size() ; i ++){
                 JSONObject tempObj = descArray.getJSONObject(i);
                 String type = tempObj.getString(DataParser.ProductDesc.type);
-                // productType must be present whenever descArray has entries. The first entry with
-                // an equal type wins.
-                if (productType.equals(type)){
+                // The first entry with an equal type wins; a product without a type matches none.
+                if (productType != null && productType.equals(type)){
                     findRate = tempObj.getJSONObject(DataParser.ProductDesc.desc).getString(DataParser.ProductDesc.rateDesc);
                     break;
                 }
             }
             tv_finance_rate.setText(TextUtils.isEmpty(findRate) ? M.b(76368) : findRate);
-            // The labelList field must be present. Two substrings are removed, the rest is split
+            // A missing labelList counts as empty. Two substrings are removed, the rest is split
             // into tags, and a further substring is stripped from each tag.
             String labelList = element.getString(DataParser.ProductList.labelList);
-            labelList = labelList.replace(M.b(76369),M.b(76368)).replace( M.b(76370),M.b(76368));
+            labelList = (labelList == null ? "" : labelList).replace(M.b(76369),M.b(76368)).replace( M.b(76370),M.b(76368));
             String[] labels = labelList.split(M.b(76371));
             for(int i = 0; i < labels.length; i++){
                 labels[i] = labels[i].replace(M.b(76372),M.b(76368));
