@@ -75,7 +75,7 @@ public class TemplateProductSlideTwoItemAdapter extends TemplateSlideBaseAdapter
         // Look up the rate description matching this product's type
         String productType = data.getString(DataParser.ProductList.productType);
         String rateDesc = StringTable.get(124504);
-        for (int i = 0; i < descList.size(); i++) {
+        for (int i = 0; descList != null && i < descList.size(); i++) {
             JSONObject item = descList.getJSONObject(i);
             String type = item.getString(DataParser.ProductDesc.type);
             if(productType != null && productType.equals(type)){
