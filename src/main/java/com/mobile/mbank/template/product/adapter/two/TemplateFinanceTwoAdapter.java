@@ -76,14 +76,14 @@ public class TemplateFinanceTwoAdapter extends FixedTemplateGroupAdapter {
     /**
      * Returns the rateDesc of the first productDesc entry whose type equals this product's
      * productType, so later matches are ignored. With no match it returns a fixed string table
-     * entry. Expects descs and productType to be present.
+     * entry, also for a missing descs table or productType.
      */
     private String getRateDesc(JSONArray descs, JSONObject productInfo) {
         String thisType = productInfo.getString(DataParser.ProductList.productType);
-        for (int i = 0; i < descs.size(); i++) {
+        for (int i = 0; descs != null && i < descs.size(); i++) {
             JSONObject descInfo = descs.getJSONObject(i);
             String type = descInfo.getString(DataParser.ProductDesc.type);
-            if (thisType.equals(type)) {
+            if (thisType != null && thisType.equals(type)) {
                 // The matching entry must carry a desc object. A null rateDesc is replaced with
                 // the placeholder by the callers.
                 return descInfo.getJSONObject(DataParser.ProductDesc.desc).getString(DataParser.ProductDesc.rateDesc);
