@@ -133,7 +133,7 @@ public class V2ProductDepositAdapter extends FixedTemplateGroupAdapter {
 			// the title of the last matching tab.
 			if (StringTable.get(122393).equals(templateTabsObject.getJSONObject(i).getString(DataParser.Tabs.titleType))) {
 				JSONArray array = templateTabsObject.getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
-				for (int item = 0; item < array.size(); item++) {
+				for (int item = 0; array != null && item < array.size(); item++) {
 					productList.add(array.getJSONObject(item));
 				}
 
