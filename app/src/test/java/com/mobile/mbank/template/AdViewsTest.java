@@ -40,6 +40,16 @@ public class AdViewsTest {
         assertTrue(closed[0]);
     }
 
+    @Test
+    public void adWithoutImagesClosesTheSplash() {
+        SplashScreenAd splash = new SplashScreenAd(activity, attrs);
+        boolean[] closed = {false};
+        JSONObject page = new JSONObject();
+        page.put(StringTable.get(100991), new JSONObject());
+        splash.loadViewByData(page, () -> closed[0] = true, true);
+        assertTrue(closed[0]);
+    }
+
     /**
      * The app's density here is -1 dpi (DispUtility's lookup is a hidden name), which turns every
      * dp size into 0 px: the ad is laid out at 160 dpi, where its px sizes are the dp values it picks.
