@@ -51,9 +51,8 @@ class UrlHttpClient implements HttpClient {
     }
 
     /**
-     * queryString must be non-null, because its length is read even when it is empty. The
-     * separator added to url depends on where the marker occurs in url. The reported
-     * request length is the query length only.
+     * A null or empty queryString leaves url unchanged. The separator added to url depends on
+     * where the marker occurs in url. The reported request length is the query length only.
      */
     @Override
     public HttpResponse2 get2(String url, String queryString) throws IOException {
@@ -69,7 +68,7 @@ class UrlHttpClient implements HttpClient {
             url += queryString;
         }
 
-        return doGet(url, queryString.length());
+        return doGet(url, queryString == null ? 0 : queryString.length());
     }
 
     /**
