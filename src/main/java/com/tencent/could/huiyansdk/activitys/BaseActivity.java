@@ -243,10 +243,10 @@ public class BaseActivity extends AppCompatActivity {
 
         // Only request code 119 is handled; other codes go no further than super.
         if (requestCode == 119) {
-            boolean hasDenied = false;
+            // An empty result array (an interrupted request) counts as denied.
+            boolean hasDenied = grantResults.length == 0;
             for (int result : grantResults) {
-                // -1 is PackageManager.PERMISSION_DENIED, and one denial is enough. An empty
-                // result array counts as granted.
+                // -1 is PackageManager.PERMISSION_DENIED, and one denial is enough.
                 if (result == -1) {
                     hasDenied = true ;
                 }
