@@ -17,6 +17,7 @@ import app.scanner.StringTable;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,61 @@ public class ClipImageActivityTest {
         }
         assertEquals(List.of("loading", "success 340x170"), events);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotatedCropKeepsTheCropSize() throws Exception {
+        Bitmap card = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ClipImageHolder.Holder.INSTANCE.fromUri = false;
+        ClipImageHolder.Holder.INSTANCE.imageData = jpeg.toByteArray();
+        List<String> events = recordClipEvents();
+
+        ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class).setup().get();
+        idleUntil(() -> activity.cropBox != null);
+        activity.findViewById(R.id.txy_clip_rotate).performClick();
+        idleUntil(() -> activity.cropBox != null);
+        activity.findViewById(R.id.txy_clip_ok).performClick();
+        idleUntil(() -> events.size() >= 2);
+
+        assertEquals(List.of("loading", "success 170x340"), events);
+    }
+
+    private static List<String> recordClipEvents() {
+        List<String> events = new ArrayList<>();
+        ClipImageHolder.Holder.INSTANCE.callback = new ClipCallback() {
+            @Override
+            public void onCancel() {
+                events.add("cancel");
+            }
+
+            @Override
+            public void onError(String message) {
+                events.add("error " + message);
+            }
+
+            @Override
+            public void onSuccess(String base64Image) {
+                byte[] bytes = Base64.decode(base64Image, Base64.NO_WRAP);
+                Bitmap clipped = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                events.add("success " + clipped.getWidth() + "x" + clipped.getHeight());
+            }
+
+            @Override
+            public void showLoading() {
+                events.add("loading");
+            }
+        };
+        return events;
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
