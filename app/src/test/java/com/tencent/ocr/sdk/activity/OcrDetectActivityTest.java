@@ -72,4 +72,30 @@ public class OcrDetectActivityTest {
         }
         assertEquals(List.of("-1"), failures);
     }
+
+    @Test
+    public void interruptedPermissionRequestDoesNotOpenTheCamera() {
+        List<String> answers = new ArrayList<>();
+        PermissionHelper.Holder.INSTANCE.listener = new PermissionHelper.PermissionListener() {
+            @Override
+            public void passPermissions() {
+                answers.add("pass");
+            }
+
+            @Override
+            public void forbidPermissions() {
+                answers.add("forbid");
+            }
+
+            @Override
+            public void goSettingPermissions() {
+                answers.add("settings");
+            }
+        };
+
+        PermissionHelper.Holder.INSTANCE.onRequestPermissionsResult(
+                Robolectric.buildActivity(Activity.class).setup().get(), new String[0], new int[0]);
+
+        assertEquals(List.of("forbid"), answers);
+    }
 }
