@@ -78,4 +78,15 @@ public class BaseActivityTest {
         assertEquals(List.of("224"), outcomes);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void interruptedCameraRequestEndsTheCheckLikeARefusal() {
+        BaseActivity activity = openCheckPage();
+        activity.onRequestPermissionsResult(119, new String[0], new int[0]);
+
+        PermissionManager.Holder.INSTANCE.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("224"), outcomes);
+    }
 }
