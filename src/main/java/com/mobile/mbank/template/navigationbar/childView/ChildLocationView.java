@@ -151,7 +151,7 @@ public class ChildLocationView extends LinearLayout {
         // Needs the layout background to be a GradientDrawable, or the cast fails. The tint is
         // applied only when a valid color was given and the flag matches.
         if (!TextUtils.isEmpty(backgroundColor) && StringTable.get(84007).equals(backgroundFlag)) {
-            GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
             myGrad.setColor(ColorUtil.getColorWithAlpha(0.0f, Color.parseColor(backgroundColor)));
             rootLayout.setBackground(myGrad);
         }
@@ -217,7 +217,7 @@ public class ChildLocationView extends LinearLayout {
                 cityText.setTextColor(Color.parseColor(titleColor2));
             }
             if (!TextUtils.isEmpty(backgroundColor2)) {
-                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
                 myGrad.setColor(ColorUtil.getColorWithAlpha(0.0f, Color.parseColor(backgroundColor2)));
                 rootLayout.setBackground(myGrad);
             }
@@ -229,7 +229,7 @@ public class ChildLocationView extends LinearLayout {
                 cityText.setTextColor(Color.parseColor(titleColor));
             }
             if (!TextUtils.isEmpty(backgroundColor)) {
-                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
                 myGrad.setColor(ColorUtil.getColorWithAlpha(0.0f, Color.parseColor(backgroundColor)));
                 rootLayout.setBackground(myGrad);
             }
