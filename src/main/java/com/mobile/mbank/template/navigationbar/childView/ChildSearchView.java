@@ -195,11 +195,11 @@ public class ChildSearchView extends LinearLayout {
         // is backgroundColor applied, with 0.2f passed to ColorUtil. The cast needs the layout
         // background to be a GradientDrawable.
         if (!TextUtils.isEmpty(backgroundFlag) && StringTable.get(90518).equals(backgroundFlag)) {
-            GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
             myGrad.setColor(Color.parseColor(StringTable.get(90520)));
             rootLayout.setBackground(myGrad);
         } else if (!TextUtils.isEmpty(backgroundColor)) {
-            GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+            GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
             myGrad.setColor(ColorUtil.getColorWithAlpha(0.2f, Color.parseColor(backgroundColor)));
             rootLayout.setBackground(myGrad);
         }
@@ -228,11 +228,11 @@ public class ChildSearchView extends LinearLayout {
                 searchText.setTextColor(Color.parseColor(titleColor2));
             }
             if (!TextUtils.isEmpty(backgroundFlag) && StringTable.get(90522).equals(backgroundFlag)) {
-                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
                 myGrad.setColor(Color.parseColor(StringTable.get(90521)));
                 rootLayout.setBackground(myGrad);
             } else if (!TextUtils.isEmpty(backgroundColor2)) {
-                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
                 myGrad.setColor(ColorUtil.getColorWithAlpha(0.2f, Color.parseColor(backgroundColor2)));
                 rootLayout.setBackground(myGrad);
             }
@@ -247,11 +247,11 @@ public class ChildSearchView extends LinearLayout {
                 searchText.setTextColor(Color.parseColor(titleColor));
             }
             if (!TextUtils.isEmpty(backgroundFlag) && StringTable.get(90522).equals(backgroundFlag)) {
-                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
                 myGrad.setColor(Color.parseColor(StringTable.get(90521)));
                 rootLayout.setBackground(myGrad);
             } else if (!TextUtils.isEmpty(backgroundColor)) {
-                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) rootLayout.getBackground().mutate();
                 myGrad.setColor(ColorUtil.getColorWithAlpha(0.2f, Color.parseColor(backgroundColor)));
                 rootLayout.setBackground(myGrad);
             }
