@@ -165,15 +165,15 @@ public class V2TemplateProductItemBaseAdapter extends BaseRecyclerViewAdapter<JS
             if (!TextUtils.isEmpty(ageLimitBgColor)) {
                 // This requires the view's background to be a GradientDrawable, or the cast
                 // throws. setColor changes the drawable this view holds.
-                GradientDrawable shape_age_limit = (GradientDrawable) tv_age_limit.getBackground();
+                GradientDrawable shape_age_limit = (GradientDrawable) tv_age_limit.getBackground().mutate();
                 shape_age_limit.setColor(Color.parseColor(ageLimitBgColor));
             }
             if (!TextUtils.isEmpty(validDateBgColor)) {
-                GradientDrawable shape_valid_date = (GradientDrawable) tv_valid_date.getBackground();
+                GradientDrawable shape_valid_date = (GradientDrawable) tv_valid_date.getBackground().mutate();
                 shape_valid_date.setColor(Color.parseColor(validDateBgColor));
             }
             if (!TextUtils.isEmpty(insuranceTypeBgColor)) {
-                GradientDrawable shape_valid_date = (GradientDrawable) tv_finance_product_type.getBackground();
+                GradientDrawable shape_valid_date = (GradientDrawable) tv_finance_product_type.getBackground().mutate();
                 shape_valid_date.setColor(Color.parseColor(insuranceTypeBgColor));
             }
         }
