@@ -23,6 +23,7 @@ import cn.lansatec.libproject.entity.LiveInfo;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.common.api.activity.BaseActivity;
 import com.mobile.mbank.common.api.dialog.LoadingGifProgressDialog;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
@@ -137,8 +138,7 @@ public class FaceVerifyReadyActivity extends BaseActivity {
 
     /**
      * The explanation popup is closed first. Liveness starts only if every requested permission
-     * was granted; with an empty or denied result nothing further happens and the activity stays
-     * open.
+     * was granted; an empty or denied result ends the activity through faceFailure.
      */
     private void onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         if (permissionPop != null) {
@@ -154,8 +154,10 @@ public class FaceVerifyReadyActivity extends BaseActivity {
             }
             if (granted) {
                 startLive();
+                return;
             }
         }
+        faceFailure(getString(R.string.permission_no_camera));
 
     }
 
@@ -236,7 +238,7 @@ public class FaceVerifyReadyActivity extends BaseActivity {
     /**
      * A non-empty best-face image is required, but only the hack params text is written and
      * uploaded. Work runs on a background thread; faceFailure and faceSuccess hand results back to
-     * the UI thread. The temp file is deleted on every path that returns normally.
+     * the UI thread. The temp file is deleted on every path once written.
      */
     private void uploadBestFace(final LiveInfo info) {
         final byte[] bestFace = info.getBestFace();
@@ -278,6 +280,9 @@ public class FaceVerifyReadyActivity extends BaseActivity {
                     faceSuccess(bizToken, resultToken, md5);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (filePath != null) {
+                        FileUtil.deleteFile(filePath);
+                    }
                     faceFailure(e.getMessage());
                 }
             }
@@ -286,8 +291,8 @@ public class FaceVerifyReadyActivity extends BaseActivity {
 
     /**
      * The intent count is capped at 4. When an action list is given, the count becomes the number
-     * of recognised names, so it is 0 if none match and duplicates count twice. With no list, all
-     * four codes are used and the capped count is kept.
+     * of recognised names, and duplicates count twice. With no list, or none recognised, all four
+     * codes are used and the capped count is kept.
      */
     private void initFromIntent() {
         actionCount = getIntent().getIntExtra(StringTable.get(72344), 3);
@@ -304,8 +309,11 @@ public class FaceVerifyReadyActivity extends BaseActivity {
                     actionList.add(action);
                 }
             }
-            actionCount = actionList.size();
-        } else {
+            if (!actionList.isEmpty()) {
+                actionCount = actionList.size();
+            }
+        }
+        if (actionList.isEmpty()) {
             actionList.add(16);
             actionList.add(2);
             actionList.add(4);
