@@ -141,7 +141,7 @@ public class MultiLanguageUtil {
      */
     @TargetApi(24)
     private static Context createLocalizedContext(Context context) {
-        Configuration configuration = context.getResources().getConfiguration();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
         Locale targetLocale = getInstance().resolveLocale();
         configuration.setLocale(targetLocale);
         return context.createConfigurationContext(configuration);
