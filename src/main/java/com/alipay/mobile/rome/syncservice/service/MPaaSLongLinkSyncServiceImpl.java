@@ -56,7 +56,7 @@ import app.scanner.M;
 public class MPaaSLongLinkSyncServiceImpl
   implements ILongLinkSyncService
 {
-  private static MPaaSLongLinkSyncServiceImpl instance;
+  private static volatile MPaaSLongLinkSyncServiceImpl instance;
   public static final int DEFAULT_VALUE;
   private boolean initialized = false;
 
