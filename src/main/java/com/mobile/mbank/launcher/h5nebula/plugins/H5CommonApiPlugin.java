@@ -810,7 +810,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                         sendBridgeResult();
                     }
 
-                } catch (JSONException e1) {
+                } catch (JSONException | NullPointerException e1) {
                     e1.printStackTrace();
                     sendBridgeResult();
                 }
