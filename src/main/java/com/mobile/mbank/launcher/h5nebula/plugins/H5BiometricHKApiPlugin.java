@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -200,15 +201,20 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
 
             @Override
             public void onResponse(String result) {
-                JSONObject jsonObject = JSON.parseObject(result);
-                JSONObject checkedObject = jsonObject.getJSONObject(StringTable.get(88933));
-                // A reply is sent only when the checked field matches. Any other value ends the
-                // call with no result.
-                if (checkedObject.getString(StringTable.get(88934)).equals(StringTable.get(88935))) {
-                    JSONObject listObject = jsonObject.getJSONObject(StringTable.get(88936));
-                    JSONArray jsonArray = listObject.getJSONArray(StringTable.get(88937));
-                    List<LoginWay> loginWayList = JSON.parseArray(jsonArray.toJSONString(), LoginWay.class);
-                    sendFingerprintLoginStatus(loginWayList, enable);
+                try {
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    JSONObject checkedObject = jsonObject.getJSONObject(StringTable.get(88933));
+                    // A reply is sent when the checked field matches, and the failure reply when
+                    // a field is missing. Any other value ends the call with no result.
+                    if (checkedObject.getString(StringTable.get(88934)).equals(StringTable.get(88935))) {
+                        JSONObject listObject = jsonObject.getJSONObject(StringTable.get(88936));
+                        JSONArray jsonArray = listObject.getJSONArray(StringTable.get(88937));
+                        List<LoginWay> loginWayList = JSON.parseArray(jsonArray.toJSONString(), LoginWay.class);
+                        sendFingerprintLoginStatus(loginWayList, enable);
+                    }
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
+                    sendBridgeResult();
                 }
             }
 
