@@ -5,12 +5,21 @@ import static org.junit.Assert.assertEquals;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.RecordingBridgeContext;
+import com.mobile.mbank.common.api.model.request.BaseRequest;
+import com.mobile.mbank.common.api.net.RpcTaskHelper;
+import com.mobile.mbank.common.api.net.interfaces.INetTaskWorker;
+import com.mobile.mbank.common.api.net.interfaces.IRequestIntercept;
+import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
+import com.mobile.mbank.common.api.net.interfaces.IResponseIntercept;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.scanner.StringTable;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5CommonApiPluginTest {
@@ -23,5 +32,54 @@ public class H5CommonApiPluginTest {
 
         assertEquals(1, context.answers.size());
         assertEquals(StringTable.get(63974), context.answers.get(0).get(StringTable.get(63970)));
+    }
+
+    @After
+    public void tearDown() {
+        RpcTaskHelper.getInstance().reBuildInstance();
+    }
+
+    @Test
+    public void loginWaysReplyWithoutItsBodyIsAnswered() throws Exception {
+        JSONObject header = new JSONObject();
+        header.put(StringTable.get(98052), StringTable.get(98053));
+        JSONObject reply = new JSONObject();
+        reply.put(StringTable.get(98051), header);
+        answerRpcWith(reply.toJSONString());
+        RecordingBridgeContext context = new RecordingBridgeContext();
+
+        new H5CommonApiPlugin().handleEvent(new H5Event(StringTable.get(64238), new JSONObject(), null, null), context);
+
+        assertEquals(1, context.answers.size());
+        assertEquals(StringTable.get(98057), context.answers.get(0).get(StringTable.get(98063)));
+    }
+
+    /** Stands in for the RPC worker: every request is answered at once with the given reply. */
+    private static void answerRpcWith(final String reply) throws Exception {
+        Field worker = RpcTaskHelper.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        worker.set(RpcTaskHelper.getInstance(), new INetTaskWorker() {
+            public void init() {
+            }
+
+            public void addRequestIntercept(IRequestIntercept intercept) {
+            }
+
+            public void addResponseIntercept(IResponseIntercept intercept) {
+            }
+
+            public void removeRequestIntercept(IRequestIntercept intercept) {
+            }
+
+            public void removeResponseIntercept(IResponseIntercept intercept) {
+            }
+
+            public void addRpcClient(Class cls) {
+            }
+
+            public void performTask(BaseRequest request, Class cls, IResponseCallback callback) {
+                callback.onResponse(reply);
+            }
+        });
     }
 }
