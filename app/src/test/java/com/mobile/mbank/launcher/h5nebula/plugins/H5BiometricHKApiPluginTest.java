@@ -1,0 +1,64 @@
+package com.mobile.mbank.launcher.h5nebula.plugins;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.RecordingBridgeContext;
+import com.mobile.mbank.common.api.model.HeaderBean;
+import com.mobile.mbank.common.api.model.JSONObjectResponseBean;
+import com.mobile.mbank.common.api.net.RpcTaskHelper;
+import com.mobile.mbank.common.api.net.interfaces.INetTaskWorker;
+import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.scanner.StringTable;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class H5BiometricHKApiPluginTest {
+
+    @After
+    public void tearDown() {
+        RpcTaskHelper.getInstance().reBuildInstance();
+    }
+
+    @Test
+    public void biometricStatusIsAnsweredWhenTheLoginWaysReplyHasNoBody() throws Exception {
+        final JSONObjectResponseBean status = new JSONObjectResponseBean();
+        status.header = new HeaderBean();
+        status.header.errorCode = StringTable.get(88862);
+        status.body = new JSONObject();
+        status.body.put(StringTable.get(88863), true);
+        JSONObject header = new JSONObject();
+        header.put(StringTable.get(88934), StringTable.get(88935));
+        final JSONObject loginWays = new JSONObject();
+        loginWays.put(StringTable.get(88933), header);
+        // The RPC worker answers the status request, then the login-ways request, at once.
+        Field worker = RpcTaskHelper.class.getDeclaredField("worker");
+        worker.setAccessible(true);
+        worker.set(RpcTaskHelper.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{INetTaskWorker.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("performTask")) {
+                        ((IResponseCallback) args[2]).onResponse(args[1] == String.class ? loginWays.toJSONString() : status);
+                    }
+                    return null;
+                }));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecordingBridgeContext context = new RecordingBridgeContext();
+
+        new H5BiometricHKApiPlugin().handleEvent(new H5Event(StringTable.get(38932), new JSONObject(), null, activity), context);
+
+        assertEquals(1, context.answers.size());
+        assertEquals(StringTable.get(88944), context.answers.get(0).get(StringTable.get(88943)));
+    }
+}
