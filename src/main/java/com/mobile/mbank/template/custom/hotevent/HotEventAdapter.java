@@ -113,7 +113,7 @@ public class HotEventAdapter extends BaseRecyclerViewAdapter {
             tv_join.setText(data.getString(DataParser.List.btnMsg));
             tv_join.setContentDescription(data.getString(DataParser.List.speechbtn));
             tv_join.setTextColor(Color.parseColor(data.getString(DataParser.List.btnColor)));
-            GradientDrawable gradientDrawable = (GradientDrawable) tv_join.getBackground();
+            GradientDrawable gradientDrawable = (GradientDrawable) tv_join.getBackground().mutate();
             gradientDrawable.setColor(Color.parseColor(data.getString(DataParser.List.btnBgColor)));
             tv_join.setVisibility(View.VISIBLE);
         } else {
