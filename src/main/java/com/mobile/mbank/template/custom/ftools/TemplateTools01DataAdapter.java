@@ -76,8 +76,7 @@ public class TemplateTools01DataAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // Positions index into the base class's itemList, which replaces whatever dataList held
-        // before.
+        // Positions index into the base class's itemList, which setData fills.
         dataList = itemList;
         //item完整布局对象
         CardView cardView = (CardView) holder.getView(R.id.card_view_parent);
@@ -123,8 +122,7 @@ public class TemplateTools01DataAdapter extends BaseRecyclerViewAdapter {
         for (int i = 0; i < contentArray.size(); i++) {
             arList.add(contentArray.getJSONObject(i));
         }
-        dataList = arList;
-        notifyDataSetChanged();
+        setDateList(arList, true);
     }
 
     @Override
