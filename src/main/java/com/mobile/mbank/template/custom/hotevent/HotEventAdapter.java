@@ -87,8 +87,7 @@ public class HotEventAdapter extends BaseRecyclerViewAdapter {
         for (int i = 0; i < dataArray.size(); i++) {
             mList.add(dataArray.getJSONObject(i));
         }
-        this.dataList = mList;
-        notifyDataSetChanged();
+        setDateList(mList, true);
     }
 
     public void setDataToUI(ImageView img, TextView tv_type, TextView tv_content, TextView tv_join, JSONObject data) {
