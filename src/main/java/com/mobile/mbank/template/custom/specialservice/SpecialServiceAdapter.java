@@ -75,8 +75,7 @@ public class SpecialServiceAdapter extends BaseRecyclerViewAdapter {
                 ) {
             list.add(jsonArray.getJSONObject(index));
         }
-        dataList = list;
-        notifyDataSetChanged();
+        setDateList(list, true);
     }
 
     public void setDataToUI(RoundImageView img,TextView tvtype,TextView tvcontent,JSONObject jsonObject){
