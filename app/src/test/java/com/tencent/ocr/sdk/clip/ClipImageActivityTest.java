@@ -36,61 +36,22 @@ public class ClipImageActivityTest {
 
     @Test
     public void okReturnsTheCroppedImage() throws Exception {
-        Bitmap card = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        card.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        List<String> events = new ArrayList<>();
-        ClipImageHolder holder = ClipImageHolder.Holder.INSTANCE;
-        holder.imageData = jpeg.toByteArray();
-        holder.callback = new ClipCallback() {
-            @Override
-            public void onCancel() {
-                events.add("cancel");
-            }
-
-            @Override
-            public void onError(String message) {
-                events.add("error " + message);
-            }
-
-            @Override
-            public void onSuccess(String base64Image) {
-                byte[] bytes = Base64.decode(base64Image, Base64.NO_WRAP);
-                Bitmap clipped = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                events.add("success " + clipped.getWidth() + "x" + clipped.getHeight());
-            }
-
-            @Override
-            public void showLoading() {
-                events.add("loading");
-            }
-        };
+        holdCardImage();
+        List<String> events = recordClipEvents();
 
         ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class).setup().get();
-        for (int i = 0; i < 50 && activity.cropBox == null; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> activity.cropBox != null);
         assertEquals(1, activity.clipView.cropBoxes.size());
 
         activity.findViewById(R.id.txy_clip_ok).performClick();
-        for (int i = 0; i < 50 && events.size() < 2; i++) {
-            Thread.sleep(50);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> events.size() >= 2);
         assertEquals(List.of("loading", "success 340x170"), events);
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void rotatedCropKeepsTheCropSize() throws Exception {
-        Bitmap card = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        card.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        ClipImageHolder.Holder.INSTANCE.fromUri = false;
-        ClipImageHolder.Holder.INSTANCE.imageData = jpeg.toByteArray();
+        holdCardImage();
         List<String> events = recordClipEvents();
 
         ClipImageActivity activity = Robolectric.buildActivity(ClipImageActivity.class).setup().get();
@@ -101,6 +62,16 @@ public class ClipImageActivityTest {
         idleUntil(() -> events.size() >= 2);
 
         assertEquals(List.of("loading", "success 170x340"), events);
+    }
+
+    /** A 400x200 card image handed over as bytes, as the capture screen does. */
+    private static void holdCardImage() {
+        Bitmap card = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        card.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ClipImageHolder.Holder.INSTANCE.fromUri = false;
+        ClipImageHolder.Holder.INSTANCE.imageData = jpeg.toByteArray();
     }
 
     private static List<String> recordClipEvents() {
