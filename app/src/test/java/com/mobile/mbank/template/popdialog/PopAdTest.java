@@ -26,7 +26,6 @@ public class PopAdTest {
      */
     @Test
     public void popAdWhoseWindowHasEndedShowsNoDialog() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JSONObject value = new JSONObject() {
             @Override
             public String toString() {
@@ -35,14 +34,8 @@ public class PopAdTest {
         };
         JSONObject image = new JSONObject();
         image.put(null, value);
-        JSONArray images = new JSONArray();
-        images.add(image);
-        JSONObject detail = new JSONObject();
-        detail.put(null, images);
-        JSONObject page = new JSONObject();
-        page.put(StringTable.get(110951), detail);
 
-        PopAdUtil.getInstance(activity).loadViewByData(page);
+        loadPageWithPopAdImage(image);
 
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -50,16 +43,19 @@ public class PopAdTest {
     /** An image entry without start and end times shows no dialog and leaves the screen running. */
     @Test
     public void popAdWithoutTimesShowsNoDialog() {
+        loadPageWithPopAdImage(new JSONObject());
+
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    private static void loadPageWithPopAdImage(JSONObject image) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         JSONArray images = new JSONArray();
-        images.add(new JSONObject());
+        images.add(image);
         JSONObject detail = new JSONObject();
         detail.put(null, images);
         JSONObject page = new JSONObject();
         page.put(StringTable.get(110951), detail);
-
         PopAdUtil.getInstance(activity).loadViewByData(page);
-
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }
