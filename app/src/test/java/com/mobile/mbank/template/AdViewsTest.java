@@ -29,25 +29,26 @@ public class AdViewsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final AttributeSet attrs = Robolectric.buildAttributeSet().build();
 
-    @Test
-    public void skipTapClosesTheSplash() {
-        SplashScreenAd splash = new SplashScreenAd(activity, attrs);
+    /** Loads a splash page whose ad has no images; the flag turns true once the splash closes. */
+    private static boolean[] loadAdWithoutImages(SplashScreenAd splash) {
         boolean[] closed = {false};
         JSONObject page = new JSONObject();
         page.put(StringTable.get(100991), new JSONObject());
         splash.loadViewByData(page, () -> closed[0] = true, true);
+        return closed;
+    }
+
+    @Test
+    public void skipTapClosesTheSplash() {
+        SplashScreenAd splash = new SplashScreenAd(activity, attrs);
+        boolean[] closed = loadAdWithoutImages(splash);
         splash.findViewById(R.id.tv_welcome_time).performClick();
         assertTrue(closed[0]);
     }
 
     @Test
     public void adWithoutImagesClosesTheSplash() {
-        SplashScreenAd splash = new SplashScreenAd(activity, attrs);
-        boolean[] closed = {false};
-        JSONObject page = new JSONObject();
-        page.put(StringTable.get(100991), new JSONObject());
-        splash.loadViewByData(page, () -> closed[0] = true, true);
-        assertTrue(closed[0]);
+        assertTrue(loadAdWithoutImages(new SplashScreenAd(activity, attrs))[0]);
     }
 
     /**
