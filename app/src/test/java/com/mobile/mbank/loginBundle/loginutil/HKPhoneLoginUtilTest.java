@@ -22,14 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HKPhoneLoginUtilTest {
 
-    @Test
-    public void withNoEmailCheckDueTheLastStepsFinishTheLogin() {
+    /** The login screen running, with a logged-in user whose email check is not due. */
+    private static HKLoginActivity loginScreenFor(UserBodyBean body) {
         LoginHost.start();
         HKLoginActivity activity = Robolectric.buildActivity(HKLoginActivity.class).setup().get();
         UserBean user = new UserBean();
-        user.body = new UserBodyBean();
-        user.body.emailVerifyState = "";
+        user.body = body;
+        body.emailVerifyState = "";
         AppCache.getInstance().setUserBean(user);
+        return activity;
+    }
+
+    @Test
+    public void withNoEmailCheckDueTheLastStepsFinishTheLogin() {
+        HKLoginActivity activity = loginScreenFor(new UserBodyBean());
 
         BaseLoginUtil steps = LoginUtilFactory.getInstance(activity);
         steps.setCurrentStep(9);
@@ -41,14 +47,10 @@ public class HKPhoneLoginUtilTest {
 
     @Test
     public void aCheckThatFailedGoesOnWhenItsRetrySucceeds() {
-        LoginHost.start();
-        HKLoginActivity activity = Robolectric.buildActivity(HKLoginActivity.class).setup().get();
-        UserBean user = new UserBean();
-        user.body = new UserBodyBean();
-        user.body.identityId = "13800000001";
-        user.body.safetyDevices = "";
-        user.body.emailVerifyState = "";
-        AppCache.getInstance().setUserBean(user);
+        UserBodyBean body = new UserBodyBean();
+        body.identityId = "13800000001";
+        body.safetyDevices = "";
+        HKLoginActivity activity = loginScreenFor(body);
         LoginUtilFactory.clear();
         BaseLoginUtil steps = LoginUtilFactory.getInstance(activity);
 
