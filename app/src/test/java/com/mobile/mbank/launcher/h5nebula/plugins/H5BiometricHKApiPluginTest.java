@@ -10,8 +10,6 @@ import com.alipay.mobile.h5container.api.RecordingBridgeContext;
 import com.mobile.mbank.common.api.model.HeaderBean;
 import com.mobile.mbank.common.api.model.JSONObjectResponseBean;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
-import com.mobile.mbank.common.api.net.interfaces.INetTaskWorker;
-import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.scanner.StringTable;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5BiometricHKApiPluginTest {
@@ -44,15 +39,7 @@ public class H5BiometricHKApiPluginTest {
         final JSONObject loginWays = new JSONObject();
         loginWays.put(StringTable.get(88933), header);
         // The RPC worker answers the status request, then the login-ways request, at once.
-        Field worker = RpcTaskHelper.class.getDeclaredField("worker");
-        worker.setAccessible(true);
-        worker.set(RpcTaskHelper.getInstance(), Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{INetTaskWorker.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("performTask")) {
-                        ((IResponseCallback) args[2]).onResponse(args[1] == String.class ? loginWays.toJSONString() : status);
-                    }
-                    return null;
-                }));
+        H5CommonApiPluginTest.answerRpcWith(responseClass -> responseClass == String.class ? loginWays.toJSONString() : status);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecordingBridgeContext context = new RecordingBridgeContext();
 

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertEquals;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.RecordingBridgeContext;
-import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
 import com.mobile.mbank.common.api.net.interfaces.INetTaskWorker;
-import com.mobile.mbank.common.api.net.interfaces.IRequestIntercept;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
-import com.mobile.mbank.common.api.net.interfaces.IResponseIntercept;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import app.scanner.StringTable;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.function.Function;
 
 @RunWith(RobolectricTestRunner.class)
 public class H5CommonApiPluginTest {
@@ -45,7 +44,7 @@ public class H5CommonApiPluginTest {
         header.put(StringTable.get(98052), StringTable.get(98053));
         JSONObject reply = new JSONObject();
         reply.put(StringTable.get(98051), header);
-        answerRpcWith(reply.toJSONString());
+        answerRpcWith(responseClass -> reply.toJSONString());
         RecordingBridgeContext context = new RecordingBridgeContext();
 
         new H5CommonApiPlugin().handleEvent(new H5Event(StringTable.get(64238), new JSONObject(), null, null), context);
@@ -54,32 +53,19 @@ public class H5CommonApiPluginTest {
         assertEquals(StringTable.get(98057), context.answers.get(0).get(StringTable.get(98063)));
     }
 
-    /** Stands in for the RPC worker: every request is answered at once with the given reply. */
-    private static void answerRpcWith(final String reply) throws Exception {
+    /**
+     * Stands in for the RPC worker: every request is answered at once with what reply gives for
+     * the request's response class.
+     */
+    static void answerRpcWith(Function<Class<?>, Object> reply) throws Exception {
         Field worker = RpcTaskHelper.class.getDeclaredField("worker");
         worker.setAccessible(true);
-        worker.set(RpcTaskHelper.getInstance(), new INetTaskWorker() {
-            public void init() {
-            }
-
-            public void addRequestIntercept(IRequestIntercept intercept) {
-            }
-
-            public void addResponseIntercept(IResponseIntercept intercept) {
-            }
-
-            public void removeRequestIntercept(IRequestIntercept intercept) {
-            }
-
-            public void removeResponseIntercept(IResponseIntercept intercept) {
-            }
-
-            public void addRpcClient(Class cls) {
-            }
-
-            public void performTask(BaseRequest request, Class cls, IResponseCallback callback) {
-                callback.onResponse(reply);
-            }
-        });
+        worker.set(RpcTaskHelper.getInstance(), Proxy.newProxyInstance(INetTaskWorker.class.getClassLoader(),
+                new Class[]{INetTaskWorker.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("performTask")) {
+                        ((IResponseCallback) args[2]).onResponse(reply.apply((Class<?>) args[1]));
+                    }
+                    return null;
+                }));
     }
 }
