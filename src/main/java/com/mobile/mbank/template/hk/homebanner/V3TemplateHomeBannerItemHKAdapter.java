@@ -113,7 +113,6 @@ public class V3TemplateHomeBannerItemHKAdapter extends BaseRecyclerViewAdapter {
         }
         items = menus;
         setDateList(menus);
-        notifyDataSetChanged();
     }
 
     public int dip2px(float dpValue) {

@@ -103,7 +103,7 @@ public class TemplateGridDataHKAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * parentData must be non-null and hold a menus array, otherwise this throws. It ends by
-     * calling notifyDataSetChanged so the grid redraws.
+     * refilling the base list, which redraws the grid.
      */
     public void setData(JSONObject parentData) {
         this.parentData = parentData;
@@ -116,7 +116,6 @@ public class TemplateGridDataHKAdapter extends BaseRecyclerViewAdapter {
         }
         this.itemList =itemList;
         setDateList(itemList);
-        notifyDataSetChanged();
     }
 
     public void setItemClickListener(OnItemClickListener itemClickListener) {

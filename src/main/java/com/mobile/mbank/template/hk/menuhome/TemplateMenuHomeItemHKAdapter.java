@@ -181,7 +181,6 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
         }
         items = list;
         setDateList(list);
-        notifyDataSetChanged();
     }
 
     public void setItemClickListener(OnItemClickListener listener) {

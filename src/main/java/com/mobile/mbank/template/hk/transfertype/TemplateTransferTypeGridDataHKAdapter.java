@@ -115,7 +115,6 @@ public class TemplateTransferTypeGridDataHKAdapter extends BaseRecyclerViewAdapt
         }
         this.items = mDatas;
         setDateList(mDatas);
-        notifyDataSetChanged();
     }
 
     public int dip2px(float dipValue) {
