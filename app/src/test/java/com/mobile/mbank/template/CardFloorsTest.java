@@ -2,6 +2,8 @@ package com.mobile.mbank.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.nullKey;
+import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.render;
 
 import android.content.Context;
 import android.view.View;
@@ -16,7 +18,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.fixedtemplate.R;
-import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateGroupAdapter;
 import com.mobile.mbank.fixedtemplate.listener.OnEyeCheckedListener;
 import com.mobile.mbank.template.account.adapter.TemplateMyAccountAdapter;
 import com.mobile.mbank.template.custom.pay.TemplatePayAdapter;
@@ -40,18 +41,6 @@ import app.scanner.StringTable;
 @RunWith(RobolectricTestRunner.class)
 public class CardFloorsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private CommonViewHolder render(FixedTemplateGroupAdapter adapter, JSONObject data) {
-        CommonViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), data);
-        adapter.onBindViewHolder(holder, data);
-        return holder;
-    }
-
-    private static JSONObject nullKey(Object value) {
-        JSONObject object = new JSONObject();
-        object.put(null, value);
-        return object;
-    }
 
     /** A contract card starts with its amounts masked; the first eye tap shows them. */
     @Test

@@ -1,6 +1,7 @@
 package com.mobile.mbank.template;
 
 import static org.junit.Assert.assertEquals;
+import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.nullKey;
 
 import android.content.Context;
 import android.view.View;
@@ -58,12 +59,6 @@ public class FloorItemListsTest {
         JSONObject item = new JSONObject();
         item.put("name", name);
         return item;
-    }
-
-    private static JSONObject nullKey(Object value) {
-        JSONObject object = new JSONObject();
-        object.put(null, value);
-        return object;
     }
 
     private static JSONArray array(Object... items) {

@@ -33,13 +33,13 @@ import app.scanner.StringTable;
 public class TitleAndLayoutFloorsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private CommonViewHolder render(FixedTemplateGroupAdapter adapter, JSONObject data) {
-        CommonViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), data);
+    static CommonViewHolder render(FixedTemplateGroupAdapter adapter, JSONObject data) {
+        CommonViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), data);
         adapter.onBindViewHolder(holder, data);
         return holder;
     }
 
-    private static JSONObject nullKey(Object value) {
+    static JSONObject nullKey(Object value) {
         JSONObject object = new JSONObject();
         object.put(null, value);
         return object;
