@@ -86,14 +86,15 @@ public class OcrNative {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                // Only logged. The path below is still assigned even when the copy failed, so
-                // ocrInit can receive the path of an absent or partial file.
+                // Only logged. A partial file is removed and the path below falls back to its
+                // initial value when no file is present.
+                binFile.delete();
                 DSLLog.e(StringTable.get(40610), e.getMessage());
             }
         }
         // The copies above land under binBasePath, so initBinBasePath has to be called before
         // initBin for a custom directory to be used.
-        binPath = binFile.getAbsolutePath();
+        binPath = binFile.exists() ? binFile.getAbsolutePath() : StringTable.get(40554);
 
         File xmlFile = new File(binBasePath + StringTable.get(40611));
         xmlFile.delete();
@@ -187,9 +188,12 @@ public class OcrNative {
                 public void handleMessage(Message msg) {
                     // what 0 carries an android.media.Image in msg.obj plus frame parameters in
                     // the bundle. When pushing is disabled the message is ignored and the Image is
-                    // not closed here.
+                    // closed here.
                     if (msg.what == 0) {
                         if (!isPushBuffer) {
+                            if (msg.obj instanceof Image) {
+                                ((Image) msg.obj).close();
+                            }
                             return;
                         }
                         Bundle result = msg.getData();
@@ -209,12 +213,11 @@ public class OcrNative {
                                 public void run() {
                                     try {
                                         if (null != mImage) {
-                                            // The bundle bytes read above are replaced by bytes
-                                            // converted from the Image. Only the converted bytes
-                                            // are pushed.
-                                            data = ImageUtil.getBytesFromImageAsType(mImage, 2);
-                                            if (data != null) {
-                                                OCRJni.pushBuffer(data, data.length, result.getInt(StringTable.get(34539)), result.getInt(StringTable.get(34540)), isOldOrNew, 1, result.getFloat(StringTable.get(34541)), result.getInt(StringTable.get(34542)));
+                                            // The bundle bytes read above are not used. Only
+                                            // bytes converted from the Image are pushed.
+                                            byte[] bytes = ImageUtil.getBytesFromImageAsType(mImage, 2);
+                                            if (bytes != null) {
+                                                OCRJni.pushBuffer(bytes, bytes.length, result.getInt(StringTable.get(34539)), result.getInt(StringTable.get(34540)), isOldOrNew, 1, result.getFloat(StringTable.get(34541)), result.getInt(StringTable.get(34542)));
                                             }
                                             // The Image is closed on the pool thread only after
                                             // the native push returns. If the conversion or push
@@ -241,17 +244,18 @@ public class OcrNative {
                             return;
                         }
                         Bundle result = msg.getData();
-                        data = result.getByteArray(StringTable.get(49744));
+                        final byte[] frame = result.getByteArray(StringTable.get(49744));
+                        data = frame;
                         if (!pushCompleted) {
                             pushCompleted = true;
                             ThreadPools.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        // Reads the shared data field at run time, not the value
-                                        // captured when the message arrived.
-                                        if (data != null) {
-                                            OCRJni.pushBuffer(data, data.length, result.getInt(StringTable.get(34004)), result.getInt(StringTable.get(34005)), isOldOrNew, 1, result.getFloat(StringTable.get(34006)), result.getInt(StringTable.get(34007)));
+                                        // Uses the bytes captured when the message arrived, not
+                                        // the shared data field.
+                                        if (frame != null) {
+                                            OCRJni.pushBuffer(frame, frame.length, result.getInt(StringTable.get(34004)), result.getInt(StringTable.get(34005)), isOldOrNew, 1, result.getFloat(StringTable.get(34006)), result.getInt(StringTable.get(34007)));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
