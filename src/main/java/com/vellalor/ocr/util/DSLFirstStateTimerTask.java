@@ -48,15 +48,17 @@ public class DSLFirstStateTimerTask {
         timerTask.cancel();
         timerTask = null;
       }
-      timer = new Timer();
+      final Timer ownTimer = new Timer();
+      timer = ownTimer;
       timerTask = new TimerTask() {
         @Override
         public void run() {
           if(!timerCancelFlag && dSLFirstStateTimerTaskCallBack!=null){
             dSLFirstStateTimerTaskCallBack.overTimeResult();
           }
-          // Runs on the Timer's own thread. It clears the references so the next start has nothing
-          // to cancel.
+          // Runs on the Timer's own thread. It ends its Timer's thread and clears the references so
+          // the next start has nothing to cancel.
+          ownTimer.cancel();
           timer = null;
           timerTask = null;
         }
