@@ -230,6 +230,9 @@ public class DSLLog {
                 return false;
             }
         }
+        if (bufferedWriter == null) {
+            return false;
+        }
         try {
             // A table suffix is added to every message. The flush after each append gets content
             // into the file even if endWriter is never called.
