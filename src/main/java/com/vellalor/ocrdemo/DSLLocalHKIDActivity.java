@@ -184,12 +184,12 @@ public class DSLLocalHKIDActivity extends BaseMLActivity implements OcrNative.Oc
         DSLOcrReceiverMessage.getInstance().removeVideoCallBackInterface();
         OcrNative.getInstance().OcrJniDestory(Contants.isOldOrNew);
 
-        if (exposureDialog != null && !DSLLocalHKIDActivity.this.isFinishing()) {
+        if (exposureDialog != null) {
             exposureDialog.dismiss();
             exposureDialog = null;
         }
 
-        if (carDialog != null && !DSLLocalHKIDActivity.this.isFinishing()) {
+        if (carDialog != null) {
             carDialog.dismiss();
             carDialog = null;
         }
@@ -792,16 +792,19 @@ public class DSLLocalHKIDActivity extends BaseMLActivity implements OcrNative.Oc
 
             try {
                 // The temporary video and card image are copied under basePath, named by the click
-                // time in milliseconds. IOException is only printed, so the record below is still
-                // written even if a copy failed.
+                // time in milliseconds. If a copy fails, the method returns before the record is
+                // written, so the temporary originals are kept and CarDialog stays open.
                 File videoFile = new File(OcrSDKManager.basePath + uuId + videoSuffix);
                 videoFile.createNewFile();
                 File idcardFile = new File(OcrSDKManager.basePath + uuId + idCardSuffix);
                 idcardFile.createNewFile();
-                FileUtils.copyFile(new File(OcrSDKManager.mp4), videoFile);
-                FileUtils.copyFile(new File(OcrSDKManager.za_hk_idcard), idcardFile);
+                if (!FileUtils.copyFile(new File(OcrSDKManager.mp4), videoFile)
+                        || !FileUtils.copyFile(new File(OcrSDKManager.za_hk_idcard), idcardFile)) {
+                    return;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             try {
