@@ -493,7 +493,7 @@ public class GuideActivity extends Activity implements View.OnClickListener{
             guideLayout4.setVisibility(View.VISIBLE);
 
             handStep3.setVisibility(View.VISIBLE);
-            GuideAnimUtil.step3Anim(this,handler,handStep3,handStep3Parent,handStep3Lv,handStep3VLine,handStep3DirectionImg,3,cardVersion);
+            GuideAnimUtil.step3Anim(this,handler,handStep3,handStep3Parent,handStep3Lv,cardVersion.equals(StringTable.get(103912))?handStep3VLine:handStep3HLine,cardVersion.equals(StringTable.get(103912))?handStep3DirectionImg:handStep3HDirectionImg,3,cardVersion);
 
         }
     }
