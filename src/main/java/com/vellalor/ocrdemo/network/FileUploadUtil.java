@@ -6,6 +6,7 @@ import com.vellalor.ocrdemo.ocr.util.PreferencesUtils;
 import app.scanner.StringTable;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,9 +74,11 @@ public class FileUploadUtil {
             is = conn.getInputStream();
             byte[] buff = new byte[1024];
             int len;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = is.read(buff)) != -1) {
-                sb.append(new String(buff, 0, len));
+                bos.write(buff, 0, len);
             }
+            sb.append(new String(bos.toByteArray()));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -189,6 +192,7 @@ public class FileUploadUtil {
                     dos.write(line_end.getBytes());
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     if (in != null) {
                         // A failing close goes to the outer IOException handler and ends the
