@@ -141,6 +141,7 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
             OCRResult result = new OCRResult();
             result.setDesc(M.b(114816));
             result.setResCode(DSLHKIDCardResult.DSLHKIDCardResultStatus_VideoFail.toString());
+            result.version = isOldOrNew;
             handleResult(result);
         }
 
@@ -891,9 +892,13 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
         DSLOcrReceiverMessage.getInstance().removeVideoCallBackInterface();
         //释放资源
         OcrNative.getInstance().OcrJniDestory(isOldOrNew);
-        if (exposureDialog != null && !isFinishing()) {
+        if (exposureDialog != null) {
             exposureDialog.dismiss();
             exposureDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
 
 
@@ -946,6 +951,7 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
                                 OCRResult result = new OCRResult();
                                 result.setDesc(M.b(70499));
                                 result.setResCode(DSLHKIDCardResultStatus_Overtime.toString());
+                                result.version = isOldOrNew;
                                 handleResult(result);
                             }
                         });
