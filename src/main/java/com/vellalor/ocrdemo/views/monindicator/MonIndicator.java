@@ -37,7 +37,7 @@ public class MonIndicator extends View {
     private int speed = 2;
 
     public MonIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MonIndicator(Context context, AttributeSet attributeSet) {
@@ -56,6 +56,7 @@ public class MonIndicator extends View {
         speed = (int)((1.0D * (double)circleRadius * 2.0D) / (int)(83.0D * ((double)i * 1.0D / 1000.0D)));
         // Keeps the animation moving when the result rounds down to 0 or below.
         speed = speed > 0 ? speed : 1;
+        typedArray.recycle();
 
 
         initCircles();
