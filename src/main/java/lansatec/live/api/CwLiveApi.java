@@ -34,7 +34,7 @@ public class CwLiveApi {
 
     CwNativeLive engine = null;
 
-    static CwLiveApi instance = null;
+    static volatile CwLiveApi instance = null;
 
     /**
      * Libraries are loaded before the engine object is built. If any load throws, the error leaves
