@@ -427,7 +427,7 @@ public class PerformanceDataProvider implements DataProvider<List<DisplayItemInf
                 if (Modifier.isStatic(f.getModifiers())) {
 
                     Class<?> rawType = f.getType();
-                    boolean isMap = rawType.isAssignableFrom(Map.class);
+                    boolean isMap = Map.class.isAssignableFrom(rawType);
                     if (isMap) {
 
                         PerformanceLogger.TrackType type = PerformanceLogger.TrackType.STARTUP_OPEN;
