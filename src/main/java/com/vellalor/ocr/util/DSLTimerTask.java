@@ -48,7 +48,8 @@ public class DSLTimerTask {
                 timerTask.cancel();
                 timerTask = null;
             }
-            timer = new Timer();
+            final Timer ownTimer = new Timer();
+            timer = ownTimer;
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -57,6 +58,8 @@ public class DSLTimerTask {
                     if(!timerCancelFlag && dSLTimerTaskCallBack!=null){
                         dSLTimerTaskCallBack.exceedResult();
                     }
+                    // Ends its Timer's thread before the reference is dropped.
+                    ownTimer.cancel();
                     timer = null;
                     timerTask = null;
                 }
