@@ -174,11 +174,9 @@ public class McvNative {
                                 public void run() {
                                     try {
                                         if(img!=null) {
-                                            // For image frames the worker overwrites the bundle
-                                            // bytes with the converted image, so only the Image
-                                            // content is pushed.
-                                            frameBytes = ImageUtil.getBytesFromImageAsType(img, 2);
-                                            byte[] bytes = frameBytes;
+                                            // For image frames the bundle bytes are not used;
+                                            // only the Image content is pushed.
+                                            byte[] bytes = ImageUtil.getBytesFromImageAsType(img, 2);
                                             if(bytes!=null){
                                                 // The three ints come from the message bundle under
                                                 // table keys, after the byte array and its length.
@@ -210,9 +208,9 @@ public class McvNative {
                             return;
                         }
                         final Bundle bundle = msg.getData();
-                        // The worker reads the shared field, not a local copy. It pushes whichever
-                        // frame was stored last before it runs.
-                        frameBytes   = bundle.getByteArray(bufferKey);
+                        // The worker pushes this message's bytes, not the shared field.
+                        final byte[] frame = bundle.getByteArray(bufferKey);
+                        frameBytes   = frame;
                         if(!pushInProgress){
                             pushInProgress = true;
 
@@ -221,7 +219,7 @@ public class McvNative {
                                 public void run() {
 
                                     try {
-                                        byte[] bytes = frameBytes;
+                                        byte[] bytes = frame;
                                         if(bytes!=null) {
                                             McvJni.pushBuffer(bytes, bytes.length,bundle.getInt(StringTable.get(11794)),bundle.getInt(StringTable.get(11795)),bundle.getInt(StringTable.get(11796)));
 
