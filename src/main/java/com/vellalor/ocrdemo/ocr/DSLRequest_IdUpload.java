@@ -48,7 +48,12 @@ public class DSLRequest_IdUpload {
   // Returns the body object when the header's return code matches, otherwise null.
   public static JSONObject jsonBody(String result) {
     JSONObject bodyObject = null;
-    JSONObject resultObject = JSON.parseObject(result);
+    JSONObject resultObject;
+    try {
+      resultObject = JSON.parseObject(result);
+    } catch (RuntimeException e) {
+      return null;
+    }
     if (resultObject != null) {
       JSONObject headerObject = resultObject.getJSONObject(StringTable.get(95816));
       // This default code is what gets compared when the response has no header object.
