@@ -48,7 +48,12 @@ public class DSLRequest_avaterUpLoad {
   // Returns the body object when the header's return code matches, otherwise null.
   public static JSONObject jsonBody(String result) {
     JSONObject bodyObject = null;
-    JSONObject resultObject = JSON.parseObject(result);
+    JSONObject resultObject;
+    try {
+      resultObject = JSON.parseObject(result);
+    } catch (RuntimeException e) {
+      return null;
+    }
     if (resultObject != null) {
       JSONObject headerObject = resultObject.getJSONObject(StringTable.get(106570));
       // Used as the return code when the response carries no header object.
