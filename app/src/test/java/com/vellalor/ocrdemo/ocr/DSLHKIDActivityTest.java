@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.vellalor.ocrdemo.DSLLocalHKIDActivity;
 import com.vellalor.ocrdemo.R;
+import com.vellalor.ocrdemo.ocr.manager.OcrSDKManager;
 import com.vellalor.ocrdemo.ocr.util.Contants;
 import com.vellalor.ocrdemo.ocr.views.HKImageView;
 
@@ -14,6 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.scanner.StringTable;
 
 /** The HK ID capture screen lays out its card frame between the two bars it sizes in onCreate. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,5 +40,34 @@ public class DSLHKIDActivityTest {
         assertEquals(0, header.getTop());
         assertEquals((dm.heightPixels - dm.widthPixels) / 2, bottom.getHeight());
         assertEquals(root.getHeight(), bottom.getBottom());
+    }
+
+    @Test
+    public void videoErrorKeepsTheCardVersion() {
+        Contants.isOldOrNew = 2;
+        DSLHKIDActivity capture = Robolectric.buildActivity(DSLHKIDActivity.class).setup().get();
+
+        capture.videoCallback.videoError();
+
+        assertEquals(2, Contants.isOldOrNew);
+    }
+
+    @Test
+    public void localCommitKeepsTheVideoWhenTheCardImageIsNotCopied() throws Exception {
+        OcrSDKManager.initPaths(RuntimeEnvironment.getApplication());
+        File video = new File(OcrSDKManager.mp4);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        new File(OcrSDKManager.za_hk_idcard).delete();
+        DSLLocalHKIDActivity.cardType = StringTable.get(110599);
+        DSLLocalHKIDActivity.cardEnv = StringTable.get(110662);
+        DSLLocalHKIDActivity local = Robolectric.buildActivity(DSLLocalHKIDActivity.class).setup().get();
+        View commit = new View(local);
+        commit.setId(R.id.commitBtn);
+
+        local.onClick(commit);
+
+        assertTrue(video.exists());
     }
 }
