@@ -1,6 +1,7 @@
 package com.vellalor.ocrdemo.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.util.DisplayMetrics;
@@ -69,5 +70,13 @@ public class DSLHKIDActivityTest {
         local.onClick(commit);
 
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void uploadRepliesThatAreNotJsonAreFailures() {
+        String errorPage = "<html><body>502 Bad Gateway</body></html>";
+        assertNull(DSLRequest_IdUpload.jsonBody(errorPage));
+        assertNull(DSLRequest_avaterUpLoad.jsonBody(errorPage));
+        assertNull(DSLRequest_videoUpload.jsonBody(errorPage));
     }
 }
