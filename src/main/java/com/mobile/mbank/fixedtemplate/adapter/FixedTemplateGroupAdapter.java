@@ -1,6 +1,7 @@
 package com.mobile.mbank.fixedtemplate.adapter;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
@@ -63,6 +64,19 @@ public abstract class FixedTemplateGroupAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Shows a row again that a floor collapsed to zero height and GONE when it had nothing to show.
+     */
+    protected void showItemView(CommonViewHolder holder) {
+        View itemView = holder.getConvertView();
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        if (layoutParams != null && layoutParams.height == 0) {
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            itemView.setLayoutParams(layoutParams);
+        }
+        itemView.setVisibility(View.VISIBLE);
     }
 
 }

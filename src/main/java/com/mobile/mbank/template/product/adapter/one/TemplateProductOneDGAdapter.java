@@ -115,13 +115,7 @@ public class TemplateProductOneDGAdapter extends FixedTemplateGroupAdapter {
         if (productList != null && productList.size() != 0) {
             final JSONObject firstProduct = productList.getJSONObject(0);
             cardLayout.setVisibility(View.VISIBLE);
-            View convertView = holder.getConvertView();
-            if (convertView.getVisibility() == View.GONE) {
-                ViewGroup.LayoutParams lp = convertView.getLayoutParams();
-                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                convertView.setLayoutParams(lp);
-                convertView.setVisibility(View.VISIBLE);
-            }
+            showItemView(holder);
             cardLayout.setContentDescription(getSpeech(firstProduct));
             // productStyle is overwritten on every bind and must be non-null for the style checks
             // below.

@@ -101,19 +101,6 @@ public class V2ProductDepositAdapter extends FixedTemplateGroupAdapter {
 		}
 	}
 
-	/**
-	 * Restores an item collapsed by hideView so it shows again when bound with products.
-	 */
-	private void showView(CommonViewHolder holder) {
-		View itemView = holder.getConvertView();
-		ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-		if (layoutParams != null && layoutParams.height == 0) {
-			layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-			itemView.setLayoutParams(layoutParams);
-		}
-		itemView.setVisibility(View.VISIBLE);
-	}
-
 	@Override
 	protected void bindData(CommonViewHolder holder, final JSONObject data) {
 		JSONArray templateTabsObject = data.getJSONArray(DataParser.Parent.tabs);
@@ -143,7 +130,7 @@ public class V2ProductDepositAdapter extends FixedTemplateGroupAdapter {
 
 		if (productList.size() > 0) {
 			parentCard.setVisibility(View.VISIBLE);
-			showView(holder);
+			showItemView(holder);
 			V2TemplateProductItemBaseAdapter adapter = createItemAdapter();
 			adapter.setDateList(productList, true);
 			recyclerView.setAdapter(adapter);

@@ -129,13 +129,7 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
             // Matching tabs with no products end the same way as no tabs, with the card hidden.
             if (productList.size() > 0) {
                 parentCard.setVisibility(View.VISIBLE);
-                View itemView = commonViewHolder.getConvertView();
-                ViewGroup.LayoutParams itemParams = itemView.getLayoutParams();
-                if (itemParams != null && itemParams.height == 0) {
-                    itemParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    itemView.setLayoutParams(itemParams);
-                }
-                itemView.setVisibility(View.VISIBLE);
+                showItemView(commonViewHolder);
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
                 itemBaseAdapter.setDateList(productList, true);
                 recyclerView.setAdapter(itemBaseAdapter);

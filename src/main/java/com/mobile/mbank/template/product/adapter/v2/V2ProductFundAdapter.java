@@ -130,13 +130,7 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
             // If the filter leaves no products, the card is hidden just as when there are no tabs.
             if (productList.size() > 0) {
                 parentCard.setVisibility(View.VISIBLE);
-                View itemView = commonViewHolder.getConvertView();
-                ViewGroup.LayoutParams itemParams = itemView.getLayoutParams();
-                if (itemParams != null && itemParams.height == 0) {
-                    itemParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                    itemView.setLayoutParams(itemParams);
-                }
-                itemView.setVisibility(View.VISIBLE);
+                showItemView(commonViewHolder);
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
                 itemBaseAdapter.setDateList(productList, true);
                 recyclerView.setAdapter(itemBaseAdapter);

@@ -69,16 +69,6 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
         }
     }
 
-    private void showItemView(CommonViewHolder commonViewHolder) {
-        View v = commonViewHolder.getConvertView();
-        ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
-        if (layoutParams != null && layoutParams.height == 0) {
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            v.setLayoutParams(layoutParams);
-        }
-        v.setVisibility(View.VISIBLE);
-    }
-
     /**
      * Must run before bindData. It stores the views that bindData fills in.
      */
