@@ -29,12 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Application.class)
 public class BaseActivityTest {
 
-    @Test
-    public void screenShowsAndDismissesProgressAndShowsToast() {
+    /** A screen on the base screen, after the framework and language set-up the start does. */
+    private static TaskAffinityActivity openScreen() {
         Application app = RuntimeEnvironment.getApplication();
         LauncherApplicationAgent.init(app);
         MultiLanguageUtil.init(app);
-        TaskAffinityActivity screen = Robolectric.setupActivity(TaskAffinityActivity.class);
+        return Robolectric.setupActivity(TaskAffinityActivity.class);
+    }
+
+    @Test
+    public void screenShowsAndDismissesProgressAndShowsToast() {
+        TaskAffinityActivity screen = openScreen();
 
         screen.showProgressDialog("Loading accounts");
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -50,10 +55,7 @@ public class BaseActivityTest {
     @Test
     @Config(fontScale = 1.3f)
     public void largeSystemFontStaysAtDefaultSizeOnEveryLookup() {
-        Application app = RuntimeEnvironment.getApplication();
-        LauncherApplicationAgent.init(app);
-        MultiLanguageUtil.init(app);
-        TaskAffinityActivity screen = Robolectric.setupActivity(TaskAffinityActivity.class);
+        TaskAffinityActivity screen = openScreen();
 
         for (int i = 0; i < 2; i++) {
             DisplayMetrics metrics = screen.getResources().getDisplayMetrics();
