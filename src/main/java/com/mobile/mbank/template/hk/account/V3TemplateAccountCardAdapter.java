@@ -40,7 +40,8 @@ public class V3TemplateAccountCardAdapter extends FixedTemplateGroupAdapter {
     LinearLayout rowLayout2;
     private View arrowImage;
     /**
-     * Flipped on each eye tap, and its new value decides what goes into AppCache.
+     * Set from the cache by bindAccounts, which branches on it. Flipped on each eye tap, and its
+     * new value decides what goes into AppCache.
      */
     boolean isBalanceVisible = false;
 
@@ -85,8 +86,8 @@ public class V3TemplateAccountCardAdapter extends FixedTemplateGroupAdapter {
         eyeIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // The cache is written before bindAccounts runs, because bindAccounts reads the
-                // cache, not this field.
+                // The cache is written before bindAccounts runs, because bindAccounts sets this
+                // field again from the cache.
                 isBalanceVisible = !isBalanceVisible;
                 AppCache.getInstance().putCache(StringTable.get(13908),
                         isBalanceVisible ? StringTable.get(13906): StringTable.get(13907), false);
@@ -109,7 +110,7 @@ public class V3TemplateAccountCardAdapter extends FixedTemplateGroupAdapter {
         // or any other value masks them.
         String show = AppCache.getInstance().getCache(StringTable.get(28048), false);
         isBalanceVisible = !TextUtils.isEmpty(show) && show.equals(StringTable.get(28049));
-        if (show == null || TextUtils.isEmpty(show) || !show.equals( StringTable.get(28049))) {
+        if (!isBalanceVisible) {
             ImageUtil.loadImage(eyeIcon, item.getString(StringTable.get(28051)));
         } else {
             ImageUtil.loadImage(eyeIcon, item.getString(StringTable.get(28050)));
@@ -121,7 +122,7 @@ public class V3TemplateAccountCardAdapter extends FixedTemplateGroupAdapter {
             // or getJSONObject throws.
             JSONObject balance = item.getJSONArray(StringTable.get(28055)).getJSONObject(0);
             tipsText.setText(account.getString(StringTable.get(28054)));
-            if (!TextUtils.isEmpty(show) && show.equals(StringTable.get(28049))) {
+            if (isBalanceVisible) {
                 moneyText.setText(balance.getString(StringTable.get(28056)));
                 // Reused views need the weight set in both branches: bold when revealed, normal
                 // when masked.
@@ -150,7 +151,7 @@ public class V3TemplateAccountCardAdapter extends FixedTemplateGroupAdapter {
             // 1.
             JSONObject balance = item.getJSONArray(StringTable.get(28055)).getJSONObject(0);
             tipsText2.setText(account.getString(StringTable.get(28054)));
-            if (!TextUtils.isEmpty(show) && show.equals(StringTable.get(28049))) {
+            if (isBalanceVisible) {
                 moneyText2.setText(balance.getString(StringTable.get(28057)));
                 moneyText2.setTypeface(null,Typeface.BOLD);
                 moneyText2.invalidate();

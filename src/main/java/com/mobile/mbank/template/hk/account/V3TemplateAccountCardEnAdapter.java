@@ -41,7 +41,8 @@ public class V3TemplateAccountCardEnAdapter extends FixedTemplateGroupAdapter {
     LinearLayout rowLayout2;
     private View arrowImage;
     /**
-     * Flipped on each eye tap, and its new value decides what goes into AppCache.
+     * Set from the cache by bindAccounts, which branches on it. Flipped on each eye tap, and its
+     * new value decides what goes into AppCache.
      */
     boolean isBalanceVisible = false;
 
@@ -86,8 +87,8 @@ public class V3TemplateAccountCardEnAdapter extends FixedTemplateGroupAdapter {
         eyeIcon.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                // The cache is written before bindAccounts runs, because bindAccounts reads the
-                // cache, not this field.
+                // The cache is written before bindAccounts runs, because bindAccounts sets this
+                // field again from the cache.
                 isBalanceVisible = !isBalanceVisible;
                 AppCache.getInstance().putCache(StringTable.get(83803), isBalanceVisible ?
                         StringTable.get(83801) : StringTable.get(83802), false);
@@ -110,7 +111,7 @@ public class V3TemplateAccountCardEnAdapter extends FixedTemplateGroupAdapter {
         // or any other value masks them.
         String show = AppCache.getInstance().getCache(StringTable.get(78337), false);
         isBalanceVisible = !TextUtils.isEmpty(show) && show.equals(StringTable.get(78338));
-        if (show == null || TextUtils.isEmpty(show) || !show.equals(StringTable.get(78338))) {
+        if (!isBalanceVisible) {
             ImageUtil.loadImage(eyeIcon, item.getString(StringTable.get(78340)));
         } else {
             ImageUtil.loadImage(eyeIcon, item.getString(StringTable.get(78339)));
@@ -122,7 +123,7 @@ public class V3TemplateAccountCardEnAdapter extends FixedTemplateGroupAdapter {
             // or getJSONObject throws.
             JSONObject balance = item.getJSONArray(StringTable.get(78344)).getJSONObject(0);
             tipsText.setText(account.getString(StringTable.get(78343)));
-            if (!TextUtils.isEmpty(show) && show.equals(StringTable.get(78338))) {
+            if (isBalanceVisible) {
                 moneyText.setText(balance.getString(StringTable.get(78345)));
                 // Reused views need the weight set in both branches: bold when revealed, normal
                 // when masked.
@@ -151,7 +152,7 @@ public class V3TemplateAccountCardEnAdapter extends FixedTemplateGroupAdapter {
             // 1.
             JSONObject balance = item.getJSONArray(StringTable.get(78344)).getJSONObject(0);
             tipsText2.setText(account.getString(StringTable.get(78343)));
-            if (!TextUtils.isEmpty(show) && show.equals(StringTable.get(78338))) {
+            if (isBalanceVisible) {
                 moneyText2.setText(balance.getString(StringTable.get(78346)));
                 moneyText2.setTypeface(null,Typeface.BOLD);
                 moneyText2.invalidate();
