@@ -32,8 +32,7 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
     }
 
     /**
-     * Set in onCreateViewHolderEvent and again in bindViews to the style of the item being
-     * handled. bindViews and bindItem branch on it.
+     * Set in bindViews to the style of the item being bound. bindViews and bindItem branch on it.
      */
     private String styleType = StringTable.get(12482);
     private int measuredHeight;
@@ -225,13 +224,10 @@ public class TemplateProductSlideRoundBlockItemAdapter extends TemplateSlideBase
         // Any productStyle other than the two fixed values, including a missing one, falls through
         // to item_2_2.
         if (TextUtils.equals(item.getString(DataParser.ProductList.productStyle), StringTable.get(12497))) {
-            this.styleType = StringTable.get(12497);
             return CommonViewHolder.createViewHolder(mContext, viewGroup, R.layout.template_finance_round_slide_item_2);
         } else if (TextUtils.equals(item.getString(DataParser.ProductList.productStyle), StringTable.get(12498))) {
-            this.styleType = StringTable.get(12498);
             return CommonViewHolder.createViewHolder(mContext, viewGroup, R.layout.template_finance_round_slide_item_2_1);
         } else {
-            this.styleType = StringTable.get(12499);
             return CommonViewHolder.createViewHolder(mContext, viewGroup, R.layout.template_finance_round_slide_item_2_2);
         }
     }
