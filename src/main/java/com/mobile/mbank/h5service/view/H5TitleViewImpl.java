@@ -3,7 +3,6 @@ package com.mobile.mbank.h5service.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -41,16 +40,13 @@ import com.mobile.mbank.common.api.utils.DensityUtil;
 import com.mobile.mbank.common.api.utils.StatusBarUtil;
 import com.mobile.mbank.common.api.utils.YnetSharedPrefUtil;
 import com.mobile.mbank.h5service.R;
+import com.mobile.mbank.h5service.manager.UrlImage;
 import com.mobile.mbank.h5service.util.PresetImageTransUtil;
 import com.mpaas.framework.adapter.api.MPFramework;
 import com.mpaas.mas.adapter.api.MPLogger;
 
 import app.scanner.M;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -1115,49 +1111,14 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
      * @param call 回调
      */
     public void setURLImage(final String url, final ImgCall call) {
-        // Downloads on a new thread per call. onLoaded is posted to the main thread, and only for HTTP 200;
-        // a failure is only printed, and the callback is not called.
-        new Thread() {
-            public void run() {
-                InputStream is = null;
-                try {
-                    URL realUrl = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
-                    conn.setConnectTimeout(10 * 1000);
-                    conn.setReadTimeout(10 * 1000);
-                    //可以在这里设置各种header属性
-                    conn.setDoInput(true);
-                    conn.setUseCaches(true);
-                    conn.connect();
-                    int responseCode = conn.getResponseCode();
-                    if (responseCode == 200) {
-                        is = conn.getInputStream();
-                        // decodeStream gives null for data it cannot decode, and that null is
-                        // passed to the callback.
-                        final Bitmap mBitmap = BitmapFactory.decodeStream(is);
-                        is.close();
-                        H5Utils.runOnMain(new Runnable() {
-                            @Override
-                            public void run() {
-                                call.onLoaded(mBitmap);
-                            }
-                        });
-
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                } finally {
-                    try {
-                        if (null != is) {
-                            is.close();
-                        }
-
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+        // UrlImage downloads on a new thread per call and posts the bitmap to the main thread,
+        // only for HTTP 200; a failure is only printed, and the callback is not called.
+        UrlImage.getInstance().getImage(url, new UrlImage.ImgCall() {
+            @Override
+            public void success(Bitmap img) {
+                call.onLoaded(img);
             }
-        }.start();
+        });
     }
 
     /**
