@@ -284,6 +284,18 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
     }
 
 
+    /**
+     * The failure reply of openBiometric, for a failed key step or a failed open request.
+     */
+    private void sendOpenFailure(String msg) {
+        JSONObject resp = new JSONObject();
+        resp.put(StringTable.get(89023), StringTable.get(89024));
+        resp.put(StringTable.get(89025), msg);
+        resp.put(StringTable.get(89026), StringTable.get(89027));
+        resp.put(StringTable.get(89028), StringTable.get(89029));
+        mBridgeContext.sendBridgeResult(resp);
+    }
+
     public void openBiometric(String pubKey) {
 
         // If anything in the try block throws, a failure reply is sent and neither the key reply
@@ -307,12 +319,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                 AppBiometricData.openBiometricFingerprint();
         } catch (Exception e) {
             e.printStackTrace();
-            JSONObject resp = new JSONObject();
-            resp.put(StringTable.get(89023), StringTable.get(89024));
-            resp.put(StringTable.get(89025), e.getMessage());
-            resp.put(StringTable.get(89026), StringTable.get(89027));
-            resp.put(StringTable.get(89028), StringTable.get(89029));
-            mBridgeContext.sendBridgeResult(resp);
+            sendOpenFailure(e.getMessage());
             return;
         }
 
@@ -333,12 +340,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
             RpcTaskHelper.getInstance().performTask(baseRequest, JSONObjectResponseBean.class, new IResponseCallback<BaseResponseBean<JSONObject>>() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    JSONObject resp = new JSONObject();
-                    resp.put(StringTable.get(89023), StringTable.get(89024));
-                    resp.put(StringTable.get(89025), msg);
-                    resp.put(StringTable.get(89026), StringTable.get(89027));
-                    resp.put(StringTable.get(89028), StringTable.get(89029));
-                    mBridgeContext.sendBridgeResult(resp);
+                    sendOpenFailure(msg);
                 }
 
                 @Override
