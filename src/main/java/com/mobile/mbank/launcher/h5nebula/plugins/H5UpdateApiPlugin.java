@@ -105,33 +105,33 @@ public class H5UpdateApiPlugin extends H5SimplePlugin {
                         UIHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                JSONObject jsonObject = new JSONObject();
-                                String firstKey = M.b(76478);
-                                String sharedValue = M.b(76479);
-                                jsonObject.put(firstKey, sharedValue);
-                                jsonObject.put(M.b(76481), isNewVersion ? M.b(76480) : sharedValue);
-                                jsonObject.put(M.b(76482), DeviceUtil.getVersionName(activity));
-                                jsonObject.put(M.b(76483), resp.upgradeVersion);
-                                if (context != null) {
-                                    context.sendBridgeResult(jsonObject);
-                                }
+                                sendVersionInfo(context, isNewVersion, resp);
                             }
                         });
                     }
                 });
             } else {
-                JSONObject jsonObject = new JSONObject();
-                String sharedValue = M.b(76479);
-                jsonObject.put(M.b(76478), sharedValue);
-                jsonObject.put(M.b(76481), sharedValue);
-                jsonObject.put(M.b(76482), DeviceUtil.getVersionName(activity));
-                jsonObject.put(M.b(76483), upgradeRes.upgradeVersion);
-                if (context != null) {
-                    context.sendBridgeResult(jsonObject);
-                }
+                sendVersionInfo(context, false, upgradeRes);
             }
         }
         return true;
+    }
+
+    /**
+     * Sends the version reply: the check's outcome, the installed version name and the upgrade's
+     * version.
+     */
+    private void sendVersionInfo(H5BridgeContext context, boolean isNewVersion, ClientUpgradeRes res) {
+        JSONObject jsonObject = new JSONObject();
+        String firstKey = M.b(76478);
+        String sharedValue = M.b(76479);
+        jsonObject.put(firstKey, sharedValue);
+        jsonObject.put(M.b(76481), isNewVersion ? M.b(76480) : sharedValue);
+        jsonObject.put(M.b(76482), DeviceUtil.getVersionName(activity));
+        jsonObject.put(M.b(76483), res.upgradeVersion);
+        if (context != null) {
+            context.sendBridgeResult(jsonObject);
+        }
     }
 
     @Override
