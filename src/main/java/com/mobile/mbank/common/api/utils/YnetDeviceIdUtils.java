@@ -95,21 +95,17 @@ public class YnetDeviceIdUtils {
 
         String padKey = padToLength(key, 16, StringTable.get(18224));
 
-        try {
-            byte[] aesKey = padKey.getBytes(StandardCharsets.US_ASCII);
-            SecretKeySpec keySpec = new SecretKeySpec(aesKey, StringTable.get(18225));
-            Cipher cipher = Cipher.getInstance(buildTransformation(type));
-            IvParameterSpec iv = new IvParameterSpec(StringTable.get(18226).getBytes());
-            if (!useIv) {
-                cipher.init(Cipher.DECRYPT_MODE, keySpec);
-            } else {
-                cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
-            }
-            byte[] bytes = Base64.decode(enData.getBytes(), Base64.DEFAULT);
-            return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw e;
+        byte[] aesKey = padKey.getBytes(StandardCharsets.US_ASCII);
+        SecretKeySpec keySpec = new SecretKeySpec(aesKey, StringTable.get(18225));
+        Cipher cipher = Cipher.getInstance(buildTransformation(type));
+        IvParameterSpec iv = new IvParameterSpec(StringTable.get(18226).getBytes());
+        if (!useIv) {
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+        } else {
+            cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
         }
+        byte[] bytes = Base64.decode(enData.getBytes(), Base64.DEFAULT);
+        return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
 
     }
 
