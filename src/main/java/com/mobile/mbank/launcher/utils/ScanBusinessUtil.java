@@ -43,7 +43,6 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
     private static String scanParam;
     private static H5NebulaHeplerService h5Service;
     private static PermissionExplainPop permissionExplainPop;
-    private static ScanService.ScanResultBackListener resultListener;
     private boolean permissionDenied;
 
     static {
@@ -95,13 +94,12 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
 
 
     /**
-     * The listener is rebuilt on every call so that it uses the context given to this call; the
-     * static field keeps only the latest one.
+     * The listener is built on every call so that it uses the context given to this call.
      */
     private static void startScanService(Context context) {
         ScanService scanService = ServiceLoader.load(ScanService.class).iterator().next();
         if (null != scanService) {
-            resultListener = new ScanService.ScanResultBackListener() {
+            ScanService.ScanResultBackListener resultListener = new ScanService.ScanResultBackListener() {
                 @Override
                 public void onSuccess(String result) {
                     // A result must contain one of these two markers; anything else gets the
