@@ -235,7 +235,7 @@ public abstract class BasePresenter<V extends IBaseView> {
         //通用http错误
         if (responseCode >= 400 && responseCode < 500) {
             ToastUtil.showToastWithIcon(context, 2, context.getString(R.string.system_time_out), true);
-        } else if (400 < responseCode && responseCode >= 100 && 500 <= responseCode && responseCode < 600) {
+        } else if (responseCode >= 500 && responseCode < 600) {
             ToastUtil.showToastWithIcon(context, 2, context.getString(R.string.system_time_out), true);
         }
     }
