@@ -32,10 +32,6 @@ public class SharedPrefsStore extends BaseSyncStore {
      */
     private SharedPreferences openPrefs(String name) {
         Map<String, SharedPreferences> map = prefsCache;
-        SharedPreferences cached = getCachedPrefs(name);
-        if (cached != null) {
-            return cached;
-        }
         synchronized (SharedPrefsStore.class) {
             SharedPreferences synchronizedMap = map.get(name);
             if (synchronizedMap != null) {
@@ -115,9 +111,5 @@ public class SharedPrefsStore extends BaseSyncStore {
 
     private SharedPreferences getPrefs(String name) {
         return openPrefs(name);
-    }
-
-    private static synchronized SharedPreferences getCachedPrefs(String name) {
-        return prefsCache.get(name);
     }
 }
