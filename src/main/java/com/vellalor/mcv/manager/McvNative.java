@@ -163,7 +163,6 @@ public class McvNative {
                             return;
                         }
                         final Bundle bundle = msg.getData();
-                        frameBytes   = bundle.getByteArray(bufferKey);
                         final Image img  = (Image) msg.obj;
                         // Only one push runs on the pool at a time. Frames that arrive during a
                         // push are dropped.
@@ -191,7 +190,6 @@ public class McvNative {
                                     }
                                     // This runs after both success and exception, so the next
                                     // frame can be accepted.
-                                    frameBytes = null;
                                     pushInProgress = false;
                                 }
                             });
@@ -208,9 +206,8 @@ public class McvNative {
                             return;
                         }
                         final Bundle bundle = msg.getData();
-                        // The worker pushes this message's bytes, not the shared field.
+                        // The worker pushes this message's bytes.
                         final byte[] frame = bundle.getByteArray(bufferKey);
-                        frameBytes   = frame;
                         if(!pushInProgress){
                             pushInProgress = true;
 
@@ -227,7 +224,6 @@ public class McvNative {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    frameBytes = null;
                                     pushInProgress = false;
                                 }
                             });
@@ -248,7 +244,6 @@ public class McvNative {
         }
     }
 
-    byte[] frameBytes;
     private boolean overTimerStarted = false;
     private boolean pushInProgress = false;
 

@@ -197,7 +197,6 @@ public class OcrNative {
                             return;
                         }
                         Bundle result = msg.getData();
-                        data = result.getByteArray(StringTable.get(49744));
                         final Image mImage = (Image) msg.obj;
                         // pushCompleted acts as a busy flag. While a push is in flight, each new
                         // Image is closed and dropped, which returns its buffer to the producer
@@ -213,8 +212,8 @@ public class OcrNative {
                                 public void run() {
                                     try {
                                         if (null != mImage) {
-                                            // The bundle bytes read above are not used. Only
-                                            // bytes converted from the Image are pushed.
+                                            // The bundle bytes are not used. Only bytes
+                                            // converted from the Image are pushed.
                                             byte[] bytes = ImageUtil.getBytesFromImageAsType(mImage, 2);
                                             if (bytes != null) {
                                                 OCRJni.pushBuffer(bytes, bytes.length, result.getInt(StringTable.get(34539)), result.getInt(StringTable.get(34540)), isOldOrNew, 1, result.getFloat(StringTable.get(34541)), result.getInt(StringTable.get(34542)));
@@ -230,7 +229,6 @@ public class OcrNative {
                                     // These run outside the try, so the busy flag is cleared after
                                     // a failed push as well. Otherwise no later frame would ever
                                     // be pushed.
-                                    data = null;
                                     pushCompleted = false;
                                 }
                             });
@@ -245,22 +243,19 @@ public class OcrNative {
                         }
                         Bundle result = msg.getData();
                         final byte[] frame = result.getByteArray(StringTable.get(49744));
-                        data = frame;
                         if (!pushCompleted) {
                             pushCompleted = true;
                             ThreadPools.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        // Uses the bytes captured when the message arrived, not
-                                        // the shared data field.
+                                        // Uses the bytes captured when the message arrived.
                                         if (frame != null) {
                                             OCRJni.pushBuffer(frame, frame.length, result.getInt(StringTable.get(34004)), result.getInt(StringTable.get(34005)), isOldOrNew, 1, result.getFloat(StringTable.get(34006)), result.getInt(StringTable.get(34007)));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    data = null;
                                     pushCompleted = false;
                                 }
                             });
@@ -299,10 +294,6 @@ public class OcrNative {
     }
 
     private List<OcrReceiveMessageListener> ocrReceiveMessageListens;
-    /**
-     * Shared between the handler thread and the pool thread that performs the push.
-     */
-    byte[] data;
 
     /**
      * Maps a status string to a DSLHKIDCardRecStatus name and passes it to every listener.
