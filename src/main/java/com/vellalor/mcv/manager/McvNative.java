@@ -262,45 +262,14 @@ public class McvNative {
         String errorTag = StringTable.get(43980);
         // The asset is copied only when the file is missing. An existing file is reused as is.
         if (!binFile.exists()) {
-            try {
-                InputStream is = context.getAssets().open(binName);
-                FileOutputStream fos = new FileOutputStream(binFile);
-                byte[] buffer = new byte[8192];
-                int lenght;
-                while ((lenght = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, lenght);
-                }
-                is.close();
-                fos.flush();
-                fos.close();
-            } catch (Exception e) {
-                binFile.delete();
-                e.printStackTrace();
-                DSLLog.e(errorTag, e.getMessage());
-
-            }
+            copyAsset(context, binName, binFile, errorTag);
         }
         binPath = binFile.getAbsolutePath();
 
         String paramName = StringTable.get(43981);
         File paramFile = new File(modelBasePath + paramName);
         if (!paramFile.exists()) {
-            try {
-                InputStream is = context.getAssets().open(paramName);
-                FileOutputStream fos = new FileOutputStream(paramFile);
-                byte[] buffer = new byte[8192];
-                int lenght;
-                while ((lenght = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, lenght);
-                }
-                is.close();
-                fos.flush();
-                fos.close();
-            } catch (Exception e) {
-                paramFile.delete();
-                e.printStackTrace();
-                DSLLog.e(errorTag, e.getMessage());
-            }
+            copyAsset(context, paramName, paramFile, errorTag);
         }
         paramPath = paramFile.getAbsolutePath();
         String infoTag = StringTable.get(43983);
@@ -310,6 +279,28 @@ public class McvNative {
         // Loading the model also creates the handler thread, so frames and start requests work
         // only after this.
         initHandler();
+    }
+
+    /**
+     * Copies an asset to the file. A failure is only logged, and a partial file is removed.
+     */
+    private static void copyAsset(Context context, String assetName, File target, String errorTag) {
+        try {
+            InputStream is = context.getAssets().open(assetName);
+            FileOutputStream fos = new FileOutputStream(target);
+            byte[] buffer = new byte[8192];
+            int lenght;
+            while ((lenght = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, lenght);
+            }
+            is.close();
+            fos.flush();
+            fos.close();
+        } catch (Exception e) {
+            target.delete();
+            e.printStackTrace();
+            DSLLog.e(errorTag, e.getMessage());
+        }
     }
 
     public void mcvJniDestory() {
