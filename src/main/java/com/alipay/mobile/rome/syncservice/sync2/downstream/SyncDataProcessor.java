@@ -178,12 +178,17 @@ public final class SyncDataProcessor {
         try {
             for (ProtoBizSyncData data : packet.biz_sync_data) {
                 int count = Math.max(1, data.oplog.size());
+                // One message per oplog, or one without payload when there is none. Every message
+                // of an entry carries the entry's biz, sync key and pf.
+                String biz = BizRegisterFactory.forAppName(packet.app_name).getBizName(data.biz_type);//transfer biz_type to biz
+                String sKey = String.valueOf(data.sync_key);
+                String pf = String.valueOf(data.pf);
                 for (int i = 0; i < count; i++) {
                     SyncMsgDbModel msgModel = new SyncMsgDbModel();
                     msgModel.userId = userId;
-                    msgModel.biz = BizRegisterFactory.forAppName(packet.app_name).getBizName(data.biz_type);//transfer biz_type to biz
-                    msgModel.sKey = String.valueOf(data.sync_key);
-                    msgModel.pf = String.valueOf(data.pf);
+                    msgModel.biz = biz;
+                    msgModel.sKey = sKey;
+                    msgModel.pf = pf;
                     if (i < data.oplog.size()) {
                         ProtoOplog oplog = data.oplog.get(i);
                         msgModel.md = oplog.payload;
