@@ -1,5 +1,5 @@
 /*
- * Stand-in for the string tool's window-flag helper: it only adds, sets or clears Window flags.
+ * Stand-in for the string tool's window-flag helper: it only adds Window flags.
  */
 package scanner;
 
