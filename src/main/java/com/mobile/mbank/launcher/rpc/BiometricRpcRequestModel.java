@@ -28,7 +28,7 @@ public class BiometricRpcRequestModel {
 		BaseRequest request = new BiometricClosePostReq();
 		request.setOperationType(StringTable.get(26067));
 		BiometricCloseParam requestBody = (BiometricCloseParam) request._requestBody;
-		BiometricCloseBody body = (BiometricCloseBody) requestBody.bodyData;
+		BiometricCloseBody body = requestBody.bodyData;
 		body.securityToolType = StringTable.get(26068);
 		return request;
 	}
@@ -40,7 +40,7 @@ public class BiometricRpcRequestModel {
 		BaseRequest request = new BiometricStatusPostReq();
 		request.setOperationType(StringTable.get(26069));
 		BiometricStatusParam requestBody = (BiometricStatusParam) request._requestBody;
-		BiometricStatusBody body = (BiometricStatusBody) requestBody.bodyData;
+		BiometricStatusBody body = requestBody.bodyData;
 		body.securityToolType = StringTable.get(26070);
 		return request;
 	}
@@ -62,7 +62,7 @@ public class BiometricRpcRequestModel {
 		BaseRequest request = new BiometricOpenPostReq();
 		request.setOperationType(StringTable.get(26072));
 		BiometricOpenParam requestBody = (BiometricOpenParam) request._requestBody;
-		BiometricOpenBody body = (BiometricOpenBody) requestBody.bodyData;
+		BiometricOpenBody body = requestBody.bodyData;
         // Both values are copied as given, with no empty or null check.
         body.publicKey = publicKey;
         body.securityToolType = StringTable.get(26073);

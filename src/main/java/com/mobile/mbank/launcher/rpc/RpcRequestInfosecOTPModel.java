@@ -43,7 +43,7 @@ public class RpcRequestInfosecOTPModel {
         BaseRequest request = new DeviceMauthGetOtpCodePostReq();
         request.setOperationType(StringTable.get(26665));
         DeviceMauthGetOtpCodeParam requestBody = (DeviceMauthGetOtpCodeParam) request._requestBody;
-        DeviceMauthGetOtpCodeBody body = (DeviceMauthGetOtpCodeBody) requestBody.bodyData;
+        DeviceMauthGetOtpCodeBody body = requestBody.bodyData;
         body.imei = imei;
 
         return request;
@@ -59,7 +59,7 @@ public class RpcRequestInfosecOTPModel {
         BaseRequest request = new DeviceMauthClosePostReq();
         request.setOperationType(StringTable.get(26667));
         DeviceMauthCloseParam requestBody = (DeviceMauthCloseParam) request._requestBody;
-        DeviceMauthCloseBody body = (DeviceMauthCloseBody) requestBody.bodyData;
+        DeviceMauthCloseBody body = requestBody.bodyData;
         // deviceNo is always the utdid from the given context, so every device request identifies
         // the device the same way.
         body.deviceNo = DeviceUtil.getUtdid(context);
@@ -81,7 +81,7 @@ public class RpcRequestInfosecOTPModel {
         BaseRequest request = new DeviceMauthClosePostReq();
         request.setOperationType(StringTable.get(26668));
         DeviceMauthCloseParam requestBody = (DeviceMauthCloseParam) request._requestBody;
-        DeviceMauthCloseBody body = (DeviceMauthCloseBody) requestBody.bodyData;
+        DeviceMauthCloseBody body = requestBody.bodyData;
         body.deviceNo = DeviceUtil.getUtdid(context);
         body.imei = imei;
         return request;
@@ -93,7 +93,7 @@ public class RpcRequestInfosecOTPModel {
         String imei = Util.getIdentifier(context.getApplicationContext());
         BaseRequest request = new DeviceMauthOpenPostReq();
         request.setOperationType(StringTable.get(26669));
-        DeviceMauthOpenBody body = (DeviceMauthOpenBody) ((DeviceMauthOpenParam) (request._requestBody)).bodyData;
+        DeviceMauthOpenBody body = ((DeviceMauthOpenParam) (request._requestBody)).bodyData;
         body.deviceFingerprint = deviceFingerprintVo;
         body.deviceName = YnetAppUtils.getSystemModel();
         body.deviceNo = DeviceUtil.getUtdid(context);
@@ -117,7 +117,7 @@ public class RpcRequestInfosecOTPModel {
         BaseRequest request = new DeviceMauthQryPostReq();
         request.setOperationType(StringTable.get(26670));
         DeviceMauthQryParam requestBody = (DeviceMauthQryParam) request._requestBody;
-        DeviceMauthQryBody body = (DeviceMauthQryBody) requestBody.bodyData;
+        DeviceMauthQryBody body = requestBody.bodyData;
         body.deviceNo = DeviceUtil.getUtdid(context);
         return request;
     }
@@ -131,7 +131,7 @@ public class RpcRequestInfosecOTPModel {
         String imei = Util.getIdentifier(context.getApplicationContext());
         request.setOperationType(StringTable.get(26671));
         DeviceMauthOpenParam requestBody = (DeviceMauthOpenParam) request._requestBody;
-        DeviceMauthOpenBody body = (DeviceMauthOpenBody) requestBody.bodyData;
+        DeviceMauthOpenBody body = requestBody.bodyData;
         body.deviceFingerprint = deviceFingerprintVo;
         body.deviceName = YnetAppUtils.getSystemModel();
         body.deviceNo = DeviceUtil.getUtdid(context);

@@ -198,10 +198,10 @@ public final class RpcRequestModel {
 		BaseRequest request = new LoginTypeReq();
 		request.setOperationType(StringTable.get(17180));
 
-		((LoginTypeBody) ((LoginTypeParam) request._requestBody).bodyData).identityIdType = StringTable.get(17181);
-		((LoginTypeBody) ((LoginTypeParam) request._requestBody).bodyData).identityId = identityId;
+		((LoginTypeParam) request._requestBody).bodyData.identityIdType = StringTable.get(17181);
+		((LoginTypeParam) request._requestBody).bodyData.identityId = identityId;
 
-		((LoginTypeBody) ((LoginTypeParam) request._requestBody).bodyData).businessType = StringTable.get(17182);
+		((LoginTypeParam) request._requestBody).bodyData.businessType = StringTable.get(17182);
 
 		return request;
 	}
