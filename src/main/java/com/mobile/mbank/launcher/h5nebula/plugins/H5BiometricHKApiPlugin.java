@@ -21,7 +21,6 @@ import com.mobile.mbank.common.api.fingerprint.FingerPrint;
 import com.mobile.mbank.common.api.fingerprint.FingerPrintControl;
 import com.mobile.mbank.common.api.model.BaseResponseBean;
 import com.mobile.mbank.common.api.model.JSONObjectResponseBean;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
@@ -196,7 +195,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
         // The table value stands in as the user id when no cached user body exists.
         String userId = StringTable.get(38927);
         if (AppCache.getInstance().getUserBean() != null && AppCache.getInstance().getUserBean().body != null)
-            userId = ((UserBodyBean) AppCache.getInstance().getUserBean().body).identityId;
+            userId = AppCache.getInstance().getUserBean().body.identityId;
         RpcTaskHelper.getInstance().performTask(RpcRequestModel.qryMoreLoginWays(userId, activity), String.class, new IResponseCallback<String>() {
 
             @Override

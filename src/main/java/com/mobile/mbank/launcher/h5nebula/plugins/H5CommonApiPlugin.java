@@ -38,7 +38,6 @@ import com.mobile.mbank.common.api.data.AppPreference;
 import com.mobile.mbank.common.api.dialog.BaseDialog;
 import com.mobile.mbank.common.api.dialog.LoadingGifProgressDialog;
 import com.mobile.mbank.common.api.dialog.TimeCounterDialog;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 import com.mobile.mbank.common.api.popupwindow.LanguageSwitchNewPopupWindow;
@@ -785,7 +784,7 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
 
 
     private void queryLoginWays(H5Event event, final H5BridgeContext context) {
-        final String identityId = AppCache.getInstance().getUserBean() == null ? StringTable.get(64108) : AppCache.getInstance().getUserBean().body == null ? StringTable.get(64108) : ((UserBodyBean) AppCache.getInstance().getUserBean().body).identityId;
+        final String identityId = AppCache.getInstance().getUserBean() == null ? StringTable.get(64108) : AppCache.getInstance().getUserBean().body == null ? StringTable.get(64108) : AppCache.getInstance().getUserBean().body.identityId;
         RpcTaskHelper.getInstance().performTask(RpcRequestModel.qryMoreLoginWays(identityId, activity), String.class, new IResponseCallback<String>() {
             @Override
             public void onFailure(int code, String msg) {

@@ -613,7 +613,7 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
                 if (this.cameraResult != null) {
                     // Uploads the path stored when the camera was launched; the intent data is not
                     // used.
-                    uploadSingleFile((String) this.cameraResult.second);
+                    uploadSingleFile(this.cameraResult.second);
                 }
 
             } else if (requestCode == 12) {

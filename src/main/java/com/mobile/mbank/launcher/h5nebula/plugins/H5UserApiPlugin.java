@@ -29,7 +29,6 @@ import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.model.BaseResponseBean;
 import com.mobile.mbank.common.api.model.JSONObjectResponseBean;
 import com.mobile.mbank.common.api.model.UserBean;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
@@ -295,8 +294,8 @@ public class H5UserApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
             @Override
             public void onResponse(QueryUserAccountListResultBean response) {
                 if (response.header.errorCode.equals(M.b(119502))) {
-                    QueryUserAccountListBodyResultBean body = (QueryUserAccountListBodyResultBean) response.body;
-                    ((UserBodyBean)userBean.body).userAccountList = body.userAccountList;
+                    QueryUserAccountListBodyResultBean body = response.body;
+                    userBean.body.userAccountList = body.userAccountList;
                     AppCache.getInstance().setUserBean(userBean);
                     context.sendSuccess();
                 } else {
@@ -341,8 +340,8 @@ public class H5UserApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
 
 
                             UserBean myUserBean = AppCache.getInstance().getUserBean();
-                            ((UserBodyBean) myUserBean.body).email = Email;
-                            ((UserBodyBean) myUserBean.body).emailVerifyState = emailVerifyState;
+                            myUserBean.body.email = Email;
+                            myUserBean.body.emailVerifyState = emailVerifyState;
                             AppCache.getInstance().setUserBean(myUserBean);
                             sendLocalBroadcast(activity);
                             EventBus.getDefault().post(M.b(120216), M.b(120217));

@@ -19,7 +19,6 @@ import com.mobile.mbank.common.api.data.AppPreference;
 import com.mobile.mbank.common.api.fingerprint.FingerPrint;
 import com.mobile.mbank.common.api.fingerprint.FingerPrintControl;
 import com.mobile.mbank.common.api.model.BaseResponseBean;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.utils.Logcat;
 import com.mobile.mbank.common.api.utils.PreferencesUtils;
 import com.mobile.mbank.h5service.api.JsApiChecker;
@@ -254,7 +253,7 @@ public class LoginPlugin extends H5SimplePlugin implements OnH5ActivityResult {
                     BaseResponseBean bean = AppCache.getInstance().getUserBean();
                     if (bean != null && bean.body != null) {
                         if (userOpenFingerPrintAccount.contains(presentLoginAccount)) {
-                            result.put(M.b(47425), ((UserBodyBean) AppCache.getInstance().getUserBean().body).mobileNo);
+                            result.put(M.b(47425), AppCache.getInstance().getUserBean().body.mobileNo);
                             result.put(M.b(47424), true);
                         } else {
                             result.put(M.b(47425), M.b(47423));
