@@ -34,7 +34,6 @@ import com.mobile.mbank.common.api.dialog.BaseDialog;
 import com.mobile.mbank.common.api.fragment.BackHandleInterface;
 import com.mobile.mbank.common.api.fragment.BasePresenterFragment;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.popupwindow.PrivacyUpdatePopupWindow;
 import com.mobile.mbank.common.api.service.LoginService;
 import com.mobile.mbank.common.api.utils.ActivityStackManager;
@@ -54,7 +53,6 @@ import com.mobile.mbank.launcher.fragment.IndexCommonFragment;
 import com.mobile.mbank.launcher.helper.UpdateAppVersionHelper;
 import com.mobile.mbank.launcher.listener.OnLoginOutListener;
 import com.mobile.mbank.launcher.presenter.IndexPresenter;
-import com.mobile.mbank.launcher.rpc.model.MC1014BodyResultBean;
 import com.mobile.mbank.launcher.rpc.model.MC1014ResultBean;
 import com.mobile.mbank.launcher.rpc.model.MC1014TabBean;
 import com.mobile.mbank.launcher.utils.AssetsUtil;
@@ -257,7 +255,7 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
                     }
                     MC1014ResultBean MC1014Resultbean = null;
                     if (!TextUtils.isEmpty(curTabCacheKey)) {
-                        MC1014Resultbean = (MC1014ResultBean) AppCache.getInstance().getCache(
+                        MC1014Resultbean = AppCache.getInstance().getCache(
                                 curTabCacheKey, MC1014ResultBean.class, true);
                     }
                     if (MC1014Resultbean == null) {
@@ -607,7 +605,7 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
 
         if (!fingerprintPrompted && AppCache.getInstance().getUserBean() != null
                 && AppCache.getInstance().getUserBean().body != null) {
-            final String remindImage = ((UserBodyBean)AppCache.getInstance().getUserBean().body).safetyDevices;
+            final String remindImage = AppCache.getInstance().getUserBean().body.safetyDevices;
             if(StringTable.get(67310).equals(remindImage)){
                 fingerprintPrompted = true;
                 // 提示开启指纹密码
@@ -773,7 +771,7 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
                 hideSplash();
 			} else {
 				Logcat.e(StringTable.get(67305));
-				JSONObject splashJson = (JSONObject) AppCache.getInstance().getCache(StringTable.get(67306), JSONObject.class, true);
+				JSONObject splashJson = AppCache.getInstance().getCache(StringTable.get(67306), JSONObject.class, true);
 				if (splashJson != null) {
 					splashAd.setVisibility(View.VISIBLE);
 					Logcat.e(StringTable.get(67307));
@@ -877,7 +875,7 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
 	 */
 	@Override
 	public void responseSplashAdData() {
-		JSONObject splashJson = (JSONObject) AppCache.getInstance().getCache(StringTable.get(67326), JSONObject.class, true);
+		JSONObject splashJson = AppCache.getInstance().getCache(StringTable.get(67326), JSONObject.class, true);
 		if (splashJson != null) {
 			splashAd.downloadAdImgData(splashJson);
 		}
@@ -889,10 +887,10 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
 	@Override
 	public void responseTabData(final MC1014ResultBean MC1014Resultbean) {
 		if (MC1014Resultbean != null && MC1014Resultbean.body != null
-				&& ((MC1014BodyResultBean) MC1014Resultbean.body).navSources != null && ((MC1014BodyResultBean) MC1014Resultbean.body).navSources.size() > 0) {
-			tabBeans = ((MC1014BodyResultBean) MC1014Resultbean.body).navSources;
+				&& MC1014Resultbean.body.navSources != null && MC1014Resultbean.body.navSources.size() > 0) {
+			tabBeans = MC1014Resultbean.body.navSources;
 			// 解析数据
-			tab_layout_view.setData(((MC1014BodyResultBean) MC1014Resultbean.body), new TabButtonLayoutView.OnTabLayoutClickListener() {
+			tab_layout_view.setData(MC1014Resultbean.body, new TabButtonLayoutView.OnTabLayoutClickListener() {
 				@Override
 				public void clickTab(String title, int position, final MC1014TabBean bean, final TabButton view) {
                     if(!TextUtils.isEmpty(bean.getLoginFlag())){

@@ -80,7 +80,7 @@ public class MessageSysNoticeActivity extends BaseActivity {
                 dismissProgressDialog();
                 // Only the first entry is shown. A null or empty list leaves the views unchanged.
                 if(response != null && response.getPublicNoticeList() != null && response.getPublicNoticeList().size() > 0){
-                    SystemNoticeOne noticeOne = (SystemNoticeOne) response.getPublicNoticeList().get(0);
+                    SystemNoticeOne noticeOne = response.getPublicNoticeList().get(0);
                     tv_title.setText(noticeOne.getTraditionalTitle());
 
                     // The content is passed through Html.fromHtml twice: "&lt;b&gt;x&lt;/b&gt;"

@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.common.api.activity.BasePresenterActivity;
 import com.mobile.mbank.common.api.data.AppCache;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.utils.DensityUtil;
 import com.mobile.mbank.common.api.utils.WindowUtils;
 import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateAdapter;
@@ -404,7 +403,7 @@ public class PreviewActivity extends BasePresenterActivity<IPreviewView, Preview
 			JSONObject header = new JSONObject();
 			String loginMode = AppCache.getInstance().isLogin() ? StringTable.get(7381) : StringTable.get(7382);
 			header.put(StringTable.get(7383), loginMode);
-			String userId = AppCache.getInstance().isLogin() ? ((UserBodyBean) AppCache.getInstance().getUserBean().body).nickName : StringTable.get(7384);
+			String userId = AppCache.getInstance().isLogin() ? AppCache.getInstance().getUserBean().body.nickName : StringTable.get(7384);
 			header.put(StringTable.get(7385), userId);
 			if (templateItem.getJSONObject(StringTable.get(7386)) == null) {
 				templateItem.put(StringTable.get(7386), new JSONObject());

@@ -47,7 +47,6 @@ import com.mobile.mbank.common.api.utils.Utils;
 import com.mobile.mbank.fixedtemplate.util.ProjectUtils;
 import com.mobile.mbank.launcher.constant.ACConstants;
 import com.mobile.mbank.launcher.rpc.RpcRequestModel;
-import com.mobile.mbank.launcher.rpc.model.UserIconBody;
 import com.mobile.mbank.launcher.rpc.model.UserIconParam;
 import com.mobile.mbank.launcher.utils.BackgroundExecutor;
 import com.mobile.mbank.launcher.utils.BitmapCahche;
@@ -333,7 +332,7 @@ public class V3HeadImageActivity extends BasePresenterActivity {
         // The request body is cast down to set headImgPath. It carries the temporary URL returned
         // by the upload, not a local file.
         BaseRequest request = RpcRequestModel.setUserIcon();
-        ((UserIconBody) (((UserIconParam) request._requestBody).bodyData)).headImgPath = tmpImgPath;
+        ((UserIconParam) request._requestBody).bodyData.headImgPath = tmpImgPath;
 
         RpcTaskHelper.getInstance().performTask(request, JSONObjectResponseBean.class, new IResponseCallback<BaseResponseBean<JSONObject>>() {
             @Override

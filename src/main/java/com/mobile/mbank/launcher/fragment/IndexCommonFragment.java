@@ -29,7 +29,6 @@ import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.data.AppPreference;
 import com.mobile.mbank.common.api.fragment.BasePresenterFragment;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.popupwindow.LanguageSwitchNewPopupWindow;
 import com.mobile.mbank.common.api.utils.DensityUtil;
 import com.mobile.mbank.common.api.utils.HandlerUtil;
@@ -653,7 +652,7 @@ public class IndexCommonFragment extends BasePresenterFragment<IIndexCommonView,
             String cacheValue = AppCache.getInstance().getCache(StringTable.get(120869), false);
             String state = userState ? StringTable.get(120870) : StringTable.get(120871);//状态
             third.put(StringTable.get(120872), state);
-            third.put(StringTable.get(120873), userState ? ((UserBodyBean) AppCache.getInstance().getUserBean().body).nickName : StringTable.get(120867));
+            third.put(StringTable.get(120873), userState ? AppCache.getInstance().getUserBean().body.nickName : StringTable.get(120867));
             next.getJSONObject(optionsKey).put(StringTable.get(120874), third);
             String typeKey = StringTable.get(120875);
             // Which content types are dropped depends on login state; the type checked after this
