@@ -29,7 +29,6 @@ import com.bodintl.mbank.prd.R;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.dialog.AlertDialog;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.utils.DispUtility;
 import com.mobile.mbank.common.api.utils.H5ActivityManager;
 import com.mobile.mbank.launcher.view.IPrivacyActivity;
@@ -99,7 +98,7 @@ public class MyApplication extends QuinoxlessApplicationLike {
 		handler.removeMessages(1);
 		int sessionTimeOut = 0;
 		try {
-			sessionTimeOut = ((UserBodyBean)AppCache.getInstance().getUserBean().body).sessionTimeOut;
+			sessionTimeOut = AppCache.getInstance().getUserBean().body.sessionTimeOut;
 		} catch (NullPointerException e) {
 			e.printStackTrace();
 		}
@@ -142,7 +141,7 @@ public class MyApplication extends QuinoxlessApplicationLike {
 							handler.removeMessages(1);
 							int sessionTimeOut = 0;
 							try {
-								sessionTimeOut = ((UserBodyBean)AppCache.getInstance().getUserBean().body).sessionTimeOut;
+								sessionTimeOut = AppCache.getInstance().getUserBean().body.sessionTimeOut;
 							} catch (NullPointerException e) {
 								e.printStackTrace();
 							}

@@ -220,7 +220,7 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
             tvLetter = (TextView)itemView.findViewById(R.id.tv_address_contacts_sortletter);  // 分组首字母
             cbChecked = (CheckBox) itemView.findViewById(R.id.cb_address_contacts_itme);  // 选中框
             llitem = (LinearLayout) itemView.findViewById(R.id.ll_address_contacts_list_item);
-            addressView = (View) itemView.findViewById(R.id.v_address_contacts_item_view);
+            addressView = itemView.findViewById(R.id.v_address_contacts_item_view);
         }
     }
 

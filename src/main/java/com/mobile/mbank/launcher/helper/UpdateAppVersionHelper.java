@@ -271,7 +271,7 @@ public class UpdateAppVersionHelper {
 
                         @Override
                         public void downloadSuccess(final File file) {
-                            Activity activity = (Activity) LauncherApplicationAgent.getInstance().
+                            Activity activity = LauncherApplicationAgent.getInstance().
                                     getMicroApplicationContext().getTopActivity().get();
                             PackageUtils.installAPK(activity, file.getAbsolutePath());
 
@@ -287,7 +287,7 @@ public class UpdateAppVersionHelper {
 
                         @Override
                         public void downloadFailed() {
-                            Activity activity = (Activity) LauncherApplicationAgent.getInstance().
+                            Activity activity = LauncherApplicationAgent.getInstance().
                                     getMicroApplicationContext().getTopActivity().get();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -311,7 +311,7 @@ public class UpdateAppVersionHelper {
                         public void run() {
                             resetUpdateState();
                             if (showDialogOnFailure) {
-                                Activity activity = (Activity) LauncherApplicationAgent.getInstance().
+                                Activity activity = LauncherApplicationAgent.getInstance().
                                         getMicroApplicationContext().getTopActivity().get();
                                 showDownloadFailedDialog(activity);
                             }

@@ -200,9 +200,9 @@ public class NativeModuleServiceImpl implements NativeModuleHeplerService {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     // The url is parsed once per key, and each parse gives the same map.
-                    String userName = (String) parseParams(url).get(StringTable.get(97143));
-                    final String path = (String) parseParams(url).get(StringTable.get(97144));
-                    final String miniProgramType = (String) parseParams(url).get(StringTable.get(97145));
+                    String userName = parseParams(url).get(StringTable.get(97143));
+                    final String path = parseParams(url).get(StringTable.get(97144));
+                    final String miniProgramType = parseParams(url).get(StringTable.get(97145));
                     // With no user name nothing launches, though the dialog is already gone.
                     if (!TextUtils.isEmpty(userName)) {
 

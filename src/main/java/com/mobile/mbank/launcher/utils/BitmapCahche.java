@@ -133,7 +133,7 @@ public class BitmapCahche {
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             // Uses integer maths. A 400x300 bitmap at edge 100 scales to 133x100 and is cropped
             // from x 16, y 0.
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import cn.com.brivotia.mobile.android.otp.InfosecOTP;
 
 import com.mobile.mbank.common.api.data.AppCache;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 
 import app.scanner.StringTable;
 
@@ -23,8 +22,8 @@ public class InfosecOTPUtil {
     public String getCurrentUserName() {
 
         String currentUserName = StringTable.get(31363);
-        if(AppCache.getInstance().getUserBean() != null && AppCache.getInstance().getUserBean().body != null && ((UserBodyBean)AppCache.getInstance().getUserBean().body).userId != null){
-            currentUserName = ((UserBodyBean)AppCache.getInstance().getUserBean().body).userId;
+        if(AppCache.getInstance().getUserBean() != null && AppCache.getInstance().getUserBean().body != null && AppCache.getInstance().getUserBean().body.userId != null){
+            currentUserName = AppCache.getInstance().getUserBean().body.userId;
         }
 
         if(TextUtils.isEmpty(currentUserName)){

@@ -41,7 +41,7 @@ public class EyeHandler implements IHandler {
         // Logged-out users get no response. The cast below relies on a logged-in cache holding a
         // UserBodyBean body.
         if (!AppCache.getInstance().isLogin()) return;
-        String isMoneyReminders = ((UserBodyBean) AppCache.getInstance().getUserBean().body).isMoneyReminders;
+        String isMoneyReminders = AppCache.getInstance().getUserBean().body.isMoneyReminders;
         // The user is asked first only when the cached reminder flag equals this value. Any other
         // value, including null, goes straight to the update.
         if (StringTable.get(83786).equals(isMoneyReminders)) {
@@ -125,7 +125,7 @@ public class EyeHandler implements IHandler {
                 com.mobile.mbank.common.api.utils.Logcat.d(noMoreReminder.toString());
                 UserBean userBean = AppCache.getInstance().getUserBean();
                 if (null != userBean && null != userBean.body) {
-                    ((UserBodyBean) userBean.body).isMoneyReminders = noMoreReminder.getIsNoReminders();
+                    userBean.body.isMoneyReminders = noMoreReminder.getIsNoReminders();
                     AppCache.getInstance().setUserBean(userBean);
                 }
             }
@@ -152,13 +152,13 @@ public class EyeHandler implements IHandler {
                 // The cache may hold no user by the time the reply arrives. In that case nothing
                 // is written.
                 if (null != userBean && null != userBean.body) {
-                    ((UserBodyBean) userBean.body).isMoneyReminders = noMoreReminder.getIsNoReminders();
+                    userBean.body.isMoneyReminders = noMoreReminder.getIsNoReminders();
                     // amtOpenFlag follows the requested visibility, not anything read from the
                     // reply.
                     if (isShow) {
-                        ((UserBodyBean) userBean.body).amtOpenFlag = StringTable.get(32676);
+                        userBean.body.amtOpenFlag = StringTable.get(32676);
                     } else {
-                        ((UserBodyBean) userBean.body).amtOpenFlag = StringTable.get(32677);
+                        userBean.body.amtOpenFlag = StringTable.get(32677);
                     }
                     AppCache.getInstance().setUserBean(userBean);
                 }
