@@ -606,9 +606,8 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
     @Override
     public void onGetResult(int requestCode, int resultCode, Intent data) {
         Logcat.e(StringTable.get(5713),StringTable.get(5714));
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored, and H5 receives no
-        // answer for them.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored, and H5 receives no answer for them.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 11) {
                 if (this.cameraResult != null) {
                     // Uploads the path stored when the camera was launched; the intent data is not
