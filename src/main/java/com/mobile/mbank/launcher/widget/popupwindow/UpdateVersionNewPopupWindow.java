@@ -3,6 +3,7 @@ package com.mobile.mbank.launcher.widget.popupwindow;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,9 +147,8 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
         // views up through getContentView().
         super.d(activity);
         checkNetworkState();
-        // -1 is MATCH_PARENT for both width and height.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setContentView(createContentView());
         setLoadingState(false);
     }
@@ -229,8 +229,8 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
 
     @Override
     public void showPopupWindow() {
-        // 17 is Gravity.CENTER. e() is overridden below with an empty body.
-        showAtLocation(this.activity.getWindow().getDecorView(), 17, 0, 0);
+        // e() is overridden below with an empty body.
+        showAtLocation(this.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         e();
     }
 
