@@ -1,6 +1,7 @@
 package com.mobile.mbank.launcher.h5nebula.plugins;
 
 import android.app.Activity;
+import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -139,11 +140,10 @@ public class H5KeyboradApiPlugin extends H5SimplePlugin {
      * 唤起安全键盘
      */
     private void showSafeKeyboard(H5Event event, H5BridgeContext bridgeContext) {
-        // 8192 is WindowManager.LayoutParams.FLAG_SECURE, which blocks screenshots and screen
-        // recording, and it is set in production only. It is applied before parameter validation,
-        // so it stays set even when validation fails.
+        // FLAG_SECURE blocks screenshots and screen recording, and it is set in production only. It
+        // is applied before parameter validation, so it stays set even when validation fails.
         if (PropertiesUtils.isProdEnvir()) {
-            WindowFlagUtils.setWindowFlags(event.getActivity().getWindow(), 8192, 8192);
+            WindowFlagUtils.setWindowFlags(event.getActivity().getWindow(), WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 
         // Only the second parameter is required.
