@@ -1144,9 +1144,8 @@ public class H5TitleViewImpl implements H5TitleView, View.OnClickListener {
                 // The cast needs an Activity context; a failure here is logged after the adjust
                 // view has already been sized.
                 StatusBarUtil.setStatusColor((Activity) this.context, 0);
-                // -1 is opaque white (Color.WHITE), so a white bar background selects dark status
-                // bar icons.
-                boolean isDarkMode = titleBarLayout.getContentBgView().getColor() == -1;
+                // A white bar background selects dark status bar icons.
+                boolean isDarkMode = titleBarLayout.getContentBgView().getColor() == Color.WHITE;
                 StatusBarUtil.setStatusBarDarkMode(((Activity) this.context).getWindow(), isDarkMode);
             } catch (Exception e) {
                 H5Log.e(M.b(122642), e);
