@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -106,8 +107,7 @@ public final class ApkMerger {
      */
     private static void mergeFiles(ZipOutputStream dst, final MergeOptions<ZipFile> options, ZipFile... inputs) {
         try {
-            // Level 9 is the strongest Deflater compression.
-            dst.setLevel(9);
+            dst.setLevel(Deflater.BEST_COMPRESSION);
             ResourceFile[] resPkgs = new ResourceFile[inputs.length];
             XmlDocument[] manifests = new XmlDocument[inputs.length];
             Map fileEntryMap = new LinkedHashMap();
