@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.common.logging.api.trace.TraceLogger;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5CoreNode;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -131,9 +130,7 @@ public class H5PageExPlugin extends H5SimplePlugin {
 
     private void popPageUrl(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         H5Page h5Page = (H5Page) h5Event.getTarget();
-        TraceLogger traceLogger = LoggerFactory.getTraceLogger();
-        String str = logTag;
-        traceLogger.debug(str, M.b(82414) + h5Page.getUrl());
+        LoggerFactory.getTraceLogger().debug(logTag, M.b(82414) + h5Page.getUrl());
         // Stack.remove(Object) removes the first equal entry, the oldest one, not the top. A URL
         // pushed twice still leaves one copy behind.
         this.pageUrls.remove(h5Page.getUrl());
@@ -154,13 +151,13 @@ public class H5PageExPlugin extends H5SimplePlugin {
             // Every page of that activity class is exited first, then the target page itself. The
             // bridge result is true only if both steps finish without throwing, else false.
             exitAllPages();
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(successKey, (Object) Boolean.TRUE);
+            JSONObject result = new JSONObject();
+            result.put(successKey, (Object) Boolean.TRUE);
             ((H5Page) h5Event.getTarget()).exitPage();
             HashMap hashMap = new HashMap(2);
             hashMap.put(logKey, successKey);
-            hashMap.put(M.b(82396), jSONObject.toJSONString());
-            h5BridgeContext.sendBridgeResult(jSONObject);
+            hashMap.put(M.b(82396), result.toJSONString());
+            h5BridgeContext.sendBridgeResult(result);
         } catch (Exception e) {
             HashMap hashMap2 = new HashMap(2);
             hashMap2.put(logKey, successKey);
@@ -184,12 +181,12 @@ public class H5PageExPlugin extends H5SimplePlugin {
             // activity class, and the target page survives both steps.
             closeDuplicatePages(h5Event, h5BridgeContext);
             exitOtherActivityPages((H5Page) h5Event.getTarget());
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(successKey, (Object) Boolean.TRUE);
+            JSONObject result = new JSONObject();
+            result.put(successKey, (Object) Boolean.TRUE);
             HashMap hashMap = new HashMap(2);
             hashMap.put(logKey, successKey);
-            hashMap.put(M.b(82401), jSONObject.toJSONString());
-            h5BridgeContext.sendBridgeResult(jSONObject);
+            hashMap.put(M.b(82401), result.toJSONString());
+            h5BridgeContext.sendBridgeResult(result);
         } catch (Exception e) {
             HashMap hashMap2 = new HashMap(2);
             hashMap2.put(logKey, successKey);
@@ -212,32 +209,32 @@ public class H5PageExPlugin extends H5SimplePlugin {
         }
         String url = ((H5Page) h5Event.getTarget()).getUrl();
         Stack<H5Session> sessions = getH5Service().getSessions();
-        HashSet hashSet = new HashSet();
-        Iterator<H5Session> it = sessions.iterator();
-        while (it.hasNext()) {
-            Iterator<H5Page> it2 = it.next().getPages().iterator();
-            while (it2.hasNext()) {
-                H5Page next = it2.next();
-                if (!TextUtils.equals(next.getUrl(), url) && next.getContext() != null) {
-                    Context context = next.getContext().getContext();
+        HashSet pagesToExit = new HashSet();
+        Iterator<H5Session> sessionIt = sessions.iterator();
+        while (sessionIt.hasNext()) {
+            Iterator<H5Page> pageIt = sessionIt.next().getPages().iterator();
+            while (pageIt.hasNext()) {
+                H5Page page = pageIt.next();
+                if (!TextUtils.equals(page.getUrl(), url) && page.getContext() != null) {
+                    Context context = page.getContext().getContext();
                     if (context instanceof Activity) {
                         String className = ((Activity) context).getComponentName().getClassName();
                         if (M.b(82429).equals(className)) {
-                            hashSet.add(next);
+                            pagesToExit.add(page);
                         }
                     }
                 }
             }
         }
-        Iterator it3 = hashSet.iterator();
-        while (it3.hasNext()) {
+        Iterator exitIt = pagesToExit.iterator();
+        while (exitIt.hasNext()) {
             try {
-                ((H5Page) it3.next()).exitPage();
+                ((H5Page) exitIt.next()).exitPage();
             } catch (Throwable th) {
                 LoggerFactory.getTraceLogger().error(logTag, th);
             }
         }
-        hashSet.clear();
+        pagesToExit.clear();
         return true;
     }
 
@@ -247,21 +244,21 @@ public class H5PageExPlugin extends H5SimplePlugin {
      */
     private void exitOtherActivityPages(H5Page h5Page) {
         Stack<H5Session> sessions = getH5Service().getSessions();
-        HashSet hashSet = new HashSet();
+        HashSet pagesToExit = new HashSet();
         if (sessions != null) {
-            Iterator<H5Session> it = sessions.iterator();
-            while (it.hasNext()) {
-                Stack<H5Page> pages = it.next().getPages();
+            Iterator<H5Session> sessionIt = sessions.iterator();
+            while (sessionIt.hasNext()) {
+                Stack<H5Page> pages = sessionIt.next().getPages();
                 if (pages != null) {
-                    Iterator<H5Page> it2 = pages.iterator();
-                    while (it2.hasNext()) {
-                        H5Page next = it2.next();
-                        if ((h5Page == null || h5Page != next) && next.getContext() != null) {
-                            Context context = next.getContext().getContext();
+                    Iterator<H5Page> pageIt = pages.iterator();
+                    while (pageIt.hasNext()) {
+                        H5Page page = pageIt.next();
+                        if ((h5Page == null || h5Page != page) && page.getContext() != null) {
+                            Context context = page.getContext().getContext();
                             if (context instanceof Activity) {
                                 String className = ((Activity) context).getComponentName().getClassName();
                                 if (M.b(82398).equals(className)) {
-                                    hashSet.add(next);
+                                    pagesToExit.add(page);
                                 }
                             }
                         }
@@ -269,21 +266,21 @@ public class H5PageExPlugin extends H5SimplePlugin {
                 }
             }
         }
-        Iterator it3 = hashSet.iterator();
-        while (it3.hasNext()) {
+        Iterator exitIt = pagesToExit.iterator();
+        while (exitIt.hasNext()) {
             try {
-                ((H5Page) it3.next()).exitPage();
+                ((H5Page) exitIt.next()).exitPage();
             } catch (Throwable th) {
                 LoggerFactory.getTraceLogger().error(logTag, th);
             }
         }
-        hashSet.clear();
+        pagesToExit.clear();
     }
 
     private boolean closePagesAfterTarget(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         String indexKey = M.b(82403);
         Stack<H5Page> pageStack = new Stack<>();
-        HashSet hashSet = new HashSet();
+        HashSet pagesToExit = new HashSet();
         try {
             Stack<H5Session> sessions = getH5Service().getSessions();
             for (H5Session pages : sessions) {
@@ -300,35 +297,35 @@ public class H5PageExPlugin extends H5SimplePlugin {
             JSONObject param = h5Event.getParam();
             // Integer.MAX_VALUE means "no index yet". The explicit index key wins, then an exact
             // URL match, then a regex match.
-            int i = Integer.MAX_VALUE;
+            int index = Integer.MAX_VALUE;
             if (param != null && param.containsKey(indexKey)) {
-                i = H5Utils.getInt(param, indexKey, Integer.MAX_VALUE);
+                index = H5Utils.getInt(param, indexKey, Integer.MAX_VALUE);
             }
-            if (i == Integer.MAX_VALUE) {
-                i = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82404), (String) null), false);
+            if (index == Integer.MAX_VALUE) {
+                index = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82404), (String) null), false);
             }
-            if (i == Integer.MAX_VALUE) {
-                i = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82405), (String) null), true);
+            if (index == Integer.MAX_VALUE) {
+                index = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82405), (String) null), true);
             }
             int size = pageStack.size();
             // A negative index past the bottom is clamped to -size. With size 5, -9 becomes -5,
             // the loop starts at 0, and every page is closed.
-            if (i < -size) {
-                i = -size;
+            if (index < -size) {
+                index = -size;
             }
-            int i2 = size - 1;
+            int lastIndex = size - 1;
             // A negative index counts back from the end of the stack
-            for (int i3 = (i < 0 ? i + size - 1 : Math.min(i, size)) + 1; i3 <= i2; i3++) {
-                hashSet.add(pageStack.get(i3));
+            for (int pos = (index < 0 ? index + size - 1 : Math.min(index, size)) + 1; pos <= lastIndex; pos++) {
+                pagesToExit.add(pageStack.get(pos));
             }
             // The parameters are cached only when at least one page is about to be closed.
-            if (hashSet.size() > 0) {
+            if (pagesToExit.size() > 0) {
                 cacheParam(param);
             }
             // Pages are collected first and exited only after the session stacks have been walked,
             // so no stack is iterated while pages close. Each exit has its own try, so one failure
             // does not stop the rest.
-            Iterator it = hashSet.iterator();
+            Iterator it = pagesToExit.iterator();
             while (it.hasNext()) {
                 try {
                     ((H5Page) it.next()).exitPage();
@@ -343,7 +340,7 @@ public class H5PageExPlugin extends H5SimplePlugin {
             e.printStackTrace();
         } finally {
             pageStack.clear();
-            hashSet.clear();
+            pagesToExit.clear();
         }
         return false;
     }
@@ -352,17 +349,17 @@ public class H5PageExPlugin extends H5SimplePlugin {
      * Only a non-empty nested object is stored, as a JSON string. An absent or empty one leaves
      * the cache unchanged.
      */
-    private void cacheParam(JSONObject jSONObject) {
-        JSONObject jSONObject2 = H5Utils.getJSONObject(jSONObject, M.b(82427), (JSONObject) null);
-        if (jSONObject2 != null && !jSONObject2.isEmpty()) {
-            AppCache.getInstance().putObject(M.b(82428), jSONObject2.toJSONString());
+    private void cacheParam(JSONObject param) {
+        JSONObject nested = H5Utils.getJSONObject(param, M.b(82427), (JSONObject) null);
+        if (nested != null && !nested.isEmpty()) {
+            AppCache.getInstance().putObject(M.b(82428), nested.toJSONString());
         }
     }
 
     private boolean closePagesBeforeTarget(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         H5Page h5Page = (H5Page) h5Event.getTarget();
         Stack<H5Page> pageStack = new Stack<>();
-        HashSet hashSet = new HashSet();
+        HashSet pagesToExit = new HashSet();
         try {
             Stack<H5Session> sessions = getH5Service().getSessions();
             for (H5Session pages : sessions) {
@@ -377,23 +374,23 @@ public class H5PageExPlugin extends H5SimplePlugin {
             JSONObject param = h5Event.getParam();
             // Only URL lookups apply here, with an exact match tried before a regex match. No
             // numeric index key is read.
-            int indexOfPageUrl = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82409), (String) null), false);
-            if (indexOfPageUrl == Integer.MAX_VALUE) {
-                indexOfPageUrl = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82410), (String) null), true);
+            int index = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82409), (String) null), false);
+            if (index == Integer.MAX_VALUE) {
+                index = indexOfPageUrl(pageStack, H5Utils.getString(param, M.b(82410), (String) null), true);
             }
             int size = pageStack.size();
-            if (indexOfPageUrl < -size) {
-                indexOfPageUrl = -size;
+            if (index < -size) {
+                index = -size;
             }
-            int i = size - 1;
+            int lastIndex = size - 1;
             // A negative index counts back from the end of the stack
-            for (int i2 = (indexOfPageUrl < 0 ? indexOfPageUrl + size - 1 : Math.min(indexOfPageUrl, size)) + 1; i2 <= i; i2++) {
-                hashSet.add(pageStack.get(i2));
+            for (int pos = (index < 0 ? index + size - 1 : Math.min(index, size)) + 1; pos <= lastIndex; pos++) {
+                pagesToExit.add(pageStack.get(pos));
             }
-            if (hashSet.size() > 0) {
+            if (pagesToExit.size() > 0) {
                 cacheParam(param);
             }
-            Iterator it = hashSet.iterator();
+            Iterator it = pagesToExit.iterator();
             while (it.hasNext()) {
                 H5Page h5Page2 = (H5Page) it.next();
                 if (h5Page2 != h5Page) {
@@ -411,29 +408,29 @@ public class H5PageExPlugin extends H5SimplePlugin {
             e.printStackTrace();
         } finally {
             pageStack.clear();
-            hashSet.clear();
+            pagesToExit.clear();
         }
         return false;
     }
 
     /**
-     * Returns the position of the first page whose URL matches. When z is true, str is compiled as
-     * a regular expression and find() accepts a match anywhere in the URL. An invalid pattern
-     * throws PatternSyntaxException, which the callers' catch blocks receive. Pages with an empty
-     * URL are skipped. Integer.MAX_VALUE is the "not found" result, also returned for an empty str
-     * or an empty or null stack.
+     * Returns the position of the first page whose URL matches. When isRegex is true, urlOrPattern
+     * is compiled as a regular expression and find() accepts a match anywhere in the URL. An
+     * invalid pattern throws PatternSyntaxException, which the callers' catch blocks receive. Pages
+     * with an empty URL are skipped. Integer.MAX_VALUE is the "not found" result, also returned for
+     * an empty urlOrPattern or an empty or null stack.
      */
-    private int indexOfPageUrl(Stack<H5Page> stack, String str, boolean z) {
-        if (!TextUtils.isEmpty(str) && stack != null && !stack.isEmpty()) {
+    private int indexOfPageUrl(Stack<H5Page> stack, String urlOrPattern, boolean isRegex) {
+        if (!TextUtils.isEmpty(urlOrPattern) && stack != null && !stack.isEmpty()) {
             int size = stack.size();
             for (int i = 0; i <= size - 1; i++) {
                 String url = stack.get(i).getUrl();
                 if (!TextUtils.isEmpty(url)) {
-                    if (!z) {
-                        if (str.equals(url)) {
+                    if (!isRegex) {
+                        if (urlOrPattern.equals(url)) {
                             return i;
                         }
-                    } else if (Pattern.compile(str).matcher(url).find()) {
+                    } else if (Pattern.compile(urlOrPattern).matcher(url).find()) {
                         return i;
                     }
                 }
@@ -464,10 +461,10 @@ public class H5PageExPlugin extends H5SimplePlugin {
      */
     private void sendPageData(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         H5Page h5Page = (H5Page) h5Event.getTarget();
-        String remove = h5Page.getSession().getData().remove(M.b(82415));
+        String sessionData = h5Page.getSession().getData().remove(M.b(82415));
         String cacheKey = M.b(82416);
-        String str = (String) AppCache.getInstance().getObject(cacheKey);
-        H5Utils.parseObject(str);
+        String cachedData = (String) AppCache.getInstance().getObject(cacheKey);
+        H5Utils.parseObject(cachedData);
         AppCache.getInstance().removeObject(cacheKey);
         String remove2 = h5Page.getSession().getData().remove(M.b(82417));
         String remove3 = h5Page.getSession().getData().remove(M.b(82418));
@@ -479,43 +476,41 @@ public class H5PageExPlugin extends H5SimplePlugin {
         String dataKey = M.b(82421);
         // A value is sent as a JSON object if it parses as one, otherwise as a JSON array,
         // otherwise as the raw string.
-        if (!TextUtils.isEmpty(remove)) {
-            JSONObject parseObject = H5Utils.parseObject(remove);
+        if (!TextUtils.isEmpty(sessionData)) {
+            JSONObject parseObject = H5Utils.parseObject(sessionData);
             if (parseObject != null) {
                 jSONObject.put(dataKey, parseObject);
             } else {
-                JSONArray parseArray = H5Utils.parseArray(remove);
+                JSONArray parseArray = H5Utils.parseArray(sessionData);
                 if (parseArray != null) {
                     jSONObject.put(dataKey, parseArray);
                 } else {
-                    jSONObject.put(dataKey, remove);
+                    jSONObject.put(dataKey, sessionData);
                 }
             }
-        } else if (!TextUtils.isEmpty(str)) {
-            JSONObject parseObject2 = H5Utils.parseObject(str);
+        } else if (!TextUtils.isEmpty(cachedData)) {
+            JSONObject parseObject2 = H5Utils.parseObject(cachedData);
             if (parseObject2 != null) {
                 jSONObject.put(dataKey, parseObject2);
             } else {
-                JSONArray parseArray2 = H5Utils.parseArray(str);
+                JSONArray parseArray2 = H5Utils.parseArray(cachedData);
                 if (parseArray2 != null) {
                     jSONObject.put(dataKey, parseArray2);
                 } else {
-                    jSONObject.put(dataKey, str);
+                    jSONObject.put(dataKey, cachedData);
                 }
             }
         }
         if (!TextUtils.isEmpty(remove2)) {
             jSONObject.put(M.b(82422), H5Utils.parseObject(remove2));
         }
-        TraceLogger traceLogger = LoggerFactory.getTraceLogger();
-        String str2 = logTag;
-        traceLogger.debug(str2, M.b(82423));
+        LoggerFactory.getTraceLogger().debug(logTag, M.b(82423));
         h5BridgeContext.sendToWeb(M.b(82424), jSONObject, null);
         // The flag is static and is reset after use, so the refer URL and the close event are
         // delivered at most once per page close.
         if (H5PageLoader.isPageClose) {
             h5Page.getPageData().setReferUrl(H5Refer.referUrl);
-            LoggerFactory.getTraceLogger().debug(str2, M.b(82425) + H5Refer.referUrl);
+            LoggerFactory.getTraceLogger().debug(logTag, M.b(82425) + H5Refer.referUrl);
             h5Page.sendEvent(M.b(82426), (JSONObject) null);
             H5PageLoader.isPageClose = false;
         }
