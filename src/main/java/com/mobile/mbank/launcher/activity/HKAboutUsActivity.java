@@ -98,15 +98,15 @@ public class HKAboutUsActivity extends BaseActivity {
         // helper calls back on.
         UpdateAppVersionHelper.getInstance(this).checkAppVersion(this, new UpdateAppVersionHelper.OnCheckVersionCallBack() {
             @Override
-            public void onResult(final boolean b, final ClientUpgradeRes a) {
+            public void onResult(final boolean isNewestVersion, final ClientUpgradeRes upgradeRes) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String averUpgradeResInfo = StringTable.get(16434) + JSON.toJSONString(a);
+                        String averUpgradeResInfo = StringTable.get(16434) + JSON.toJSONString(upgradeRes);
                         Logcat.e(StringTable.get(16435), averUpgradeResInfo);
                         // True means up to date: hide the update badge and use grey text. False
                         // shows the badge with dark text.
-                        if (b) {
+                        if (isNewestVersion) {
                             isLatestVersion = true;
                             ivNewUpdate.setVisibility(View.GONE);
                             tvNewVersion.setTextColor(activity.getResources().getColor(R.color.text_color_999999));

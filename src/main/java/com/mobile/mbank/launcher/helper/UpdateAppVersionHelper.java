@@ -325,7 +325,7 @@ public class UpdateAppVersionHelper {
     }
 
     public interface OnCheckVersionCallBack {
-        void onResult(boolean isNewVerSion, ClientUpgradeRes upgradeRes);
+        void onResult(boolean isNewestVersion, ClientUpgradeRes upgradeRes);
     }
 
 }
