@@ -65,7 +65,7 @@ public class ContactsSideBar extends View {
 		// Row index is the touch's share of the height times the entry count. For example, height
 		// 540 with 27 entries gives 20px rows, so y=65 maps to 3. Out-of-range results are ignored
 		// below.
-		final int c = (int) (y / getHeight() * letters.length);
+		final int row = (int) (y / getHeight() * letters.length);
 		if (action == MotionEvent.ACTION_UP) {
 			setBackgroundDrawable(new ColorDrawable(0x00000000));
 			selectedIndex = -1;
@@ -75,12 +75,12 @@ public class ContactsSideBar extends View {
 
 			// The listener fires only when the row changes, so dragging within one row does not
 			// repeat callbacks.
-			if (oldChoose != c) {
-				if (c >= 0 && c < letters.length) {
+			if (oldChoose != row) {
+				if (row >= 0 && row < letters.length) {
 					if (listener != null){
-                        listener.onTouchingLetterChanged(letters[c]);
+                        listener.onTouchingLetterChanged(letters[row]);
 					}
-					selectedIndex = c;
+					selectedIndex = row;
 					invalidate();
 				}
 			}

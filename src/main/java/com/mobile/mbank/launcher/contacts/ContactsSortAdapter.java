@@ -187,8 +187,8 @@ public class ContactsSortAdapter extends RecyclerView.Adapter<ContactsSortAdapte
             public void onClick(View view) {
                 // position was captured at bind time, so the click toggles the row as it was when
                 // last bound.
-                boolean b = toggleChecked(position);
-                holder.cbChecked.setChecked(b);
+                boolean checked = toggleChecked(position);
+                holder.cbChecked.setChecked(checked);
             }
         });
     }
