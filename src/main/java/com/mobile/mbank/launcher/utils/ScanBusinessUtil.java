@@ -208,7 +208,7 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
      */
     public static void openInvalidDialog(Activity activity, ScanService scanService
             , ScanService.ScanResultBackListener resultListener) {
-        String str = StringTable.get(20995);
+        String tag = StringTable.get(20995);
         try {
             BaseDialog.Builder builer = new BaseDialog.Builder(activity);
             builer.setTitle(activity.getString(R.string.privacy_dialog_title))//设置提示弹窗的标题
@@ -231,9 +231,9 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
             dialog.setCancelable(true);
             dialog.show();
         } catch (WindowManager.BadTokenException e) {
-            MPLogger.error(str, StringTable.get(20998) + e);
+            MPLogger.error(tag, StringTable.get(20998) + e);
         } catch (Exception e) {
-            MPLogger.error(str, StringTable.get(20997) + e);
+            MPLogger.error(tag, StringTable.get(20997) + e);
         }
     }
 
@@ -241,7 +241,7 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
      * Shows the scanned URL; the right button opens it and the left button scans again.
      */
     public static void openSkipDialog(Activity activity, final String url, ScanService scanService, ScanService.ScanResultBackListener resultListener) {
-        String str = StringTable.get(20999);
+        String tag = StringTable.get(20999);
         try {
             BaseDialog.Builder builer = new BaseDialog.Builder(activity);
             builer.setTitle(activity.getString(R.string.privacy_dialog_title))//设置提示弹窗的标题
@@ -285,9 +285,9 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
             dialog.show();
         } catch (WindowManager.BadTokenException e) {
             e.printStackTrace();
-            MPLogger.error(str, StringTable.get(21002) + e);
+            MPLogger.error(tag, StringTable.get(21002) + e);
         } catch (Exception e) {
-            MPLogger.error(str, StringTable.get(21001) + e);
+            MPLogger.error(tag, StringTable.get(21001) + e);
         }
     }
 

@@ -241,16 +241,16 @@ public class H5ScanApiPlugin extends H5SimplePlugin implements OnH5ActivityResul
 							@Override
 							public void onCancel() {
 								BaseFragmentActivity context = fragmentActivity;
-								String str = StringUtils.getStringByLocale(
+								String title = StringUtils.getStringByLocale(
 										context, R.string.title_tips);
-								String str2 = StringUtils.getStringByLocale(
+								String scanCancelText = StringUtils.getStringByLocale(
 										context, R.string.scan_cancel);
 								String cancel = StringUtils.getStringByLocale(
 										fragmentActivity, R.string.confirm);
 
 								String message = StringTable.get(89989);
-								CommenOnActivityResult.showDialog(context, str,
-										message, str2, cancel);
+								CommenOnActivityResult.showDialog(context, title,
+										message, scanCancelText, cancel);
 								// Cancel shows a dialog and also sends a result to the page.
 								JSONObject jsonObject = new JSONObject();
 								jsonObject.put(StringTable.get(89990), message);
