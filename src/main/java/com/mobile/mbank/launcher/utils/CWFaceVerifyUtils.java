@@ -311,21 +311,21 @@ public class CWFaceVerifyUtils {
                 String fileName = null;
                 try {
                     fileName = FileUtil.writeTXTFile(liveInfo.getHackParams(), File.separator + StringTable.get(17880), MPFramework.getApplicationContext().getCacheDir().getAbsolutePath());
-                    String f = OkhttpHelper.getInstance().uploadFile(ACConstants.getUpUrl(), params, StringTable.get(17881), fileName);
-                    if (TextUtils.isEmpty(f)) {
+                    String uploadResponse = OkhttpHelper.getInstance().uploadFile(ACConstants.getUpUrl(), params, StringTable.get(17881), fileName);
+                    if (TextUtils.isEmpty(uploadResponse)) {
                         notifyFail(StringTable.get(17883),listener);
                         boolean isDelete = FileUtil.deleteFile(fileName);
                         Log.e(StringTable.get(17882), StringTable.get(17884) + isDelete);
                         return;
                     }
 
-                    JSONObject obj = UploadStringToJSON.stringToJSON(f);
-                    if (null == obj) {
+                    JSONObject responseJson = UploadStringToJSON.stringToJSON(uploadResponse);
+                    if (null == responseJson) {
                         notifyFail(StringTable.get(17886),listener);
                         boolean isDelete = FileUtil.deleteFile(fileName);
                         Log.e(StringTable.get(17882), StringTable.get(17885) + isDelete);
                     } else {
-                        String imgUrl = obj.getString(StringTable.get(17887));
+                        String imgUrl = responseJson.getString(StringTable.get(17887));
                         Logcat.e(StringTable.get(17888), StringTable.get(17889) + imgUrl);
                         boolean isDelete = FileUtil.deleteFile(fileName);
                         Log.e(StringTable.get(17882), StringTable.get(17885) + isDelete);
