@@ -39,8 +39,8 @@ public class H5Helper {
      */
     public static void push(Context context, JSONObject param) {
         if (param != null) {
-            String str = StringTable.get(119828) + param;
-            Logcat.superd(StringTable.get(119829), str);
+            String logMessage = StringTable.get(119828) + param;
+            Logcat.superd(StringTable.get(119829), logMessage);
             String microType = param.getString(StringTable.get(119830));
             if (TextUtils.isEmpty(microType)) return;
             String prefix = StringTable.get(119831);

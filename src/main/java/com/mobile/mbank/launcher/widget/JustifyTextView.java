@@ -66,14 +66,14 @@ public class JustifyTextView extends TextView {
             start = 2;
         }
 
-        float d = (viewWidth - lineWidth) / number;
+        float gap = (viewWidth - lineWidth) / number;
         for (int i = start; i < line.length(); i++) {
             String c = String.valueOf(line.charAt(i));
             float cw = StaticLayout.getDesiredWidth(c, getPaint());
             canvas.drawText(c, currentX, baseline, getPaint());
             // The gap is added after every character, including the last, which is what pushes the
             // line out to the right edge.
-            currentX += cw + d;
+            currentX += cw + gap;
         }
     }
 
