@@ -36,17 +36,17 @@ public class ScreensRun {
         notice.title = "Maintenance";
         notice.content = "Sunday 02:00";
         notice.gmtCreate = "2026-12-01";
-        String l = "com.mobile.mbank.launcher.";
+        String launcherPkg = "com.mobile.mbank.launcher.";
         Intent[] screens = {
-                screen(app, l + "activity.GuideActivity"), screen(app, l + "activity.V3HeadImageActivity"),
-                screen(app, l + "activity.V3ImageTipsActivity"),
-                screen(app, l + "activity.MessageSysNoticeActivity").putExtra(StringTable.get(50782), notice),
-                screen(app, l + "activity.PrivacyActivity"), screen(app, l + "activity.HKAboutUsActivity"),
-                screen(app, l + "activity.MoveAccountActivity"), screen(app, l + "activity.ImageFilterCropActivity"),
-                screen(app, l + "activity.PreviewActivity"), screen(app, l + "PdfPreviewActivity").putExtra(StringTable.decode(130735), "Terms")
+                screen(app, launcherPkg + "activity.GuideActivity"), screen(app, launcherPkg + "activity.V3HeadImageActivity"),
+                screen(app, launcherPkg + "activity.V3ImageTipsActivity"),
+                screen(app, launcherPkg + "activity.MessageSysNoticeActivity").putExtra(StringTable.get(50782), notice),
+                screen(app, launcherPkg + "activity.PrivacyActivity"), screen(app, launcherPkg + "activity.HKAboutUsActivity"),
+                screen(app, launcherPkg + "activity.MoveAccountActivity"), screen(app, launcherPkg + "activity.ImageFilterCropActivity"),
+                screen(app, launcherPkg + "activity.PreviewActivity"), screen(app, launcherPkg + "PdfPreviewActivity").putExtra(StringTable.decode(130735), "Terms")
                         .putExtra(StringTable.decode(130736), ""),
-                screen(app, l + "activity.EmptyTaskAffinityActivity"), screen(app, "cn.mivenex.mbank.TaskAffinityActivity"),
-                screen(app, "cn.mivenex.mbank.test.wxapi.WXEntryActivity"), screen(app, l + "contacts.AddressActivity"),
+                screen(app, launcherPkg + "activity.EmptyTaskAffinityActivity"), screen(app, "cn.mivenex.mbank.TaskAffinityActivity"),
+                screen(app, "cn.mivenex.mbank.test.wxapi.WXEntryActivity"), screen(app, launcherPkg + "contacts.AddressActivity"),
                 screen(app, "com.mobile.mbank.scan.CustomScanActivity")};
         for (Intent intent : screens) {
             Activity activity = StartRun.start(intent);
