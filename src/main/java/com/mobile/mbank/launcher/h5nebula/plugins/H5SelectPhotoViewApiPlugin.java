@@ -474,8 +474,7 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
 
                                 JSONObject result = new JSONObject();
                                 result.put(filesKey, array);
-                                JSONObject result2 = result;
-                                H5SelectPhotoViewApiPlugin.this.bridgeContext.sendBridgeResult(result2);
+                                H5SelectPhotoViewApiPlugin.this.bridgeContext.sendBridgeResult(result);
                             } else {
                                 JSONObject jsonObject = new JSONObject();
                                 jsonObject.put(codeKey, fail);
@@ -493,8 +492,7 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
 
                                 JSONObject result = new JSONObject();
                                 result.put(filesKey, array);
-                                JSONObject result3 = result;
-                                H5SelectPhotoViewApiPlugin.this.bridgeContext.sendBridgeResult(result3);
+                                H5SelectPhotoViewApiPlugin.this.bridgeContext.sendBridgeResult(result);
                             }
                         } catch (Exception e) {
                             // Any parse error or missing field ends here with the generic failure,
@@ -510,8 +508,7 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
 
                             JSONObject result = new JSONObject();
                             result.put(filesKey, array);
-                            JSONObject result4 = result;
-                            H5SelectPhotoViewApiPlugin.this.bridgeContext.sendBridgeResult(result4);
+                            H5SelectPhotoViewApiPlugin.this.bridgeContext.sendBridgeResult(result);
                         }
                     }
                 });
