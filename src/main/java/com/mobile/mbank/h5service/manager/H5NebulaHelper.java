@@ -330,8 +330,7 @@ public class H5NebulaHelper {
                 // keys give the value for b.
                 for (int i = 0; i < keys.length; i++) {
                     if (!TextUtils.isEmpty(keys[i]) && appListMap.containsKey(keys[i])) {
-                        String appId = appListMap.get(keys[i]);
-                        return appId;
+                        return appListMap.get(keys[i]);
                     }
                 }
             }

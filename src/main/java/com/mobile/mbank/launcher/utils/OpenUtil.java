@@ -51,8 +51,7 @@ public class OpenUtil {
                 for (int i = 0; i < SplitArr.length; i++) {
                     // Skips empty segments, such as the one produced before a leading separator.
                     if (!TextUtils.isEmpty(SplitArr[i]) && paths.containsKey(SplitArr[i])) {
-                        String appid = paths.get(SplitArr[i]);
-                        return appid;
+                        return paths.get(SplitArr[i]);
                     }
                 }
             }
