@@ -165,7 +165,6 @@ public class ProjectUtils {
         in.close();
         swapStream.close();
 
-        byte[] in_b = swapStream.toByteArray();
-        return in_b;
+        return swapStream.toByteArray();
     }
 }

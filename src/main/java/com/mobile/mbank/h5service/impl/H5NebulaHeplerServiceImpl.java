@@ -122,8 +122,7 @@ public class H5NebulaHeplerServiceImpl implements H5NebulaHeplerService {
     
     @Override
     public View createH5View(Context context, String appid) {
-        H5NebulaHelper manager = H5NebulaHelper.getInstance();
-        return manager.createH5View(context, appid);
+        return H5NebulaHelper.getInstance().createH5View(context, appid);
     }
     
     @Override
