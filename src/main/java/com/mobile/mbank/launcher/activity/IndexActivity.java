@@ -180,10 +180,10 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
         }
         Log.e(tag, uri.toString());
         String query = uri.getQuery();
-        String s = StringTable.get(67258);
+        String queryPrefix = StringTable.get(67258);
 
-        if (!TextUtils.isEmpty(query) && query.startsWith(s)) {
-            query = query.replaceAll(s, StringTable.get(67259));
+        if (!TextUtils.isEmpty(query) && query.startsWith(queryPrefix)) {
+            query = query.replaceAll(queryPrefix, StringTable.get(67259));
             Log.e(tag, query);
             if (!TextUtils.isEmpty(query)) {
                 try {
