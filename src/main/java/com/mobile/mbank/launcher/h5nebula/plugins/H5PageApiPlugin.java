@@ -372,10 +372,10 @@ public class H5PageApiPlugin extends H5SimplePlugin {
 		// 参数校验
 		JSONObject params = h5Event.getParam();
 		JsApiChecker.CheckerBuilder checkerBuilder = JsApiChecker.create();
-		JsApiChecker.CheckerBuilder p = checkerBuilder.withString(StringTable.get(33252), false)
+		JsApiChecker.CheckerBuilder rules = checkerBuilder.withString(StringTable.get(33252), false)
 				.withInteger(StringTable.get(33253), false)
 				.withJSONObject(StringTable.get(33254), false);
-		if (!JsApiChecker.checkParamsValid(params, bridgeContext, p.build())) {
+		if (!JsApiChecker.checkParamsValid(params, bridgeContext, rules.build())) {
 			return;
 		}
 		String url = H5Utils.getString(h5Event.getParam(), StringTable.get(33252), StringTable.get(33255));
@@ -559,9 +559,9 @@ public class H5PageApiPlugin extends H5SimplePlugin {
 		// 参数校验
 		JSONObject params = event.getParam();
 		JsApiChecker.CheckerBuilder checkerBuilder = JsApiChecker.create();
-		JsApiChecker.CheckerBuilder p = checkerBuilder.withInteger(StringTable.get(33271), true)
+		JsApiChecker.CheckerBuilder rules = checkerBuilder.withInteger(StringTable.get(33271), true)
 				.withJSONArray(StringTable.get(33272), false);
-		if (!JsApiChecker.checkParamsValid(params, bridgeContext, p.build())) {
+		if (!JsApiChecker.checkParamsValid(params, bridgeContext, rules.build())) {
 			return;
 		}
 		JSONObject json = event.getParam();
@@ -613,8 +613,8 @@ public class H5PageApiPlugin extends H5SimplePlugin {
 		// 校验参数
 		JSONObject params = event.getParam();
 		JsApiChecker.CheckerBuilder checkerBuilder = JsApiChecker.create();
-		JsApiChecker.CheckerBuilder p = checkerBuilder.withString(StringTable.get(33278), true);
-		if (!JsApiChecker.checkParamsValid(params, bridgeContext, p.build())) {
+		JsApiChecker.CheckerBuilder rules = checkerBuilder.withString(StringTable.get(33278), true);
+		if (!JsApiChecker.checkParamsValid(params, bridgeContext, rules.build())) {
 			return;
 		}
 		String url = event.getParam().getString(StringTable.get(33278));
