@@ -18,15 +18,15 @@ interface IHandler {
      * null when url is exactly key.
      */
     static Map<String, String> extraParam(String url, String key) {
-        String s = url.substring(key.length());
-        if (!TextUtils.isEmpty(s)) {
-            String replace = s.substring(1);
-            String[] split = replace.split(StringTable.get(9115));
+        String rest = url.substring(key.length());
+        if (!TextUtils.isEmpty(rest)) {
+            String query = rest.substring(1);
+            String[] pairs = query.split(StringTable.get(9115));
             Map<String, String> param = new HashMap<>();
-            for (String pa : split) {
-                String[] p = pa.split(StringTable.get(9116));
-                if (p.length == 2) {
-                    param.put(p[0], p[1]);
+            for (String pair : pairs) {
+                String[] nameValue = pair.split(StringTable.get(9116));
+                if (nameValue.length == 2) {
+                    param.put(nameValue[0], nameValue[1]);
                 }
             }
             return param;
