@@ -336,32 +336,32 @@ public class DeviceMauthVerifyDialog implements View.OnClickListener {
      * 获取设备指纹信息
      */
     public DeviceFingerprintVo getDeviceFingerprint(String androidFingerprint) {
-        JSONObject dt;
+        JSONObject fingerprintJson;
         DeviceFingerprintVo vo;
         // Every listed key must be present: getString throws on the first missing one and the
         // whole method returns null.
         try {
-            dt = new JSONObject(androidFingerprint);
+            fingerprintJson = new JSONObject(androidFingerprint);
             vo = new DeviceFingerprintVo();
-            vo.setDeviceType(dt.getString(StringTable.get(129685)));
-            vo.setAndroidBoard(dt.getString(StringTable.get(129686)));
-            vo.setAndroidHardware(dt.getString(StringTable.get(129687)));
-            vo.setAndroidProduct(dt.getString(StringTable.get(129688)));
-            vo.setAndroidDevice(dt.getString(StringTable.get(129689)));
-            vo.setAndroidStoragedir(dt.getString(StringTable.get(129690)));
-            vo.setAndroidImei(dt.getString(StringTable.get(129691)));
-            vo.setAndroidModelcode(dt.getString(StringTable.get(129692)));
-            vo.setAndroidUser(dt.getString(StringTable.get(129693)));
-            vo.setAndroidType(dt.getString(StringTable.get(129694)));
-            vo.setAndroidTags(dt.getString(StringTable.get(129695)));
-            vo.setAndroidDatadir(dt.getString(StringTable.get(129696)));
-            vo.setAndroidDisplay(dt.getString(StringTable.get(129697)));
-            vo.setAndroidId(dt.getString(StringTable.get(129698)));
-            vo.setAndroidBrand(dt.getString(StringTable.get(129699)));
-            vo.setAndroidManufacturer(dt.getString(StringTable.get(129700)));
-            vo.setAndroidCpuabi(dt.getString(StringTable.get(129701)));
-            vo.setAndroidCpu(dt.getString(StringTable.get(129702)));
-            vo.setRandomNum(dt.getString(StringTable.get(129703)));
+            vo.setDeviceType(fingerprintJson.getString(StringTable.get(129685)));
+            vo.setAndroidBoard(fingerprintJson.getString(StringTable.get(129686)));
+            vo.setAndroidHardware(fingerprintJson.getString(StringTable.get(129687)));
+            vo.setAndroidProduct(fingerprintJson.getString(StringTable.get(129688)));
+            vo.setAndroidDevice(fingerprintJson.getString(StringTable.get(129689)));
+            vo.setAndroidStoragedir(fingerprintJson.getString(StringTable.get(129690)));
+            vo.setAndroidImei(fingerprintJson.getString(StringTable.get(129691)));
+            vo.setAndroidModelcode(fingerprintJson.getString(StringTable.get(129692)));
+            vo.setAndroidUser(fingerprintJson.getString(StringTable.get(129693)));
+            vo.setAndroidType(fingerprintJson.getString(StringTable.get(129694)));
+            vo.setAndroidTags(fingerprintJson.getString(StringTable.get(129695)));
+            vo.setAndroidDatadir(fingerprintJson.getString(StringTable.get(129696)));
+            vo.setAndroidDisplay(fingerprintJson.getString(StringTable.get(129697)));
+            vo.setAndroidId(fingerprintJson.getString(StringTable.get(129698)));
+            vo.setAndroidBrand(fingerprintJson.getString(StringTable.get(129699)));
+            vo.setAndroidManufacturer(fingerprintJson.getString(StringTable.get(129700)));
+            vo.setAndroidCpuabi(fingerprintJson.getString(StringTable.get(129701)));
+            vo.setAndroidCpu(fingerprintJson.getString(StringTable.get(129702)));
+            vo.setRandomNum(fingerprintJson.getString(StringTable.get(129703)));
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
