@@ -169,8 +169,8 @@ public class DownloadingProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        String s = getProgress() + StringTable.decode(46640);
-        textPaint.getTextBounds(s, 0, (getProgress() + StringTable.decode(46640)).length(), textBounds);
+        String progressText = getProgress() + StringTable.decode(46640);
+        textPaint.getTextBounds(progressText, 0, (getProgress() + StringTable.decode(46640)).length(), textBounds);
         Logcat.e(StringTable.decode(46642), StringTable.decode(46641) + String.valueOf(getProgress()).length());
         Logcat.e(StringTable.decode(46642), StringTable.decode(46643) + textBounds.width());
         final int textHeight = textBounds.height();
@@ -201,7 +201,7 @@ public class DownloadingProgress extends View {
         canvas.drawBitmap(textBgBitmap, null, textBgRect, textBgPaint);
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // Baseline that centres the text vertically in the label strip of height topHeight.
-        canvas.drawText(s, (textRectStart + textRectEnd) / 2, topHeight / 2 + (fontMetrics.descent - fontMetrics.ascent) / 2 - fontMetrics.descent, textPaint);
+        canvas.drawText(progressText, (textRectStart + textRectEnd) / 2, topHeight / 2 + (fontMetrics.descent - fontMetrics.ascent) / 2 - fontMetrics.descent, textPaint);
         // The track is centred vertically in the slider band under the label; with the defaults it
         // spans y 26 to 46. Corner radius barHeight/2 rounds the ends fully.
         trackRect.set(0, topHeight + (sliderHeight - barHeight) / 2, viewWidth, topHeight + barHeight + (sliderHeight - barHeight) / 2);
