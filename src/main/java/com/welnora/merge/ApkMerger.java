@@ -600,12 +600,12 @@ public final class ApkMerger {
 
             while (refIterator.hasNext()) {
                 ref = (ResStringPool.StringPoolRef) refIterator.next();
-                String str = (String) strings.get(ref);
-                if (str == null) {
+                String text = (String) strings.get(ref);
+                if (text == null) {
                     throw new IllegalStateException(StringTable.get(30990) + ref);
                 }
                 // Style refs are resolved by text the same way, taking the last occurrence.
-                ref.setIndex(allStrings.lastIndexOf(str));
+                ref.setIndex(allStrings.lastIndexOf(text));
             }
         }
 
