@@ -59,10 +59,10 @@ public class H5PdfDownloadApiPlugin extends H5SimplePlugin {
         // The checker runs first, and an empty filename still gets its own error result here
         // before any download starts.
         if (TextUtils.isEmpty(h5Event.getParam().getString(M.b(21243)))) {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(M.b(21244), M.b(21245));
-            jSONObject.put(M.b(21246), M.b(21247));
-            context.sendBridgeResult(jSONObject);
+            JSONObject result = new JSONObject();
+            result.put(M.b(21244), M.b(21245));
+            result.put(M.b(21246), M.b(21247));
+            context.sendBridgeResult(result);
             return;
         }
         String filename = h5Event.getParam().getString(M.b(21243));
@@ -75,21 +75,21 @@ public class H5PdfDownloadApiPlugin extends H5SimplePlugin {
                     // result is sent, so a 3 MB file yields about 4 MB of text.
                     String base64String = InputStreamUtils.inputStreamToBase64(inputStream);
                     if (context != null) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put(M.b(103084), base64String);
-                        jSONObject.put(M.b(103085), filename);
-                        jSONObject.put(M.b(103083), M.b(103086));
-                        jSONObject.put(M.b(103082), M.b(103087));
-                        context.sendBridgeResult(jSONObject);
+                        JSONObject result = new JSONObject();
+                        result.put(M.b(103084), base64String);
+                        result.put(M.b(103085), filename);
+                        result.put(M.b(103083), M.b(103086));
+                        result.put(M.b(103082), M.b(103087));
+                        context.sendBridgeResult(result);
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (context != null) {
-                        JSONObject jSONObject = new JSONObject();
-                        jSONObject.put(M.b(103083), M.b(103088));
-                        jSONObject.put(M.b(103082), e.toString());
-                        context.sendBridgeResult(jSONObject);
+                        JSONObject result = new JSONObject();
+                        result.put(M.b(103083), M.b(103088));
+                        result.put(M.b(103082), e.toString());
+                        context.sendBridgeResult(result);
                     }
                 }
             }
@@ -97,10 +97,10 @@ public class H5PdfDownloadApiPlugin extends H5SimplePlugin {
             @Override
             public void downloadFailed() {
                 if (context != null) {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(M.b(103078), M.b(103079));
-                    jSONObject.put(M.b(103080), M.b(103081));
-                    context.sendBridgeResult(jSONObject);
+                    JSONObject result = new JSONObject();
+                    result.put(M.b(103078), M.b(103079));
+                    result.put(M.b(103080), M.b(103081));
+                    context.sendBridgeResult(result);
                 }
             }
         });
@@ -117,10 +117,10 @@ public class H5PdfDownloadApiPlugin extends H5SimplePlugin {
             return;
         }
         if (TextUtils.isEmpty(h5Event.getParam().getString(M.b(21248)))) {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(M.b(21249), M.b(21250));
-            jSONObject.put(M.b(21251), M.b(21252));
-            context.sendBridgeResult(jSONObject);
+            JSONObject result = new JSONObject();
+            result.put(M.b(21249), M.b(21250));
+            result.put(M.b(21251), M.b(21252));
+            context.sendBridgeResult(result);
             return;
         }
         final String filename = h5Event.getParam().getString(M.b(21248));
