@@ -472,40 +472,40 @@ public class H5PageExPlugin extends H5SimplePlugin {
             H5Log.d(logTag, M.b(82419));
             h5BridgeContext.sendToWeb(M.b(82420), null, null);
         }
-        JSONObject jSONObject = new JSONObject();
+        JSONObject message = new JSONObject();
         String dataKey = M.b(82421);
         // A value is sent as a JSON object if it parses as one, otherwise as a JSON array,
         // otherwise as the raw string.
         if (!TextUtils.isEmpty(sessionData)) {
             JSONObject parseObject = H5Utils.parseObject(sessionData);
             if (parseObject != null) {
-                jSONObject.put(dataKey, parseObject);
+                message.put(dataKey, parseObject);
             } else {
                 JSONArray parseArray = H5Utils.parseArray(sessionData);
                 if (parseArray != null) {
-                    jSONObject.put(dataKey, parseArray);
+                    message.put(dataKey, parseArray);
                 } else {
-                    jSONObject.put(dataKey, sessionData);
+                    message.put(dataKey, sessionData);
                 }
             }
         } else if (!TextUtils.isEmpty(cachedData)) {
             JSONObject parseObject2 = H5Utils.parseObject(cachedData);
             if (parseObject2 != null) {
-                jSONObject.put(dataKey, parseObject2);
+                message.put(dataKey, parseObject2);
             } else {
                 JSONArray parseArray2 = H5Utils.parseArray(cachedData);
                 if (parseArray2 != null) {
-                    jSONObject.put(dataKey, parseArray2);
+                    message.put(dataKey, parseArray2);
                 } else {
-                    jSONObject.put(dataKey, cachedData);
+                    message.put(dataKey, cachedData);
                 }
             }
         }
         if (!TextUtils.isEmpty(remove2)) {
-            jSONObject.put(M.b(82422), H5Utils.parseObject(remove2));
+            message.put(M.b(82422), H5Utils.parseObject(remove2));
         }
         LoggerFactory.getTraceLogger().debug(logTag, M.b(82423));
-        h5BridgeContext.sendToWeb(M.b(82424), jSONObject, null);
+        h5BridgeContext.sendToWeb(M.b(82424), message, null);
         // The flag is static and is reset after use, so the refer URL and the close event are
         // delivered at most once per page close.
         if (H5PageLoader.isPageClose) {
