@@ -20,11 +20,11 @@ public class KeyboardUtils {
         if (isRandom) {
             SecureRandom random = new SecureRandom();
             for (int i = nums.length - 1; i > 0; i--) {
-                int abs = random.nextInt(i + 1);
-                if (abs < nums.length) {
-                    String str = nums[abs];
-                    nums[abs] = nums[i];
-                    nums[i] = str;
+                int swapIndex = random.nextInt(i + 1);
+                if (swapIndex < nums.length) {
+                    String swapped = nums[swapIndex];
+                    nums[swapIndex] = nums[i];
+                    nums[i] = swapped;
                 }
             }
         }

@@ -452,8 +452,8 @@ public class DalreLiaManager {
                     dalreLia.put(status, StringTable.get(53253));
                 }
                 String levell = StringTable.get(53255);
-                String str = dalreLiaEdit.getText().toString();
-                dalreLia.put(levell, str);
+                String inputText = dalreLiaEdit.getText().toString();
+                dalreLia.put(levell, inputText);
                 if (bridgeContext != null) {
                     try {
 					    bridgeContext.sendToWeb(StringTable.get(53256), Utils.wrapData(dalreLia), null);
