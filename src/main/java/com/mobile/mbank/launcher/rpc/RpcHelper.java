@@ -21,13 +21,13 @@ public class RpcHelper {
      * Returns -1 for empty input, or when replacing every pattern match leaves only the
      * replacement string. Integer.valueOf throws if the remainder is not a valid int or overflows.
      */
-    public static int getNum(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int getNum(String text) {
+        if (TextUtils.isEmpty(text)) {
             return -1;
         }
         String regEx = StringTable.get(51185);
         Pattern pattern = Pattern.compile(regEx);
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
         if (matcher.replaceAll(StringTable.get(51186)).equals(StringTable.get(51186))) {
             return -1;
         }

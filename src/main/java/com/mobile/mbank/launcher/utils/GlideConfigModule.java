@@ -16,12 +16,12 @@ import app.scanner.StringTable;
 import java.io.File;
 
 public class GlideConfigModule implements GlideModule {
-    public static File getCacheDir(Context context, String str) {
+    public static File getCacheDir(Context context, String subDirName) {
         File cacheDir = context.getCacheDir();
         File dir = cacheDir;
         if (cacheDir != null) {
-            if (str != null && str.trim().length() != 0) {
-                dir = new File(cacheDir, str);
+            if (subDirName != null && subDirName.trim().length() != 0) {
+                dir = new File(cacheDir, subDirName);
             }
         } else {
             dir = null;

@@ -191,10 +191,10 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
         }
     }
 
-    public void setLeftTitle(String str) {
+    public void setLeftTitle(String title) {
         TextView textView = this.leftButtonView;
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(title);
 
         }
     }
