@@ -454,12 +454,12 @@ public class PersistentConfiguration {
             externalEditor.remove(key);
     }
 
-    private static void copyAll(SharedPreferences inPrecs, MySharedPreferences outPrefs) {
-        if(inPrecs != null && outPrefs != null) {
+    private static void copyAll(SharedPreferences inPrefs, MySharedPreferences outPrefs) {
+        if(inPrefs != null && outPrefs != null) {
             MySharedPreferences.MyEditor editor = outPrefs.edit();
             if(editor != null) {
                 editor.clear();
-                Map<String, ?> map = inPrecs.getAll();
+                Map<String, ?> map = inPrefs.getAll();
                 Iterator<? extends Map.Entry<String, ?>> iter = map.entrySet().iterator();
                 while(iter.hasNext()) {
                     Map.Entry<String, ?> entry = iter.next();
@@ -496,9 +496,9 @@ public class PersistentConfiguration {
         checkExternalFile();
     }
 
-    private static void copyAll(MySharedPreferences inPrefs, SharedPreferences outPrecs) {
-        if(outPrecs != null && inPrefs != null) {
-            SharedPreferences.Editor editor = outPrecs.edit();
+    private static void copyAll(MySharedPreferences inPrefs, SharedPreferences outPrefs) {
+        if(outPrefs != null && inPrefs != null) {
+            SharedPreferences.Editor editor = outPrefs.edit();
             if(editor != null) {
                 editor.clear();
                 Map<String, ?> map = inPrefs.getAll();
