@@ -61,54 +61,54 @@ public class HandlerClick {
         return jsonobject;
     }
 
-    public static String getNewUrl(Context context, String s1, JSONObject jsonobject)
+    public static String getNewUrl(Context context, String url, JSONObject params)
     {
-        StringBuilder stringbuilder = new StringBuilder(s1);
+        StringBuilder stringbuilder = new StringBuilder(url);
         // A URL that already contains the first separator gets the second one instead, so the
         // pairs are joined to what is already there.
-        if (s1.contains(StringTable.get(4034)))
+        if (url.contains(StringTable.get(4034)))
         {
             stringbuilder.append(StringTable.get(4035));
         } else
         {
             stringbuilder.append(StringTable.get(4034));
         }
-        for (Iterator iterator = jsonobject.keySet().iterator(); iterator.hasNext(); stringbuilder.append(StringTable.get(4035)))
+        for (Iterator iterator = params.keySet().iterator(); iterator.hasNext(); stringbuilder.append(StringTable.get(4035)))
         {
-            String s2 = (String)iterator.next();
-            stringbuilder.append(s2);
+            String key = (String)iterator.next();
+            stringbuilder.append(key);
             stringbuilder.append(StringTable.get(4036));
             // Each value, not the key, passes through the accessibility mapping before it is
             // appended.
-            stringbuilder.append(translateForAccessibility(context, (jsonobject.getString(s2))));
+            stringbuilder.append(translateForAccessibility(context, (params.getString(key))));
         }
 
-        s1 = stringbuilder.toString();
+        url = stringbuilder.toString();
         // Drops the final character of the built string. After the loop that is the end of the
         // separator appended after the last pair; with an empty object it is the end of the
         // separator added before the loop.
-        return s1.substring(0, -1 + s1.length());
+        return url.substring(0, -1 + url.length());
     }
 
-    private static String normalizeUrl(String s1)
+    private static String normalizeUrl(String url)
     {
         // The second replace in each pass runs only when that pass's marker was present.
-        if (s1.contains(StringTable.get(4037)))
+        if (url.contains(StringTable.get(4037)))
         {
-            s1 = s1.replace(StringTable.get(4037), StringTable.get(4040)).replace(StringTable.get(4039), StringTable.get(4038));
+            url = url.replace(StringTable.get(4037), StringTable.get(4040)).replace(StringTable.get(4039), StringTable.get(4038));
         }
-        if (s1.contains(StringTable.get(4041)))
+        if (url.contains(StringTable.get(4041)))
         {
-            s1 = s1.replace(StringTable.get(4041), StringTable.get(4040)).replace(StringTable.get(4039), StringTable.get(4038));
+            url = url.replace(StringTable.get(4041), StringTable.get(4040)).replace(StringTable.get(4039), StringTable.get(4038));
         }
         // The replacements run first, so the prefix test sees the rewritten string. A URL starting
         // with none of the three accepted prefixes gets the first one prepended.
-        if (!s1.startsWith(StringTable.get(4042)) && !s1.startsWith(StringTable.get(4043)) && !s1.startsWith(StringTable.get(4044)))
+        if (!url.startsWith(StringTable.get(4042)) && !url.startsWith(StringTable.get(4043)) && !url.startsWith(StringTable.get(4044)))
         {
-            return (new StringBuilder()).append(StringTable.get(4042)).append(s1).toString();
+            return (new StringBuilder()).append(StringTable.get(4042)).append(url).toString();
         } else
         {
-            return s1;
+            return url;
         }
     }
 
