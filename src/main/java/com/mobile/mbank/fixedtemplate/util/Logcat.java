@@ -49,9 +49,9 @@ public class Logcat
     private static String describeCaller(StackTraceElement stackTraceElement)
     {
         StringBuilder stringBuilder = new StringBuilder();
-        String s = Thread.currentThread().getName();
+        String threadName = Thread.currentThread().getName();
         stringBuilder.append(StringTable.get(23194));
-        stringBuilder.append(s);
+        stringBuilder.append(threadName);
         stringBuilder.append(StringTable.get(23195));
         stringBuilder.append(describeElement(stackTraceElement));
         return stringBuilder.toString();
