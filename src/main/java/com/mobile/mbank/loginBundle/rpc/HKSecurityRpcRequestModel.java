@@ -5,16 +5,12 @@ import android.content.Context;
 import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.model.request.SecurityBean;
 import com.mobile.mbank.common.api.utils.DeviceUtil;
-import com.mobile.mbank.loginBundle.rpc.request.MobileCodeSendBody;
 import com.mobile.mbank.loginBundle.rpc.request.MobileCodeSendParam;
 import com.mobile.mbank.loginBundle.rpc.request.MobileCodeSendPostReq;
-import com.mobile.mbank.loginBundle.rpc.request.MobileCodeSendWhenLoginBody;
 import com.mobile.mbank.loginBundle.rpc.request.MobileCodeSendWhenLoginParam;
 import com.mobile.mbank.loginBundle.rpc.request.MobileCodeSendWhenLoginPostReq;
-import com.mobile.mbank.loginBundle.rpc.request.SecurityToolUsableBody;
 import com.mobile.mbank.loginBundle.rpc.request.SecurityToolUsableParam;
 import com.mobile.mbank.loginBundle.rpc.request.SecurityToolUsablePostReq;
-import com.mobile.mbank.loginBundle.rpc.request.UserBindDeviceBody;
 import com.mobile.mbank.loginBundle.rpc.request.UserBindDeviceParam;
 import com.mobile.mbank.loginBundle.rpc.request.UserBindDevicePostReq;
 
@@ -42,7 +38,7 @@ public class HKSecurityRpcRequestModel {
         request.setOperationType(M.b(95348));
 
         // 封装body.data节点
-        ((UserBindDeviceBody) ((UserBindDeviceParam) request._requestBody).bodyData).deviceNo = DeviceUtil.getUtdid(context);
+        ((UserBindDeviceParam) request._requestBody).bodyData.deviceNo = DeviceUtil.getUtdid(context);
 
         // 封装securityData节点
         ((UserBindDeviceParam) request._requestBody).securityData.securityStrategy = securityToolTypes.get(0);
@@ -78,7 +74,7 @@ public class HKSecurityRpcRequestModel {
         request.setOperationType(M.b(95350));
 
         // 封装body.data节点
-        ((SecurityToolUsableBody) ((SecurityToolUsableParam) request._requestBody).bodyData).businessType = businessType;
+        ((SecurityToolUsableParam) request._requestBody).bodyData.businessType = businessType;
 
         return request;
     }
@@ -91,8 +87,8 @@ public class HKSecurityRpcRequestModel {
         // same body.
         BaseRequest request = new MobileCodeSendPostReq();
         request.setOperationType(M.b(95351));
-        ((MobileCodeSendBody) ((MobileCodeSendParam) request._requestBody).bodyData).templateCode = M.b(95352);
-        ((MobileCodeSendBody) ((MobileCodeSendParam) request._requestBody).bodyData).businessType = M.b(95353);
+        ((MobileCodeSendParam) request._requestBody).bodyData.templateCode = M.b(95352);
+        ((MobileCodeSendParam) request._requestBody).bodyData.businessType = M.b(95353);
         return request;
     }
 
@@ -105,11 +101,11 @@ public class HKSecurityRpcRequestModel {
         BaseRequest request = new MobileCodeSendWhenLoginPostReq();
         request.setOperationType(M.b(95354));
 
-        ((MobileCodeSendWhenLoginBody) ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData).identityId = identityId;
-        ((MobileCodeSendWhenLoginBody) ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData).identityIdType = identityIdType;
+        ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData.identityId = identityId;
+        ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData.identityIdType = identityIdType;
 
-        ((MobileCodeSendWhenLoginBody) ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData).templateCode = M.b(95355);
-        ((MobileCodeSendWhenLoginBody) ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData).businessType = M.b(95356);
+        ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData.templateCode = M.b(95355);
+        ((MobileCodeSendWhenLoginParam) request._requestBody).bodyData.businessType = M.b(95356);
         return request;
     }
 }

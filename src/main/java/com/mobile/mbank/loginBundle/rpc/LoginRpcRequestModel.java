@@ -15,19 +15,15 @@ import com.mobile.mbank.common.api.rpc.request.BaseRequestPostReq;
 import com.mobile.mbank.common.api.utils.DeviceUtil;
 import com.mobile.mbank.common.api.utils.rsa.Base64;
 import com.mobile.mbank.common.api.utils.rsa.RSAUtils;
-import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginBody;
 import com.mobile.mbank.common.api.rpc.model.ChannelUserLoginParam;
 import com.mobile.mbank.keyboard.rpc.KeyAndRandomParam;
-import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeBody;
 import com.mobile.mbank.loginBundle.rpc.model.QueryFailTimeParam;
 import com.mobile.mbank.loginBundle.rpc.model.Ur0031Param;
-import com.mobile.mbank.loginBundle.rpc.model.Ur0031RequestBody;
 import com.mobile.mbank.loginBundle.rpc.model.UserLogoutParam;
 import com.mobile.mbank.loginBundle.rpc.model.VerifyParam;
 import com.mobile.mbank.loginBundle.rpc.request.ChannelUserLoginReq;
 import com.mobile.mbank.loginBundle.rpc.request.GetKeyAndRandomReq;
 import com.mobile.mbank.loginBundle.rpc.request.GetVerifyReq;
-import com.mobile.mbank.loginBundle.rpc.request.LoginTypeBody;
 import com.mobile.mbank.loginBundle.rpc.request.LoginTypeParam;
 import com.mobile.mbank.loginBundle.rpc.request.LoginTypeReq;
 import com.mobile.mbank.loginBundle.rpc.request.QueryFailTimeReq;
@@ -128,9 +124,9 @@ public final class LoginRpcRequestModel {
         // The context argument is not read.
         BaseRequest request = new LoginTypeReq();
         request.setOperationType(M.b(67559));
-        ((LoginTypeBody) ((LoginTypeParam) request._requestBody).bodyData).identityIdType = M.b(67560);
-        ((LoginTypeBody) ((LoginTypeParam) request._requestBody).bodyData).identityId = identityId;
-        ((LoginTypeBody) ((LoginTypeParam) request._requestBody).bodyData).businessType = M.b(67561);
+        ((LoginTypeParam) request._requestBody).bodyData.identityIdType = M.b(67560);
+        ((LoginTypeParam) request._requestBody).bodyData.identityId = identityId;
+        ((LoginTypeParam) request._requestBody).bodyData.businessType = M.b(67561);
 
         return request;
     }
@@ -159,22 +155,22 @@ public final class LoginRpcRequestModel {
         request.setOperationType(M.b(67537));
         ((ChannelUserLoginParam) request._requestBody).reqHeaderData.corporateBankNo = corporateBankNo;
 
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).identityIdType = identityIdType;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).identityId = identityId;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).certType = certType;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).password = password;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).securityToolType = securityToolType;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).code = code;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).imageCodeKey = imageCodeKey;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).ifaa = ifaa;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).ifaaTransaction = ifaaTransaction;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).version = version;
-        ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).syncRequest = syncRequest;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.identityIdType = identityIdType;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.identityId = identityId;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.certType = certType;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.password = password;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.securityToolType = securityToolType;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.code = code;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.imageCodeKey = imageCodeKey;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.ifaa = ifaa;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.ifaaTransaction = ifaaTransaction;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.version = version;
+        ((ChannelUserLoginParam) request._requestBody).bodyData.syncRequest = syncRequest;
         // This value serves two roles: ifaaSecurityToolType in the body when isIfaa is true, and
         // the bean's tool type in the third loginType branch.
         String ifaa_sdk = M.b(67538);
         if (isIfaa) {
-            ((ChannelUserLoginBody) ((ChannelUserLoginParam) request._requestBody).bodyData).ifaaSecurityToolType = ifaa_sdk;
+            ((ChannelUserLoginParam) request._requestBody).bodyData.ifaaSecurityToolType = ifaa_sdk;
         }
 
         ((ChannelUserLoginParam) request._requestBody).securityData.businessType = M.b(67539);
@@ -287,8 +283,8 @@ public final class LoginRpcRequestModel {
         BaseRequest request = new QueryFailTimeReq();
         request.setOperationType(M.b(67562));
         // bodyData
-        ((QueryFailTimeBody) ((QueryFailTimeParam) request._requestBody).bodyData).identityIdType = identityIdType;
-        ((QueryFailTimeBody) ((QueryFailTimeParam) request._requestBody).bodyData).identityId = identityId;
+        ((QueryFailTimeParam) request._requestBody).bodyData.identityIdType = identityIdType;
+        ((QueryFailTimeParam) request._requestBody).bodyData.identityId = identityId;
         return request;
     }
 
@@ -352,8 +348,7 @@ public final class LoginRpcRequestModel {
         BaseRequest request = new Ur0031DoPostReq();
         request.setOperationType(M.b(67553));
         // 封装body.data节点
-        ((Ur0031RequestBody) ((Ur0031Param) request._requestBody)
-                .bodyData).channelScene = M.b(67554);
+        ((Ur0031Param) request._requestBody).bodyData.channelScene = M.b(67554);
         return request;
     }
 }
