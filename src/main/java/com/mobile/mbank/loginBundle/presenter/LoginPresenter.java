@@ -565,7 +565,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     public void onFailure(int errorCode, String errorMsg) {
                         // The dialog is dismissed before the failure is reported. errorMsg is
                         // passed through unchanged and may be null.
-                        ILoginView iLoginView = (ILoginView) getView();
+                        ILoginView iLoginView = getView();
                         if (null != iLoginView) {
                             iLoginView.dismissProgressDialog();
                         }

@@ -169,7 +169,7 @@ public class LoginPageManager {
         }
         if (hbsActivity == null) {
             try {
-                hbsActivity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+                hbsActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
