@@ -11,9 +11,7 @@ import com.mobile.mbank.common.api.rpc.request.EnvSaveParam;
 import com.mobile.mbank.common.api.rpc.request.GenerateTokenParam;
 import com.mobile.mbank.common.api.rpc.request.GenerateTokenReq;
 import com.mobile.mbank.common.api.rpc.request.GetUserInfoReq;
-import com.mobile.mbank.common.api.rpc.request.ReadProtocolParam;
 import com.mobile.mbank.common.api.rpc.request.ReadProtocolReq;
-import com.mobile.mbank.common.api.rpc.request.RevertProtocolParam;
 import com.mobile.mbank.common.api.rpc.request.RevertProtocolReq;
 
 import app.scanner.StringTable;
@@ -26,9 +24,9 @@ public final class UserInfoRpcRequestModel {
     public static EnvSaveData clientEnvService(EnvReqBody reqBody) {
         EnvSaveData reqModel = new EnvSaveData();
         reqModel.setOperationType(StringTable.get(100334));
-        // The cast holds because the EnvSaveData constructor always sets an EnvSaveParam. The
-        // caller's body replaces the default one and may be null.
-        EnvSaveParam reqBodyParam = (EnvSaveParam) reqModel._requestBody;
+        // The EnvSaveData constructor always sets an EnvSaveParam. The caller's body replaces the
+        // default one and may be null.
+        EnvSaveParam reqBodyParam = reqModel._requestBody;
         reqBodyParam.bodyData = reqBody;
         return reqModel;
     }
@@ -36,7 +34,7 @@ public final class UserInfoRpcRequestModel {
     public static GenerateTokenReq generateToken() {
         GenerateTokenReq reqModel = new GenerateTokenReq();
         reqModel.setOperationType(StringTable.get(100335));
-        GenerateTokenParam generateTokenParam = (GenerateTokenParam) reqModel._requestBody;
+        GenerateTokenParam generateTokenParam = reqModel._requestBody;
         // The GenerateTokenParam constructor creates bodyData, so it is not null on a fresh
         // request.
         GenerateTokenBody generateTokenBody = generateTokenParam.bodyData;
@@ -56,7 +54,7 @@ public final class UserInfoRpcRequestModel {
 
     public static ReadProtocolReq readProtocol(ReadProtocolBody bodyData) {
         ReadProtocolReq readProtocolReq = new ReadProtocolReq();
-        ((ReadProtocolParam) readProtocolReq._requestBody).bodyData = bodyData;
+        readProtocolReq._requestBody.bodyData = bodyData;
         // The caller's body replaces the empty one built by the constructor, and the operation
         // type is set afterwards.
         readProtocolReq.setOperationType(StringTable.get(100338));
@@ -65,7 +63,7 @@ public final class UserInfoRpcRequestModel {
 
     public static RevertProtocolReq revertProtocol(RevertProtocolBody bodyData) {
         RevertProtocolReq revertProtocolReq = new RevertProtocolReq();
-        ((RevertProtocolParam) revertProtocolReq._requestBody).bodyData = bodyData;
+        revertProtocolReq._requestBody.bodyData = bodyData;
         // As in readProtocol, the caller's body replaces the default before the operation type is
         // set.
         revertProtocolReq.setOperationType(StringTable.get(100339));

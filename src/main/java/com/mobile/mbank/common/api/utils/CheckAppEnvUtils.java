@@ -37,7 +37,7 @@ public class CheckAppEnvUtils {
         final boolean fileExists = new File(path).exists();
         BaseRequest request = new ShieldScanJsonFileReq();
         request.setOperationType(StringTable.get(55210));
-        ShieldScanJsonReqBody bodyData = (ShieldScanJsonReqBody) ((ShieldScanParam) request._requestBody).bodyData;
+        ShieldScanJsonReqBody bodyData = ((ShieldScanParam) request._requestBody).bodyData;
         bodyData.fileType = StringTable.get(55211);
         RpcTaskHelper.getInstance().performTask(request, ShieldScanFileBean.class, new CheckAppEnvUtils$4(fileExists, iShieldScanFileCheckReady, path));
     }

@@ -11,7 +11,6 @@ import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.rpc.IfpCommonClient;
 import com.mobile.mbank.common.api.rpc.request.WxDoPostReq;
 import com.mobile.mbank.common.api.rpc.request.WxParam;
-import com.mobile.mbank.common.api.rpc.request.WxRequestBody;
 import com.mpaas.framework.adapter.api.MPFramework;
 
 import app.scanner.StringTable;
@@ -26,7 +25,7 @@ public class WxParamsUtil {
     private static void fetchWxParams(WxParamsResult callback) {
         BaseRequest request = new WxDoPostReq();
         request.setOperationType(StringTable.get(46328));
-        ((WxRequestBody) ((WxParam) request._requestBody).bodyData).appProductType = StringTable.get(46329);
+        ((WxParam) request._requestBody).bodyData.appProductType = StringTable.get(46329);
         RpcService service = (RpcService) MPFramework.getExternalService(RpcService.class.getName());
         IfpCommonClient ifpClince = service.getRpcProxy(IfpCommonClient.class);
         BaseResponseBean baseResponseBean = ifpClince.queryWechatAppInfo(request);
