@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.mobile.mbank.common.api.manager.UserLogoDownload;
 import com.mobile.mbank.common.api.model.UserBean;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mpaas.mas.adapter.api.MPLogger;
 
 import app.scanner.StringTable;
@@ -384,8 +383,8 @@ public class AppCache {
         if (mUserBean != null) {
             if (mUserBean.body != null) {
                 String hkCustomerString;
-                // Casts body to UserBodyBean, which throws if a body of another type was set.
-                if (((UserBodyBean) mUserBean.body).hkCustomer) {
+                // Reads body as a UserBodyBean, which throws if a body of another type was set.
+                if (mUserBean.body.hkCustomer) {
                     hkCustomerString = StringTable.get(63697);
                 } else {
                     hkCustomerString = StringTable.get(63698);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.model.UserBean;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 import com.mobile.mbank.common.api.rpc.UserInfoRpcRequestModel;
@@ -48,7 +47,7 @@ public class UserInfoRpcManager {
                 if (StringTable.get(122690).equals(error)) {
 
                     // This expects the body to be a UserBodyBean whenever the code matches.
-                    String pushMsgKey = ((UserBodyBean) userBean.body).pushMsgKey;
+                    String pushMsgKey = userBean.body.pushMsgKey;
                     MPLogger.error(StringTable.get(122691), pushMsgKey);
 
                     AppCache.getInstance().setUserBean(userBean);

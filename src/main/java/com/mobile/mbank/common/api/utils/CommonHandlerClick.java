@@ -140,7 +140,7 @@ public class CommonHandlerClick {
 
         }
 
-        UA0001ResultBean ua0001ResultBean = (UA0001ResultBean) AppCache.getInstance()
+        UA0001ResultBean ua0001ResultBean = AppCache.getInstance()
                 .getCache(M.b(83807), UA0001ResultBean.class, false);
 
         if (ua0001ResultBean == null || ua0001ResultBean.body == null
@@ -375,7 +375,7 @@ public class CommonHandlerClick {
             return authPermission;
         }
 
-        UA0001ResultBean ua0001ResultBean = (UA0001ResultBean) AppCache.getInstance()
+        UA0001ResultBean ua0001ResultBean = AppCache.getInstance()
                 .getCache(M.b(83829), UA0001ResultBean.class, false);
 
         if (ua0001ResultBean == null || ua0001ResultBean.body == null

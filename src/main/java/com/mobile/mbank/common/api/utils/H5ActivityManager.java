@@ -426,7 +426,7 @@ public class H5ActivityManager implements Application.ActivityLifecycleCallbacks
                         H5Activity h5Activity = (H5Activity) activity;
                         H5Page topH5Page = h5Activity.getH5Session().getTopPage();
 
-                        MiniAppService service = (MiniAppService) ServiceLoader.load(MiniAppService.class).iterator().next();
+                        MiniAppService service = ServiceLoader.load(MiniAppService.class).iterator().next();
                         if(service != null){
                             service.setTitleTxtSize(h5Activity,topH5Page,NumberUtil.parseFloat(fontScaleNew));
 

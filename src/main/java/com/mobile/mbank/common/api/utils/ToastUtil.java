@@ -155,7 +155,7 @@ public class ToastUtil {
         TextView tv_msg = (TextView) layout.findViewById(R.id.tv_msg);
         ImageView ivIconLeft = (ImageView) layout.findViewById(R.id.iv_icon_left);
         TextView tvMsgRight = (TextView) layout.findViewById(R.id.tv_msg_right);
-        View viewBlank = (View) layout.findViewById(R.id.v_blank);
+        View viewBlank = layout.findViewById(R.id.v_blank);
         if (TextUtils.isEmpty(layoutType) || !layoutType.equals(M.b(28326))) {
             linearRightLeft.setVisibility(View.VISIBLE);
             linearUpDown.setVisibility(View.GONE);
