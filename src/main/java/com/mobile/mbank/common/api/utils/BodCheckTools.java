@@ -46,7 +46,7 @@ public class BodCheckTools {
     }
 
     private static boolean hasVpnInterface(Context context) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Build.BRAND.equalsIgnoreCase(StringTable.get(83147)) && Build.MODEL.toUpperCase().contains(StringTable.get(83148))) {
                 return false;
             }

@@ -36,7 +36,7 @@ public class DeviceInfoUtils {
      */
     private static String readMacAddress(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return null;
             }
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());

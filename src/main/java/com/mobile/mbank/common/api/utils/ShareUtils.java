@@ -126,7 +126,7 @@ public class ShareUtils {
             try {
                 // API 33 added the PackageInfoFlags overload. Older releases use the int-flag
                 // getApplicationInfo.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     localPackageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(0));
                 } else {
                     localPackageManager.getApplicationInfo(packageName, 0);
