@@ -87,9 +87,8 @@ public class AlertDialog extends BaseDialog {
                 okBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // -3 is the value of DialogInterface.BUTTON_NEUTRAL. The dialog is not
-                        // dismissed here, so the listener has to close it.
-                        okClickListener.onClick(dialog,-3);
+                        // The dialog is not dismissed here, so the listener has to close it.
+                        okClickListener.onClick(dialog,DialogInterface.BUTTON_NEUTRAL);
                         if(whiteBackground && loginView.getParent()!=null){
                             ((ViewGroup)loginView.getParent()).removeView(loginView);
                         }

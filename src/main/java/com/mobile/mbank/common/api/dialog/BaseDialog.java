@@ -222,7 +222,7 @@ public class BaseDialog extends Dialog {
 					public void onClick(View view) {
 						if(rightClickListener != null){
 							dialog.touchResult = StringTable.getString(45532);
-							rightClickListener.onClick(dialog, -1);
+							rightClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 						}
 					}
 				});
@@ -244,8 +244,7 @@ public class BaseDialog extends Dialog {
 					public void onClick(View view) {
 						if(leftClickListener != null){
 							dialog.touchResult = StringTable.getString(45554);
-							// -2 is the value of BUTTON_NEGATIVE.
-							leftClickListener.onClick(dialog, -2);
+							leftClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 						}
 					}
 				});
@@ -254,7 +253,7 @@ public class BaseDialog extends Dialog {
 					public void onClick(View view) {
 						if(rightClickListener != null) {
 							dialog.touchResult = StringTable.getString(45222);
-							rightClickListener.onClick(dialog, -1);
+							rightClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 						}
 					}
 				});

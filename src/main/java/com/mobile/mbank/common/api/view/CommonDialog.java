@@ -154,10 +154,9 @@ public class CommonDialog extends
 				okTV2.setOnClickListener( new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						// -3 equals DialogInterface.BUTTON_NEUTRAL. The cancel button passes the
-						// same value, so a shared listener cannot tell the buttons apart by
-						// "which".
-						okListener.onClick(dialog, -3);
+						// The cancel button passes BUTTON_NEUTRAL as well, so a shared listener
+						// cannot tell the buttons apart by "which".
+						okListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 
 					}
 				});
@@ -169,7 +168,7 @@ public class CommonDialog extends
 				okTV.setOnClickListener( new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						okListener.onClick(dialog, -3);
+						okListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 
 					}
 				});
@@ -208,7 +207,7 @@ public class CommonDialog extends
 					@Override
 					public void onClick(View view) {
 						// cancelListener must be non-null when cancelText is set.
-						cancelListener.onClick(dialog, -3);
+						cancelListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
 
 					}
 				});
