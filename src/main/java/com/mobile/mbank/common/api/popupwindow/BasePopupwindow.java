@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
  * it dims the activity behind it; closing restores it. A close that did not come from a choice
  * (dismiss(true)) tells the OnSelectListener onCancel.
  * Subclasses set their content in one of the init hooks (initContent, initView, initPopup,
- * initPopupWindow, initWindow, d), which all do the same base set-up.
+ * initPopupWindow, initWindow, initContentView), which all do the same base set-up.
  */
 public class BasePopupwindow extends PopupWindow {
     protected Activity activity;
@@ -64,7 +64,7 @@ public class BasePopupwindow extends PopupWindow {
         initContent(activity);
     }
 
-    protected void d(Activity activity) {
+    protected void initContentView(Activity activity) {
         initContent(activity);
     }
 
@@ -98,7 +98,7 @@ public class BasePopupwindow extends PopupWindow {
         onShown();
     }
 
-    protected void e() {
+    protected void dimBackground() {
         onShown();
     }
 

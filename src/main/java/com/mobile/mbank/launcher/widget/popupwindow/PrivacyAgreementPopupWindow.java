@@ -36,15 +36,15 @@ public class PrivacyAgreementPopupWindow extends BasePopupwindow implements View
     }
 
     /**
-     * The view and click wiring are built by the d override below.
+     * The view and click wiring are built by the initContentView override below.
      */
     public PrivacyAgreementPopupWindow(Activity activity) {
-        d(activity);
+        initContentView(activity);
     }
 
     @Override
-    protected void d(Activity activity) {
-        super.d(activity);
+    protected void initContentView(Activity activity) {
+        super.initContentView(activity);
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(StringTable.get(120521));
         // Inflated with a null root, so the layout params on the XML root are not applied.
         // setContentView supplies the container instead.

@@ -56,9 +56,10 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
     }
 
     public UpdateVersionNewPopupWindow(Activity activity) {
-        // Must be set before d runs, because the network check and view creation read it.
+        // Must be set before initContentView runs, because the network check and view creation
+        // read it.
         this.activity = activity;
-        d(activity);
+        initContentView(activity);
     }
 
     /**
@@ -142,10 +143,10 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
     }
 
     @Override
-    protected void d(Activity activity) {
+    protected void initContentView(Activity activity) {
         // The base setup runs first. The content must be set before setLoadingState, which looks
         // views up through getContentView().
-        super.d(activity);
+        super.initContentView(activity);
         checkNetworkState();
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -229,9 +230,9 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
 
     @Override
     public void showPopupWindow() {
-        // e() is overridden below with an empty body.
+        // dimBackground() is overridden below with an empty body.
         showAtLocation(this.activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
-        e();
+        dimBackground();
     }
 
     public void show() {
@@ -240,7 +241,7 @@ public class UpdateVersionNewPopupWindow extends BasePopupwindow implements View
     }
 
     @Override
-    protected void e() {
+    protected void dimBackground() {
     }
 
     @Override
