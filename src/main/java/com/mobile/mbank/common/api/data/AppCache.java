@@ -149,8 +149,7 @@ public class AppCache {
         if (getH5MemoryCache2Native(key) == null) {
             return null;
         }
-        T data = JSON.parseObject(getH5MemoryCache2Native(key), classOfT);
-        return data;
+        return JSON.parseObject(getH5MemoryCache2Native(key), classOfT);
     }
 
 
@@ -345,8 +344,7 @@ public class AppCache {
         jsonObject.put(StringTable.get(63690), shareKey);
         jsonObject.put(StringTable.get(63691), data);
 
-        String j = jsonObject.toJSONString();
-        setH5MemoryCache(shareKey, j);
+        setH5MemoryCache(shareKey, jsonObject.toJSONString());
     }
 
     public <T> void setNative2H5StorageCache(String shareKey, T data) {
@@ -354,8 +352,7 @@ public class AppCache {
         jsonObject.put(StringTable.get(63692), shareKey);
         jsonObject.put(StringTable.get(63693), data);
 
-        String j = jsonObject.toJSONString();
-        putStorageData(shareKey, j);
+        putStorageData(shareKey, jsonObject.toJSONString());
     }
 
 
