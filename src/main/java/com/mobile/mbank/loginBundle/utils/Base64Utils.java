@@ -13,8 +13,7 @@ public class Base64Utils {
     public static Bitmap StringToBitmap(String sourcedata) {
         // 将base64的图片，解码成byte的格式，然后再生成bitmap
         byte[] bytek = Base64.decode(sourcedata, Base64.DEFAULT);
-        Bitmap bm = BitmapFactory.decodeByteArray(bytek, 0, bytek.length);
-        return bm;
+        return BitmapFactory.decodeByteArray(bytek, 0, bytek.length);
     }
 
 }

@@ -202,8 +202,7 @@ public class PrivacyUpdatePopupWindow extends BasePopupwindow implements View.On
         }
 
         public PrivacyUpdatePopupWindow build() {
-            PrivacyUpdatePopupWindow pw = popupWindow;
-            return pw;
+            return popupWindow;
         }
 
         public Builder setFocusable(boolean focusable) {

@@ -32,8 +32,7 @@ public class ShareBundleHepler {
 				R.mipmap.icon_a_applogo);
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
-		final byte[] result = output.toByteArray();
-		return result;
+		return output.toByteArray();
 	}
 	
 	public static ShareContent createShareContent(Context context, String contentType, String shareObject,

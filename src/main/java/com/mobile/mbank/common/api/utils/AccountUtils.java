@@ -133,8 +133,7 @@ public class AccountUtils {
      * Always returns the same fixed type, whatever the argument.
      */
     public static String getIdentityIdType(String IDNumber) {
-        String IDType = StringTable.get(104469);
-        return IDType;
+        return StringTable.get(104469);
     }
 
     /**

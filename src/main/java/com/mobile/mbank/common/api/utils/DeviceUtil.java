@@ -311,8 +311,7 @@ public class DeviceUtil {
      */
     public static String getTimeZone() {
         // false asks for the standard-time short name, even while daylight time is in effect.
-        String timeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
-        return timeZone;
+        return TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
     }
 
     public static boolean isRoot() {

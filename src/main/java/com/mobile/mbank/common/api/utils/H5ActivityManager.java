@@ -191,8 +191,7 @@ public class H5ActivityManager implements Application.ActivityLifecycleCallbacks
 
     public Activity getTopActivity() {
         if (activityStack != null && !activityStack.empty()) {
-            final Activity activity = activityStack.peek();
-            return activity;
+            return activityStack.peek();
         }
         return null;
     }

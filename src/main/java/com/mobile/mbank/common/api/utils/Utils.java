@@ -354,14 +354,12 @@ public class Utils {
     private static final float bottomPadding = 20f;
 
     public static int getBitmapHeight(Resources res, int resId) {
-        int height;
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(res, resId, opts);
         // A bounds-only decode allocates no pixels. outHeight is -1 when the resource cannot be
         // decoded.
-        height = opts.outHeight;
-        return height;
+        return opts.outHeight;
     }
 
     @SuppressWarnings("deprecation")
@@ -449,9 +447,7 @@ public class Utils {
         }
         float designScAle = (float) (currentWidth / 320.0);
 
-        int realDp = (int) (designScAle * px);
-
-        return realDp;
+        return (int) (designScAle * px);
     }
 
     public static int getScaledValueY(Context mContext, int px) {
@@ -467,9 +463,7 @@ public class Utils {
         }
         float designScAle = (float) (currentHeight / 480.0);
 
-        int realDp = (int) (designScAle * px);
-
-        return realDp;
+        return (int) (designScAle * px);
     }
 
     @SuppressWarnings("deprecation")

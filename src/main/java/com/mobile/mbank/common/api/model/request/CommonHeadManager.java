@@ -36,14 +36,10 @@ public class CommonHeadManager {
         long time = System.currentTimeMillis();
         if (type.equals(StringTable.get(72555))) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringTable.get(72556));
-            Date d1 = new Date(time);
-            String t1 = simpleDateFormat.format(d1);
-            return t1;
+            return simpleDateFormat.format(new Date(time));
         } else {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(StringTable.get(72557));
-            Date d1 = new Date(time);
-            String t1 = simpleDateFormat.format(d1);
-            return t1;
+            return simpleDateFormat.format(new Date(time));
         }
     }
 

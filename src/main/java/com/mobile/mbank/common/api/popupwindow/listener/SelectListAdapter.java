@@ -27,8 +27,7 @@ public class SelectListAdapter extends CommonRecyclerViewAdapter<String> {
 
     @Override
     public CommonViewHolder onCreateViewHolderEvent(ViewGroup parent, int viewType) {
-        CommonViewHolder mViewHolder = CommonViewHolder.createViewHolder(context, parent, R.layout.item_select_list_layout);
-        return mViewHolder;
+        return CommonViewHolder.createViewHolder(context, parent, R.layout.item_select_list_layout);
     }
 
     @Override
