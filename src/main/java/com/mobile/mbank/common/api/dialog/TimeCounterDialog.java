@@ -183,8 +183,7 @@ public class TimeCounterDialog extends Dialog {
                         } else {
                             // Integer division floors the remaining time, for example 4999 ms
                             // shows 4.
-                            String s1 = content + StringTable.get(30180) + millisUntilFinished / 1000 + StringTable.get(30181);
-                            contentTv.setText(s1);
+                            contentTv.setText(content + StringTable.get(30180) + millisUntilFinished / 1000 + StringTable.get(30181));
                         }
                     }
 

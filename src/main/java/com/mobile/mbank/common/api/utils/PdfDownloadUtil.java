@@ -84,9 +84,7 @@ public class PdfDownloadUtil {
         if (isRefresh || (targetFile != null && !FileUtil.isFileExits(targetFile.getPath()))) {
 
 
-            URL url2 = new URL(url);
-
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
             conn.setRequestMethod( StringTable.get(6269) );
 
@@ -226,9 +224,7 @@ public class PdfDownloadUtil {
         // 下载文件 : 用户请求刷新 , 当前不存在PDF文件
         if (isRefresh || (targetFile != null && !FileUtil.isFileExits(targetFile.getPath()))) {
 
-            URL url2 = new URL(url);
-
-            HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
             conn.setRequestMethod( StringTable.get(6279) );
 
@@ -302,9 +298,7 @@ public class PdfDownloadUtil {
 
         int len;
 
-        URL url2 = new URL(url);
-
-        HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 
         conn.setRequestMethod( StringTable.get(6260) );
 
