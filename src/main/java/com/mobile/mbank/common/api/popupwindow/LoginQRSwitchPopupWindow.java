@@ -27,7 +27,7 @@ public class LoginQRSwitchPopupWindow {
      * Does nothing when context is null. Each call inflates and wires a new layout. The
      * PopupWindow itself is created only on the first call and reused after that.
      */
-    public void createPopupWindow(final Activity context, final View parent2) {
+    public void createPopupWindow(final Activity context, final View parent) {
         if (context == null) {
             return;
         }
@@ -73,7 +73,7 @@ public class LoginQRSwitchPopupWindow {
 
 
         //在底部显示
-        popupWindow.showAtLocation(parent2,
+        popupWindow.showAtLocation(parent,
                 Gravity.BOTTOM, 0, 0);
         // 刷新状态
         popupWindow.update();

@@ -180,9 +180,9 @@ public class ResponseRpcInterceptor implements RpcInterceptor {
                         // array. The first array element must contain the nested objects read
                         // below. A missing key ends in a NullPointerException that is not caught
                         // here.
-                        String str = (String) arguments[1];
-                        if (!TextUtils.isEmpty(str)) {
-                            JSONArray jsonArr = JSON.parseArray(str);
+                        String jsonArrayText = (String) arguments[1];
+                        if (!TextUtils.isEmpty(jsonArrayText)) {
+                            JSONArray jsonArr = JSON.parseArray(jsonArrayText);
 
                             JSONObject commonHeadJL = jsonArr.getJSONObject(0).getJSONObject(StringTable.get(65245));
 

@@ -445,9 +445,9 @@ public class Utils {
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             currentWidth = dm.widthPixels;
         }
-        float designScAle = (float) (currentWidth / 320.0);
+        float designScale = (float) (currentWidth / 320.0);
 
-        return (int) (designScAle * px);
+        return (int) (designScale * px);
     }
 
     public static int getScaledValueY(Context mContext, int px) {
@@ -461,9 +461,9 @@ public class Utils {
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             currentHeight = dm.heightPixels;
         }
-        float designScAle = (float) (currentHeight / 480.0);
+        float designScale = (float) (currentHeight / 480.0);
 
-        return (int) (designScAle * px);
+        return (int) (designScale * px);
     }
 
     @SuppressWarnings("deprecation")
