@@ -465,19 +465,19 @@ public class CommonHandlerClick {
         String placeholder = M.b(83841);
         if (url.contains(placeholder)) {
             try {
-                String temp = UrlUtils.UrlPage(url);
+                String page = UrlUtils.UrlPage(url);
                 Map<String, String> params = UrlUtils.URLRequestNoChange(url);
                 // If p does not convert to a JSON object, the cast fails and the url is returned
                 // unchanged.
-                JSONObject _todo = (JSONObject) JSON.toJSON(p);
+                JSONObject valuesJson = (JSONObject) JSON.toJSON(p);
                 for (Map.Entry<String, String> e : params.entrySet()) {
                     if (!TextUtils.isEmpty(e.getValue()) && e.getValue().startsWith(placeholder)) {
                         // 参数替换
-                        params.put(e.getKey(), _todo.getString(e.getValue().substring(2, e.getValue().length() - 1)));
+                        params.put(e.getKey(), valuesJson.getString(e.getValue().substring(2, e.getValue().length() - 1)));
                     }
                 }
 
-                StringBuilder sb = new StringBuilder(temp);
+                StringBuilder sb = new StringBuilder(page);
                 sb.append(M.b(83842));
                 boolean first = true;
                 for (Map.Entry<String, String> e : params.entrySet()) {
