@@ -452,8 +452,8 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
      * Both broadcasts read the view's context, so they go before checkLoginState, which may close
      * the view.
      */
-    public void loginedTodo(boolean success_) {
-        if (!success_) {
+    public void loginedTodo(boolean success) {
+        if (!success) {
             AppCache.getInstance().setUserBean(null);
         } else {
             sendLoginBroadcast();
