@@ -315,8 +315,8 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
     public static String getMetaData(Context context, String name) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
         String ret;
-        // 128 is PackageManager.GET_META_DATA, without which metaData is not filled in.
-        Object pinfo = pm.getApplicationInfo(context.getPackageName(), 128).metaData.get(name);
+        // Without GET_META_DATA, metaData is not filled in.
+        Object pinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(name);
         if (pinfo != null) {
             ret = pinfo.toString();
         } else {
