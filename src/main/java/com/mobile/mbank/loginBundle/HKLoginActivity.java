@@ -316,9 +316,9 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
         PackageManager pm = context.getPackageManager();
         String ret;
         // Without GET_META_DATA, metaData is not filled in.
-        Object pinfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(name);
-        if (pinfo != null) {
-            ret = pinfo.toString();
+        Object metaValue = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(name);
+        if (metaValue != null) {
+            ret = metaValue.toString();
         } else {
             ret = StringTable.get(13721);
         }
@@ -805,9 +805,9 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
         // they held before.
         if (reason != null && reason.startsWith(StringTable.get(13765))) {
             try {
-                String r = message;
-                r = r.replaceAll(StringTable.get(13766), StringTable.get(13767));
-                JSONObject twoFactorInfo = JSON.parseObject(r);
+                String twoFactorText = message;
+                twoFactorText = twoFactorText.replaceAll(StringTable.get(13766), StringTable.get(13767));
+                JSONObject twoFactorInfo = JSON.parseObject(twoFactorText);
                 twoFactorType = twoFactorInfo.getString(StringTable.get(13768));
                 twoFactorCode = twoFactorInfo.getString(StringTable.get(13769));
                 twoFactorMsg = twoFactorInfo.getString(StringTable.get(13770));
@@ -1321,9 +1321,9 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
 
     @Override
     public void rpcQuerySecurityToolsBack(String dataJson) {
-        JSONObject dataJOSn = JSON.parseObject(dataJson);
+        JSONObject dataObject = JSON.parseObject(dataJson);
         String str = StringTable.get(13803);
-        List<LoginWay> loginWayList = JSON.parseArray(dataJOSn.getJSONObject(str).getJSONArray(StringTable.get(13804)).toJSONString(), LoginWay.class);
+        List<LoginWay> loginWayList = JSON.parseArray(dataObject.getJSONObject(str).getJSONArray(StringTable.get(13804)).toJSONString(), LoginWay.class);
         String taskName = StringTable.get(13805);
         // The first entry whose toolStrategy equals either known value wins. If no entry matches,
         // securityToolType keeps its previous value, which starts as the constructor default.
@@ -1337,8 +1337,8 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
             }
         }
 
-        loginStrategyA = dataJOSn.getJSONObject(str).getString(StringTable.get(13807));
-        loginStrategyB = dataJOSn.getJSONObject(str).getString(StringTable.get(13808));
+        loginStrategyA = dataObject.getJSONObject(str).getString(StringTable.get(13807));
+        loginStrategyB = dataObject.getJSONObject(str).getString(StringTable.get(13808));
 
         // Face verification runs first only for the taskName strategy. Every other result goes
         // straight to submission.
