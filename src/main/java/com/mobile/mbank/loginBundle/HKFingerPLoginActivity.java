@@ -342,8 +342,8 @@ public class HKFingerPLoginActivity extends BasePresenterActivity<ILoginView, Lo
     }
 
     private String getStoredAccount() {
-        String a = AppCache.getInstance().getStorageData(StringTable.get(46038));
-        return a == null ? StringTable.get(46039) : a;
+        String storedAccount = AppCache.getInstance().getStorageData(StringTable.get(46038));
+        return storedAccount == null ? StringTable.get(46039) : storedAccount;
     }
 
     private long lastVerifyTime = 0;
