@@ -73,18 +73,18 @@ public class AccountUtils {
             return StringTable.get(23318);
         }
 
-        String t=getIdentityIdType(account);
-        if(t.equals(StringTable.get(23319))){
+        String identityIdType=getIdentityIdType(account);
+        if(identityIdType.equals(StringTable.get(23319))){
             return maskFront6Back2(account);
         }
-        if(t.equals(StringTable.get(23320))){
+        if(identityIdType.equals(StringTable.get(23320))){
             return maskEdges3(account);
         }
-        if(t.equals(StringTable.get(23321))){
+        if(identityIdType.equals(StringTable.get(23321))){
             return maskAllButLast(account);
 
         }
-        if(t.equals(StringTable.get(23322))){
+        if(identityIdType.equals(StringTable.get(23322))){
             return maskEdges4(account);
         }
         return StringTable.get(23318);

@@ -98,8 +98,8 @@ public class FileSaveActivity extends Activity {
         intent.addCategory(StringTable.get(110480));
         intent.setType(StringTable.get(110481));
         // Current millis in the name gives each save a distinct suggested file name.
-        String s = StringTable.get(110482) + System.currentTimeMillis() + StringTable.get(110483);
-        intent.putExtra(StringTable.get(110484), s);
+        String fileName = StringTable.get(110482) + System.currentTimeMillis() + StringTable.get(110483);
+        intent.putExtra(StringTable.get(110484), fileName);
         startActivityForResult(intent, requestCode);
     }
 

@@ -308,7 +308,7 @@ public class OkhttpHelper {
                 FileOutputStream fos = null;
 
                 String debugTag = StringTable.get(39619);
-                String t = StringTable.get(39620);
+                String logTag = StringTable.get(39620);
                 if (!response.isSuccessful()) {
                     response.close();
                     if (downloadListener != null)
@@ -360,8 +360,8 @@ public class OkhttpHelper {
                                 // total in bytes.
                                 downloadListener.downloadProgress((sum * 100 / totalL), totalL);
 
-                                Logcat.e(t, debugTag + (sum * 100 / totalL));
-                                Logcat.e(t, debugTag + sum + StringTable.get(39624) + totalL);
+                                Logcat.e(logTag, debugTag + (sum * 100 / totalL));
+                                Logcat.e(logTag, debugTag + sum + StringTable.get(39624) + totalL);
                             }
                         }
                     }
@@ -796,7 +796,7 @@ public class OkhttpHelper {
                 FileOutputStream fos             = null;
 
                 String debugTag = StringTable.get(39759);
-                String t        = StringTable.get(39760);
+                String logTag   = StringTable.get(39760);
                 if (!response.isSuccessful()) {
                     response.close();
                     if (downloadListener != null) downloadListener.downloadFailed();
@@ -836,8 +836,8 @@ public class OkhttpHelper {
                             lastPercent = sum;
                             if (downloadListener != null) {
                                 downloadListener.downloadProgress((sum * 100 / totalL), totalL);
-                                Logcat.e(t, debugTag + (sum * 100 / totalL));
-                                Logcat.e(t, debugTag + sum + StringTable.get(39764) + totalL);
+                                Logcat.e(logTag, debugTag + (sum * 100 / totalL));
+                                Logcat.e(logTag, debugTag + sum + StringTable.get(39764) + totalL);
                             }
                         }
                     }
