@@ -14,32 +14,32 @@ public class NumberUtil {
      * failure, so a bad value looks like a real zero. The other parsers follow the same rule.
      */
     public static double parseDouble( String str ){
-        double double1 = 0;
+        double value = 0;
 
         if(!StringUtils.emptyString(str)){
             try {
-                double1 = Double.parseDouble(str);
+                value = Double.parseDouble(str);
             } catch (NumberFormatException e) {
                 MPLogger.error(StringTable.get(73374), e.fillInStackTrace());
             }
         }
 
-        return double1;
+        return value;
     }
 
     public static float parseFloat( String str ){
 
-        float float1 = 0;
+        float value = 0;
 
         if(!StringUtils.emptyString(str)){
             try {
-                float1 = Float.parseFloat(str);
+                value = Float.parseFloat(str);
             } catch (NumberFormatException e) {
                 MPLogger.error(StringTable.get(73375),e.fillInStackTrace());
             }
         }
 
-        return float1;
+        return value;
     }
 
     /**
@@ -47,32 +47,32 @@ public class NumberUtil {
      */
     public static int parseInt( String str ){
 
-        int int1 = 0;
+        int value = 0;
 
         if(!StringUtils.emptyString(str)){
             try {
-                int1 = Integer.parseInt(str);
+                value = Integer.parseInt(str);
             } catch (NumberFormatException e) {
                 MPLogger.error(StringTable.get(73376),e.fillInStackTrace());
             }
         }
 
-        return int1;
+        return value;
     }
 
     public static long parseLong( String str ){
 
-        long long1 = 0;
+        long value = 0;
 
         if(!StringUtils.emptyString(str)){
             try {
-                long1 = Long.parseLong(str);
+                value = Long.parseLong(str);
             } catch (NumberFormatException e) {
                 MPLogger.error(StringTable.get(73377),e.fillInStackTrace());
             }
         }
 
-        return long1;
+        return value;
     }
 
 }
