@@ -71,13 +71,13 @@ public class ShareUtils {
                     channelArray.add(channelDict);
 
                     JSONObject friends = new JSONObject();
-                    String title1;
+                    String friendsTitle;
                     try {
-                        title1 = activity.getString(R.string.wechat_friends);
+                        friendsTitle = activity.getString(R.string.wechat_friends);
                     } catch (Exception ignore) {
-                        title1 = StringTable.get(99257);
+                        friendsTitle = StringTable.get(99257);
                     }
-                    friends.put(StringTable.get(99254), title1);
+                    friends.put(StringTable.get(99254), friendsTitle);
                     friends.put(StringTable.get(99253), StringTable.get(99258));
                     channelArray.add(friends);
 

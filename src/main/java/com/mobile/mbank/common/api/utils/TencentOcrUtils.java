@@ -143,9 +143,9 @@ public class TencentOcrUtils {
             }
 
             @Override
-            public void onProcessSucceed(String result, OcrProcessResult result2) {
+            public void onProcessSucceed(String result, OcrProcessResult processResult) {
                 if (callback != null) {
-                    callback.onProcessSucceed(result, result2);
+                    callback.onProcessSucceed(result, processResult);
                 }
             }
         });
@@ -166,9 +166,9 @@ public class TencentOcrUtils {
                     }
 
                     @Override
-                    public void onProcessSucceed(IdCardOcrResult result, OcrProcessResult result1) {
+                    public void onProcessSucceed(IdCardOcrResult result, OcrProcessResult processResult) {
                         if (callback != null) {
-                            callback.onProcessSucceed(result, result1);
+                            callback.onProcessSucceed(result, processResult);
                         }
                     }
                 });

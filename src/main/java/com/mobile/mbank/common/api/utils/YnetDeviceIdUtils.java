@@ -158,12 +158,12 @@ public class YnetDeviceIdUtils {
 
         Cipher cipher = Cipher.getInstance(buildTransformation(type));
 
-        SecretKeySpec key1 = new SecretKeySpec(padKey.getBytes(), StringTable.get(18232));
+        SecretKeySpec keySpec = new SecretKeySpec(padKey.getBytes(), StringTable.get(18232));
         IvParameterSpec iv = new IvParameterSpec(StringTable.get(18233).getBytes());
         if (!useIv) {
-            cipher.init(Cipher.ENCRYPT_MODE, key1);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
         } else {
-            cipher.init(Cipher.ENCRYPT_MODE, key1, iv);
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec, iv);
         }
         byte[] encrypted = cipher.doFinal(enData.getBytes(StandardCharsets.UTF_8));
 
