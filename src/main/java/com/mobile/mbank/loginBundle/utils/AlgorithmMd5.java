@@ -27,9 +27,9 @@ public class AlgorithmMd5 {
         if (n < 0) {
             n = 256 + n;
         }
-        int d1 = n / 16;
-        int d2 = n % 16;
-        return hexDigits[d1] + hexDigits[d2];
+        int highNibble = n / 16;
+        int lowNibble = n % 16;
+        return hexDigits[highNibble] + hexDigits[lowNibble];
     }
 
     private static AlgorithmMd5 instance = null;
