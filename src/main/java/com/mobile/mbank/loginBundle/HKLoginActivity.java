@@ -451,10 +451,10 @@ public class HKLoginActivity extends BasePresenterActivity<ILoginView, LoginPres
             }
         }
         FingerPrint fingerPrint = new FingerPrint(this);
-        boolean support1 = fingerPrint.supportFingerprint();
+        boolean fingerprintSupported = fingerPrint.supportFingerprint();
         boolean localFingerprintStateOpen = AppBiometricData.isLocalFingerprintStateOpen();
         //当系统不支持指纹时 不展示
-        if (isSupport && support1 && localFingerprintStateOpen) {
+        if (isSupport && fingerprintSupported && localFingerprintStateOpen) {
             fingerprintLoginButton.setVisibility(View.VISIBLE);
         } else {
             fingerprintLoginButton.setVisibility(View.GONE);

@@ -175,9 +175,9 @@ public class ChangeLoginWay extends BasePopupwindow {
             recyclerView.setScrollbarFadingEnabled(false);
         }
 
-        ViewGroup.LayoutParams layoutParams1 = recyclerView.getLayoutParams();
-        layoutParams1.height = recycleview_height;
-        recyclerView.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams recyclerParams = recyclerView.getLayoutParams();
+        recyclerParams.height = recycleview_height;
+        recyclerView.setLayoutParams(recyclerParams);
         this.setContentView(layout);
         layout.setBackgroundColor(Color.TRANSPARENT);
         cancelOkView.setOnClickListener(new View.OnClickListener() {
