@@ -147,7 +147,7 @@ public class ChangeLoginWay extends BasePopupwindow {
         View layout = inflater.inflate(R.layout.popway_selectway_layout, null);
         // Clears any background on the inflated layout so only the recycler's drawable shows.
         layout.setBackgroundResource(0);
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         layout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
