@@ -11,31 +11,31 @@ import java.util.regex.Pattern;
 public class AccountUtils {
     //脱敏 保留头6尾2
     private static String maskFront6Back2(String value) {
-        String ext = value.substring(0, 6);
-        String end = value.substring(value.length() - 2);
-        ext += StringTable.get(23314);
-        ext += end;
-        return ext;
+        String masked = value.substring(0, 6);
+        String tail = value.substring(value.length() - 2);
+        masked += StringTable.get(23314);
+        masked += tail;
+        return masked;
     }
     //保留首尾3位
     private static String maskEdges3(String value){
         if(value.length()>3) {
-            String ext = value.substring(0, 3);
-            String end = value.substring(value.length() - 3);
-            ext += StringTable.get(23312);
-            ext += end;
-            return ext;
+            String masked = value.substring(0, 3);
+            String tail = value.substring(value.length() - 3);
+            masked += StringTable.get(23312);
+            masked += tail;
+            return masked;
         }else{
             return value;
         }
     }
     //保留首尾4位
     private static String maskEdges4(String value){
-        String ext = value.substring(0, 4);
-        String end = value.substring(value.length() - 4);
-        ext+=StringTable.get(23313);
-        ext+=end;
-        return ext;
+        String masked = value.substring(0, 4);
+        String tail = value.substring(value.length() - 4);
+        masked+=StringTable.get(23313);
+        masked+=tail;
+        return masked;
     }
 
     /**
@@ -63,9 +63,9 @@ public class AccountUtils {
 
     //只展示最后一位
     private static String maskAllButLast(String value) {
-        String ext = value.substring(value.length() - 1);
-        ext = StringTable.get(23317) + ext;
-        return ext;
+        String masked = value.substring(value.length() - 1);
+        masked = StringTable.get(23317) + masked;
+        return masked;
     }
 
     public static String getAccount(String account) {
