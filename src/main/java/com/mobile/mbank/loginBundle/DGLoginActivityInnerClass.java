@@ -16,12 +16,12 @@ public class DGLoginActivityInnerClass {
      * 判断权限，并保存每次允许显示的时间
      **/
     public static boolean judgePermissionStart(int day, String storeKey) {
-        String now = AppPreference.getInstance().getSharePreferences(storeKey, StringTable.get(107626));
+        String storedTime = AppPreference.getInstance().getSharePreferences(storeKey, StringTable.get(107626));
         // The stored value equals the lookup default only when nothing was saved under storeKey;
         // that first call saves the current time and returns true.
-        if (StringTable.get(107626).equals(now) == false) {
-            Date nowDate = DateUtils.getDateByFormat(now, StringTable.get(107627));
-            long intervalTime = DateUtils.getIntervalTime(nowDate, new Date());
+        if (StringTable.get(107626).equals(storedTime) == false) {
+            Date storedDate = DateUtils.getDateByFormat(storedTime, StringTable.get(107627));
+            long intervalTime = DateUtils.getIntervalTime(storedDate, new Date());
             // Strictly greater, so an interval equal to day returns false. Only a true result
             // moves the stored time forward.
             if (intervalTime > day) {
