@@ -46,7 +46,7 @@ public class YnetDeviceIdUtils {
      * 读取以Base64保存的配置值
      */
     private static String loadEncodedPref(String key, String defaultValue) {
-        SharedPreferences p = appContext.getSharedPreferences(StringTable.get(18215), 0);
+        SharedPreferences p = appContext.getSharedPreferences(StringTable.get(18215), Context.MODE_PRIVATE);
         try {
             String value = p.getString(key, StringTable.get(18216));
             if (TextUtils.isEmpty(value)) {
@@ -64,7 +64,7 @@ public class YnetDeviceIdUtils {
      * 以Base64编码保存配置值
      */
     private static void saveEncodedPref(String key, String value) {
-        SharedPreferences p = appContext.getSharedPreferences(StringTable.get(18219), 0);
+        SharedPreferences p = appContext.getSharedPreferences(StringTable.get(18219), Context.MODE_PRIVATE);
         try {
             String encodedValue = new String(Base64.encode(value.getBytes(), Base64.DEFAULT));
             p.edit().putString(key, encodedValue).commit();

@@ -12,7 +12,7 @@ public class YnetSharedPrefUtil {
     private SharedPreferences.Editor editor = null;
 
     public YnetSharedPrefUtil(Context context) {
-        pref = context.getSharedPreferences(StringTable.get(18517), 0);
+        pref = context.getSharedPreferences(StringTable.get(18517), Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 
