@@ -46,9 +46,9 @@ public class YnetDeviceIdUtils {
      * 读取以Base64保存的配置值
      */
     private static String loadEncodedPref(String key, String defaultValue) {
-        SharedPreferences p = appContext.getSharedPreferences(StringTable.get(18215), Context.MODE_PRIVATE);
+        SharedPreferences prefs = appContext.getSharedPreferences(StringTable.get(18215), Context.MODE_PRIVATE);
         try {
-            String value = p.getString(key, StringTable.get(18216));
+            String value = prefs.getString(key, StringTable.get(18216));
             if (TextUtils.isEmpty(value)) {
                 return defaultValue;
             }
@@ -64,10 +64,10 @@ public class YnetDeviceIdUtils {
      * 以Base64编码保存配置值
      */
     private static void saveEncodedPref(String key, String value) {
-        SharedPreferences p = appContext.getSharedPreferences(StringTable.get(18219), Context.MODE_PRIVATE);
+        SharedPreferences prefs = appContext.getSharedPreferences(StringTable.get(18219), Context.MODE_PRIVATE);
         try {
             String encodedValue = new String(Base64.encode(value.getBytes(), Base64.DEFAULT));
-            p.edit().putString(key, encodedValue).commit();
+            prefs.edit().putString(key, encodedValue).commit();
         } catch (Exception ex) {
             Logcat.e(StringTable.get(18220) + value + StringTable.get(18221) + ex);
         }
