@@ -127,12 +127,11 @@ public class ToastUtil {
     }
 
     public static void showCenterToast(Context activity, String msg) {
-        // 0 equals Toast.LENGTH_SHORT.
-        showCenterToast(activity, msg, 0);
+        showCenterToast(activity, msg, Toast.LENGTH_SHORT);
     }
 
     public static void showCenterToast(Context activity, int resId) {
-        showCenterToast(activity, resId, 0);
+        showCenterToast(activity, resId, Toast.LENGTH_SHORT);
     }
 
     /**
