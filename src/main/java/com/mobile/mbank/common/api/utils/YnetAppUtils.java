@@ -117,10 +117,10 @@ public class YnetAppUtils {
         String[] local = getVersionName(context).split("\\.");
         String[] server = serverVersion.split("\\.");
         for (int i = 0; i < Math.max(local.length, server.length); i++) {
-            int l = i < local.length ? parse(local[i]) : 0;
-            int s = i < server.length ? parse(server[i]) : 0;
-            if (l != s) {
-                return l > s;
+            int localPart = i < local.length ? parse(local[i]) : 0;
+            int serverPart = i < server.length ? parse(server[i]) : 0;
+            if (localPart != serverPart) {
+                return localPart > serverPart;
             }
         }
         return true;
