@@ -39,7 +39,7 @@ public class CheckAppEnvUtils {
         request.setOperationType(StringTable.get(55210));
         ShieldScanJsonReqBody bodyData = ((ShieldScanParam) request._requestBody).bodyData;
         bodyData.fileType = StringTable.get(55211);
-        RpcTaskHelper.getInstance().performTask(request, ShieldScanFileBean.class, new CheckAppEnvUtils$4(fileExists, iShieldScanFileCheckReady, path));
+        RpcTaskHelper.getInstance().performTask(request, ShieldScanFileBean.class, new ShieldScanFileCallback(fileExists, iShieldScanFileCheckReady, path));
     }
 
     private static void runShieldScan(Context context) {

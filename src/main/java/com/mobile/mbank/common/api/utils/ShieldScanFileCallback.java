@@ -5,7 +5,7 @@ import com.mobile.mbank.common.api.Listener.IShieldScanFileCheckReady;
 import com.mobile.mbank.common.api.model.ShieldScanFileBean;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 
-class CheckAppEnvUtils$4 implements IResponseCallback<ShieldScanFileBean> {
+class ShieldScanFileCallback implements IResponseCallback<ShieldScanFileBean> {
     final IShieldScanFileCheckReady ready;
     final boolean fileExists;
     final String path;
@@ -24,12 +24,12 @@ class CheckAppEnvUtils$4 implements IResponseCallback<ShieldScanFileBean> {
 
     @Override
     public void onResponse(final ShieldScanFileBean response) {
-        ThreadUtils.getInstance().execute(TaskScheduleService.ScheduleType.IO, new CheckAppEnvUtils$4$1(this, response));
+        ThreadUtils.getInstance().execute(TaskScheduleService.ScheduleType.IO, new ShieldScanFileTask(this, response));
     }
 
-    CheckAppEnvUtils$4(boolean exists, IShieldScanFileCheckReady iShieldScanFileCheckReady, String str) {
+    ShieldScanFileCallback(boolean exists, IShieldScanFileCheckReady iShieldScanFileCheckReady, String path) {
         fileExists = exists;
         ready = iShieldScanFileCheckReady;
-        path = str;
+        this.path = path;
     }
 }

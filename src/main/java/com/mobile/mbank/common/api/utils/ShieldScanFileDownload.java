@@ -7,8 +7,8 @@ import app.scanner.StringTable;
 
 import java.io.InputStream;
 
-class CheckAppEnvUtils$4$1$1 implements OkhttpHelper.DownloadCallBack {
-    final CheckAppEnvUtils$4$1 parent;
+class ShieldScanFileDownload implements OkhttpHelper.DownloadCallBack {
+    final ShieldScanFileTask parent;
     final String filePath;
 
     @Override
@@ -22,8 +22,8 @@ class CheckAppEnvUtils$4$1$1 implements OkhttpHelper.DownloadCallBack {
         parent.outer.ready.OnShieldScanReady(parent.outer.fileExists ? parent.outer.path : null);
     }
 
-    CheckAppEnvUtils$4$1$1(CheckAppEnvUtils$4$1 runnable, String str) {
+    ShieldScanFileDownload(ShieldScanFileTask runnable, String filePath) {
         parent = runnable;
-        filePath = str;
+        this.filePath = filePath;
     }
 }

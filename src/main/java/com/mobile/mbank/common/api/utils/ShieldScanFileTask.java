@@ -10,7 +10,7 @@ import com.mobile.mbank.common.api.net.OkhttpHelper;
 
 import app.scanner.StringTable;
 
-class CheckAppEnvUtils$4$1 implements Runnable {
+class ShieldScanFileTask implements Runnable {
 
 
 
@@ -33,7 +33,7 @@ class CheckAppEnvUtils$4$1 implements Runnable {
                 outer.ready.OnShieldScanReady(outer.path);
             } else {
                 //下载文件
-                OkhttpHelper.getInstance().downloadFileWithSave(filePath, outer.path, new CheckAppEnvUtils$4$1$1(this, filePath));
+                OkhttpHelper.getInstance().downloadFileWithSave(filePath, outer.path, new ShieldScanFileDownload(this, filePath));
             }
 
         } else {
@@ -41,10 +41,10 @@ class CheckAppEnvUtils$4$1 implements Runnable {
         }
     }
 
-    final CheckAppEnvUtils$4 outer;
+    final ShieldScanFileCallback outer;
     final ShieldScanFileBean fileBean;
 
-    CheckAppEnvUtils$4$1( CheckAppEnvUtils$4 callback, ShieldScanFileBean shieldScanFileBean) {
+    ShieldScanFileTask( ShieldScanFileCallback callback, ShieldScanFileBean shieldScanFileBean) {
         outer = callback;
         fileBean = shieldScanFileBean;
     }
