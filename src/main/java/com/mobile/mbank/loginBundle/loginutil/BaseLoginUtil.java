@@ -55,9 +55,9 @@ public abstract class BaseLoginUtil {
      * Most events close the H5 page and advance the instance returned by LoginUtilFactory, which
      * need not be this one.
      */
-    public void detailAfterLoginSuccessEvent(JSONObject _event) {
-        String event = _event.getString(StringTable.decode(71323));
-        String status = _event.getString(StringTable.decode(71324));
+    public void detailAfterLoginSuccessEvent(JSONObject eventJson) {
+        String event = eventJson.getString(StringTable.decode(71323));
+        String status = eventJson.getString(StringTable.decode(71324));
         if (StringUtils.emptyString(event)) {
             return;
         }
@@ -121,7 +121,7 @@ public abstract class BaseLoginUtil {
         } else if (StringTable.decode(71335).equals(event)) {
             // Uses the event's own message when present, otherwise a default. Two specific
             // statuses replace it with fixed texts.
-            String errorMsgStr = (!TextUtils.isEmpty(_event.getString(StringTable.decode(71341))) ? _event.getString(StringTable.decode(71341)) : StringTable.decode(71342));
+            String errorMsgStr = (!TextUtils.isEmpty(eventJson.getString(StringTable.decode(71341))) ? eventJson.getString(StringTable.decode(71341)) : StringTable.decode(71342));
             if (StringTable.decode(71343).equals(status)) {
                 errorMsgStr = StringTable.decode(71344);
             } else if (StringTable.decode(71345).equals(status)) {
