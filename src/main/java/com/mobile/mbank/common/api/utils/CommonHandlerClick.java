@@ -321,16 +321,16 @@ public class CommonHandlerClick {
      *
      * @param context
      * @param url
-     * @param _linkType
+     * @param requestedLinkType
      * @param isNologinPage
      * @param p             附加参数
      */
-    final void dispatchLink(Context context, String url, String _linkType, String isNologinPage, Object p) {
+    final void dispatchLink(Context context, String url, String requestedLinkType, String isNologinPage, Object p) {
         // 处理url,参数化拼好，url必须是平铺参数
         url = parseUrl$Params(url, p);
 
         // 跳转类型为空时使用默认类型
-        String linkType = TextUtils.isEmpty(_linkType) ? M.b(83821) : _linkType;
+        String linkType = TextUtils.isEmpty(requestedLinkType) ? M.b(83821) : requestedLinkType;
 
         // 跳外部系统默认浏览器
         if (TextUtils.equals(linkType, M.b(83822))) {
@@ -495,12 +495,12 @@ public class CommonHandlerClick {
         return url;
     }
 
-    private void openH5Page(Context context, String _linkType, String url, String isNologinPage, Object p) {
+    private void openH5Page(Context context, String requestedLinkType, String url, String isNologinPage, Object p) {
         H5NebulaHeplerService h5NebulaService = ServiceLoader.load(H5NebulaHeplerService.class).iterator().next();
         if (null != h5NebulaService) {
             String assit;
             // url不为空时根据url前缀判断类型，否则沿用传入的类型
-            String linkType = _linkType;
+            String linkType = requestedLinkType;
 
 
             if (!TextUtils.isEmpty(url)) {
