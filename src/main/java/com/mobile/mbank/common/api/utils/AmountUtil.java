@@ -60,21 +60,21 @@ public class AmountUtil {
         }
     }
 
-    public static String roundDecimalAmount(Object paramObject) {
-        if (paramObject == null) {
+    public static String roundDecimalAmount(Object amount) {
+        if (amount == null) {
             return null;
-        } else if (!(paramObject instanceof Number)) {
+        } else if (!(amount instanceof Number)) {
             return null;
         } else {
-            String data = paramObject.toString();
-            String[] arrayArrStr = paramObject.toString().split(StringTable.get(110826));
+            String data = amount.toString();
+            String[] arrayArrStr = amount.toString().split(StringTable.get(110826));
             if (arrayArrStr.length > 1) {
                 String decimals = arrayArrStr[arrayArrStr.length - 1];
                 if (decimals != null) {
                     if (decimals.length() >= 2) {
-                        data = roundDecimalAmount(paramObject, 2);
+                        data = roundDecimalAmount(amount, 2);
                     } else {
-                        data = roundDecimalAmount(paramObject, decimals.length());
+                        data = roundDecimalAmount(amount, decimals.length());
                     }
                 }
             }
@@ -90,20 +90,20 @@ public class AmountUtil {
 
     }
 
-    public static String roundDecimalAmount(Object paramObject, int paramInt) {
-        if (paramObject == null) {
+    public static String roundDecimalAmount(Object amount, int scale) {
+        if (amount == null) {
             return null;
-        } else if (paramObject instanceof Integer) {
-            return String.valueOf(paramObject);
+        } else if (amount instanceof Integer) {
+            return String.valueOf(amount);
         } else {
-            if (paramObject instanceof Float) {
-                if (paramInt >= 0) {
-                    String str = String.valueOf(paramObject);
-                    return String.valueOf(new BigDecimal(str).setScale(paramInt, RoundingMode.HALF_UP).floatValue());
+            if (amount instanceof Float) {
+                if (scale >= 0) {
+                    String str = String.valueOf(amount);
+                    return String.valueOf(new BigDecimal(str).setScale(scale, RoundingMode.HALF_UP).floatValue());
                 }
-            } else if (paramObject instanceof Double && paramInt >= 0) {
-                String str = String.valueOf(paramObject);
-                return new BigDecimal(str).setScale(paramInt, RoundingMode.HALF_UP).toString();
+            } else if (amount instanceof Double && scale >= 0) {
+                String str = String.valueOf(amount);
+                return new BigDecimal(str).setScale(scale, RoundingMode.HALF_UP).toString();
             }
 
             return null;
