@@ -98,12 +98,10 @@ public class AmountUtil {
         } else {
             if (amount instanceof Float) {
                 if (scale >= 0) {
-                    String str = String.valueOf(amount);
-                    return String.valueOf(new BigDecimal(str).setScale(scale, RoundingMode.HALF_UP).floatValue());
+                    return String.valueOf(new BigDecimal(String.valueOf(amount)).setScale(scale, RoundingMode.HALF_UP).floatValue());
                 }
             } else if (amount instanceof Double && scale >= 0) {
-                String str = String.valueOf(amount);
-                return new BigDecimal(str).setScale(scale, RoundingMode.HALF_UP).toString();
+                return new BigDecimal(String.valueOf(amount)).setScale(scale, RoundingMode.HALF_UP).toString();
             }
 
             return null;
