@@ -64,14 +64,14 @@ public class ShareBundleHepler {
 			shareContent.setTitle(title);
 
 			shareContent.setLocalImageUrl(shareObject);
-			Bitmap b = BitmapFactory.decodeResource(context.getResources(),
+			Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(),
 					R.mipmap.icon_a_applogo);
 			// Inserting into the media store is what yields a path for the icon URL. Each call
 			// adds another image there.
-			String s = MediaStore.Images.Media.insertImage(context.getContentResolver(), b,
+			String imageUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), logoBitmap,
 					StringTable.get(121907), StringTable.get(121907));
-			if (s != null) {
-				Uri uri = Uri.parse(s);
+			if (imageUrl != null) {
+				Uri uri = Uri.parse(imageUrl);
 				shareContent.setIconUrl(uri.getPath());
 			}
 			return shareContent;

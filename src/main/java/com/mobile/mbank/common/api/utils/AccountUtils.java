@@ -49,14 +49,14 @@ public class AccountUtils {
      * Null or empty input is returned as is.
      */
     public static String convertPublicKey(String pubkey) {
-        String str = pubkey;
+        String converted = pubkey;
         try {
             if (!TextUtils.isEmpty(pubkey)) {
-                StringBuilder s = new StringBuilder(pubkey);
-                s.insert(pubkey.length() / 2, StringTable.get(104461));
-                str = s.toString();
+                StringBuilder builder = new StringBuilder(pubkey);
+                builder.insert(pubkey.length() / 2, StringTable.get(104461));
+                converted = builder.toString();
             }
-            return str;
+            return converted;
         } catch (Exception e) {
             e.printStackTrace();
         }
