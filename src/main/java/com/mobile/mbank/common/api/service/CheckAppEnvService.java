@@ -11,12 +11,12 @@ public abstract class CheckAppEnvService extends ExternalService {
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle bundle) {
 
     }
 
     @Override
-    protected void onDestroy(Bundle paramBundle) {
+    protected void onDestroy(Bundle bundle) {
 
     }
 

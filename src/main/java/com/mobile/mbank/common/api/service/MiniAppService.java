@@ -9,7 +9,7 @@ import com.alipay.mobile.h5container.api.H5Page;
  * Title text size is set per H5Page; openMiniApp passes the Bundle along with the app id.
  */
 public interface MiniAppService {
-    void setTitleTxtSize(Context context, H5Page h5Page, float paramFloat);
+    void setTitleTxtSize(Context context, H5Page h5Page, float textSize);
 
     void openMiniApp(String appId, Bundle bundle);
 }

@@ -77,10 +77,10 @@ public class ActivityStackManager {
     /**
      * Null is ignored. The activity is removed from the stack before it is finished.
      */
-    public void finishActivity(Activity paramActivity) {
-        if (paramActivity != null) {
-            mPageStack.remove(paramActivity);
-            paramActivity.finish();
+    public void finishActivity(Activity activity) {
+        if (activity != null) {
+            mPageStack.remove(activity);
+            activity.finish();
         }
     }
 
@@ -91,8 +91,8 @@ public class ActivityStackManager {
     /**
      * Any object may be pushed; entries need not be activities.
      */
-    public void addPage(Object paramObject) {
-        mPageStack.push(paramObject);
+    public void addPage(Object page) {
+        mPageStack.push(page);
     }
 
     public void finishAllPage() {

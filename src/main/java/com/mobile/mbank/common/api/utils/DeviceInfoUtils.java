@@ -47,16 +47,16 @@ public class DeviceInfoUtils {
                     if (macBytes == null) {
                         return null;
                     }
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macText = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format(StringTable.get(11385), b));
+                        macText.append(String.format(StringTable.get(11385), b));
                     }
-                    if (res1.length() > 0) {
+                    if (macText.length() > 0) {
                         // Drops the final character of the joined per-byte output. An empty
                         // address leaves nothing to drop.
-                        res1.deleteCharAt(res1.length() - 1);
+                        macText.deleteCharAt(macText.length() - 1);
                     }
-                    return res1.toString();
+                    return macText.toString();
                 }
             }
         } catch (Exception ex) {
