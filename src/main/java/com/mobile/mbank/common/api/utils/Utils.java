@@ -92,20 +92,20 @@ public class Utils {
     }
 
     public static String bitmap2String(Bitmap bitmap) {
-        String string = null;
+        String encoded = null;
         ByteArrayOutputStream bStream = null;
         try {
             bStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bStream);
             byte[] bytes = bStream.toByteArray();
-            string = Base64.encode(bytes);
+            encoded = Base64.encode(bytes);
             bStream.close();
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Encoding failure returns the fixed fallback instead of null.
-        return string == null ? StringTable.get(26763) : string;
+        return encoded == null ? StringTable.get(26763) : encoded;
     }
 
 
@@ -617,12 +617,12 @@ public class Utils {
                 int index = 0;
                 // Matching is one character at a time, so the key can only match as a single
                 // character. The loop ends on its last occurrence, and the text after it is kept.
-                for (int m = 0; m < imgUrl.length(); m++) {
-                    String mm = String.valueOf(imgUrl.charAt(m));
-                    if (!TextUtils.isEmpty(mm)) {
+                for (int i = 0; i < imgUrl.length(); i++) {
+                    String ch = String.valueOf(imgUrl.charAt(i));
+                    if (!TextUtils.isEmpty(ch)) {
 
-                        if (mm.equals(key)) {
-                            index = m;
+                        if (ch.equals(key)) {
+                            index = i;
                         }
                     }
                 }
@@ -785,7 +785,7 @@ public class Utils {
     public static String bitmap2String(Bitmap bitmap, int needQuality) {
 
         ByteArrayOutputStream bStream = null;
-        String string = null;
+        String encoded = null;
         try {
             bStream = new ByteArrayOutputStream();
             int quality = 100;
@@ -799,7 +799,7 @@ public class Utils {
                 quality -= 10;
             }
             byte[] bytes = bStream.toByteArray();
-            string = Base64.encode(bytes);
+            encoded = Base64.encode(bytes);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -814,7 +814,7 @@ public class Utils {
                 }
             }
         }
-        return string == null ? StringTable.get(26764) : string;
+        return encoded == null ? StringTable.get(26764) : encoded;
     }
 
     public static int dip2px(Context context, float dip) {
