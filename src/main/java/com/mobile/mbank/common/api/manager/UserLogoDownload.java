@@ -105,7 +105,7 @@ public class UserLogoDownload {
 
             OkhttpHelper.getInstance().downloadFile(url, false, new OkhttpHelper.DownloadCallBack() {
                 @Override
-                public void downloadSuccess(InputStream is, String fileLength) {
+                public void downloadSuccess(InputStream is, String filename) {
                     // If reading fails, nothing is cached and the callback receives null.
                     String DefUserimgInfo = null;
                     try {
@@ -183,7 +183,7 @@ public class UserLogoDownload {
 
             OkhttpHelper.getInstance().downloadFile(url, new OkhttpHelper.DownloadCallBack() {
                 @Override
-                public void downloadSuccess(InputStream is, String fileLength) {
+                public void downloadSuccess(InputStream is, String filename) {
                     String userimgInfo = null;
                     try {
                         try {

@@ -12,7 +12,7 @@ class ShieldScanFileDownload implements OkhttpHelper.DownloadCallBack {
     final String filePath;
 
     @Override
-    public void downloadSuccess(InputStream inputStream, String fileMd5) {
+    public void downloadSuccess(InputStream inputStream, String filename) {
         AppCache.getInstance().putStorageData(StringTable.get(95452), filePath);
         parent.outer.ready.OnShieldScanReady(parent.outer.path);
     }
