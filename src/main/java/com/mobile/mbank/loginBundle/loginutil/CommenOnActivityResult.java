@@ -82,14 +82,14 @@ public class CommenOnActivityResult {
      * Shows only when the context is an Activity that is neither finishing nor destroyed;
      * otherwise returns silently.
      */
-    public static void showDialog(final Context context, String title, String erorrCode, String message, String confirm) {
-        Activity targetFA = null;
+    public static void showDialog(final Context context, String title, String errorCode, String message, String confirm) {
+        Activity activity = null;
         if (context instanceof Activity) {
-            targetFA = (Activity) context;
+            activity = (Activity) context;
         }
-        if (targetFA != null && !targetFA.isFinishing() && !targetFA.isDestroyed()) {
+        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             _dialog = new BaseDialog.Builder(context)
-                    .setErrCode(erorrCode)
+                    .setErrCode(errorCode)
                     .setContent(message)
                     .setRightButton(confirm, new DialogInterface.OnClickListener() {
                         @Override
