@@ -132,8 +132,8 @@ public class EyeDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     img_checkbox.setSelected(!img_checkbox.isSelected());
-                    String stringTable = StringTable.getString(42942) + img_checkbox.isSelected();
-                    Log.e(StringTable.getString(42943), stringTable);
+                    String logMessage = StringTable.getString(42942) + img_checkbox.isSelected();
+                    Log.e(StringTable.getString(42943), logMessage);
                     if (radioChangeListener != null) {
                         radioChangeListener.onCheckedChanged(img_checkbox.isSelected());
                     }
@@ -160,8 +160,8 @@ public class EyeDialog extends BaseDialog {
         }
 
         public Builder setMessage(String message) {
-            String stringTable = StringTable.getString(18168) + message;
-            MPLogger.info(StringTable.getString(18169), stringTable);
+            String logMessage = StringTable.getString(18168) + message;
+            MPLogger.info(StringTable.getString(18169), logMessage);
             this.message = message;
             return this;
         }

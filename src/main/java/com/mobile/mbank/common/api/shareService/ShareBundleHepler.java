@@ -56,10 +56,10 @@ public class ShareBundleHepler {
 			// 0x800 is 2048. This branch returns early, so it resets the content type itself and
 			// never gets the extra logo info added below.
 			Bitmap bitmap = Utils.getCompressBitmap(Utils.readImages(shareObject), 0x800);
-			String stringResult = Utils.bitmap2String(bitmap);
-			byte[] bytesReult = Base64Util.decode(stringResult);
+			String imageBase64 = Utils.bitmap2String(bitmap);
+			byte[] imageBytes = Base64Util.decode(imageBase64);
 			shareContent.setContentType(StringTable.get(121904));
-			shareContent.setImage(bytesReult);
+			shareContent.setImage(imageBytes);
 
 			shareContent.setTitle(title);
 
