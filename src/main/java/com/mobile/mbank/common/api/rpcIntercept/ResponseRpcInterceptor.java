@@ -234,8 +234,7 @@ public class ResponseRpcInterceptor implements RpcInterceptor {
         MPLogger.info(logTag, StringTable.get(65165) + operationType);
         // In this hook the bytes hold the response body. They are decoded with the platform
         // default charset, which is UTF-8 on Android.
-        byte[] result = argumentsData;
-        String responseText = new String(result);
+        String responseText = new String(argumentsData);
         BaseResponseBean base = BaseResponseBean.getInstance(responseText);
         Map<String, String> headerMap = getInvokeContext(rpcProxyInstance).getResponseHeaders();
         // If no BaseResponseBean can be built, nothing is processed and only the final log runs.
