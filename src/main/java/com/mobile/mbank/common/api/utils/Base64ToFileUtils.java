@@ -45,9 +45,8 @@ public class Base64ToFileUtils {
     }
 
     public static Bitmap genBase64ToBitmap(String paramb64) {
-        // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, and non-image
-        // bytes give a null Bitmap.
-        byte[] result = Base64.decode(base64Deal(paramb64), 0);
+        // Malformed input throws IllegalArgumentException, and non-image bytes give a null Bitmap.
+        byte[] result = Base64.decode(base64Deal(paramb64), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(result, 0, result.length);
     }
 
@@ -56,7 +55,7 @@ public class Base64ToFileUtils {
      * Failures are only printed.
      */
     public static void saveBase4ToFile(String base4Pic, File file) {
-        byte[] bitmapArray = Base64.decode(base4Pic, 0);
+        byte[] bitmapArray = Base64.decode(base4Pic, Base64.DEFAULT);
         Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0,
                 bitmapArray.length);
         try (FileOutputStream fos = new FileOutputStream(file)) {
@@ -72,7 +71,7 @@ public class Base64ToFileUtils {
     public static boolean saveBase4ToFileNoCoverBitmap(String base4Pic, File file) {
         byte[] bytes;
         try {
-            bytes = Base64.decode(base4Pic, 0);
+            bytes = Base64.decode(base4Pic, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -70,12 +70,12 @@ public class Base64Util {
     }
 
     public static Bitmap base64ToBitmap(String paramb64) {
-        byte[] result = Base64.decode(paramb64, 0);
+        byte[] result = Base64.decode(paramb64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(result, 0, result.length);
     }
 
     /**
-     * JPEG at quality 100. A null bitmap gives null. Flag 0 (DEFAULT) inserts line breaks.
+     * JPEG at quality 100. A null bitmap gives null. Base64.DEFAULT inserts line breaks.
      */
     public static String bitmapToBase64(Bitmap bitmap) {
         String result = null;
@@ -87,7 +87,7 @@ public class Base64Util {
                 baos.flush();
                 baos.close();
                 byte[] bitmapBytes = baos.toByteArray();
-                result = Base64.encodeToString(bitmapBytes, 0);
+                result = Base64.encodeToString(bitmapBytes, Base64.DEFAULT);
             }
         } catch (IOException e) {
             e.printStackTrace();
