@@ -44,9 +44,9 @@ public class Base64ToFileUtils {
         return base64;
     }
 
-    public static Bitmap genBase64ToBitmap(String paramb64) {
+    public static Bitmap genBase64ToBitmap(String base64) {
         // Malformed input throws IllegalArgumentException, and non-image bytes give a null Bitmap.
-        byte[] result = Base64.decode(base64Deal(paramb64), Base64.DEFAULT);
+        byte[] result = Base64.decode(base64Deal(base64), Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(result, 0, result.length);
     }
 

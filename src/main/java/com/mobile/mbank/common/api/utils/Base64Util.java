@@ -69,8 +69,8 @@ public class Base64Util {
 
     }
 
-    public static Bitmap base64ToBitmap(String paramb64) {
-        byte[] result = Base64.decode(paramb64, Base64.DEFAULT);
+    public static Bitmap base64ToBitmap(String base64) {
+        byte[] result = Base64.decode(base64, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(result, 0, result.length);
     }
 
