@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.utils.CommonHandlerClick;
 import com.mobile.mbank.common.api.utils.ImageUtil;
 import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
@@ -123,8 +122,8 @@ public class TemplateAccountNewAdapter extends FixedTemplateGroupAdapter {
             amount = data.getJSONArray(NewDataParser.Parent.amountInfo).getJSONObject(0).getString(NewDataParser.AmountInfo.amount);
             amountView.setText(amount);
             amountDescView.setText(data.getString(NewDataParser.Parent.title));
-            // The user cached in AppCache sets the initial mask. Its body is cast to UserBodyBean.
-            String amtOpenFlag = ((UserBodyBean) AppCache.getInstance().getUserBean().body).amtOpenFlag;
+            // The user cached in AppCache sets the initial mask.
+            String amtOpenFlag = AppCache.getInstance().getUserBean().body.amtOpenFlag;
             // A matching flag shows the amount. Any other value, including null, hides it.
             if (StringTable.get(60069).equals(amtOpenFlag)) {
                 amountHidden = false;

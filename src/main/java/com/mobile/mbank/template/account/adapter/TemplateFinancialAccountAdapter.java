@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.utils.CommonHandlerClick;
 import com.mobile.mbank.common.api.utils.ImageUtil;
 import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
@@ -123,7 +122,7 @@ public class TemplateFinancialAccountAdapter extends FixedTemplateGroupAdapter {
             amount = data.getJSONObject(DataParser.Parent.amountInfo).getString(DataParser.Child.amount);
             amountView.setText(amount);
             amountDescView.setText(data.getJSONObject(DataParser.Parent.amountInfo).getString(DataParser.Child.amountDesc));
-            String amtOpenFlag = ((UserBodyBean) AppCache.getInstance().getUserBean().body).amtOpenFlag;
+            String amtOpenFlag = AppCache.getInstance().getUserBean().body.amtOpenFlag;
             // Unlike TemplateAccountNewAdapter, a matching flag hides the amount and any other
             // value shows it. The eye's height, drawable and description are all updated here.
             if (StringTable.get(36100).equals(amtOpenFlag)) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.utils.CommonHandlerClick;
 import com.mobile.mbank.common.api.utils.ImageUtil;
 import com.mobile.mbank.common.api.utils.NoDoubleClickListener;
@@ -204,7 +203,7 @@ public class TemplateMyAccountAdapter extends FixedTemplateGroupAdapter implemen
             // isEnabled is a final true constant, so this block always runs. It overrides the
             // plain amounts set just above.
             if (isEnabled) {
-                String amtOpenFlag = ((UserBodyBean) AppCache.getInstance().getUserBean().body).amtOpenFlag;
+                String amtOpenFlag = AppCache.getInstance().getUserBean().body.amtOpenFlag;
 
                 // Calling equals on the table constant tolerates a null amtOpenFlag, which falls
                 // into the masked branch. amountHidden is reset on every bind, so the eye toggle

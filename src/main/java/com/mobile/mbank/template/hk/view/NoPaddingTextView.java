@@ -112,7 +112,7 @@ public class NoPaddingTextView extends AppCompatTextView {
         // Captured only on the first measure (-1 marks unset); later text changes keep the first
         // width.
         if (layoutWidth < 0) {
-            layoutWidth = (int) layout.getWidth();
+            layoutWidth = layout.getWidth();
         }
     }
 

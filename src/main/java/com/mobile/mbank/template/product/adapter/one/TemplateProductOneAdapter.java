@@ -107,7 +107,7 @@ public class TemplateProductOneAdapter extends FixedTemplateGroupAdapter {
         }
         int pListsize = productList.size();
         if(pListsize > 0){
-            final JSONObject firstProduct = (JSONObject)productList.get(0);
+            final JSONObject firstProduct = productList.get(0);
 
             // defaultText stands in for an empty name, rate or button text, and is what the
             // cleaning steps substitute.

@@ -104,7 +104,7 @@ class TemplateProductTabAdapter extends FixedTemplateGroupAdapter implements OnT
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             // The first product's style decides the item layout of the whole tab
-            String productStyle = list.isEmpty() ? null : ((JSONObject) list.get(0)).getString(DataParser.ProductList.productStyle);
+            String productStyle = list.isEmpty() ? null : list.get(0).getString(DataParser.ProductList.productStyle);
             TemplateProductDataAdapter adapter = null;
             // Each known style picks an item layout, and two of the styles share the financial
             // layout.
