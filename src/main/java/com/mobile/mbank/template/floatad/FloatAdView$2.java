@@ -1,12 +1,13 @@
 package com.mobile.mbank.template.floatad;
 
+import android.view.View;
+
 class FloatAdView$2 implements Runnable {
     FloatAdView adView;
     
     @Override
     public void run() {
-        // 0 is View.VISIBLE.
-        adView.closeImage.setVisibility(0);
+        adView.closeImage.setVisibility(View.VISIBLE);
     }
     
 }

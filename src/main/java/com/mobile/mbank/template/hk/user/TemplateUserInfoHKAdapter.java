@@ -151,14 +151,13 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
             // a logged-in item is bound.
             UserLogoDownload.setUserIconCacheOrFetch((Activity) this.context, this.userIconView);
             this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + jSONObject.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.hintView.setVisibility(8);
-            this.userIconView.setVisibility(0);
-            this.userLayout.setVisibility(0);
+            this.hintView.setVisibility(View.GONE);
+            this.userIconView.setVisibility(View.VISIBLE);
+            this.userLayout.setVisibility(View.VISIBLE);
         } else {
-            this.hintView.setVisibility(0);
-            this.userIconView.setVisibility(8);
-            this.userLayout.setVisibility(8);
+            this.hintView.setVisibility(View.VISIBLE);
+            this.userIconView.setVisibility(View.GONE);
+            this.userLayout.setVisibility(View.GONE);
             // Drops the last character of the time-period text, e.g. "ABC" becomes "AB". An empty
             // string makes substring(0, -1) throw.
             this.hintView.setText(ProjectUtils.getTimePeriod(this.context).substring(0, ProjectUtils.getTimePeriod(this.context).length() - 1));

@@ -79,21 +79,20 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
             // The same key feeds the formatted username here and the plain hint text when logged
             // out.
             this.usernameView.setText(String.format(StringTable.get(120197), new Object[]{jSONObject.getString(StringTable.get(120195))}));
-            this.userIconView.setVisibility(0);
+            this.userIconView.setVisibility(View.VISIBLE);
             // Requires an Activity context.
             UserLogoDownload.setUserIconCacheOrFetch((Activity) this.context, this.userIconView);
             // Reads the first userInfo entry only, so the array must be non-empty.
             this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + jSONObject.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
-            this.hintView.setVisibility(8);
-            this.userLayout.setVisibility(0);
+            this.hintView.setVisibility(View.GONE);
+            this.userLayout.setVisibility(View.VISIBLE);
             return;
         }
-        // -1 is opaque white.
-        this.rootLayout.setBackgroundColor(-1);
-        this.hintView.setVisibility(0);
+        this.rootLayout.setBackgroundColor(Color.WHITE);
+        this.hintView.setVisibility(View.VISIBLE);
         // userIconView's visibility is not changed on this path, so it keeps the state from the
         // previous bind.
-        this.userLayout.setVisibility(8);
+        this.userLayout.setVisibility(View.GONE);
         this.hintView.setText(jSONObject.getString(StringTable.get(120195)));
         UserLogoDownload.getFSDefUserIcon(new UserLogoDownload.IDownloadCallback() {
             @Override

@@ -78,19 +78,19 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
         if (this.loggedIn) {
             this.rootLayout.setBackgroundColor(Color.parseColor(StringTable.get(16125)));
             this.usernameView.setText(String.format(StringTable.get(16126), new Object[]{jSONObject.getString(textKey)}));
-            this.userIconView.setVisibility(0);
+            this.userIconView.setVisibility(View.VISIBLE);
             // The context must be an Activity for this cast.
             UserLogoDownload.setUserIconCacheOrFetch((Activity) this.context, this.userIconView);
             // Reads only userInfo[0].
             this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + jSONObject.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
-            this.hintView.setVisibility(8);
-            this.userLayout.setVisibility(0);
+            this.hintView.setVisibility(View.GONE);
+            this.userLayout.setVisibility(View.VISIBLE);
             return;
         }
-        // -1 is opaque white. The icon's visibility is left as the previous bind set it.
-        this.rootLayout.setBackgroundColor(-1);
-        this.hintView.setVisibility(0);
-        this.userLayout.setVisibility(8);
+        // The icon's visibility is left as the previous bind set it.
+        this.rootLayout.setBackgroundColor(Color.WHITE);
+        this.hintView.setVisibility(View.VISIBLE);
+        this.userLayout.setVisibility(View.GONE);
         this.hintView.setText(jSONObject.getString(textKey));
         UserLogoDownload.getFSDefUserIcon(new UserLogoDownload.IDownloadCallback() {
             @Override
