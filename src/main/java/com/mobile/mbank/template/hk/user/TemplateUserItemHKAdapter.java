@@ -3,6 +3,7 @@ package com.mobile.mbank.template.hk.user;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,11 +79,11 @@ public class TemplateUserItemHKAdapter extends BaseRecyclerViewAdapter {
             // density 3: (1080 - 96 - 135) / 4 = 212px.
             int screenWidth = ((DensityUtil.getScreenWidth(this.context) - (dip2px(16.0f) * 2)) - (dip2px(15.0f) * 3)) / 4;
             itemParent.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
-            // 17 is Gravity.CENTER. In this style the black text set below overrides titleColor.
-            itemParent.setGravity(17);
+            // In this style the black text set below overrides titleColor.
+            itemParent.setGravity(Gravity.CENTER);
             itemParent.setBackgroundResource(R.drawable.template_grid_bg);
             grid_Item_tv.setTextSize(12.0f);
-            grid_Item_tv.setTextColor(-16777216);
+            grid_Item_tv.setTextColor(Color.BLACK);
         }
         // The click handler hands the view's tag to the listener, so the tag is set before the
         // listener.

@@ -146,8 +146,8 @@ public class TemplateOrderAdapter extends FixedTemplateGroupAdapter {
     private void initRecyclerView(RecyclerView recyclerView) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext);
         // Vertical orientation is required by the item decoration, which applies offsets only when
-        // orientation is 1.
-        linearLayoutManager.setOrientation(1);
+        // orientation is VERTICAL.
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 

@@ -48,7 +48,7 @@ public class TemplateProductListAdapter extends FixedTemplateGroupAdapter {
         } else {
             itemHeight = defHeight;
         }
-        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(-1, itemHeight));
+        recyclerView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight));
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The height is set explicitly above, so a fixed size holds while the content changes.

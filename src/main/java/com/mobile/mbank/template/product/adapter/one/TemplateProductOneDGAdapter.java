@@ -97,9 +97,9 @@ public class TemplateProductOneDGAdapter extends FixedTemplateGroupAdapter {
 	private void hideItem(CommonViewHolder holder) {
 		try {
 			View convertView = holder.getConvertView();    //得到item的View
-			// A width of -1 is MATCH_PARENT. Zero height plus GONE keeps the row from taking
+			// Zero height plus GONE keeps the row from taking
 			// space, and exceptions are printed and swallowed so binding goes on.
-			convertView.setLayoutParams(new ViewGroup.LayoutParams(-1, 0));
+			convertView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 			convertView.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
