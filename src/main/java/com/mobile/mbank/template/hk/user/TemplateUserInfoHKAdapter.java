@@ -71,15 +71,15 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
         int i2 = 0;
         if (isLoggedIn) {
             while (i < this.rootLayout.getChildCount()) {
-                View childAt = this.rootLayout.getChildAt(i);
+                View child = this.rootLayout.getChildAt(i);
                 // The cast holds because every direct child of a ConstraintLayout carries
                 // ConstraintLayout.LayoutParams.
-                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) childAt.getLayoutParams();
-                if (childAt instanceof LinearLayout) {
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
+                if (child instanceof LinearLayout) {
                     // At density 3.0, 74dp becomes 222px, and the status bar height is added on
                     // top of that.
                     layoutParams.topMargin = dip2px(74.0f) + WindowUtils.getStatusBarHeight(this.context);
-                } else if (childAt instanceof BannerView) {
+                } else if (child instanceof BannerView) {
                     layoutParams.topMargin = dip2px(20.0f);
                     layoutParams.bottomMargin = dip2px(0.0f);
                 } else {
@@ -89,13 +89,13 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
             }
         } else {
             while (i2 < this.rootLayout.getChildCount()) {
-                View childAt2 = this.rootLayout.getChildAt(i2);
-                ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) childAt2.getLayoutParams();
-                if (childAt2 instanceof LinearLayout) {
-                    layoutParams2.topMargin = dip2px(90.0f) + WindowUtils.getStatusBarHeight(this.context);
-                } else if (childAt2 instanceof BannerView) {
-                    layoutParams2.topMargin = dip2px(36.0f);
-                    layoutParams2.bottomMargin = dip2px(0.0f);
+                View child = this.rootLayout.getChildAt(i2);
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) child.getLayoutParams();
+                if (child instanceof LinearLayout) {
+                    layoutParams.topMargin = dip2px(90.0f) + WindowUtils.getStatusBarHeight(this.context);
+                } else if (child instanceof BannerView) {
+                    layoutParams.topMargin = dip2px(36.0f);
+                    layoutParams.bottomMargin = dip2px(0.0f);
                 } else {
                     MPLogger.info(tag, message);
                 }
@@ -105,17 +105,17 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
     }
 
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
+    protected void initViews(CommonViewHolder holder, JSONObject data) {
         // Kept so onClick can read the action object later. bindData refreshes it on every bind.
-        this.itemData = jSONObject;
-        this.rootLayout = (ConstraintLayout) commonViewHolder.getView(R.id.cl_root_view);
-        this.bgImage = (ImageView) commonViewHolder.getView(R.id.img_bg);
-        this.usernameView = (TextView) commonViewHolder.getView(R.id.tv_username);
-        this.userIconView = (ImageView) commonViewHolder.getView(R.id.iv_user_icon);
-        this.lastLoginView = (TextView) commonViewHolder.getView(R.id.tv_last_login);
-        this.hintView = (TextView) commonViewHolder.getView(R.id.tv_hiht);
-        this.userLayout = (LinearLayout) commonViewHolder.getView(R.id.ll_user);
-        this.bannerView = (BannerView) commonViewHolder.getView(R.id.template_banner);
+        this.itemData = data;
+        this.rootLayout = (ConstraintLayout) holder.getView(R.id.cl_root_view);
+        this.bgImage = (ImageView) holder.getView(R.id.img_bg);
+        this.usernameView = (TextView) holder.getView(R.id.tv_username);
+        this.userIconView = (ImageView) holder.getView(R.id.iv_user_icon);
+        this.lastLoginView = (TextView) holder.getView(R.id.tv_last_login);
+        this.hintView = (TextView) holder.getView(R.id.tv_hiht);
+        this.userLayout = (LinearLayout) holder.getView(R.id.ll_user);
+        this.bannerView = (BannerView) holder.getView(R.id.template_banner);
         this.usernameView.setOnClickListener(this);
         this.userIconView.setOnClickListener(this);
         // This replaces the listener set just above. Icon clicks therefore post the EventBus event
@@ -134,23 +134,22 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
-        this.itemData = jSONObject;
+    protected void bindData(CommonViewHolder holder, JSONObject data) {
+        this.itemData = data;
         // A missing status object counts as logged out.
-        JSONObject jSONObject2 = jSONObject.getJSONObject(StringTable.get(17773));
-        boolean isLoggedIn = jSONObject2 != null && jSONObject2.getString(StringTable.get(17774)).equals(StringTable.get(17775));
-        this.loggedIn = isLoggedIn;
+        JSONObject loginStatus = data.getJSONObject(StringTable.get(17773));
+        this.loggedIn = loginStatus != null && loginStatus.getString(StringTable.get(17774)).equals(StringTable.get(17775));
         int i = 0;
         if (this.loggedIn) {
             // Only the first userInfo entry is read, so the array must hold at least one entry
             // while logged in.
-            JSONArray jSONArray = jSONObject.getJSONArray(DataParser.Parent.userInfo);
-            String string = jSONArray.getJSONObject(0).getString(DataParser.UserInfo.userName);
-            this.usernameView.setText(ProjectUtils.getTimePeriod(this.context) + ProjectUtils.getAccountStringNoNull(string));
+            JSONArray userInfoList = data.getJSONArray(DataParser.Parent.userInfo);
+            String userName = userInfoList.getJSONObject(0).getString(DataParser.UserInfo.userName);
+            this.usernameView.setText(ProjectUtils.getTimePeriod(this.context) + ProjectUtils.getAccountStringNoNull(userName));
             // The context is cast to Activity, so this adapter must be built with an Activity when
             // a logged-in item is bound.
             UserLogoDownload.setUserIconCacheOrFetch((Activity) this.context, this.userIconView);
-            this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + jSONObject.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
+            this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + data.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
             this.hintView.setVisibility(View.GONE);
             this.userIconView.setVisibility(View.VISIBLE);
             this.userLayout.setVisibility(View.VISIBLE);
@@ -165,7 +164,7 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
         // Runs on every bind, after visibility is set, because login state can change between
         // binds.
         applyTopMargins(this.loggedIn);
-        String lastUrl = ImageUtil.getLastUrl(StringTable.get(17776), jSONObject.getJSONObject(DataParser.Parent.bgImage).getString(DataParser.BgImage.imageUrl));
+        String lastUrl = ImageUtil.getLastUrl(StringTable.get(17776), data.getJSONObject(DataParser.Parent.bgImage).getString(DataParser.BgImage.imageUrl));
         // Loaded asynchronously. The result is set as the background of bgImage, not its image
         // source.
         Glide.with(this.context).load(lastUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -176,25 +175,25 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
         });
         // Copies style entries into a plain list for the banner. The loop only ends through one of
         // the two returns below.
-        ArrayList arrayList = new ArrayList();
-        JSONArray jSONArray2 = jSONObject.getJSONArray(com.mobile.mbank.template.DataParser.Parent.StyleInfoList);
+        ArrayList pages = new ArrayList();
+        JSONArray styleInfoList = data.getJSONArray(com.mobile.mbank.template.DataParser.Parent.StyleInfoList);
         while (true) {
             int i2 = i;
-            if (i2 < jSONArray2.size()) {
-                arrayList.add(jSONArray2.getJSONObject(i2));
+            if (i2 < styleInfoList.size()) {
+                pages.add(styleInfoList.getJSONObject(i2));
                 i = i2 + 1;
-            } else if (arrayList.size() > 0) {
-                if (!TextUtils.isEmpty(jSONObject.getString(com.mobile.mbank.template.DataParser.Parent.ImageSize))) {
+            } else if (pages.size() > 0) {
+                if (!TextUtils.isEmpty(data.getString(com.mobile.mbank.template.DataParser.Parent.ImageSize))) {
                     // The second token of ImageSize after splitting is parsed as the height. For
                     // tokens ["750", "300"] the height is 300. A single token throws
                     // ArrayIndexOutOfBoundsException, and non-numeric text throws
                     // NumberFormatException.
-                    this.bannerView.setBannerHeight(Integer.parseInt(jSONObject.getString(com.mobile.mbank.template.DataParser.Parent.ImageSize).split(StringTable.get(17777))[1]));
+                    this.bannerView.setBannerHeight(Integer.parseInt(data.getString(com.mobile.mbank.template.DataParser.Parent.ImageSize).split(StringTable.get(17777))[1]));
                 } else {
                     // Default height when ImageSize is absent or empty.
                     this.bannerView.setBannerHeight(240.0f);
                 }
-                this.bannerView.setPages(arrayList, new MZHolderCreator<BannerViewHolder>() {
+                this.bannerView.setPages(pages, new MZHolderCreator<BannerViewHolder>() {
                     @Override
                     public BannerViewHolder createViewHolder() {
                         return new BannerViewHolder();
@@ -218,7 +217,7 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
     }
 
     @Override
-    protected int getLayoutId(JSONObject jSONObject) {
+    protected int getLayoutId(JSONObject data) {
         return R.layout.template_user_info_hk_;
     }
 
@@ -226,8 +225,8 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
      * Rounds to the nearest pixel. For example, 15dp at density 2.75 is 41.25 + 0.5, truncated to
      * 41.
      */
-    public int dip2px(float f) {
-        return (int) ((f * this.context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * this.context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override
@@ -242,23 +241,23 @@ public class TemplateUserInfoHKAdapter extends FixedTemplateGroupAdapter impleme
         public View createView(final Context context) {
             // Inflated without a parent, so layout params from the item's root XML element are not
             // applied.
-            View inflate = LayoutInflater.from(context).inflate(R.layout.template_banner_item, null);
-            this.bannerImage = (ImageView) inflate.findViewById(R.id.banner_image);
-            return inflate;
+            View itemView = LayoutInflater.from(context).inflate(R.layout.template_banner_item, null);
+            this.bannerImage = (ImageView) itemView.findViewById(R.id.banner_image);
+            return itemView;
         }
 
         @Override
-        public void onBind(final Context context, int i, final JSONObject jSONObject) {
-            String string = jSONObject.getString(com.mobile.mbank.template.DataParser.Child.PicUrl);
+        public void onBind(final Context context, int position, final JSONObject data) {
+            String picUrl = data.getString(com.mobile.mbank.template.DataParser.Child.PicUrl);
             // An empty PicUrl leaves the image view as it was.
-            if (!TextUtils.isEmpty(string)) {
-                ImageUtil.loadImage(this.bannerImage, StringTable.get(11619), string);
+            if (!TextUtils.isEmpty(picUrl)) {
+                ImageUtil.loadImage(this.bannerImage, StringTable.get(11619), picUrl);
             }
             // Set whether or not an image was loaded, so every page stays clickable.
             this.bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HandlerClick.push(context, jSONObject.getJSONObject(StringTable.get(91497)), jSONObject.getJSONObject(com.mobile.mbank.template.DataParser.Child.actionContext));
+                    HandlerClick.push(context, data.getJSONObject(StringTable.get(91497)), data.getJSONObject(com.mobile.mbank.template.DataParser.Child.actionContext));
                 }
             });
         }

@@ -39,14 +39,14 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
     }
 
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
-        this.itemData = jSONObject;
-        this.rootLayout = (LinearLayout) commonViewHolder.getView(R.id.cl_root_view);
-        this.usernameView = (TextView) commonViewHolder.getView(R.id.tv_username);
-        this.userIconView = (ImageView) commonViewHolder.getView(R.id.iv_user_icon);
-        this.lastLoginView = (TextView) commonViewHolder.getView(R.id.tv_last_login);
-        this.hintView = (TextView) commonViewHolder.getView(R.id.tv_hiht);
-        this.userLayout = (LinearLayout) commonViewHolder.getView(R.id.ll_user);
+    protected void initViews(CommonViewHolder holder, final JSONObject data) {
+        this.itemData = data;
+        this.rootLayout = (LinearLayout) holder.getView(R.id.cl_root_view);
+        this.usernameView = (TextView) holder.getView(R.id.tv_username);
+        this.userIconView = (ImageView) holder.getView(R.id.iv_user_icon);
+        this.lastLoginView = (TextView) holder.getView(R.id.tv_last_login);
+        this.hintView = (TextView) holder.getView(R.id.tv_hiht);
+        this.userLayout = (LinearLayout) holder.getView(R.id.ll_user);
         this.usernameView.setOnClickListener(this);
         this.userIconView.setOnClickListener(this);
         this.usernameView.requestFocus();
@@ -64,13 +64,13 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
-        this.itemData = jSONObject;
+    protected void bindData(CommonViewHolder holder, JSONObject data) {
+        this.itemData = data;
         boolean isLoggedIn = false;
         // Logged in only when the status object exists and its field matches. A missing object
         // means logged out.
-        JSONObject jSONObject2 = jSONObject.getJSONObject(StringTable.get(120192));
-        if (jSONObject2 != null && jSONObject2.getString(StringTable.get(120193)).equals(StringTable.get(120194))) {
+        JSONObject loginStatus = data.getJSONObject(StringTable.get(120192));
+        if (loginStatus != null && loginStatus.getString(StringTable.get(120193)).equals(StringTable.get(120194))) {
             isLoggedIn = true;
         }
         this.loggedIn = isLoggedIn;
@@ -78,12 +78,12 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
             this.rootLayout.setBackgroundColor(Color.parseColor(StringTable.get(120196)));
             // The same key feeds the formatted username here and the plain hint text when logged
             // out.
-            this.usernameView.setText(String.format(StringTable.get(120197), new Object[]{jSONObject.getString(StringTable.get(120195))}));
+            this.usernameView.setText(String.format(StringTable.get(120197), new Object[]{data.getString(StringTable.get(120195))}));
             this.userIconView.setVisibility(View.VISIBLE);
             // Requires an Activity context.
             UserLogoDownload.setUserIconCacheOrFetch((Activity) this.context, this.userIconView);
             // Reads the first userInfo entry only, so the array must be non-empty.
-            this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + jSONObject.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
+            this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + data.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
             this.hintView.setVisibility(View.GONE);
             this.userLayout.setVisibility(View.VISIBLE);
             return;
@@ -93,7 +93,7 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
         // userIconView's visibility is not changed on this path, so it keeps the state from the
         // previous bind.
         this.userLayout.setVisibility(View.GONE);
-        this.hintView.setText(jSONObject.getString(StringTable.get(120195)));
+        this.hintView.setText(data.getString(StringTable.get(120195)));
         UserLogoDownload.getFSDefUserIcon(new UserLogoDownload.IDownloadCallback() {
             @Override
             public void onSubThreadDownloadCallback(String str) {
@@ -119,12 +119,12 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
     }
 
     @Override
-    protected int getLayoutId(JSONObject jSONObject) {
+    protected int getLayoutId(JSONObject data) {
         return R.layout.v3_template_user_info;
     }
 
-    public int dip2px(float f) {
-        return (int) ((f * this.context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * this.context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override

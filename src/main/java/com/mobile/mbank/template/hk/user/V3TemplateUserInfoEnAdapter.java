@@ -39,14 +39,14 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
     }
 
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
-        this.itemData = jSONObject;
-        this.rootLayout = (LinearLayout) commonViewHolder.getView(R.id.cl_root_view);
-        this.usernameView = (TextView) commonViewHolder.getView(R.id.tv_username);
-        this.userIconView = (ImageView) commonViewHolder.getView(R.id.iv_user_icon);
-        this.lastLoginView = (TextView) commonViewHolder.getView(R.id.tv_last_login);
-        this.hintView = (TextView) commonViewHolder.getView(R.id.tv_hiht);
-        this.userLayout = (LinearLayout) commonViewHolder.getView(R.id.ll_user);
+    protected void initViews(CommonViewHolder holder, final JSONObject data) {
+        this.itemData = data;
+        this.rootLayout = (LinearLayout) holder.getView(R.id.cl_root_view);
+        this.usernameView = (TextView) holder.getView(R.id.tv_username);
+        this.userIconView = (ImageView) holder.getView(R.id.iv_user_icon);
+        this.lastLoginView = (TextView) holder.getView(R.id.tv_last_login);
+        this.hintView = (TextView) holder.getView(R.id.tv_hiht);
+        this.userLayout = (LinearLayout) holder.getView(R.id.ll_user);
         this.usernameView.setOnClickListener(this);
         this.userIconView.setOnClickListener(this);
         this.usernameView.requestFocus();
@@ -64,12 +64,12 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
-        this.itemData = jSONObject;
+    protected void bindData(CommonViewHolder holder, JSONObject data) {
+        this.itemData = data;
         boolean isLoggedIn = false;
-        JSONObject jSONObject2 = jSONObject.getJSONObject(StringTable.get(16121));
+        JSONObject loginStatus = data.getJSONObject(StringTable.get(16121));
         // A missing status object leaves isLoggedIn false.
-        if (jSONObject2 != null && jSONObject2.getString(StringTable.get(16122)).equals(StringTable.get(16123))) {
+        if (loginStatus != null && loginStatus.getString(StringTable.get(16122)).equals(StringTable.get(16123))) {
             isLoggedIn = true;
         }
         this.loggedIn = isLoggedIn;
@@ -77,12 +77,12 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
         String textKey = StringTable.get(16124);
         if (this.loggedIn) {
             this.rootLayout.setBackgroundColor(Color.parseColor(StringTable.get(16125)));
-            this.usernameView.setText(String.format(StringTable.get(16126), new Object[]{jSONObject.getString(textKey)}));
+            this.usernameView.setText(String.format(StringTable.get(16126), new Object[]{data.getString(textKey)}));
             this.userIconView.setVisibility(View.VISIBLE);
             // The context must be an Activity for this cast.
             UserLogoDownload.setUserIconCacheOrFetch((Activity) this.context, this.userIconView);
             // Reads only userInfo[0].
-            this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + jSONObject.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
+            this.lastLoginView.setText(this.context.getString(R.string.last_login_time) + data.getJSONArray(DataParser.Parent.userInfo).getJSONObject(0).getString(DataParser.UserInfo.lastLoginTime));
             this.hintView.setVisibility(View.GONE);
             this.userLayout.setVisibility(View.VISIBLE);
             return;
@@ -91,7 +91,7 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
         this.rootLayout.setBackgroundColor(Color.WHITE);
         this.hintView.setVisibility(View.VISIBLE);
         this.userLayout.setVisibility(View.GONE);
-        this.hintView.setText(jSONObject.getString(textKey));
+        this.hintView.setText(data.getString(textKey));
         UserLogoDownload.getFSDefUserIcon(new UserLogoDownload.IDownloadCallback() {
             @Override
             public void onSubThreadDownloadCallback(String str) {
@@ -116,12 +116,12 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
     }
 
     @Override
-    protected int getLayoutId(JSONObject jSONObject) {
+    protected int getLayoutId(JSONObject data) {
         return R.layout.v3_template_user_info_en;
     }
 
-    public int dip2px(float f) {
-        return (int) ((f * this.context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * this.context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override
