@@ -42,15 +42,15 @@ public class TemplateActivityAdapter extends FixedTemplateGroupAdapter {
 				HandlerClick.push(context, action);
 			}
 		});
-        ImageView iv_1 = (ImageView) holder.getView(R.id.iv_advertise_1);
-        ImageView iv_2 = (ImageView) holder.getView(R.id.iv_advertise_2);
-        ImageView iv_3 = (ImageView) holder.getView(R.id.iv_advertise_3);
+        ImageView firstAdvertise = (ImageView) holder.getView(R.id.iv_advertise_1);
+        ImageView secondAdvertise = (ImageView) holder.getView(R.id.iv_advertise_2);
+        ImageView thirdAdvertise = (ImageView) holder.getView(R.id.iv_advertise_3);
         // Cleared first so that running initViews again keeps exactly three views. Otherwise the
         // count check in bindData could never match.
         advertiseViews.clear();
-        advertiseViews.add(iv_1);
-        advertiseViews.add(iv_2);
-        advertiseViews.add(iv_3);
+        advertiseViews.add(firstAdvertise);
+        advertiseViews.add(secondAdvertise);
+        advertiseViews.add(thirdAdvertise);
         JSONArray advertiseList = data.getJSONArray(DataParser.Parent.advertiseList);
         for (int i = 0; i < advertiseViews.size(); i++) {
             // Entries beyond the data are skipped; bindData hides the block for them. Each listener

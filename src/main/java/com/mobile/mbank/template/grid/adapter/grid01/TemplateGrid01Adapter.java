@@ -29,24 +29,24 @@ public class TemplateGrid01Adapter extends FixedTemplateGroupAdapter {
 
 	private ImageView[] icons;
 	private TextView[] names;
-	private LinearLayout[] items;
+	private LinearLayout[] cells;
 	private JSONObject data;
 	private ImageView firstIcon,secondIcon;
 	private TextView firstName,secondName;
 	@Override
 	protected void initViews(CommonViewHolder holder, final JSONObject data) throws Exception {
 		this.data = data;
-		LinearLayout rl_1 = (LinearLayout) holder.getView(R.id.template_grid_item_01);
-		LinearLayout rl_2 = (LinearLayout) holder.getView(R.id.template_grid_item_02);
+		LinearLayout firstCell = (LinearLayout) holder.getView(R.id.template_grid_item_01);
+		LinearLayout secondCell = (LinearLayout) holder.getView(R.id.template_grid_item_02);
 
-		items = new LinearLayout[]{
-				rl_1, rl_2
+		cells = new LinearLayout[]{
+				firstCell, secondCell
 		};
 
-		firstIcon = rl_1.findViewById(R.id.grid_item_iv);
-		firstName = rl_1.findViewById(R.id.grid_item_tv);
-		secondIcon = rl_2.findViewById(R.id.grid_item_iv);
-		secondName = rl_2.findViewById(R.id.grid_item_tv);
+		firstIcon = firstCell.findViewById(R.id.grid_item_iv);
+		firstName = firstCell.findViewById(R.id.grid_item_tv);
+		secondIcon = secondCell.findViewById(R.id.grid_item_iv);
+		secondName = secondCell.findViewById(R.id.grid_item_tv);
 
 		icons = new ImageView[]{
 				firstIcon, secondIcon
@@ -57,8 +57,8 @@ public class TemplateGrid01Adapter extends FixedTemplateGroupAdapter {
 
 		// The listener reads the view's tag at click time instead of capturing data here, so it
 		// follows whatever item bindData stored last.
-		for (int i = 0; i < items.length; i++) {
-			items[i].setOnClickListener(new NoDoubleClickListener() {
+		for (int i = 0; i < cells.length; i++) {
+			cells[i].setOnClickListener(new NoDoubleClickListener() {
 				@Override
 				public void onNoDoubleClick(View v) {
 					HandlerClick.push(context, (JSONObject) v.getTag());
@@ -76,9 +76,9 @@ public class TemplateGrid01Adapter extends FixedTemplateGroupAdapter {
 			items.add(jsonArray.getJSONObject(i));
 		}
 		// List order decides cell order: item 0 fills the first cell and item 1 fills the second.
-		for (int i = 0; i < items.size() && i < this.items.length; i++) {
+		for (int i = 0; i < items.size() && i < this.cells.length; i++) {
 			JSONObject item = items.get(i);
-			holder.setTag(this.items[i].getId(), item);
+			holder.setTag(this.cells[i].getId(), item);
 			// An empty icon or name leaves the cell's earlier image or text in place rather than
 			// clearing it.
 			if (!TextUtils.isEmpty(item.getString(DataParser.Child.IconX2))) {
