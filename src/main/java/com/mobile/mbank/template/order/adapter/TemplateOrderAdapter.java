@@ -43,21 +43,21 @@ public class TemplateOrderAdapter extends FixedTemplateGroupAdapter {
     private TextView contentView;
     private TextView sumView;
 
-    public TemplateOrderAdapter(Context context, String str) {
-        super(context, str);
+    public TemplateOrderAdapter(Context context, String templateName) {
+        super(context, templateName);
         this.mContext = context;
     }
 
     @Override
-    protected int getLayoutId(JSONObject jSONObject) {
+    protected int getLayoutId(JSONObject data) {
         // Only an exact match of loginFlag with the table value counts as logged in. loginStatus,
         // orderInfo and orderDesc are dereferenced without null checks.
-        if (TextUtils.equals(jSONObject.getJSONObject(DataParser.Parent.loginStatus).getString(DataParser.LoginStatus.loginFlag), StringTable.get(91610))) {
-            if (jSONObject.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList) == null || jSONObject.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList).size() == 0) {
+        if (TextUtils.equals(data.getJSONObject(DataParser.Parent.loginStatus).getString(DataParser.LoginStatus.loginFlag), StringTable.get(91610))) {
+            if (data.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList) == null || data.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList).size() == 0) {
                 this.hasOrderList = false;
-                this.descText = jSONObject.getJSONObject(DataParser.Parent.orderDesc).getString(DataParser.OrderDesc.desc);
+                this.descText = data.getJSONObject(DataParser.Parent.orderDesc).getString(DataParser.OrderDesc.desc);
                 return R.layout.template_order_no_list;
-            } else if (jSONObject.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList) == null || jSONObject.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList).size() <= 0) {
+            } else if (data.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList) == null || data.getJSONObject(DataParser.Parent.orderInfo).getJSONArray(DataParser.OrderInfo.orderList).size() <= 0) {
                 return R.layout.template_order_no_list;
             } else {
                 this.hasOrderList = true;
@@ -67,30 +67,30 @@ public class TemplateOrderAdapter extends FixedTemplateGroupAdapter {
             // When logged out, the no-list layout is used with the unLoginDesc text, whatever
             // orderList holds.
             this.hasOrderList = false;
-            this.descText = jSONObject.getJSONObject(DataParser.Parent.orderDesc).getString(DataParser.OrderDesc.unLoginDesc);
+            this.descText = data.getJSONObject(DataParser.Parent.orderDesc).getString(DataParser.OrderDesc.unLoginDesc);
             return R.layout.template_order_no_list;
         }
     }
 
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
-        this.titleView = (TextView) commonViewHolder.getView(R.id.tv_template_title);
+    protected void initViews(CommonViewHolder holder, JSONObject data) {
+        this.titleView = (TextView) holder.getView(R.id.tv_template_title);
         // Only the list layout has the sum and recycler views. contentView is looked up only for
         // the no-list layout.
         if (this.hasOrderList) {
-            this.sumView = (TextView) commonViewHolder.getView(R.id.tv_template_sum);
-            RecyclerView recyclerView = (RecyclerView) commonViewHolder.getView(R.id.rv_template_order_item_list);
+            this.sumView = (TextView) holder.getView(R.id.tv_template_sum);
+            RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_template_order_item_list);
             initRecyclerView(recyclerView);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setHasFixedSize(true);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration(){
                 @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
-                public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView2, RecyclerView.State state) {
-                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView2.getLayoutManager();
-                    // 1 is LinearLayoutManager.VERTICAL. Every item gets an 11.5dp top offset, and
+                public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+                    LinearLayoutManager linearLayoutManager = (LinearLayoutManager) parent.getLayoutManager();
+                    // Every item gets an 11.5dp top offset, and
                     // the last item also gets an 11.5dp bottom offset.
-                    if (linearLayoutManager.getOrientation() == 1) {
-                        if (recyclerView2.getChildAdapterPosition(view) == linearLayoutManager.getItemCount() - 1) {
+                    if (linearLayoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
+                        if (parent.getChildAdapterPosition(view) == linearLayoutManager.getItemCount() - 1) {
                             rect.bottom = Utils.dip2px(TemplateOrderAdapter.this.mContext, 11.5f);
                         }
                         rect.top = Utils.dip2px(TemplateOrderAdapter.this.mContext, 11.5f);
@@ -99,40 +99,40 @@ public class TemplateOrderAdapter extends FixedTemplateGroupAdapter {
                     }
                 }
             });
-            JSONObject jSONObject2 = jSONObject.getJSONObject(DataParser.Parent.orderInfo);
-            this.orderSum = jSONObject2.getString(DataParser.OrderInfo.orderSum);
-            final JSONArray jSONArray = jSONObject2.getJSONArray(DataParser.OrderInfo.orderList);
+            JSONObject orderInfo = data.getJSONObject(DataParser.Parent.orderInfo);
+            this.orderSum = orderInfo.getString(DataParser.OrderInfo.orderSum);
+            final JSONArray orderList = orderInfo.getJSONArray(DataParser.OrderInfo.orderList);
             // The click handler indexes this list by adapter position.
-            final List arrayList = new ArrayList();
-            for (int i = 0; i < jSONArray.size(); i++) {
-                arrayList.add(jSONArray.getJSONObject(i));
+            final List orders = new ArrayList();
+            for (int i = 0; i < orderList.size(); i++) {
+                orders.add(orderList.getJSONObject(i));
             }
-            TemplateOrderItemBaseAdapter itemAdapter = createItemAdapter(jSONObject2);
-            itemAdapter.setDateList(arrayList, true);
+            TemplateOrderItemBaseAdapter itemAdapter = createItemAdapter(orderInfo);
+            itemAdapter.setDateList(orders, true);
             recyclerView.setAdapter(itemAdapter);
             itemAdapter.setOnItemClickListener(new TemplateOrderItemBaseAdapter.OnItemClickListener(){
                 @Override // com.mobile.mbank.template.order.adapter.TemplateOrderItemBaseAdapter.OnItemClickListener
-                public void onClick(int i) {
+                public void onClick(int position) {
                     // Entries without an action key do nothing when clicked.
-                    if (((JSONObject) arrayList.get(i)).containsKey(DataParser.OrderList.action)) {
-                        HandlerClick.push(TemplateOrderAdapter.this.mContext, ((JSONObject) arrayList.get(i)).getJSONObject(DataParser.OrderList.action));
+                    if (((JSONObject) orders.get(position)).containsKey(DataParser.OrderList.action)) {
+                        HandlerClick.push(TemplateOrderAdapter.this.mContext, ((JSONObject) orders.get(position)).getJSONObject(DataParser.OrderList.action));
                     }
                 }
             });
         } else {
-            this.contentView = (TextView) commonViewHolder.getView(R.id.tv_template_content);
+            this.contentView = (TextView) holder.getView(R.id.tv_template_content);
         }
         // Header titleColor and titleSize must be present and parseable, because Color.parseColor
         // and Float.parseFloat throw otherwise.
-        this.titleView.setTextColor(Color.parseColor(jSONObject.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.titleColor)));
-        this.titleView.setTextSize(Float.parseFloat(jSONObject.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.titleSize)));
+        this.titleView.setTextColor(Color.parseColor(data.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.titleColor)));
+        this.titleView.setTextSize(Float.parseFloat(data.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.titleSize)));
         // Bold is applied only when titleIsBold equals the table value exactly.
-        this.titleView.getPaint().setFakeBoldText(TextUtils.equals(jSONObject.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.titleIsBold), StringTable.get(91611)));
+        this.titleView.getPaint().setFakeBoldText(TextUtils.equals(data.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.titleIsBold), StringTable.get(91611)));
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, JSONObject jSONObject) {
-        this.titleView.setText(jSONObject.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.title));
+    protected void bindData(CommonViewHolder holder, JSONObject data) {
+        this.titleView.setText(data.getJSONObject(DataParser.Parent.header).getString(DataParser.Header.title));
         // contentView exists only without an order list, hence the hasOrderList check.
         if (!this.hasOrderList && !TextUtils.isEmpty(this.descText)) {
             this.contentView.setText(this.descText);
@@ -154,8 +154,8 @@ public class TemplateOrderAdapter extends FixedTemplateGroupAdapter {
     /**
      * The item adapter receives the whole orderInfo object, not just orderList.
      */
-    private TemplateOrderItemBaseAdapter createItemAdapter(JSONObject jSONObject) {
-        return new TemplateOrderItemAdapter(this.mContext, jSONObject);
+    private TemplateOrderItemBaseAdapter createItemAdapter(JSONObject orderInfo) {
+        return new TemplateOrderItemAdapter(this.mContext, orderInfo);
     }
 
     @Override
