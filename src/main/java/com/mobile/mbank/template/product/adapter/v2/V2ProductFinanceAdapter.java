@@ -47,13 +47,13 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
         return R.layout.v2_template_product;
     }
 
-    public V2ProductFinanceAdapter(Context context, String str) {
-        super(context, str);
+    public V2ProductFinanceAdapter(Context context, String templateName) {
+        super(context, templateName);
     }
 
-    private void hideItemView(CommonViewHolder commonViewHolder) {
+    private void hideItemView(CommonViewHolder holder) {
         try {
-            View v = commonViewHolder.getConvertView();
+            View v = holder.getConvertView();
             // Zero height plus GONE keeps an empty row from taking any space in the parent list. A
             // failure here is only logged.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -69,14 +69,14 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
      * so this must run before it.
      */
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
-        parentCard = commonViewHolder.getView(R.id.v2_template_produce_parent);
-        bgImageView = commonViewHolder.getView(R.id.img_bg);
-        titleView = commonViewHolder.getView(R.id.tv_title);
-        moreIcon = commonViewHolder.getView(R.id.iv_more);
-        rightTextView = commonViewHolder.getView(R.id.tv_right);
-        rightTargetLayout = commonViewHolder.getView(R.id.right_target_arear);
-        recyclerView = commonViewHolder.getView(R.id.recyclerView);
+    protected void initViews(CommonViewHolder holder, final JSONObject data) {
+        parentCard = holder.getView(R.id.v2_template_produce_parent);
+        bgImageView = holder.getView(R.id.img_bg);
+        titleView = holder.getView(R.id.tv_title);
+        moreIcon = holder.getView(R.id.iv_more);
+        rightTextView = holder.getView(R.id.tv_right);
+        rightTargetLayout = holder.getView(R.id.right_target_arear);
+        recyclerView = holder.getView(R.id.recyclerView);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -90,46 +90,46 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
         rightTargetLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                JSONObject rightAction = jSONObject.getJSONObject(DataParser.Parent.rightAction);
+                JSONObject rightAction = data.getJSONObject(DataParser.Parent.rightAction);
                 // Without a rightAction the tap does nothing.
                 if (rightAction == null) {
                     return;
                 }
-                HandlerClick.push(context, jSONObject.getJSONObject(DataParser.Parent.rightAction));
+                HandlerClick.push(context, data.getJSONObject(DataParser.Parent.rightAction));
 
             }
         });
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
+    protected void bindData(CommonViewHolder holder, final JSONObject data) {
 
-        JSONArray tabs = jSONObject.getJSONArray(DataParser.Parent.tabs);
+        JSONArray tabs = data.getJSONArray(DataParser.Parent.tabs);
 
         // With no tabs at all, both the card and the row are hidden and binding stops.
         if(tabs == null || tabs.size() == 0) {
             parentCard.setVisibility(View.GONE);
-            hideItemView(commonViewHolder);
+            hideItemView(holder);
             return;
         } else {
             // Rebuilt on every bind. Products from every matching tab are appended in tab order.
             productList = new ArrayList<>();
-            for (int i = 0; i < jSONObject.getJSONArray(DataParser.Parent.tabs).size(); i++) {
-                String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
+            for (int i = 0; i < data.getJSONArray(DataParser.Parent.tabs).size(); i++) {
+                String titleType = data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
                 if (StringTable.get(108977).equals(titleType)) {
-                    JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
+                    JSONArray productListTmp = data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
                     for (int j = 0; productListTmp != null && j < productListTmp.size(); j++) {
                         productList.add(productListTmp.getJSONObject(j));
                     }
                     // When several tabs match, the last one's title is the one shown.
-                    titleView.setText(jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
+                    titleView.setText(data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
                 }
             }
 
             // Matching tabs with no products end the same way as no tabs, with the card hidden.
             if (productList.size() > 0) {
                 parentCard.setVisibility(View.VISIBLE);
-                showItemView(commonViewHolder);
+                showItemView(holder);
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
                 itemBaseAdapter.setDateList(productList, true);
                 recyclerView.setAdapter(itemBaseAdapter);
@@ -138,33 +138,33 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
                     public void onClick(int position) {
                         // Reads the field at tap time, so the position indexes the list from the
                         // latest bind.
-                        JSONObject jo = productList.get(position);
+                        JSONObject product = productList.get(position);
                         // actionContext is forwarded only together with action. An item without
                         // action ignores taps.
-                        if (jo.containsKey(DataParser.ProductList.action) && jo.containsKey(DataParser.ProductList.actionContext)) {
-                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action), jo.getJSONObject(DataParser.ProductList.actionContext));
-                        } else if (jo.containsKey(DataParser.ProductList.action)) {
-                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action));
+                        if (product.containsKey(DataParser.ProductList.action) && product.containsKey(DataParser.ProductList.actionContext)) {
+                            HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action), product.getJSONObject(DataParser.ProductList.actionContext));
+                        } else if (product.containsKey(DataParser.ProductList.action)) {
+                            HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action));
                         }
                     }
                 });
 
-                String showBgImage = jSONObject.getString(DataParser.Parent.showBgImage);
+                String showBgImage = data.getString(DataParser.Parent.showBgImage);
                 // The constant is on the left, so a missing flag (null) never matches and no
                 // background is loaded.
                 if (StringTable.get(108978).equals(showBgImage)) {
-                    ImageUtil.loadBackground(bgImageView, jSONObject.getString(DataParser.Parent.bgImageUrl));
+                    ImageUtil.loadBackground(bgImageView, data.getString(DataParser.Parent.bgImageUrl));
                 }
 
-                if (StringTable.get(108978).equals(jSONObject.getString(DataParser.Parent.showRightImage))) {
-                    ImageUtil.loadImage(moreIcon, StringTable.get(108979), jSONObject.getString(DataParser.Parent.rightImageUrl));
+                if (StringTable.get(108978).equals(data.getString(DataParser.Parent.showRightImage))) {
+                    ImageUtil.loadImage(moreIcon, StringTable.get(108979), data.getString(DataParser.Parent.rightImageUrl));
                 }
                 // Set even when rightText is absent, which leaves the label empty.
-                rightTextView.setText(jSONObject.getString(DataParser.Parent.rightText));
+                rightTextView.setText(data.getString(DataParser.Parent.rightText));
 
             } else {
                 parentCard.setVisibility(View.GONE);
-                hideItemView(commonViewHolder);
+                hideItemView(holder);
             }
         }
     }
@@ -178,8 +178,8 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
      * Adding 0.5 before truncating rounds positive values to the nearest pixel. For example, 10 dp
      * at density 2.75 gives 27.5 + 0.5 = 28.
      */
-    public int dip2px(float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override

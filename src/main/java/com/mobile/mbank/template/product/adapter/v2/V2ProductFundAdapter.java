@@ -48,13 +48,13 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
         return R.layout.v2_template_product;
     }
 
-    public V2ProductFundAdapter(Context context, String str) {
-        super(context, str);
+    public V2ProductFundAdapter(Context context, String templateName) {
+        super(context, templateName);
     }
 
-    private void hideItemView(CommonViewHolder commonViewHolder) {
+    private void hideItemView(CommonViewHolder holder) {
         try {
-            View v = commonViewHolder.getConvertView();
+            View v = holder.getConvertView();
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
             // A zero height together with GONE removes the row's space in the list. Exceptions are
             // printed and swallowed.
@@ -69,14 +69,14 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
      * Must run before bindData, which writes to the views cached here.
      */
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
-        parentCard = commonViewHolder.getView(R.id.v2_template_produce_parent);
-        bgImageView = commonViewHolder.getView(R.id.img_bg);
-        titleView = commonViewHolder.getView(R.id.tv_title);
-        moreIcon = commonViewHolder.getView(R.id.iv_more);
-        rightTextView = commonViewHolder.getView(R.id.tv_right);
-        recyclerView = commonViewHolder.getView(R.id.recyclerView);
-        rightTargetLayout = commonViewHolder.getView(R.id.right_target_arear);
+    protected void initViews(CommonViewHolder holder, final JSONObject data) {
+        parentCard = holder.getView(R.id.v2_template_produce_parent);
+        bgImageView = holder.getView(R.id.img_bg);
+        titleView = holder.getView(R.id.tv_title);
+        moreIcon = holder.getView(R.id.iv_more);
+        rightTextView = holder.getView(R.id.tv_right);
+        recyclerView = holder.getView(R.id.recyclerView);
+        rightTargetLayout = holder.getView(R.id.right_target_arear);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -91,46 +91,46 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
         rightTargetLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                JSONObject rightAction = jSONObject.getJSONObject(DataParser.Parent.rightAction);
+                JSONObject rightAction = data.getJSONObject(DataParser.Parent.rightAction);
                 // A tap with no rightAction configured is ignored.
                 if (rightAction == null) {
                     return;
                 }
-                HandlerClick.push(context, jSONObject.getJSONObject(DataParser.Parent.rightAction));
+                HandlerClick.push(context, data.getJSONObject(DataParser.Parent.rightAction));
             }
         });
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
+    protected void bindData(CommonViewHolder holder, final JSONObject data) {
 
-        JSONArray tabs = jSONObject.getJSONArray(DataParser.Parent.tabs);
+        JSONArray tabs = data.getJSONArray(DataParser.Parent.tabs);
         // A null or empty tabs array hides the card and collapses the row.
         if(tabs == null || tabs.size() == 0) {
             parentCard.setVisibility(View.GONE);
-            hideItemView(commonViewHolder);
+            hideItemView(holder);
             return;
         } else {
             // A new list on each bind collects the products of all tabs matching the key, keeping
             // tab order.
             productList = new ArrayList<>();
-            for (int i = 0; i < jSONObject.getJSONArray(DataParser.Parent.tabs).size(); i++) {
-                String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
+            for (int i = 0; i < data.getJSONArray(DataParser.Parent.tabs).size(); i++) {
+                String titleType = data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
                 if (StringTable.get(122269).equals(titleType)) {
-                    JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
+                    JSONArray productListTmp = data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
                     for (int j = 0; productListTmp != null && j < productListTmp.size(); j++) {
                         productList.add(productListTmp.getJSONObject(j));
                     }
                     // Each matching tab overwrites the title, so the last match is the one
                     // displayed.
-                    titleView.setText(jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
+                    titleView.setText(data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
                 }
             }
 
             // If the filter leaves no products, the card is hidden just as when there are no tabs.
             if (productList.size() > 0) {
                 parentCard.setVisibility(View.VISIBLE);
-                showItemView(commonViewHolder);
+                showItemView(holder);
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createItemAdapter();
                 itemBaseAdapter.setDateList(productList, true);
                 recyclerView.setAdapter(itemBaseAdapter);
@@ -139,32 +139,32 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
                     public void onClick(int position) {
                         // productList is read when tapped, so taps always index the most recently
                         // bound list.
-                        JSONObject jo = productList.get(position);
+                        JSONObject product = productList.get(position);
                         // Both action and actionContext go to HandlerClick when present. Action
                         // alone is pushed by itself, and no action means no navigation.
-                        if (jo.containsKey(DataParser.ProductList.action) && jo.containsKey(DataParser.ProductList.actionContext)) {
-                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action), jo.getJSONObject(DataParser.ProductList.actionContext));
-                        } else if (jo.containsKey(DataParser.ProductList.action)) {
-                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action));
+                        if (product.containsKey(DataParser.ProductList.action) && product.containsKey(DataParser.ProductList.actionContext)) {
+                            HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action), product.getJSONObject(DataParser.ProductList.actionContext));
+                        } else if (product.containsKey(DataParser.ProductList.action)) {
+                            HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action));
                         }
                     }
                 });
-                String showBgImage = jSONObject.getString(DataParser.Parent.showBgImage);
+                String showBgImage = data.getString(DataParser.Parent.showBgImage);
                 // A null or differing showBgImage skips the load, because equals is called on the
                 // constant.
                 if (StringTable.get(122270).equals(showBgImage)) {
-                    ImageUtil.loadBackground(bgImageView, jSONObject.getString(DataParser.Parent.bgImageUrl));
+                    ImageUtil.loadBackground(bgImageView, data.getString(DataParser.Parent.bgImageUrl));
                 }
 
                 // Same flag value as the background. Here the icon is loaded without the extra
                 // argument the finance card passes.
-                if (StringTable.get(122270).equals(jSONObject.getString(DataParser.Parent.showRightImage))) {
-                    ImageUtil.loadImage(moreIcon, jSONObject.getString(DataParser.Parent.rightImageUrl));
+                if (StringTable.get(122270).equals(data.getString(DataParser.Parent.showRightImage))) {
+                    ImageUtil.loadImage(moreIcon, data.getString(DataParser.Parent.rightImageUrl));
                 }
-                rightTextView.setText(jSONObject.getString(DataParser.Parent.rightText));
+                rightTextView.setText(data.getString(DataParser.Parent.rightText));
             } else {
                 parentCard.setVisibility(View.GONE);
-                hideItemView(commonViewHolder);
+                hideItemView(holder);
             }
         }
     }
@@ -178,8 +178,8 @@ public class V2ProductFundAdapter extends FixedTemplateGroupAdapter {
      * Converts dp to whole pixels, rounding positive values. For example, 3 dp at density 1.5
      * gives 4.5 + 0.5 = 5.
      */
-    public int dip2px(float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override

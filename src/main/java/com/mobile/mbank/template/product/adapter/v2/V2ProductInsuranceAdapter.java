@@ -56,9 +56,9 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
         super(context, templateName);
     }
 
-    private void hideItemView(CommonViewHolder commonViewHolder) {
+    private void hideItemView(CommonViewHolder holder) {
         try {
-            View v = commonViewHolder.getConvertView();
+            View v = holder.getConvertView();
             // A zero-height layout plus GONE keeps the hidden row from leaving a gap in the list.
             // Errors are only logged.
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -73,14 +73,14 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
      * Must run before bindData. It stores the views that bindData fills in.
      */
     @Override
-    protected void initViews(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
-        bgImageView = commonViewHolder.getView(R.id.img_bg);
-        parentCard = commonViewHolder.getView(R.id.v2_template_produce_parent);
-        titleView = commonViewHolder.getView(R.id.tv_title);
-        moreIcon = commonViewHolder.getView(R.id.iv_more);
-        rightTextView = commonViewHolder.getView(R.id.tv_right);
-        rightTargetLayout = commonViewHolder.getView(R.id.right_target_arear);
-        recyclerView = commonViewHolder.getView(R.id.recyclerView);
+    protected void initViews(CommonViewHolder holder, final JSONObject data) {
+        bgImageView = holder.getView(R.id.img_bg);
+        parentCard = holder.getView(R.id.v2_template_produce_parent);
+        titleView = holder.getView(R.id.tv_title);
+        moreIcon = holder.getView(R.id.iv_more);
+        rightTextView = holder.getView(R.id.tv_right);
+        rightTargetLayout = holder.getView(R.id.right_target_arear);
+        recyclerView = holder.getView(R.id.recyclerView);
 
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
@@ -95,53 +95,53 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
         rightTargetLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                JSONObject rightAction = jSONObject.getJSONObject(DataParser.Parent.rightAction);
+                JSONObject rightAction = data.getJSONObject(DataParser.Parent.rightAction);
                 // If rightAction is missing, the tap has no effect.
                 if (rightAction == null) {
                     return;
                 }
-                HandlerClick.push(context, jSONObject.getJSONObject(DataParser.Parent.rightAction));
+                HandlerClick.push(context, data.getJSONObject(DataParser.Parent.rightAction));
             }
         });
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, final JSONObject jSONObject) {
+    protected void bindData(CommonViewHolder holder, final JSONObject data) {
 
-        JSONArray tabs = jSONObject.getJSONArray(DataParser.Parent.tabs);
+        JSONArray tabs = data.getJSONArray(DataParser.Parent.tabs);
         // The four colors are read on every bind, even when the card ends up hidden. Missing keys
         // give null, which is passed on as is.
-        String bgColor1 = jSONObject.getString(DataParser.Parent.bgColor1);
-        String bgColor2 = jSONObject.getString(DataParser.Parent.bgColor2);
-        String typeColor1 = jSONObject.getString(DataParser.Parent.typeColor1);
-        String typeColor2 = jSONObject.getString(DataParser.Parent.typeColor2);
+        String bgColor1 = data.getString(DataParser.Parent.bgColor1);
+        String bgColor2 = data.getString(DataParser.Parent.bgColor2);
+        String typeColor1 = data.getString(DataParser.Parent.typeColor1);
+        String typeColor2 = data.getString(DataParser.Parent.typeColor2);
 
         // A null or empty tabs array hides the card and the row, then returns.
         if(tabs == null || tabs.size() == 0) {
             parentCard.setVisibility(View.GONE);
-            hideItemView(commonViewHolder);
+            hideItemView(holder);
 
             return;
         } else {
             // Recreated per bind. Products of every tab whose titleType matches are appended in
             // tab order.
             productList = new ArrayList<>();
-            for (int i = 0; i < jSONObject.getJSONArray(DataParser.Parent.tabs).size(); i++) {
-                String titleType = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
+            for (int i = 0; i < data.getJSONArray(DataParser.Parent.tabs).size(); i++) {
+                String titleType = data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.titleType);
                 if (StringTable.get(13561).equals(titleType)) {
-                    JSONArray productListTmp = jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
+                    JSONArray productListTmp = data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getJSONArray(DataParser.Tabs.productList);
                     for (int j = 0; productListTmp != null && j < productListTmp.size(); j++) {
                         productList.add(productListTmp.getJSONObject(j));
                     }
                     // The title comes from the last matching tab, since each match overwrites it.
-                    titleView.setText(jSONObject.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
+                    titleView.setText(data.getJSONArray(DataParser.Parent.tabs).getJSONObject(i).getString(DataParser.Tabs.title));
                 }
             }
 
             // No products after filtering hides the card the same way as missing tabs.
             if (productList.size() > 0) {
                 parentCard.setVisibility(View.VISIBLE);
-                showItemView(commonViewHolder);
+                showItemView(holder);
                 // The item adapter receives the colors in the order background 1, background 2,
                 // type 1, type 2.
                 V2TemplateProductItemBaseAdapter itemBaseAdapter = createColoredItemAdapter(bgColor1, bgColor2, typeColor1, typeColor2);
@@ -152,32 +152,32 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
                     public void onClick(int position) {
                         // The field is read at tap time, so the position refers to the list from
                         // the latest bind.
-                        JSONObject jo = productList.get(position);
+                        JSONObject product = productList.get(position);
                         // actionContext travels only with action. Items lacking action do nothing
                         // when tapped.
-                        if (jo.containsKey(DataParser.ProductList.action) && jo.containsKey(DataParser.ProductList.actionContext)) {
-                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action), jo.getJSONObject(DataParser.ProductList.actionContext));
-                        } else if (jo.containsKey(DataParser.ProductList.action)) {
-                            HandlerClick.push(context, jo.getJSONObject(DataParser.ProductList.action));
+                        if (product.containsKey(DataParser.ProductList.action) && product.containsKey(DataParser.ProductList.actionContext)) {
+                            HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action), product.getJSONObject(DataParser.ProductList.actionContext));
+                        } else if (product.containsKey(DataParser.ProductList.action)) {
+                            HandlerClick.push(context, product.getJSONObject(DataParser.ProductList.action));
                         }
                     }
                 });
 
-                String showBgImage = jSONObject.getString(DataParser.Parent.showBgImage);
+                String showBgImage = data.getString(DataParser.Parent.showBgImage);
                 // Calling equals on the constant makes a missing flag simply skip the background
                 // load.
                 if (StringTable.get(13562).equals(showBgImage)) {
-                    ImageUtil.loadBackground(bgImageView, jSONObject.getString(DataParser.Parent.bgImageUrl));
+                    ImageUtil.loadBackground(bgImageView, data.getString(DataParser.Parent.bgImageUrl));
                 }
 
-                if (StringTable.get(13562).equals(jSONObject.getString(DataParser.Parent.showRightImage))) {
-                    ImageUtil.loadImage(moreIcon, jSONObject.getString(DataParser.Parent.rightImageUrl));
+                if (StringTable.get(13562).equals(data.getString(DataParser.Parent.showRightImage))) {
+                    ImageUtil.loadImage(moreIcon, data.getString(DataParser.Parent.rightImageUrl));
                 }
                 // An absent rightText leaves the label empty.
-                rightTextView.setText(jSONObject.getString(DataParser.Parent.rightText));
+                rightTextView.setText(data.getString(DataParser.Parent.rightText));
             } else {
                 parentCard.setVisibility(View.GONE);
-                hideItemView(commonViewHolder);
+                hideItemView(holder);
             }
         }
 
@@ -192,8 +192,8 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
      * Rounds to the nearest pixel for positive input. For example, 12 dp at density 2.0 gives 24 +
      * 0.5 = 24.5, which truncates to 24.
      */
-    public int dip2px(float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override
