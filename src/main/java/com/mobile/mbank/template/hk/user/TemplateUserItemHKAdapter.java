@@ -53,26 +53,26 @@ public class TemplateUserItemHKAdapter extends BaseRecyclerViewAdapter {
     /**
      * A null image view or an empty URL leaves the image untouched.
      */
-    protected void loadItemImage(RelativeLayout rlItemParent, ImageView grid_Item_iv, TextView grid_Item_tv, JSONObject item) {
+    protected void loadItemImage(RelativeLayout rlItemParent, ImageView itemIcon, TextView itemName, JSONObject item) {
         if (!this.alternateImage) {
-            if (grid_Item_iv != null && !TextUtils.isEmpty(item.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Child.imageUrl))) {
-                ImageUtil.loadImage(grid_Item_iv, StringTable.get(21948), item.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Child.imageUrl));
+            if (itemIcon != null && !TextUtils.isEmpty(item.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Child.imageUrl))) {
+                ImageUtil.loadImage(itemIcon, StringTable.get(21948), item.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Child.imageUrl));
             }
-        } else if (grid_Item_iv != null && !TextUtils.isEmpty(item.getString(StringTable.get(21949)))) {
-            ImageUtil.loadImage(grid_Item_iv, StringTable.get(21948), item.getString(StringTable.get(21949)));
+        } else if (itemIcon != null && !TextUtils.isEmpty(item.getString(StringTable.get(21949)))) {
+            ImageUtil.loadImage(itemIcon, StringTable.get(21948), item.getString(StringTable.get(21949)));
         }
     }
 
     @Override
-    public void onBindViewHolderEvent(CommonViewHolder commonViewHolder, int i) {
+    public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
         // Each bind reads the base class's dataList, replacing the list stored by setData.
         this.items = this.dataList;
-        RelativeLayout itemParent = (RelativeLayout) commonViewHolder.getView(R.id.rl_template_menugrid_item_parent);
-        ImageView grid_Item_iv = (ImageView) commonViewHolder.getView(R.id.grid_item_iv);
-        TextView grid_Item_tv = (TextView) commonViewHolder.getView(R.id.grid_item_tv);
+        RelativeLayout itemParent = (RelativeLayout) holder.getView(R.id.rl_template_menugrid_item_parent);
+        ImageView itemIcon = (ImageView) holder.getView(R.id.grid_item_iv);
+        TextView itemName = (TextView) holder.getView(R.id.grid_item_tv);
         if (!TextUtils.isEmpty(this.titleColor)) {
             // Color.parseColor throws IllegalArgumentException for an unparseable titleColor.
-            grid_Item_tv.setTextColor(Color.parseColor(this.titleColor));
+            itemName.setTextColor(Color.parseColor(this.titleColor));
         }
         if (!TextUtils.isEmpty(this.menuStyle) && this.menuStyle.equals(StringTable.get(21950))) {
             // Square cell = (screen - 2×16dp - 3×15dp) / 4, using integer division. At 1080px and
@@ -82,14 +82,14 @@ public class TemplateUserItemHKAdapter extends BaseRecyclerViewAdapter {
             // In this style the black text set below overrides titleColor.
             itemParent.setGravity(Gravity.CENTER);
             itemParent.setBackgroundResource(R.drawable.template_grid_bg);
-            grid_Item_tv.setTextSize(12.0f);
-            grid_Item_tv.setTextColor(Color.BLACK);
+            itemName.setTextSize(12.0f);
+            itemName.setTextColor(Color.BLACK);
         }
         // The click handler hands the view's tag to the listener, so the tag is set before the
         // listener.
         if (this.items != null && this.items.size() > 0) {
-            commonViewHolder.setTag(itemParent.getId(), this.items.get(i));
-            loadItemImage(itemParent, grid_Item_iv, grid_Item_tv, this.items.get(i));
+            holder.setTag(itemParent.getId(), this.items.get(position));
+            loadItemImage(itemParent, itemIcon, itemName, this.items.get(position));
             itemParent.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
@@ -105,21 +105,21 @@ public class TemplateUserItemHKAdapter extends BaseRecyclerViewAdapter {
      * titleColor and menuStyle come from the menugrid keys. The item list comes from this
      * package's Parent.images key.
      */
-    public void setData(JSONObject jSONObject) {
-        this.menuData = jSONObject;
-        this.titleColor = jSONObject.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Parent.titleColor);
+    public void setData(JSONObject data) {
+        this.menuData = data;
+        this.titleColor = data.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Parent.titleColor);
         this.menuStyle = this.menuData.getString(com.mobile.mbank.template.hk.menugrid.DataParser.Parent.menuStyle);
-        ArrayList arrayList = new ArrayList();
-        JSONArray jSONArray = jSONObject.getJSONArray(com.mobile.mbank.template.hk.user.DataParser.Parent.images);
-        for (int i = 0; i < jSONArray.size(); i++) {
-            arrayList.add(jSONArray.getJSONObject(i));
+        ArrayList imageList = new ArrayList();
+        JSONArray images = data.getJSONArray(com.mobile.mbank.template.hk.user.DataParser.Parent.images);
+        for (int i = 0; i < images.size(); i++) {
+            imageList.add(images.getJSONObject(i));
         }
-        this.items = arrayList;
+        this.items = imageList;
         notifyDataSetChanged();
     }
 
-    public int dip2px(float f) {
-        return (int) ((f * this.context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(float dpValue) {
+        return (int) ((dpValue * this.context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override
