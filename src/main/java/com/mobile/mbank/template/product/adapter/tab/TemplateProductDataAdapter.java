@@ -282,8 +282,7 @@ public class TemplateProductDataAdapter extends BaseRecyclerViewAdapter<JSONObje
 
             // actionContext must be present in the item, because both lookups dereference it
             // without a check.
-            String str = StringTable.get(4487) + data.getJSONObject(DataParser.ProductList.actionContext).getString(StringTable.get(4488)) + StringTable.get(4489) + data.getJSONObject(DataParser.ProductList.actionContext).getString(StringTable.get(4490));
-            planDepositPeriodView.setText(str);
+            planDepositPeriodView.setText(StringTable.get(4487) + data.getJSONObject(DataParser.ProductList.actionContext).getString(StringTable.get(4488)) + StringTable.get(4489) + data.getJSONObject(DataParser.ProductList.actionContext).getString(StringTable.get(4490)));
 
             String productRateDesc = data.getString(DataParser.ProductList.productRateDesc);
             String productTermDesc = data.getString(DataParser.ProductList.productTermDesc);
