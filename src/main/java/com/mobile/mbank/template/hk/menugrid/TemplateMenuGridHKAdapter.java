@@ -50,8 +50,7 @@ public class TemplateMenuGridHKAdapter extends FixedTemplateGroupAdapter {
         // columns must be an integer string. Null or non-numeric text makes Integer.valueOf throw
         // NumberFormatException, and GridLayoutManager rejects a count below 1.
         int spanCount = Integer.valueOf(columns);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this.context,spanCount);
-        return gridLayoutManager;
+        return new GridLayoutManager(this.context,spanCount);
     }
 
     @Override
