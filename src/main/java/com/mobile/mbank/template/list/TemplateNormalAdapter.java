@@ -30,11 +30,11 @@ public class TemplateNormalAdapter extends FixedTemplateGroupAdapter {
     private LinearLayout container;
     private final boolean enabled = false;
     private int rightMargin = 0;
-    private final Context context4;
+    private final Context mContext;
 
     public TemplateNormalAdapter(Context context, String templateName) {
         super(context, templateName);
-        this.context4 = context;
+        this.mContext = context;
     }
 
 
@@ -99,7 +99,7 @@ public class TemplateNormalAdapter extends FixedTemplateGroupAdapter {
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); ++i) {
                 final JSONObject item = list.get(i);
-                RoundImageView rImgView=new RoundImageView(context4);
+                RoundImageView rImgView=new RoundImageView(mContext);
                 // Height is the second token of ImageSize after splitting, so the value needs at
                 // least two tokens. Width always fills the parent.
                 final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
@@ -113,7 +113,7 @@ public class TemplateNormalAdapter extends FixedTemplateGroupAdapter {
                 rImgView.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        HandlerClick.push(context4, item.getJSONObject(DataParser.Child.action), item.getJSONObject(DataParser.Child.actionContext));
+                        HandlerClick.push(mContext, item.getJSONObject(DataParser.Child.action), item.getJSONObject(DataParser.Child.actionContext));
                     }
                 });
                 rImgView.setRadius(4);

@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class TemplateSlideTwoAdapter extends FixedTemplateGroupAdapter {
     private LinearLayout parentLayout;
-    private final Context context7;
+    private final Context mContext;
     private boolean roundCorner = false;
 
     public TemplateSlideTwoAdapter(Context context, String templatesName) {
         super(context, templatesName);
-        context7 = context;
+        mContext = context;
     }
 
 
@@ -46,7 +46,7 @@ public class TemplateSlideTwoAdapter extends FixedTemplateGroupAdapter {
         // Assign parentLayout before any dip2px call, because dip2px reads its context.
         parentLayout = (LinearLayout) holder.getView(R.id.template_image_slide_parent);
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_template_img_slide_list);
-        LinearLayoutManager manager = new LinearLayoutManager(context7);
+        LinearLayoutManager manager = new LinearLayoutManager(mContext);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // ImageSize is split on a separator, and the second part is the row height in dp. A value
         // with fewer than two parts, or a non-numeric height, throws. initViews declares throws
@@ -76,9 +76,9 @@ public class TemplateSlideTwoAdapter extends FixedTemplateGroupAdapter {
                 // The tag is the item JSONObject. Its action and action context are passed to
                 // HandlerClick.
                 JSONObject data = (JSONObject) dataObj;
-                JSONObject onClick = data.getJSONObject(DataParser.Child.action);
-                JSONObject data1 = data.getJSONObject(DataParser.Child.actionContext);
-                HandlerClick.push(context7, onClick, data1);
+                JSONObject action = data.getJSONObject(DataParser.Child.action);
+                JSONObject actionContext = data.getJSONObject(DataParser.Child.actionContext);
+                HandlerClick.push(mContext, action, actionContext);
             }
         });
         // An empty margin counts as 0, and a non-numeric one throws. Margins are in dp and applied
@@ -97,7 +97,7 @@ public class TemplateSlideTwoAdapter extends FixedTemplateGroupAdapter {
     }
 
     private TemplateImgBaseAdapter createImgAdapter() {
-        return new TemplateImgBaseAdapter(context7, R.layout.template_image_slide_2_item, roundCorner);
+        return new TemplateImgBaseAdapter(mContext, R.layout.template_image_slide_2_item, roundCorner);
     }
 
     @Override

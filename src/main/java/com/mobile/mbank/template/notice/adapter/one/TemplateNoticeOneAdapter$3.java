@@ -9,7 +9,7 @@ import app.scanner.M;
 
 /**
  * Dialog button handler that pushes the fixed M.b(115777) target; adapter must be set before a
- * click, since its context5 is used.
+ * click, since its mContext is used.
  */
 class TemplateNoticeOneAdapter$3 implements DialogInterface.OnClickListener {
     TemplateNoticeOneAdapter adapter;
@@ -17,6 +17,6 @@ class TemplateNoticeOneAdapter$3 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         JSONObject obj = HandlerClick.createAppDefaultApp(M.b(115777), true);
-        HandlerClick.push(adapter.context5, obj);
+        HandlerClick.push(adapter.mContext, obj);
     }
 }

@@ -42,7 +42,7 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
      * Kept for inflating views and for the click handlers; assigned in the constructor after super
      * returns.
      */
-    final Context context5;
+    final Context mContext;
 
     private boolean hasLeftImage = false;
     private boolean hasRightImage = false;
@@ -55,8 +55,8 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
         rightImage = (ImageView) holder.getView(R.id.im_template_news_item_rightImage);
         // 设置翻转间隔
         flipper.setFlipInterval(3000);
-        Animation rInAnim = AnimationUtils.loadAnimation(context5, R.anim.anim_marquee_in);
-        Animation rOutAnim = AnimationUtils.loadAnimation(context5, R.anim.anim_marquee_out);
+        Animation rInAnim = AnimationUtils.loadAnimation(mContext, R.anim.anim_marquee_in);
+        Animation rOutAnim = AnimationUtils.loadAnimation(mContext, R.anim.anim_marquee_out);
         flipper.setInAnimation(rInAnim);
         flipper.setOutAnimation(rOutAnim);
     }
@@ -104,7 +104,7 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
         if(imagesList != null && imagesList.size()>0){
             for (int i = 0; i < imagesList.size(); i++) {
                 final JSONObject item = imagesList.getJSONObject(i);
-                View view = LayoutInflater.from(context5).inflate(R.layout.template_news_item_1_1, null);
+                View view = LayoutInflater.from(mContext).inflate(R.layout.template_news_item_1_1, null);
                 TextView desc = (TextView)view.findViewById(R.id.iv_template_news_item_desc);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // 外边距
@@ -128,7 +128,7 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
                         // The target is M.b(115689) plus the entry's id; a missing id is appended
                         // as the text "null" by string concatenation.
                         JSONObject resultObject = HandlerClick.createAppDefaultApp(M.b(115689) + item.getString(DataParser.Child.id), false);
-                        HandlerClick.push(context5, resultObject);
+                        HandlerClick.push(mContext, resultObject);
                     }
                 });
                 // The flipper is cleared earlier in bindData, so only the current entries are
@@ -146,7 +146,7 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
 
     public TemplateNoticeOneAdapter(Context context, String templateName) {
         super(context, templateName);
-        context5 = context;
+        mContext = context;
     }
 
     @Override
