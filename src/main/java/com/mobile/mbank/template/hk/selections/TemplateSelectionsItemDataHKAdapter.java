@@ -68,13 +68,13 @@ public class TemplateSelectionsItemDataHKAdapter extends BaseRecyclerViewAdapter
     }
 
     @Override
-    public void onBindViewHolderEvent(CommonViewHolder commonViewHolder, int i) {
+    public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
         // Rows bind from itemList, so the list built in setData is replaced here on every bind.
         this.dataList = itemList;
-        ImageView leftImageView = (ImageView) commonViewHolder.getView(R.id.left_iv);
-        TextView titleTextView = (TextView) commonViewHolder.getView(R.id.title_tv);
-        TextView infoTextView = (TextView) commonViewHolder.getView(R.id.info_tv);
-        bindItemView(leftImageView, titleTextView, infoTextView, dataList.get(i));
+        ImageView leftImageView = (ImageView) holder.getView(R.id.left_iv);
+        TextView titleTextView = (TextView) holder.getView(R.id.title_tv);
+        TextView infoTextView = (TextView) holder.getView(R.id.info_tv);
+        bindItemView(leftImageView, titleTextView, infoTextView, dataList.get(position));
     }
 
     public int dip2px(float dpValue) {

@@ -80,14 +80,14 @@ public class TemplateTransferRecordHKAdapter extends FixedTemplateGroupAdapter i
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, JSONObject data) {
+    protected void bindData(CommonViewHolder holder, JSONObject data) {
         this.itemData = data;
         titleTv.setText(itemData.getString(DataParser.Parent.accountTitle));
         JSONObject accountObj = data.getJSONObject(StringTable.get(100677));
         // True only when the account object is present and its field equals the expected value. It
         // gates the right button below.
         registered = accountObj != null && TextUtils.equals(accountObj.getString(StringTable.get(100678)), StringTable.get(100679));
-        RecyclerView recyclerView = commonViewHolder.getView(R.id.recyclerView);
+        RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         JSONArray payBills = itemData.getJSONArray(DataParser.Parent.payBills);
         // 数据不为空
         if (payBills != null && payBills.size() > 0) {

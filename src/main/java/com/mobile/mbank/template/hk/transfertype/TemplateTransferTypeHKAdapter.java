@@ -103,16 +103,16 @@ public class TemplateTransferTypeHKAdapter extends FixedTemplateGroupAdapter {
     }
 
     @Override
-    protected void bindData(CommonViewHolder commonViewHolder, JSONObject jsonObject) throws Exception {
-       RecyclerView recyclerView = commonViewHolder.getView(R.id.template_gird_recycler);
+    protected void bindData(CommonViewHolder holder, JSONObject data) throws Exception {
+       RecyclerView recyclerView = holder.getView(R.id.template_gird_recycler);
        TemplateTransferTypeGridDataHKAdapter hkAdapter = (TemplateTransferTypeGridDataHKAdapter) recyclerView.getAdapter();
         // Replaces the grid rows with the ImageMenus array of the bound data.
-        hkAdapter.setData(jsonObject);
+        hkAdapter.setData(data);
     }
 
 
     @Override
-    protected int getLayoutId(JSONObject title) {
+    protected int getLayoutId(JSONObject data) {
         return R.layout.template_transfer_type_hk;
     }
 

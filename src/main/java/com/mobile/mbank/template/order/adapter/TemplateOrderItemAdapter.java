@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * TemplateOrderItemBaseAdapter.
  */
 public class TemplateOrderItemAdapter extends TemplateOrderItemBaseAdapter {
-    public TemplateOrderItemAdapter(Context context, JSONObject jSONObject) {
-        super(context, jSONObject);
+    public TemplateOrderItemAdapter(Context context, JSONObject extras) {
+        super(context, extras);
     }
 }

@@ -98,26 +98,26 @@ public class V2TemplateProductItemBaseAdapter extends BaseRecyclerViewAdapter<JS
     }
 
     @Override
-    public void onBindViewHolderEvent(CommonViewHolder commonViewHolder, final int i) {
-        RelativeLayout relativeLayout = commonViewHolder.getView(R.id.product_item_parent);
+    public void onBindViewHolderEvent(CommonViewHolder holder, final int position) {
+        RelativeLayout relativeLayout = holder.getView(R.id.product_item_parent);
         // The listener is set again on every bind, so a recycled row reports its current position
         // instead of the one it was first bound to.
         relativeLayout.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                itemClickListener.onClick(i);
+                itemClickListener.onClick(position);
             }
         });
-        JSONObject data = getItem(i);
+        JSONObject data = getItem(position);
         // If productType matches none of the four keys, only the click listener and the divider
         // are bound.
         if (StringTable.get(24929).equals(productType)) {
-            TextView tv_finance_product_name = commonViewHolder.getView(R.id.tv_finance_product_name);
-            TextView tv_product_rate = commonViewHolder.getView(R.id.tv_product_rate);
-            TextView tv_product_rate_desc = commonViewHolder.getView(R.id.tv_product_rate_desc);
-            TextView tv_product_date = commonViewHolder.getView(R.id.tv_product_date);
-            TextView tv_product_date_unit = commonViewHolder.getView(R.id.tv_product_date_unit);
-            TextView tv_product_term_desc = commonViewHolder.getView(R.id.tv_product_term_desc);
+            TextView tv_finance_product_name = holder.getView(R.id.tv_finance_product_name);
+            TextView tv_product_rate = holder.getView(R.id.tv_product_rate);
+            TextView tv_product_rate_desc = holder.getView(R.id.tv_product_rate_desc);
+            TextView tv_product_date = holder.getView(R.id.tv_product_date);
+            TextView tv_product_date_unit = holder.getView(R.id.tv_product_date_unit);
+            TextView tv_product_term_desc = holder.getView(R.id.tv_product_term_desc);
             tv_finance_product_name.setText(data.getString(DataParser.ProductList.productName));
             tv_product_rate.setText(buildRateHtml(data.getString(DataParser.ProductList.productRate)));
             tv_product_rate_desc.setText(data.getString(DataParser.ProductList.productRateDesc));
@@ -126,30 +126,30 @@ public class V2TemplateProductItemBaseAdapter extends BaseRecyclerViewAdapter<JS
             tv_product_date_unit.setVisibility(View.GONE);
             tv_product_term_desc.setText(data.getString(DataParser.ProductList.productTermDesc));
         } else if (StringTable.get(24930).equals(productType)) {
-            TextView tv_product_rate = commonViewHolder.getView(R.id.tv_product_rate);
-            TextView tv_product_rate_desc = commonViewHolder.getView(R.id.tv_product_rate_desc);
-            TextView tv_product_date = commonViewHolder.getView(R.id.tv_product_date);
-            TextView tv_product_date_desc = commonViewHolder.getView(R.id.tv_product_date_desc);
+            TextView tv_product_rate = holder.getView(R.id.tv_product_rate);
+            TextView tv_product_rate_desc = holder.getView(R.id.tv_product_rate_desc);
+            TextView tv_product_date = holder.getView(R.id.tv_product_date);
+            TextView tv_product_date_desc = holder.getView(R.id.tv_product_date_desc);
             tv_product_rate.setText(buildRateHtml(data.getString(DataParser.ProductList.productRate)));
             tv_product_rate_desc.setText(data.getString(DataParser.ProductList.productRateDesc));
             tv_product_date.setText(data.getString(DataParser.ProductList.productTerm));
             tv_product_date_desc.setText(data.getString(DataParser.ProductList.productName));
         } else if (StringTable.get(24931).equals(productType)) {
-            TextView tv_product_rate = commonViewHolder.getView(R.id.tv_product_rate);
-            TextView tv_product_rate_desc = commonViewHolder.getView(R.id.tv_product_rate_desc);
-            TextView tv_product_name = commonViewHolder.getView(R.id.tv_product_name);
-            TextView tv_amount_desc = commonViewHolder.getView(R.id.tv_amount_desc);
+            TextView tv_product_rate = holder.getView(R.id.tv_product_rate);
+            TextView tv_product_rate_desc = holder.getView(R.id.tv_product_rate_desc);
+            TextView tv_product_name = holder.getView(R.id.tv_product_name);
+            TextView tv_amount_desc = holder.getView(R.id.tv_amount_desc);
             tv_product_rate.setText(buildRateHtml(data.getString(DataParser.ProductList.productRate)));
             tv_product_rate_desc.setText(data.getString(DataParser.ProductList.productRateDesc));
             tv_product_name.setText(data.getString(DataParser.ProductList.productName));
             tv_amount_desc.setText(data.getString(DataParser.ProductList.riskLevel));
         } else if (StringTable.get(24932).equals(productType)) {
-            ImageView iv_product_image = commonViewHolder.getView(R.id.iv_product_image);
-            TextView tv_finance_product_type = commonViewHolder.getView(R.id.tv_finance_product_type);
-            TextView tv_product_name = commonViewHolder.getView(R.id.tv_product_name);
-            TextView tv_age_limit = commonViewHolder.getView(R.id.tv_age_limit);
-            TextView tv_valid_date = commonViewHolder.getView(R.id.tv_valid_date);
-            TextView tv_company_name = commonViewHolder.getView(R.id.tv_company_name);
+            ImageView iv_product_image = holder.getView(R.id.iv_product_image);
+            TextView tv_finance_product_type = holder.getView(R.id.tv_finance_product_type);
+            TextView tv_product_name = holder.getView(R.id.tv_product_name);
+            TextView tv_age_limit = holder.getView(R.id.tv_age_limit);
+            TextView tv_valid_date = holder.getView(R.id.tv_valid_date);
+            TextView tv_company_name = holder.getView(R.id.tv_company_name);
             String url = data.getString(DataParser.ProductList.productImage);
             // The second argument is a fixed table entry, not row data.
             ImageUtil.loadImage(iv_product_image, StringTable.get(24933), url);
@@ -177,11 +177,11 @@ public class V2TemplateProductItemBaseAdapter extends BaseRecyclerViewAdapter<JS
                 shape_valid_date.setColor(Color.parseColor(insuranceTypeBgColor));
             }
         }
-        View view = commonViewHolder.getView(R.id.view_divider_line);
+        View view = holder.getView(R.id.view_divider_line);
         // The last row hides its divider with INVISIBLE, so row height stays the same. The
         // explicit VISIBLE below is needed because a recycled holder may have been the last row
         // before.
-        if (i == getData().size() - 1) {
+        if (position == getData().size() - 1) {
             view.setVisibility(View.INVISIBLE);
         } else {
             view.setVisibility(View.VISIBLE);
