@@ -302,8 +302,7 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
         }
         if (rightArray != null && rightArray.size() > 0) {
             for(int i=0; i<rightArray.size(); ++i) {
-                JSONObject jsonObject = rightArray.getJSONObject(i);
-                rightList.add(jsonObject);
+                rightList.add(rightArray.getJSONObject(i));
             }
         }
 

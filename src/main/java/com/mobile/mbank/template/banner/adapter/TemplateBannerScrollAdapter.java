@@ -114,8 +114,7 @@ public class TemplateBannerScrollAdapter extends FixedTemplateGroupAdapter {
             if (!TextUtils.isEmpty(parent.getString(DataParser.Parent.ImageSize))) {
                 // The height is the second field after splitting. A value without the separator
                 // throws ArrayIndexOutOfBoundsException.
-                String h = parent.getString(DataParser.Parent.ImageSize).split(StringTable.get(35545))[1];
-                bannerView.setBannerHeight(Integer.parseInt(h));
+                bannerView.setBannerHeight(Integer.parseInt(parent.getString(DataParser.Parent.ImageSize).split(StringTable.get(35545))[1]));
             } else {
                 // Default height when no image size is given.
                 bannerView.setBannerHeight(130);

@@ -188,8 +188,7 @@ public class TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         JSONArray jsonArray = data.getJSONArray(DataParser.Parent.menus);
         if (null != jsonArray && jsonArray.size() > 0) {
             for (int i = 0; i < jsonArray.size(); i++) {
-                JSONObject jsonObject = jsonArray.getJSONObject(i);
-                this.menus.add(jsonObject);
+                this.menus.add(jsonArray.getJSONObject(i));
             }
         }
         for (int i = 0; i < gridItems.size(); i++) {

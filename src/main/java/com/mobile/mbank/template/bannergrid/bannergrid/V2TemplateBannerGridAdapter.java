@@ -155,8 +155,7 @@ public class V2TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         // pages unchanged.
         JSONArray jsonArray2 = data.getJSONArray(V2DataParser.Parent.images);
         for (int i = 0; i < jsonArray2.size(); i++) {
-            JSONObject jsonObject = jsonArray2.getJSONObject(i);
-            bannerDatas.add(jsonObject);
+            bannerDatas.add(jsonArray2.getJSONObject(i));
         }
         if (bannerDatas.size() > 0) {
             if (!TextUtils.isEmpty(data.getString(V2DataParser.Parent.imageSize))) {

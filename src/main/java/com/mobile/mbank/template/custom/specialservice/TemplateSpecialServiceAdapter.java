@@ -76,8 +76,7 @@ public class TemplateSpecialServiceAdapter extends FixedTemplateGroupAdapter{
             public void onItemClick(View view, Object object) {
                 // object is the row tag, an item JSONObject. Only its nested object under the
                 // looked-up key reaches HandlerClick.push.
-                JSONObject jsonObject = (JSONObject) object;
-                HandlerClick.push(context, jsonObject.getJSONObject(StringTable.get(25157)));
+                HandlerClick.push(context, ((JSONObject) object).getJSONObject(StringTable.get(25157)));
             }
         });
         recyclerView.setAdapter(specialServiceAdapter);

@@ -56,8 +56,7 @@ public class V3TemplateProductListAdapter extends FixedTemplateGroupAdapter {
         JSONArray menuList = data.getJSONArray(StringTable.get(100295));
         // Every array entry is copied in order. An empty array gives an empty list.
         for (int i = 0; i < menuList.size(); i++) {
-            JSONObject jsonObject = menuList.getJSONObject(i);
-            mListData.add(jsonObject);
+            mListData.add(menuList.getJSONObject(i));
         }
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this.context);

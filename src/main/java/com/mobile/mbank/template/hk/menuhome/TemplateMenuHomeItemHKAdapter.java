@@ -176,8 +176,7 @@ public class TemplateMenuHomeItemHKAdapter extends BaseRecyclerViewAdapter {
         List<JSONObject> list = new ArrayList<>();
         JSONArray dataArray = data.getJSONArray(DataParser.Parent.menus);
         for (int i = 0; i < dataArray.size(); i++) {
-            JSONObject json = dataArray.getJSONObject(i);
-            list.add(json);
+            list.add(dataArray.getJSONObject(i));
         }
         items = list;
         setDateList(list);

@@ -101,8 +101,7 @@ public class TemplateSelectionsItemDataHKAdapter extends BaseRecyclerViewAdapter
                 JSONObject productJsonObj = productListJsonArray.getJSONObject(0);
                 JSONArray itemArr = productJsonObj.getJSONArray(DataParser.ProductList.imageTextList);
                 for (int j = 0; j < itemArr.size(); j++) {
-                    JSONObject temp = itemArr.getJSONObject(j);
-                    tmpItems.add(temp);
+                    tmpItems.add(itemArr.getJSONObject(j));
                 }
             }
         }

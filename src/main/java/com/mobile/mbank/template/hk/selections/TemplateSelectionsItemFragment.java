@@ -136,8 +136,7 @@ public class TemplateSelectionsItemFragment extends Fragment {
                 // Cleared on each match so the rows are never appended to an earlier match's rows.
                 items.clear();
                 for (int j = 0; j < itemArr.size(); j++) {
-                    JSONObject temp = itemArr.getJSONObject(j);
-                    items.add(temp);
+                    items.add(itemArr.getJSONObject(j));
                 }
                 dataAdapter.setDateList(items, true);
                 detailBtn.setOnClickListener(new View.OnClickListener() {

@@ -110,8 +110,7 @@ public class TemplateTransferTypeGridDataHKAdapter extends BaseRecyclerViewAdapt
         JSONArray list = this.data.getJSONArray(DataParser.Parent.ImageMenus);
         int len = list.size();
         for (int i = 0; i < len; i++) {
-            JSONObject jsonObject = list.getJSONObject(i);
-            mDatas.add(jsonObject);
+            mDatas.add(list.getJSONObject(i));
         }
         this.items = mDatas;
         setDateList(mDatas);

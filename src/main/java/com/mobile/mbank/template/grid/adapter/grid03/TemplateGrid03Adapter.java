@@ -68,8 +68,7 @@ public class TemplateGrid03Adapter extends FixedTemplateGroupAdapter {
         dataAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, Object object) {
-                JSONObject obj = (JSONObject) object;
-                HandlerClick.push(context, obj);
+                HandlerClick.push(context, (JSONObject) object);
             }
         });
     }

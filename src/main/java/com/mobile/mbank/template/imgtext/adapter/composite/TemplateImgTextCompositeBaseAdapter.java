@@ -207,8 +207,7 @@ public abstract class TemplateImgTextCompositeBaseAdapter extends BaseRecyclerVi
         JSONArray imageTextList = data.getJSONArray(DataParser.Parent.imageTextList);
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < imageTextList.size(); i++) {
-            JSONObject object = imageTextList.getJSONObject(i);
-            list.add(object);
+            list.add(imageTextList.getJSONObject(i));
         }
         this.mList = list;
         //刷新数据

@@ -156,8 +156,7 @@ public class TemplateImgTextHorizontalAdapter extends BaseRecyclerViewAdapter {
         //获取并解析JSONArray
         JSONArray jsonArray = data.getJSONArray(DataParser.Parent.imageTextList);
         for (int i = 0; i < jsonArray.size(); i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
-            list.add(jsonObject);
+            list.add(jsonArray.getJSONObject(i));
         }
         //将集合赋值给items
         items = list;
