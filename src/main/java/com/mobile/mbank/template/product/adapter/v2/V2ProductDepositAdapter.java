@@ -93,8 +93,7 @@ public class V2ProductDepositAdapter extends FixedTemplateGroupAdapter {
 	private void hideView(CommonViewHolder holder) {
 		try {
 			View itemView = holder.getConvertView();
-			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-			itemView.setLayoutParams(layoutParams);
+			itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
 			itemView.setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();

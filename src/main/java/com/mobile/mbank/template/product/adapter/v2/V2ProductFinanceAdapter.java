@@ -56,8 +56,7 @@ public class V2ProductFinanceAdapter extends FixedTemplateGroupAdapter {
             View v = holder.getConvertView();
             // Zero height plus GONE keeps an empty row from taking any space in the parent list. A
             // failure here is only logged.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            v.setLayoutParams(layoutParams);
+            v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             v.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,8 +61,7 @@ public class V2ProductInsuranceAdapter extends FixedTemplateGroupAdapter {
             View v = holder.getConvertView();
             // A zero-height layout plus GONE keeps the hidden row from leaving a gap in the list.
             // Errors are only logged.
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
-            v.setLayoutParams(layoutParams);
+            v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             v.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
