@@ -35,11 +35,11 @@ public class TemplateDoubleGridBottomMenusAdapter extends BaseRecyclerViewAdapte
     private OnItemClickListener itemClickListener;
 
     /**
-     * templateType is used as the cell layout resource id.
+     * layoutId is the cell layout resource used for every view holder.
      */
-    public TemplateDoubleGridBottomMenusAdapter(Context context, int templateType) {
+    public TemplateDoubleGridBottomMenusAdapter(Context context, int layoutId) {
         this.context = context;
-        this.layoutId = templateType;
+        this.layoutId = layoutId;
     }
 
     @Override
