@@ -126,7 +126,7 @@ public class TemplateTools01DataAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int i) {
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int viewType) {
         return CommonViewHolder.createViewHolder(context, viewGroup, layoutId);
     }
 

@@ -101,14 +101,14 @@ public class TemplateTransferYesHKAdapter extends BaseRecyclerViewAdapter {
         notifyDataSetChanged();
     }
 
-    public int dip2px(float f) {
+    public int dip2px(float dpValue) {
         // Rounds half up for positive values. For example, 10 dp at density 2.75 is 27.5 + 0.5,
         // which gives 28 px.
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dpValue * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int i) {
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int viewType) {
         return CommonViewHolder.createViewHolder(context, viewGroup, layoutId);
     }
 

@@ -43,7 +43,7 @@ public class TemplateTransferTypeGridDataHKAdapter extends BaseRecyclerViewAdapt
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int i) {
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int viewType) {
         return CommonViewHolder.createViewHolder(context, viewGroup, layoutId);
     }
 

@@ -123,7 +123,7 @@ public class TemplateUserItemHKAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int i) {
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int viewType) {
         return CommonViewHolder.createViewHolder(this.context, viewGroup, this.layoutId);
     }
 

@@ -34,8 +34,8 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
     private LinearLayout userLayout;
     private boolean loggedIn = false;
 
-    public V3TemplateUserInfoEnAdapter(Context context, String str) {
-        super(context, str);
+    public V3TemplateUserInfoEnAdapter(Context context, String templateName) {
+        super(context, templateName);
     }
 
     @Override

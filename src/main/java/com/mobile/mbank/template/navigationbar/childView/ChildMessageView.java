@@ -48,10 +48,10 @@ public class ChildMessageView extends LinearLayout {
         initView(context, null, null);
     }
 
-    public ChildMessageView(Context context, JSONObject parentData, JSONObject childData, int i) {
+    public ChildMessageView(Context context, JSONObject parentData, JSONObject childData, int index) {
         super(context);
         this.context = context;
-        this.index = i;
+        this.index = index;
         initView(context, parentData, childData);
     }
 

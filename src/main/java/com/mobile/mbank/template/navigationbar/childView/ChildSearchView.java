@@ -81,13 +81,13 @@ public class ChildSearchView extends LinearLayout {
      * and rightInfo are captured by the click listeners and handed back to the caller unchanged.
      */
     public ChildSearchView(Context context, JSONObject parentData, JSONObject leftInfo,
-                           JSONObject rightInfo, int i) {
+                           JSONObject rightInfo, int index) {
         super(context);
         defaultValue = StringTable.get(90513);
         textValue = StringTable.get(90514);
         textValue2 = StringTable.get(90515);
         this.context = context;
-        this.index = i;
+        this.index = index;
         initView(context, parentData, leftInfo, rightInfo);
     }
 

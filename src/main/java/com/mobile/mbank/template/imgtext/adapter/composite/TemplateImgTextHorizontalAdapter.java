@@ -172,7 +172,7 @@ public class TemplateImgTextHorizontalAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolderEvent(ViewGroup parent, int i) {
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup parent, int viewType) {
         return CommonViewHolder.createViewHolder(context, parent, layoutRes);
     }
 

@@ -49,13 +49,13 @@ public abstract class TemplateSlideBaseAdapter extends MultipleRecyclerViewAdapt
     }
 
     @Override
-    public void onBindViewHolderEvent(CommonViewHolder holder, int i) {
+    public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
         // items is null until setData has run, so binding has to come after setData.
-        bindItem(holder,items.get(i),i,parentData);
+        bindItem(holder,items.get(position),position,parentData);
     }
 
     @Override
-    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int i) {
+    public CommonViewHolder onCreateViewHolderEvent(ViewGroup viewGroup, int viewType) {
         return CommonViewHolder.createViewHolder(mContext, viewGroup, layoutRes);
     }
 
