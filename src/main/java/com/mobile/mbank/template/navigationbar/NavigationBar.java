@@ -758,16 +758,16 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                     messageParams.leftMargin = spacingMedium;
                     messageView.setVisibility(isVisibleForLogin(item) ? VISIBLE : GONE);
                     String badge = item.getString(DataParser.Child.badge);
-                    int no = 0;
+                    int badgeCount = 0;
                     try {
-                        // A missing or non-numeric badge leaves no at 0. For example, "5" gives 5,
-                        // while null or "abc" throw and are caught, giving 0. Zero selects the
-                        // description without a count.
-                        no = Integer.parseInt(badge);
+                        // A missing or non-numeric badge leaves badgeCount at 0. For example, "5"
+                        // gives 5, while null or "abc" throw and are caught, giving 0. Zero selects
+                        // the description without a count.
+                        badgeCount = Integer.parseInt(badge);
                     } catch (Exception ignored) {
                     }
                     messageView.setContentDescription(item.getString(StringTable.get(98936))
-                            + (no == 0 ? StringTable.get(98939) : StringTable.get(98940) + no) + StringTable.get(98935));
+                            + (badgeCount == 0 ? StringTable.get(98939) : StringTable.get(98940) + badgeCount) + StringTable.get(98935));
                     messageView.setTipsNo(badge);
                     messageView.setOnClickListener(new NoDoubleClickListener() {
                         @Override

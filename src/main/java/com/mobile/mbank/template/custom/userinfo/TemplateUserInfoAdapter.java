@@ -85,11 +85,11 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 	private String getSpeech(JSONObject imageAlt) {
 		String speech = M.b(96049);
 		if(imageAlt == null) return speech;
-		JSONObject object = imageAlt.getJSONObject(DataParser.Images.action);
-		if (object == null) return speech;
-		String s = object.getString(M.b(96050));
-		if (s == null) return speech;
-		return s;
+		JSONObject action = imageAlt.getJSONObject(DataParser.Images.action);
+		if (action == null) return speech;
+		String text = action.getString(M.b(96050));
+		if (text == null) return speech;
+		return text;
 	}
 
 	/**

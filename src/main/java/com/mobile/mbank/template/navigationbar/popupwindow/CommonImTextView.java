@@ -50,11 +50,11 @@ public class CommonImTextView extends LinearLayout {
         initView(context, null);
     }
 
-    public CommonImTextView(Context context, JSONObject jb, int position) {
+    public CommonImTextView(Context context, JSONObject imageObj, int position) {
         super(context);
         this.context = context;
         this.position = position;
-        initView(context, jb);
+        initView(context, imageObj);
     }
 
     /**

@@ -75,20 +75,20 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
     }
 
     @Override
-    protected void bindData(CommonViewHolder holder, JSONObject t) throws Exception {
+    protected void bindData(CommonViewHolder holder, JSONObject data) throws Exception {
 
         // Needs at least one entry in the images array, or the getJSONObject(0) call throws out of
         // bindData.
-        ImageUtil.loadImage((ImageView) holder.getView(R.id.iv_to_do_img), t.getJSONArray(DataParser.Parent.images).getJSONObject(0).getString(DataParser.Image.imageUrl));
+        ImageUtil.loadImage((ImageView) holder.getView(R.id.iv_to_do_img), data.getJSONArray(DataParser.Parent.images).getJSONObject(0).getString(DataParser.Image.imageUrl));
 
         if (bannerImage != null) {
-            ImageUtil.loadImage(bannerImage, t.getString(DataParser.Parent.leftImageUrl));
+            ImageUtil.loadImage(bannerImage, data.getString(DataParser.Parent.leftImageUrl));
         }
 
         if (gridItemLayout != null) {
             // The card body is a LinearLayout, so the loaded drawable becomes its background
             // rather than an image source.
-            Glide.with(context).load(t.getString(DataParser.Parent.reminderbgImageUrl)).into(new ViewTarget<View, GlideDrawable>(gridItemLayout) {
+            Glide.with(context).load(data.getString(DataParser.Parent.reminderbgImageUrl)).into(new ViewTarget<View, GlideDrawable>(gridItemLayout) {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     view.setBackground(resource.getCurrent());
@@ -96,7 +96,7 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
             });
         }
 
-        JSONObject businessData = t.getJSONObject(DataParser.Parent.businessData);
+        JSONObject businessData = data.getJSONObject(DataParser.Parent.businessData);
         JSONArray reminderList = businessData.getJSONArray(DataParser.Business.reminderList);
         JSONArray eventListJSONArray = businessData.getJSONArray(DataParser.Business.eventList);
         eventList.clear();
@@ -226,7 +226,7 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
 
         if (list.size() > 0) {
             vfToDo.setAutoStart(true);
-            ((TextView) holder.getView(R.id.tv_to_do_tip)).setText(t.getString(DataParser.Parent.reminderTitle));
+            ((TextView) holder.getView(R.id.tv_to_do_tip)).setText(data.getString(DataParser.Parent.reminderTitle));
             vfToDo.setVisibility(View.VISIBLE);
             vfToDo.removeAllViews();
             for (JSONObject reminderItem : list) {
@@ -241,12 +241,12 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
                 vfToDo.addView(view);
             }
         } else {
-            ((TextView) holder.getView(R.id.tv_to_do_tip)).setText(t.getJSONObject(DataParser.Parent.reminderDes).getString(DataParser.RemindDes.notLoginReminder));
+            ((TextView) holder.getView(R.id.tv_to_do_tip)).setText(data.getJSONObject(DataParser.Parent.reminderDes).getString(DataParser.RemindDes.notLoginReminder));
             vfToDo.setVisibility(View.GONE);
         }
 
         // 是否需要响应更多点击事件
-        ((TextView) holder.getView(R.id.tv_more)).setText(t.getString(DataParser.Parent.actionName));
+        ((TextView) holder.getView(R.id.tv_more)).setText(data.getString(DataParser.Parent.actionName));
         // NoDoubleClickListener drops rapid repeat taps, so a double tap triggers onMoreClick
         // once.
         holder.getView(R.id.tv_more).setOnClickListener(new NoDoubleClickListener() {
@@ -258,7 +258,7 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
             }
         });
 
-        t.getString(DataParser.Parent.reminderTextColor);
+        data.getString(DataParser.Parent.reminderTextColor);
     }
 
     @Override
@@ -351,8 +351,8 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
      * Centers the event title vertically only when the amount is empty. With an amount present,
      * the title keeps its non-centered position beside the amount line.
      */
-    private void alignTitleCenter(RelativeLayout.LayoutParams tempLayoutParams, JSONObject t) {
-        if (!TextUtils.isEmpty(t.getString(DataParser.EventList.eventAmt))) {
+    private void alignTitleCenter(RelativeLayout.LayoutParams tempLayoutParams, JSONObject event) {
+        if (!TextUtils.isEmpty(event.getString(DataParser.EventList.eventAmt))) {
             tempLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
         } else {
             tempLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);

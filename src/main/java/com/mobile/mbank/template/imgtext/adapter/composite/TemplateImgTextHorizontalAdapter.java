@@ -48,16 +48,16 @@ public class TemplateImgTextHorizontalAdapter extends BaseRecyclerViewAdapter {
      * null.
      */
     private String getActionUrl(JSONObject object) {
-        String s = StringTable.get(115771);
+        String defaultValue = StringTable.get(115771);
         if (object == null) {
-            return s;
+            return defaultValue;
         } else {
             JSONObject action = object.getJSONObject(DataParser.Child.action);
             if (action == null) {
-                return s;
+                return defaultValue;
             }
-            String str = action.getString(StringTable.get(115772));
-            return str == null ? s : str;
+            String value = action.getString(StringTable.get(115772));
+            return value == null ? defaultValue : value;
 
         }
 

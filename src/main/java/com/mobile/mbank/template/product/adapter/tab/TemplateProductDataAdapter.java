@@ -120,11 +120,11 @@ public class TemplateProductDataAdapter extends BaseRecyclerViewAdapter<JSONObje
         // split never returns null. A rate made only of separators yields zero pieces and is
         // parsed unchanged.
         if(split!=null&&split.length>0){
-            String sb = StringTable.get(4463);
+            String html = StringTable.get(4463);
             for (int i = 0; i < split.length; i++) {
-                sb+= StringTable.get(4464)+split[i]+StringTable.get(4465)+regex+StringTable.get(4466);
+                html+= StringTable.get(4464)+split[i]+StringTable.get(4465)+regex+StringTable.get(4466);
             }
-            productRate = sb;
+            productRate = html;
         }
         return Html.fromHtml(productRate);
     }
