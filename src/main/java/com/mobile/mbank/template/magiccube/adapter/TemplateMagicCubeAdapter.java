@@ -189,7 +189,7 @@ public class TemplateMagicCubeAdapter extends FixedTemplateGroupAdapter {
     //cube view渲染，并返回魔方控件的高度px。
     public float drawAllCubes(List<Cube> cubes){
         // Height in px, or 0 for a null or empty list or zero columns.
-        float h = 0;
+        float height = 0;
         if (cubes != null && cubes.size() > 0) {
             int maxHeight = 0;
             float columns = cubes.get(0).numX;
@@ -208,7 +208,7 @@ public class TemplateMagicCubeAdapter extends FixedTemplateGroupAdapter {
             // Cells are square, so height is the usable width divided by columns, times rows. For
             // example, 1080px minus two 30px margins with 4 columns and 2 rows gives 1020 * 2 / 4
             // = 510.
-            h = (float)(screenSize - sideMargin * 2) * maxHeight / columns;//魔方里每个cube高度和单元格宽度一致，所以h=单元格宽度(总宽度/此)*总行数
+            height = (float)(screenSize - sideMargin * 2) * maxHeight / columns;//魔方里每个cube高度和单元格宽度一致，所以height=单元格宽度(总宽度/此)*总行数
             for(final Cube cube:cubes){
                 FrameLayout frameLayout = new FrameLayout(context);
 
@@ -241,7 +241,7 @@ public class TemplateMagicCubeAdapter extends FixedTemplateGroupAdapter {
                 ImageUtil.loadImage(imageView, cube.imageUrl);
             }
         }
-        return h;
+        return height;
     }
 
 
