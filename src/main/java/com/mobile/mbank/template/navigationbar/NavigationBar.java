@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -1049,7 +1050,7 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
      * @param dy
      *            滑动的距离
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public void setBackgroundOffsetAlpha(int dy, boolean upperSlide) {
         // Does nothing unless both the title bar and the status bar filler exist with backgrounds.
         // Without a filler view, use the single-argument overload instead.
