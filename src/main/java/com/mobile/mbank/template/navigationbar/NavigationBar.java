@@ -1055,10 +1055,10 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
         // Does nothing unless both the title bar and the status bar filler exist with backgrounds.
         // Without a filler view, use the single-argument overload instead.
         if (titleBarLayout != null && statusBarView != null) {
-            Drawable d1 = titleBarLayout.getBackground();
-            Drawable d2 = statusBarView.getBackground();
+            Drawable titleBarBackground = titleBarLayout.getBackground();
+            Drawable statusBarBackground = statusBarView.getBackground();
 
-            if (d1 != null && d2 != null) {
+            if (titleBarBackground != null && statusBarBackground != null) {
                 if (upperSlide) {
                     // 上部滑动
                     upperSlideDistance += dy;
@@ -1071,20 +1071,20 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                     if (upperSlideDistance < upperSlideAlphaDistance) {
                         // 距离达到之前则逐渐透明
                         if (upperSlideDistance >= 0) {
-                            d1.setAlpha((int) (upperSlideDistance * 1.0f / upperSlideAlphaDistance * 255));// 计算rgb透明度
-                            d2.setAlpha((int) (upperSlideDistance * 1.0f / upperSlideAlphaDistance * 255));// 计算rgb透明度
+                            titleBarBackground.setAlpha((int) (upperSlideDistance * 1.0f / upperSlideAlphaDistance * 255));// 计算rgb透明度
+                            statusBarBackground.setAlpha((int) (upperSlideDistance * 1.0f / upperSlideAlphaDistance * 255));// 计算rgb透明度
                         } else {
-                            d1.setAlpha(0);
-                            d2.setAlpha(0);
+                            titleBarBackground.setAlpha(0);
+                            statusBarBackground.setAlpha(0);
                             // A negative total clamps alpha to 0 and resets the counter, so
                             // scrolling back past the start does not build up a negative offset.
                             upperSlideDistance = 0;
                         }
-                    } else if (d1.getAlpha() < 255) {
+                    } else if (titleBarBackground.getAlpha() < 255) {
                         // Full opacity is set only when the alpha is not already 255, which avoids
                         // repeated redraw calls.
-                        d1.setAlpha(255);
-                        d2.setAlpha(255);
+                        titleBarBackground.setAlpha(255);
+                        statusBarBackground.setAlpha(255);
                     }
                 } else {
                     // 下拉滑动
@@ -1095,16 +1095,16 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
                     // any non-negative distance gives full opacity.
                     if (slideDistance < getHeight()) {
                         if (slideDistance >= 0) {
-                            d1.setAlpha((int) (slideDistance * 1.0f / getHeight() * 255));
-                            d2.setAlpha((int) (slideDistance * 1.0f / getHeight() * 255));
+                            titleBarBackground.setAlpha((int) (slideDistance * 1.0f / getHeight() * 255));
+                            statusBarBackground.setAlpha((int) (slideDistance * 1.0f / getHeight() * 255));
                         } else {
-                            d1.setAlpha(0);
-                            d2.setAlpha(0);
+                            titleBarBackground.setAlpha(0);
+                            statusBarBackground.setAlpha(0);
                             slideDistance = 0;
                         }
-                    } else if (d1.getAlpha() < 255) {
-                        d1.setAlpha(255);
-                        d2.setAlpha(255);
+                    } else if (titleBarBackground.getAlpha() < 255) {
+                        titleBarBackground.setAlpha(255);
+                        statusBarBackground.setAlpha(255);
                     }
                 }
             }
