@@ -67,12 +67,12 @@ public class TemplateTransferRecordHKAdapter extends FixedTemplateGroupAdapter i
 
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object o) {
-                JSONObject clickData = (JSONObject) o;
+            public void onItemClick(View view, Object item) {
+                JSONObject clickData = (JSONObject) item;
                 // Each row carries its own action, which is handed to HandlerClick when the row is
                 // tapped.
-                JSONObject actioAction = clickData.getJSONObject(DataParser.Parent.action);
-                HandlerClick.push(context, actioAction);
+                JSONObject action = clickData.getJSONObject(DataParser.Parent.action);
+                HandlerClick.push(context, action);
             }
         });
         recyclerView.setAdapter(adapter);

@@ -84,8 +84,8 @@ public class TemplateTransferTypeHKAdapter extends FixedTemplateGroupAdapter {
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, Object o) {
-                JSONObject clickData = (JSONObject) o;
+            public void onItemClick(View view, Object item) {
+                JSONObject clickData = (JSONObject) item;
                 JSONObject action = clickData.getJSONObject(DataParser.ImageMenus.action);
                 JSONObject actionContext = clickData.getJSONObject(DataParser.ImageMenus.actionContext);
 
