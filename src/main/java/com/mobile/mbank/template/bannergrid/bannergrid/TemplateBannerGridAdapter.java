@@ -47,19 +47,19 @@ public class TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
      * has no text under that key. An empty string is returned as is.
      */
     private String getSpeech(JSONObject data) {
-        String def_str = StringTable.get(60203);
+        String defaultSpeech = StringTable.get(60203);
         if (data == null) {
-            return def_str;
+            return defaultSpeech;
         }
 
         JSONObject action = data.getJSONObject(DataParser.Menus.action);
         if (action == null) {
-            return def_str;
+            return defaultSpeech;
         }
 
         String speech = action.getString(StringTable.get(60204));
         if (speech == null) {
-            return def_str;
+            return defaultSpeech;
         }
 
         return speech;
@@ -193,16 +193,16 @@ public class TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         }
         for (int i = 0; i < gridItems.size(); i++) {
             if (null != menus && i < menus.size()) {
-                JSONObject grid_data = menus.get(i);
-                String imageUrl = grid_data.getString(DataParser.Menus.imageUrl);
-                String title = grid_data.getString(DataParser.Menus.title);
+                JSONObject menu = menus.get(i);
+                String imageUrl = menu.getString(DataParser.Menus.imageUrl);
+                String title = menu.getString(DataParser.Menus.title);
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageUtil.loadImage(gridItems.get(i).getIv(), StringTable.get(60210), imageUrl);
                 }
                 if (!TextUtils.isEmpty(title)) {
                     gridItems.get(i).setTvText(title);
                 }
-                helper.setTag(gridItems.get(i).getId(), grid_data);
+                helper.setTag(gridItems.get(i).getId(), menu);
                 gridItems.get(i).setVisibility(View.VISIBLE);
             } else {
                 gridItems.get(i).setVisibility(View.GONE);

@@ -52,9 +52,9 @@ public class V2TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         banner = helper.getView(R.id.template_banner);
         // topMargin and bottomMargin must be present and numeric. Float.parseFloat throws on null
         // or on non-numeric text. For example, "12" gives 12dp of grid padding.
-        float top_margin = Float.parseFloat(data.getString(V2DataParser.Parent.topMargin));
-        float bottom_margin = Float.parseFloat(data.getString(V2DataParser.Parent.bottomMargin));
-        gridView.setPadding(0, DensityUtil.dp2px(context, top_margin), 0, DensityUtil.dp2px(context, bottom_margin));
+        float topMargin = Float.parseFloat(data.getString(V2DataParser.Parent.topMargin));
+        float bottomMargin = Float.parseFloat(data.getString(V2DataParser.Parent.bottomMargin));
+        gridView.setPadding(0, DensityUtil.dp2px(context, topMargin), 0, DensityUtil.dp2px(context, bottomMargin));
         // The parent height stays 275dp whatever banner height bindData sets.
         bannerGridParent.getLayoutParams().height = DensityUtil.dp2px(context, 275);
 
@@ -134,16 +134,16 @@ public class V2TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
         }
         for (int i = 0; i < gridItems.size(); i++) {
             if (null != menus && i < menus.size()) {
-                JSONObject grid_data = menus.get(i);
-                String imageUrl = grid_data.getString(V2DataParser.Menus.imageUrl);
-                String title = grid_data.getString(V2DataParser.Menus.title);
+                JSONObject menu = menus.get(i);
+                String imageUrl = menu.getString(V2DataParser.Menus.imageUrl);
+                String title = menu.getString(V2DataParser.Menus.title);
                 if (!TextUtils.isEmpty(imageUrl)) {
                     ImageUtil.loadImage(gridItems.get(i).getIv(), StringTable.get(57615), imageUrl);
                 }
                 if (!TextUtils.isEmpty(title)) {
                     gridItems.get(i).setTvText(title);
                 }
-                helper.setTag(gridItems.get(i).getId(), grid_data);
+                helper.setTag(gridItems.get(i).getId(), menu);
                 gridItems.get(i).setVisibility(View.VISIBLE);
             } else {
                 gridItems.get(i).setVisibility(View.GONE);
@@ -180,19 +180,19 @@ public class V2TemplateBannerGridAdapter extends FixedTemplateGroupAdapter {
      * page, its action or the action's text is missing.
      */
     public String getSpeech(JSONObject data) {
-        String def_str = StringTable.get(57617);
+        String defaultSpeech = StringTable.get(57617);
         if (data == null) {
-            return def_str;
+            return defaultSpeech;
         }
 
         JSONObject action = data.getJSONObject(V2DataParser.Menus.action);
         if (action == null) {
-            return def_str;
+            return defaultSpeech;
         }
 
         String speech = action.getString(StringTable.get(57618));
         if (speech == null) {
-            return def_str;
+            return defaultSpeech;
         }
 
         return speech;

@@ -168,9 +168,9 @@ public class HomeMenuDialog extends Dialog {
             // set the dialog canceled on touch outside
             dialog.setCanceledOnTouchOutside(true);
             dialog.setContentView(layout);
-            Window dialog_window = dialog.getWindow();
-            if (dialog_window != null) {
-                dialog_window.setGravity(offsetY < 0 ? Gravity.CENTER : Gravity.TOP);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setGravity(offsetY < 0 ? Gravity.CENTER : Gravity.TOP);
             }
             return dialog;
         }

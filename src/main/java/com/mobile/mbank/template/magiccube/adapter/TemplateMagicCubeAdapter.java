@@ -233,11 +233,11 @@ public class TemplateMagicCubeAdapter extends FixedTemplateGroupAdapter {
                 });
                 // Must follow addView: the image only has FrameLayout params once it is added to
                 // frameLayout.
-                FrameLayout.LayoutParams imageView_lp = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 // Half the item margin on every side, so adjacent cubes are separated by the full
                 // item margin.
-                int itemMargeintmp=dip2px(cube.itemmargin) / 2;
-                imageView_lp.setMargins(itemMargeintmp, itemMargeintmp, itemMargeintmp, itemMargeintmp);
+                int halfMargin=dip2px(cube.itemmargin) / 2;
+                imageParams.setMargins(halfMargin, halfMargin, halfMargin, halfMargin);
                 ImageUtil.loadImage(imageView, cube.imageUrl);
             }
         }
