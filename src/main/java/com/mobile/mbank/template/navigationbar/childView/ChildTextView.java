@@ -107,11 +107,11 @@ public class ChildTextView extends LinearLayout {
     }
 
     /**
-     * alpha is not used here. A matching str_alpha selects titleColor2, and anything else,
+     * alpha is not used here. A matching selectedTabCode selects titleColor2, and anything else,
      * including null, selects titleColor. A missing color leaves the text color unchanged.
      */
-    public void setViewAlpha(String str_alpha, float alpha) {
-        if (!TextUtils.isEmpty(str_alpha) && StringTable.get(2522).equals(str_alpha)) {
+    public void setViewAlpha(String selectedTabCode, float alpha) {
+        if (!TextUtils.isEmpty(selectedTabCode) && StringTable.get(2522).equals(selectedTabCode)) {
             if (!TextUtils.isEmpty(titleColor2)) {
                 tv_text.setTextColor(Color.parseColor(titleColor2));
             }

@@ -112,11 +112,11 @@ public class CompositeTextImageCareView extends LinearLayout {
     }
 
     /**
-     * A matching str_alpha loads imageUrl2 and titleColor2 and uses alpha as image alpha. Anything
-     * else restores imageUrl and titleColor. The icon is reloaded on every call.
+     * A matching selectedTabCode loads imageUrl2 and titleColor2 and uses alpha as image alpha.
+     * Anything else restores imageUrl and titleColor. The icon is reloaded on every call.
      */
-    public void setViewAlpha(String str_alpha, float alpha) {
-        if (!TextUtils.isEmpty(str_alpha) && StringTable.get(113016).equals(str_alpha)) {
+    public void setViewAlpha(String selectedTabCode, float alpha) {
+        if (!TextUtils.isEmpty(selectedTabCode) && StringTable.get(113016).equals(selectedTabCode)) {
             if (!TextUtils.isEmpty(titleColor2)) {
                 tv_text.setTextColor(Color.parseColor(titleColor2));
             }
