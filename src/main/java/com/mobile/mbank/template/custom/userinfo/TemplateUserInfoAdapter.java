@@ -365,8 +365,7 @@ public class TemplateUserInfoAdapter extends FixedTemplateGroupAdapter implement
 		userLevelView.setText(userLevel);
 		userLevelLayout.setContentDescription(userLevel);
 		//level数据为null或者空的话，隐藏该控件
-		int level_visibility = TextUtils.isEmpty(userLevel) ? View.GONE : View.VISIBLE;
-		userLevelLayout.setVisibility(level_visibility);
+		userLevelLayout.setVisibility(TextUtils.isEmpty(userLevel) ? View.GONE : View.VISIBLE);
 
 		//功能
 		JSONArray functionList = data.getJSONObject(DataParser.Parent.userInfo).getJSONArray(DataParser.UserInfo.functions);
