@@ -165,16 +165,16 @@ public class V2TemplateProductItemBaseAdapter extends BaseRecyclerViewAdapter<JS
             if (!TextUtils.isEmpty(ageLimitBgColor)) {
                 // This requires the view's background to be a GradientDrawable, or the cast
                 // throws. setColor changes the drawable this view holds.
-                GradientDrawable shape_age_limit = (GradientDrawable) tv_age_limit.getBackground().mutate();
-                shape_age_limit.setColor(Color.parseColor(ageLimitBgColor));
+                GradientDrawable ageLimitShape = (GradientDrawable) tv_age_limit.getBackground().mutate();
+                ageLimitShape.setColor(Color.parseColor(ageLimitBgColor));
             }
             if (!TextUtils.isEmpty(validDateBgColor)) {
-                GradientDrawable shape_valid_date = (GradientDrawable) tv_valid_date.getBackground().mutate();
-                shape_valid_date.setColor(Color.parseColor(validDateBgColor));
+                GradientDrawable validDateShape = (GradientDrawable) tv_valid_date.getBackground().mutate();
+                validDateShape.setColor(Color.parseColor(validDateBgColor));
             }
             if (!TextUtils.isEmpty(insuranceTypeBgColor)) {
-                GradientDrawable shape_valid_date = (GradientDrawable) tv_finance_product_type.getBackground().mutate();
-                shape_valid_date.setColor(Color.parseColor(insuranceTypeBgColor));
+                GradientDrawable productTypeShape = (GradientDrawable) tv_finance_product_type.getBackground().mutate();
+                productTypeShape.setColor(Color.parseColor(insuranceTypeBgColor));
             }
         }
         View view = holder.getView(R.id.view_divider_line);
