@@ -47,26 +47,26 @@ public class TemplateGridDataAdapter extends BaseRecyclerViewAdapter {
      * ParseException is caught; a missing or unparseable date gives false.
      */
     private boolean isInDateRange(String begin, String end) {
-        boolean bol = false;
+        boolean inRange = false;
         if (begin == null || end == null) {
-            return bol;
+            return inRange;
         }
         try {
             Date date = new Date();
             SimpleDateFormat df = new SimpleDateFormat(StringTable.get(88213), Locale.CHINA);
             String dateStr = df.format(date);
-            Date d = df.parse(dateStr);
-            Date begin_date = df.parse(begin);
-            Date end_date = df.parse(end);
+            Date now = df.parse(dateStr);
+            Date beginDate = df.parse(begin);
+            Date endDate = df.parse(end);
             // Both bounds are exclusive: a begin or end equal to the formatted now gives false.
-            if ((begin_date.getTime() < d.getTime()) && (end_date.getTime() > d.getTime())) {
-                bol = true;
+            if ((beginDate.getTime() < now.getTime()) && (endDate.getTime() > now.getTime())) {
+                inRange = true;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return bol;
+        return inRange;
     }
 
     /**
