@@ -122,11 +122,11 @@ public class TemplateTitleHKAdapter extends FixedTemplateGroupAdapter {
                 descView.setTextSize((float) Float.valueOf(temp1));
             }
 
-            TextPaint paint1 = descView.getPaint();
+            TextPaint descPaint = descView.getPaint();
             if (M.b(70478).equals(options.getString(DataParser.Parent.textBold))) {
-                paint1.setFakeBoldText(false);
+                descPaint.setFakeBoldText(false);
             } else if (M.b(70475).equals(options.getString(DataParser.Parent.textBold))) {
-                paint1.setFakeBoldText(true);
+                descPaint.setFakeBoldText(true);
             }
             String temp2 = options.getString(DataParser.Parent.textColor);
             if (!TextUtils.isEmpty(temp2) && temp2.startsWith(M.b(70479))) {

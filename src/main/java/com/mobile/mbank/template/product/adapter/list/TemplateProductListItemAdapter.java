@@ -119,9 +119,9 @@ public class TemplateProductListItemAdapter extends TemplateProductListItemBaseA
             // on every rebind.
             finance_tag.removeAllViews();
             for (int i = 0; i < labelList.size(); i++) {
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // The left margin goes only between chips, never before the first.
-                if (i != 0) layoutParams1.setMargins(mContext.getResources().getDimensionPixelSize(R.dimen.dp4), 0, 0, 0);
+                if (i != 0) titleParams.setMargins(mContext.getResources().getDimensionPixelSize(R.dimen.dp4), 0, 0, 0);
                 TextView titleTv = new TextView(mContext);
                 titleTv.setText(labelList.get(i));
                 titleTv.setTextSize(11);
@@ -130,21 +130,21 @@ public class TemplateProductListItemAdapter extends TemplateProductListItemBaseA
                 titleTv.setEllipsize(TextUtils.TruncateAt.END);
                 titleTv.setBackgroundResource(R.drawable.template_finance_item_3_tag_bg);
                 titleTv.setPadding(mContext.getResources().getDimensionPixelSize(R.dimen.dp4), mContext.getResources().getDimensionPixelSize(R.dimen.dp2), mContext.getResources().getDimensionPixelSize(R.dimen.dp4), mContext.getResources().getDimensionPixelSize(R.dimen.dp1_5));
-                titleTv.setLayoutParams(layoutParams1);
+                titleTv.setLayoutParams(titleParams);
                 finance_tag.addView(titleTv);
             }
         } else {
             finance_tag.removeAllViews();
             for (int i = 0; i < labelList.size(); i++) {
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                if (i != 0) layoutParams1.setMargins(mContext.getResources().getDimensionPixelSize(R.dimen.dp7_5), 0, 0, 0);
+                LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                if (i != 0) titleParams.setMargins(mContext.getResources().getDimensionPixelSize(R.dimen.dp7_5), 0, 0, 0);
                 TextView titleTv = new TextView(mContext);
                 titleTv.setText(labelList.get(i));
                 titleTv.setTextSize(12);
                 titleTv.setTextColor(Color.parseColor(M.b(82566)));
                 titleTv.setMaxLines(1);
                 titleTv.setEllipsize(TextUtils.TruncateAt.END);
-                titleTv.setLayoutParams(layoutParams1);
+                titleTv.setLayoutParams(titleParams);
                 finance_tag.addView(titleTv);
             }
         }

@@ -101,10 +101,9 @@ public class TemplateProductSlideRoundItemAdapter extends TemplateSlideBaseAdapt
 
         // Resetting to WRAP_CONTENT and measuring with spec 0 (MeasureSpec.UNSPECIFIED) yields the
         // layout's natural height. bindItem then pins every item to that height.
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(
+        parentLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        parentLayout.setLayoutParams(layoutParams1);
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         parentLayout.measure(0, 0);
         itemHeight = parentLayout.getMeasuredHeight();
     }

@@ -39,13 +39,13 @@ public class TemplateProductSlideTwoItemAdapter extends TemplateSlideBaseAdapter
         if (product == null) {
             return url;
         }
-        JSONObject product_action = product.getJSONObject(DataParser.ProductList.action);
-        if (product_action == null) {
+        JSONObject action = product.getJSONObject(DataParser.ProductList.action);
+        if (action == null) {
             return url;
         }
-        String url_temp = product_action.getString(StringTable.get(124503));
-        if (url_temp == null) return url;
-        return url_temp;
+        String actionUrl = action.getString(StringTable.get(124503));
+        if (actionUrl == null) return url;
+        return actionUrl;
     }
 
     @Override
