@@ -116,11 +116,11 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
             final JSONObject event = eventList.get(0);
             TextView tvBusinessName = (TextView) holder.getView(R.id.tv_business_name);
             tvBusinessName.setText(event.getString(DataParser.EventList.eventName));
-            RelativeLayout.LayoutParams tempLayoutParams = (RelativeLayout.LayoutParams) tvBusinessName.getLayoutParams();
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tvBusinessName.getLayoutParams();
             // Layout params are changed in place and then set again so the parent re-measures the
             // title.
-            alignTitleCenter(tempLayoutParams, event);
-            tvBusinessName.setLayoutParams(tempLayoutParams);
+            alignTitleCenter(titleParams, event);
+            tvBusinessName.setLayoutParams(titleParams);
             ((TextView) holder.getView(R.id.tv_business_money)).setText(event.getString(DataParser.EventList.eventAmt));
             ((TextView) holder.getView(R.id.tv_business_day_tip)).setText(event.getString(DataParser.EventList.dateMsg));
             ((TextView) holder.getView(R.id.tv_business_day)).setText(event.getString(DataParser.EventList.date));
@@ -136,9 +136,9 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
             final JSONObject event = eventList.get(1);
             TextView tvBusinessName2 = (TextView) holder.getView(R.id.tv_business_name_2);
             tvBusinessName2.setText(event.getString(DataParser.EventList.eventName));
-            RelativeLayout.LayoutParams tempLayoutParams2 = (RelativeLayout.LayoutParams) tvBusinessName2.getLayoutParams();
-            alignTitleCenter(tempLayoutParams2, event);
-            tvBusinessName2.setLayoutParams(tempLayoutParams2);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tvBusinessName2.getLayoutParams();
+            alignTitleCenter(titleParams, event);
+            tvBusinessName2.setLayoutParams(titleParams);
             ((TextView) holder.getView(R.id.tv_business_money_2)).setText(event.getString(DataParser.EventList.eventAmt));
             ((TextView) holder.getView(R.id.tv_business_day_tip_2)).setText(event.getString(DataParser.EventList.dateMsg));
             ((TextView) holder.getView(R.id.tv_business_day_2)).setText(event.getString(DataParser.EventList.date));
@@ -155,9 +155,9 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
             final JSONObject event = eventList.get(2);
             TextView tvBusinessName3 = (TextView) holder.getView(R.id.tv_business_name_3);
             tvBusinessName3.setText(event.getString(DataParser.EventList.eventName));
-            RelativeLayout.LayoutParams tempLayoutParams3 = (RelativeLayout.LayoutParams) tvBusinessName3.getLayoutParams();
-            alignTitleCenter(tempLayoutParams3, event);
-            tvBusinessName3.setLayoutParams(tempLayoutParams3);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) tvBusinessName3.getLayoutParams();
+            alignTitleCenter(titleParams, event);
+            tvBusinessName3.setLayoutParams(titleParams);
             ((TextView) holder.getView(R.id.tv_business_money_3)).setText(event.getString(DataParser.EventList.eventAmt));
             ((TextView) holder.getView(R.id.tv_business_day_tip_3)).setText(event.getString(DataParser.EventList.dateMsg));
             ((TextView) holder.getView(R.id.tv_business_day_3)).setText(event.getString(DataParser.EventList.date));
@@ -351,11 +351,11 @@ public class TemplateImageReminderAdapter extends FixedTemplateGroupAdapter {
      * Centers the event title vertically only when the amount is empty. With an amount present,
      * the title keeps its non-centered position beside the amount line.
      */
-    private void alignTitleCenter(RelativeLayout.LayoutParams tempLayoutParams, JSONObject event) {
+    private void alignTitleCenter(RelativeLayout.LayoutParams titleParams, JSONObject event) {
         if (!TextUtils.isEmpty(event.getString(DataParser.EventList.eventAmt))) {
-            tempLayoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
+            titleParams.removeRule(RelativeLayout.CENTER_VERTICAL);
         } else {
-            tempLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         }
     }
 }
