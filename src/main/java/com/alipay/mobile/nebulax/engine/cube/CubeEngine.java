@@ -278,7 +278,7 @@ public class CubeEngine extends AbstractEngineProxy {
     private String loadGlobalResource2(String url) {
         try {
             long begin = SystemClock.elapsedRealtime();
-            ResourcesLoadPoint ep = (ResourcesLoadPoint) ExtensionPoint.as(ResourcesLoadPoint.class).node(node).create();
+            ResourcesLoadPoint ep = ExtensionPoint.as(ResourcesLoadPoint.class).node(node).create();
             ResourcesLoadResponse response = ep.loadGlobalResource(url);
             long cost = SystemClock.elapsedRealtime() - begin;
             NXLogger.d(M.b(21624), M.b(21625) + cost);
@@ -299,7 +299,7 @@ public class CubeEngine extends AbstractEngineProxy {
      */
     private String loadMainResource(String url, boolean isMainDocument) {
         try {
-            ResourcesLoadPoint ep = (ResourcesLoadPoint) ExtensionPoint.as(ResourcesLoadPoint.class).node(node).create();
+            ResourcesLoadPoint ep = ExtensionPoint.as(ResourcesLoadPoint.class).node(node).create();
             ResourcesLoadResponse response = ep.load(ResourcesLoadContext.newBuilder().uri(Uri.parse(url)).isMainDoc(isMainDocument).originUrl(url).sourceNode(node).build());
             if (response == null || response.webResourceResponse == null || response.webResourceResponse.getData() == null) {
                 return null;

@@ -68,7 +68,7 @@ public class ThirdPartyResourceLoader {
                 .canAsyncFallback(true)
                 .webType(ResourcesLoadContext.WEBTYPE_THIRD_PARTY);
 
-        ResourcesLoadPoint resourcesRequestExtPoint = (ResourcesLoadPoint) ExtensionPoint.as(ResourcesLoadPoint.class).node(engineProxy.getNode()).create();
+        ResourcesLoadPoint resourcesRequestExtPoint = ExtensionPoint.as(ResourcesLoadPoint.class).node(engineProxy.getNode()).create();
         ResourcesLoadResponse resourcesLoadResponse = resourcesRequestExtPoint.load(resourcesLoadContext.build());
 
         if (resourcesLoadResponse != null && resourcesLoadResponse.webResourceResponse != null) {

@@ -63,7 +63,7 @@ public abstract class BaseView implements NXView {
         if (!eventNames.contains(event)) {
             return false;
         }
-        return ((EventPoint) ExtensionPoint.as(EventPoint.class).node(node).resolve(new ResultResolver() {
+        return ExtensionPoint.as(EventPoint.class).node(node).resolve(new ResultResolver() {
             @Override
             public Object resolve(List sendResult) {
                 if (sendResult == null) {
@@ -76,7 +76,7 @@ public abstract class BaseView implements NXView {
                 }
                 return Boolean.FALSE;
             }
-        }).create()).sendEvent(event, params);
+        }).create().sendEvent(event, params);
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class PageBackController {
     public PageBackController(NXBridge bridge, NXView view) {
         this.bridge = bridge;
         this.view = view;
-        interceptPoint = (PageBackInterceptPoint) ExtensionPoint.as(PageBackInterceptPoint.class).node(this.view.getNode()).create();
+        interceptPoint = ExtensionPoint.as(PageBackInterceptPoint.class).node(this.view.getNode()).create();
     }
 
     /**

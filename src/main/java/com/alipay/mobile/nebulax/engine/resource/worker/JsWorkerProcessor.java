@@ -169,7 +169,7 @@ public class JsWorkerProcessor implements WorkerProcessor {
                     .originUrl(url).canAsyncFallback(true)
                     .webType(ResourcesLoadContext.WEBTYPE_THIRD_PARTY)
                     .sourceNode(engineProxy.getNode());
-            ResourcesLoadPoint resourcesRequestExtPoint = (ResourcesLoadPoint) ExtensionPoint.as(ResourcesLoadPoint.class).
+            ResourcesLoadPoint resourcesRequestExtPoint = ExtensionPoint.as(ResourcesLoadPoint.class).
                     node(engineProxy.getNode()).
                     create();
             ResourcesLoadResponse resourcesLoadResponse = resourcesRequestExtPoint.load(resourcesLoadContext.build());

@@ -62,7 +62,7 @@ public abstract class AbstractBridge implements NXBridge {
     private boolean needsIntercept(String action, JSONObject data) {
         // Votes from all extensions are combined with AND: a single false makes the result false.
         // An empty or missing list gives true, the same as the default value.
-        Boolean intercept = ((EventSendInterceptorPoint) ExtensionPoint
+        Boolean intercept = ExtensionPoint
                 .as(EventSendInterceptorPoint.class)
                 .node(node)
                 .defaultValue(true)
@@ -79,7 +79,7 @@ public abstract class AbstractBridge implements NXBridge {
                     public Object resolve(List list) {
                         return combine(list);
                     }
-                }).create()).needIntercept(action, data);
+                }).create().needIntercept(action, data);
         // A null answer counts as no interception.
         return intercept != null && intercept;
     }
