@@ -68,7 +68,7 @@ public class ServiceWorkerController implements NXServiceWorkerControllerProvide
         NXWebResourceResponse response = new NXWebResourceResponse();
         //默认认为已经被跟进处理
         response.processed = true;
-        String workerContainer = (String) request.getRequestHeaders().get(StringTable.get(69794));
+        String workerContainer = request.getRequestHeaders().get(StringTable.get(69794));
 
         if (workerContainer != null && workerContainer.contains(StringTable.get(69795))) {
             Uri uri = request.getUrl();

@@ -75,7 +75,7 @@ public class JsApiBridge {
 		// A method outside the whitelist gets the FORBIDDEN_ERROR payload. This differs from the
 		// null returned for a missing context, engine or view.
 		if (!allowSync) {
-			return (JSONObject) BridgeResponse.FORBIDDEN_ERROR.get();
+			return BridgeResponse.FORBIDDEN_ERROR.get();
 		}
 
         // An empty view id runs the call at the engine level for appId. Otherwise it runs in that

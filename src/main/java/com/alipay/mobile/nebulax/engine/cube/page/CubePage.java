@@ -29,7 +29,6 @@ import com.alipay.mobile.nebulax.engine.api.model.InitParams;
 import com.alipay.mobile.nebulax.engine.api.model.LoadParams;
 import com.alipay.mobile.nebulax.engine.api.model.ScrollChangedCallback;
 import com.alipay.mobile.nebulax.engine.api.worker.WorkerProxy;
-import com.alipay.mobile.nebulax.engine.common.AbstractEngineProxy;
 import com.alipay.mobile.nebulax.engine.common.view.BaseView;
 import com.alipay.mobile.nebulax.engine.common.view.PageBackController;
 import com.alipay.mobile.nebulax.engine.cube.CubeEngine;
@@ -193,7 +192,7 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
         // Engine and ckView are nulled once released, so a second destroy() skips them. Later
         // onResume, onPause, getScrollY and getViewId calls also become no-ops.
         if (engine != null) {
-            ((AbstractEngineProxy) engine).removeView(CubePage.this);
+            engine.removeView(CubePage.this);
             engine = null;
         }
         if (ckView != null) {
@@ -462,9 +461,9 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
                                     } else if (spaLoadResult.resultType == CubeSPALoadResult.CubeSPALoadResultType.PARSE_ERROR) {
                                         NXProxy.get(EventTracker.class).error(node,
                                                 TrackId.CubeSPAParseFailed, spaLoadResult.body);
-                                        ((CubeSpaParseErrorPoint) ExtensionPoint
+                                        ExtensionPoint
                                                 .as(CubeSpaParseErrorPoint.class).node(node)
-                                                .create()).onParseError();
+                                                .create().onParseError();
                                         errorMsg = M.b(3780);
                                     }
                                 } else {
@@ -494,8 +493,8 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class)
-                        .node(node).create()).onPageLoadError(pageFragment, -1, description, extra);
+                ExtensionPoint.as(PageLoadErrorPoint.class)
+                        .node(node).create().onPageLoadError(pageFragment, -1, description, extra);
             }
         });
     }
