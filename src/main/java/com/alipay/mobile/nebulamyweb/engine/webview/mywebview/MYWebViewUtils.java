@@ -259,7 +259,7 @@ public final class MYWebViewUtils {
                 if (params != null) {
                     sb.append(M.b(30360));
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        sb.append((String) entry.getKey()).append('=').append((String) entry.getValue()).append(',');
+                        sb.append(entry.getKey()).append('=').append(entry.getValue()).append(',');
                     }
                 }
                 LoggerFactory.getTraceLogger().warn(tag, M.b(30361), new RuntimeException(sb.toString()));
