@@ -140,7 +140,7 @@ public class UpdateServicesImpl extends UpdateServices {
         String tag = M.b(54759);
     	LoggerFactory.getTraceLogger().info(tag, M.b(54760));
     	try {
-            Activity currentActivity = (Activity) getMicroApplicationContext().getTopActivity().get();
+            Activity currentActivity = getMicroApplicationContext().getTopActivity().get();
 
             UpdateRetryDialog.Builder builder = new UpdateRetryDialog.Builder(currentActivity);
             builder.setTitle(ResourcesUtil.getString(R.string.retry_download_title));
@@ -200,7 +200,7 @@ public class UpdateServicesImpl extends UpdateServices {
             String tag = M.b(54802);
             if (isForce) {
                 try {
-                    Activity currentActivity = (Activity) getMicroApplicationContext().getTopActivity().get();
+                    Activity currentActivity = getMicroApplicationContext().getTopActivity().get();
 
                     UpdateRetryDialog.Builder builder = new UpdateRetryDialog.Builder(currentActivity);
                     builder.setTitle(ResourcesUtil.getString(R.string.update_fail_retry_title));
@@ -1091,7 +1091,7 @@ public class UpdateServicesImpl extends UpdateServices {
                     @Override
                     public void run() {
                         try {
-                            Activity currentActivity = (Activity) getMicroApplicationContext().getTopActivity().get();
+                            Activity currentActivity = getMicroApplicationContext().getTopActivity().get();
 
                             UpdateRetryDialog.Builder builder = new UpdateRetryDialog.Builder(currentActivity);
                             builder.setTitle(ResourcesUtil.getString(R.string.retry_download_title));
