@@ -48,7 +48,7 @@ public final class JsonSyncStore extends SharedPrefsStore {
      */
     @Override
     public final boolean setLong(String key, long value, String uid, String appName) {
-        JSONObject jSONObject;
+        JSONObject stored;
         if (TextUtils.isEmpty(key)) {
             return false;
         }
@@ -60,25 +60,25 @@ public final class JsonSyncStore extends SharedPrefsStore {
                         return false;
                     }
                 }
-                String string = readString(userKey(uid), appName);
-                if (TextUtils.isEmpty(string)) {
-                    jSONObject = new JSONObject();
+                String userJson = readString(userKey(uid), appName);
+                if (TextUtils.isEmpty(userJson)) {
+                    stored = new JSONObject();
                 } else {
-                    jSONObject = new JSONObject(string);
+                    stored = new JSONObject(userJson);
                 }
-                jSONObject.put(key, value);
-                writeString(userKey(uid), jSONObject.toString(), appName);
+                stored.put(key, value);
+                writeString(userKey(uid), stored.toString(), appName);
             } else {
                 // Every dimension other than USER, unregistered keys included, goes to the shared
                 // device object.
-                String string2 = readString(M.b(50722), appName);
-                if (TextUtils.isEmpty(string2)) {
-                    jSONObject = new JSONObject();
+                String deviceJson = readString(M.b(50722), appName);
+                if (TextUtils.isEmpty(deviceJson)) {
+                    stored = new JSONObject();
                 } else {
-                    jSONObject = new JSONObject(string2);
+                    stored = new JSONObject(deviceJson);
                 }
-                jSONObject.put(key, value);
-                writeString(M.b(50722), jSONObject.toString(), appName);
+                stored.put(key, value);
+                writeString(M.b(50722), stored.toString(), appName);
             }
         } catch (Exception e) {
             LogUtils.d(M.b(50724), M.b(50723) + e);
@@ -101,17 +101,17 @@ public final class JsonSyncStore extends SharedPrefsStore {
                 if (TextUtils.isEmpty(uid)) {
                     uid = AccountIdProvider.getUserId();
                 }
-                String string = readString(userKey(uid), appName);
-                if (TextUtils.isEmpty(string)) {
+                String userJson = readString(userKey(uid), appName);
+                if (TextUtils.isEmpty(userJson)) {
                     return 0;
                 }
-                return new JSONObject(string).optLong(key);
+                return new JSONObject(userJson).optLong(key);
             }
-            String string2 = readString(M.b(50725), appName);
-            if (TextUtils.isEmpty(string2)) {
+            String deviceJson = readString(M.b(50725), appName);
+            if (TextUtils.isEmpty(deviceJson)) {
                 return 0;
             }
-            return new JSONObject(string2).optLong(key);
+            return new JSONObject(deviceJson).optLong(key);
         } catch (Exception e) {
             LogUtils.e(M.b(50727), M.b(50726) + e);
             return 0;
@@ -123,9 +123,9 @@ public final class JsonSyncStore extends SharedPrefsStore {
      */
     public final JSONObject loadGlobalJson(String appName) {
         try {
-            String string = readString(M.b(50733), appName);
-            if (!TextUtils.isEmpty(string)) {
-                return new JSONObject(string);
+            String stored = readString(M.b(50733), appName);
+            if (!TextUtils.isEmpty(stored)) {
+                return new JSONObject(stored);
             }
             return null;
         } catch (Throwable thrown) {
@@ -162,33 +162,33 @@ public final class JsonSyncStore extends SharedPrefsStore {
      * Reads its own fixed key. Parse errors are logged and give null rather than being thrown.
      */
     public final JSONObject readGlobalJson(String appName) {
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         try {
-            String user = readString(M.b(50730), appName);
-            if (!TextUtils.isEmpty(user)) {
-                jSONObject = new JSONObject(user);
+            String stored = readString(M.b(50730), appName);
+            if (!TextUtils.isEmpty(stored)) {
+                json = new JSONObject(stored);
             }
 
         } catch (Exception e) {
             LogUtils.e(M.b(50732), M.b(50731) + e);
         }
 
-        return jSONObject;
+        return json;
     }
 
     /**
      * Returns the JSON stored under the scoped key of the given scope, or null; parse errors are thrown.
      */
     public final JSONObject getScopedJson(String scope, String appName) {
-        JSONObject jSONObject = null;
+        JSONObject json = null;
         try {
             if (!TextUtils.isEmpty(scope)) {
 
-                String user = readString(scopedKey(scope), appName);
-                if (!TextUtils.isEmpty(user)) {
-                    jSONObject = new JSONObject(user);
+                String stored = readString(scopedKey(scope), appName);
+                if (!TextUtils.isEmpty(stored)) {
+                    json = new JSONObject(stored);
                 }
-                return jSONObject;
+                return json;
             }
             return null;
         } catch (Throwable thrown) {
@@ -217,43 +217,43 @@ public final class JsonSyncStore extends SharedPrefsStore {
      * Example: stored {"f":"a"} with value "a" writes nothing; value "b" writes {"f":"b"}.
      */
     public final void putJsonField(String scope, String field, String value, String appName) {
-        JSONObject jSONObject;
+        JSONObject json;
         if (TextUtils.isEmpty(field)) {
             return;
         }
         if (!TextUtils.isEmpty(value)) {
             try {
                 if (TextUtils.isEmpty(scope)) {
-                    String string = readString(M.b(50719), appName);
-                    if (TextUtils.isEmpty(string)) {
-                        jSONObject = new JSONObject();
-                        jSONObject.put(field, value);
-                        writeString(M.b(50719), jSONObject.toString(), appName);
+                    String fixedKeyJson = readString(M.b(50719), appName);
+                    if (TextUtils.isEmpty(fixedKeyJson)) {
+                        json = new JSONObject();
+                        json.put(field, value);
+                        writeString(M.b(50719), json.toString(), appName);
 
                         return;
                     }
-                    jSONObject = new JSONObject(string);
-                    if (TextUtils.equals(jSONObject.optString(field), value)) {
+                    json = new JSONObject(fixedKeyJson);
+                    if (TextUtils.equals(json.optString(field), value)) {
                         return;
                     }
-                    jSONObject.put(field, value);
-                    writeString(M.b(50719), jSONObject.toString(), appName);
+                    json.put(field, value);
+                    writeString(M.b(50719), json.toString(), appName);
                     return;
                 }
-                String string2 = readString(scopedKey(scope), appName);
-                if (TextUtils.isEmpty(string2)) {
-                    jSONObject = new JSONObject();
-                    jSONObject.put(field, value);
-                    writeString(scopedKey(scope), jSONObject.toString(), appName);
+                String scopedJson = readString(scopedKey(scope), appName);
+                if (TextUtils.isEmpty(scopedJson)) {
+                    json = new JSONObject();
+                    json.put(field, value);
+                    writeString(scopedKey(scope), json.toString(), appName);
 
                     return;
                 }
-                jSONObject = new JSONObject(string2);
-                if (TextUtils.equals(jSONObject.optString(field), value)) {
+                json = new JSONObject(scopedJson);
+                if (TextUtils.equals(json.optString(field), value)) {
                     return;
                 }
-                jSONObject.put(field, value);
-                writeString(scopedKey(scope), jSONObject.toString(), appName);
+                json.put(field, value);
+                writeString(scopedKey(scope), json.toString(), appName);
             } catch (Exception e) {
                 LogUtils.d(M.b(50721), M.b(50720) + e);
             }
