@@ -40,7 +40,7 @@ import java.util.List;
 
      @Override
      protected final ProtoSyncOpCode6005 decode(byte[] payload) {
-         return decode4(payload);
+         return parsePayload(payload);
      }
 
      @Override
@@ -52,13 +52,13 @@ import java.util.List;
       * A parse exception and a null parse result are handled alike: both return null after sending
       * the same 40012 report. They differ only in what is passed to the monitor call.
       */
-     private ProtoSyncOpCode6005 decode4(byte[] bArr) {
+     private ProtoSyncOpCode6005 parsePayload(byte[] payload) {
          String reportLast = StringTable.get(107731);
          String reportSecond = StringTable.get(107732);
          String reportFirst = StringTable.get(107733);
          ProtoSyncOpCode6005 syncOpCode6005;
          try {
-             syncOpCode6005 = AccountIdProvider.parse(bArr, ProtoSyncOpCode6005.class);
+             syncOpCode6005 = AccountIdProvider.parse(payload, ProtoSyncOpCode6005.class);
          } catch (Exception e) {
              LogUtils.e(tag, new StringBuilder(StringTable.get(107737)).append(e).append(StringTable.get(107738)).toString());
              send4001(reportFirst, reportSecond, null, reportLast);

@@ -33,7 +33,7 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
 
     @Override
     protected final ProtoSyncOpCode7001 decode(byte[] payload) {
-        return decode5(payload);
+        return parsePayload(payload);
     }
 
     @Override
@@ -43,12 +43,12 @@ public final class Opcode7001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
 
     // Null and exception results both send the same 40012 report and return null; only the
     // exception path also calls the monitor.
-    private ProtoSyncOpCode7001 decode5(byte[] bArr) {
+    private ProtoSyncOpCode7001 parsePayload(byte[] payload) {
         String reportLast = StringTable.get(107923);
         String reportSecond = StringTable.get(107924);
         String reportFirst = StringTable.get(107925);
         try {
-            ProtoSyncOpCode7001 protoSyncOpCode7001 = AccountIdProvider.parse(bArr, ProtoSyncOpCode7001.class);
+            ProtoSyncOpCode7001 protoSyncOpCode7001 = AccountIdProvider.parse(payload, ProtoSyncOpCode7001.class);
             if (protoSyncOpCode7001 == null) {
                 LogUtils.e(tag, StringTable.get(107926));
                 send4001(reportFirst, reportSecond, null, reportLast);

@@ -33,7 +33,7 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
 
     @Override
     protected final ProtoSyncOpCode9001 decode(byte[] payload) {
-        return decode6(payload);
+        return parsePayload(payload);
     }
 
     @Override
@@ -45,12 +45,12 @@ public final class Opcode9001Handler extends DownstreamSyncHandler<ProtoSyncOpCo
      * Same reporting as the other decoders: both failures send 40012, but only an exception calls
      * the monitor.
      */
-    private ProtoSyncOpCode9001 decode6(byte[] bArr) {
+    private ProtoSyncOpCode9001 parsePayload(byte[] payload) {
         String reportLast = StringTable.get(107821);
         String reportSecond = StringTable.get(107822);
         String reportFirst = StringTable.get(107823);
         try {
-            ProtoSyncOpCode9001 protoSyncOpCode9001 = AccountIdProvider.parse(bArr, ProtoSyncOpCode9001.class);
+            ProtoSyncOpCode9001 protoSyncOpCode9001 = AccountIdProvider.parse(payload, ProtoSyncOpCode9001.class);
             if (protoSyncOpCode9001 == null) {
                 LogUtils.e(tag, StringTable.get(107824));
                 send4001(reportFirst, reportSecond, null, reportLast);
