@@ -55,11 +55,11 @@ public final class Opcode2007Handler extends DownstreamSyncHandler {
         ProtoSyncOpCode2007 result;
         try {
             result = AccountIdProvider.parseProto(payload, ProtoSyncOpCode2007.class);
-        } catch (IOException e1) {
-            LogUtils.e(tag, M.b(108311) + e1 + M.b(108312));
-            String e = String.valueOf(e1);
-            String message = e1.getMessage();
-            SyncFastDiagnose.doMonitorByThreadId(M.b(108313), e, message);
+        } catch (IOException e) {
+            LogUtils.e(tag, M.b(108311) + e + M.b(108312));
+            String error = String.valueOf(e);
+            String message = e.getMessage();
+            SyncFastDiagnose.doMonitorByThreadId(M.b(108313), error, message);
             return null;
         }
         // A payload with no biz_sync_data is dropped as null. Nothing is then registered or
