@@ -660,8 +660,8 @@ public class UCWebView implements APWebView, APWebViewPerformance {
     }
 
     @Override
-    public void flingScroll(int i, int j) {
-        webView.flingScroll(i, j);
+    public void flingScroll(int velocityX, int velocityY) {
+        webView.flingScroll(velocityX, velocityY);
     }
 
     @Override

@@ -65,9 +65,9 @@ class UCWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
         if (mClient != null) {
-            mClient.doUpdateVisitedHistory(mAPView, s, b);
+            mClient.doUpdateVisitedHistory(mAPView, url, isReload);
         }
     }
 
@@ -133,9 +133,9 @@ class UCWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
         if (mClient != null) {
-            mClient.onReceivedHttpAuthRequest(mAPView, new MYHttpAuthHandler(httpAuthHandler), s, s1);
+            mClient.onReceivedHttpAuthRequest(mAPView, new MYHttpAuthHandler(httpAuthHandler), host, realm);
         }
     }
 

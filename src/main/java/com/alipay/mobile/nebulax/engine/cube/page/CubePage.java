@@ -240,8 +240,8 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
         if (scrollCallback != null) {
             ckView.setScrollListener(new CKView.CKScrollListener() {
                 @Override
-                public void onScroll(int i, int i1, int i2, int i3) {
-                    scrollCallback.onScroll(i, i1);
+                public void onScroll(int x, int y, int oldX, int oldY) {
+                    scrollCallback.onScroll(x, y);
                 }
             });
         }
@@ -342,8 +342,8 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
         if (ckView != null) {
             ckView.setScrollListener(new CKView.CKScrollListener() {
                 @Override
-                public void onScroll(int i, int i1, int i2, int i3) {//NOSONAR
-                    callback.onScroll(i, i1);
+                public void onScroll(int x, int y, int oldX, int oldY) {//NOSONAR
+                    callback.onScroll(x, y);
                 }
             });
         }

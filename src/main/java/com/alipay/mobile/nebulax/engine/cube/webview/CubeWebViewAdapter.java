@@ -107,7 +107,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public APWebSettings.TextSize getTextSize(int i) {
+    public APWebSettings.TextSize getTextSize(int density) {
         return null;
     }
 
@@ -150,7 +150,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void addJavascriptInterface(Object o, String s) {
+    public void addJavascriptInterface(Object object, String name) {
 
     }
 
@@ -162,7 +162,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public boolean canGoBackOrForward(int i) {
+    public boolean canGoBackOrForward(int steps) {
         return false;
     }
 
@@ -177,7 +177,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void clearCache(boolean b) {
+    public void clearCache(boolean includeDiskFiles) {
 
     }
 
@@ -218,7 +218,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
      * Script evaluation does nothing, and the callback is never invoked.
      */
     @Override
-    public void evaluateJavascript(String s, ValueCallback<String> valueCallback) {
+    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
 
     }
 
@@ -228,7 +228,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void flingScroll(int i, int i1) {
+    public void flingScroll(int velocityX, int velocityY) {
 
     }
 
@@ -283,7 +283,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public String[] getHttpAuthUsernamePassword(String s, String s1) {
+    public String[] getHttpAuthUsernamePassword(String host, String realm) {
         // Returns an empty array rather than null, so callers can check its length directly.
         return new String[0];
     }
@@ -769,7 +769,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void goBackOrForward(int i) {
+    public void goBackOrForward(int steps) {
 
     }
 
@@ -800,7 +800,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void loadData(String s, String s1, String s2) {
+    public void loadData(String data, String mimeType, String encoding) {
 
     }
 
@@ -813,7 +813,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
      * Unlike loadUrl(String), this overload ignores both the URL and the headers.
      */
     @Override
-    public void loadUrl(String s, Map<String, String> map) {
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
 
     }
 
@@ -843,17 +843,17 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public boolean pageDown(boolean b) {
+    public boolean pageDown(boolean bottom) {
         return false;
     }
 
     @Override
-    public boolean pageUp(boolean b) {
+    public boolean pageUp(boolean top) {
         return false;
     }
 
     @Override
-    public void postUrl(String s, byte[] bytes) {
+    public void postUrl(String url, byte[] postData) {
 
     }
 
@@ -863,7 +863,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void removeJavascriptInterface(String s) {
+    public void removeJavascriptInterface(String name) {
 
     }
 
@@ -873,7 +873,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void savePassword(String s, String s1, String s2) {
+    public void savePassword(String host, String username, String password) {
 
     }
 
@@ -898,17 +898,17 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void setHorizontalScrollBarEnabled(boolean b) {
+    public void setHorizontalScrollBarEnabled(boolean enabled) {
 
     }
 
     @Override
-    public void setHorizontalScrollbarOverlay(boolean b) {
+    public void setHorizontalScrollbarOverlay(boolean overlay) {
 
     }
 
     @Override
-    public void setHttpAuthUsernamePassword(String s, String s1, String s2, String s3) {
+    public void setHttpAuthUsernamePassword(String host, String realm, String username, String password) {
 
     }
 
@@ -919,7 +919,7 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
 
 
     @Override
-    public void setNetworkAvailable(boolean b) {
+    public void setNetworkAvailable(boolean networkUp) {
 
     }
 
@@ -935,17 +935,17 @@ public class CubeWebViewAdapter implements NXH5WebViewAdapter {
     }
 
     @Override
-    public void setTextSize(int i) {
+    public void setTextSize(int textSize) {
 
     }
 
     @Override
-    public void setVerticalScrollBarEnabled(boolean b) {
+    public void setVerticalScrollBarEnabled(boolean enabled) {
 
     }
 
     @Override
-    public void setVerticalScrollbarOverlay(boolean b) {
+    public void setVerticalScrollbarOverlay(boolean overlay) {
 
     }
 
