@@ -246,7 +246,7 @@ public final class SyncDatabase extends SqliteHelperBase {
      * 3 instead of failing to open.
      */
     @Override
-    public final void onDowngrade(int i, int i2) {
+    public final void onDowngrade(int oldVersion, int newVersion) {
         LogUtils.w( StringTable.get(57698),  StringTable.get(57699));
     }
 
