@@ -43,10 +43,10 @@ public class H5UCProviderImpl implements H5UCProvider {
     @Override
     public boolean cannotInitUC() {
         H5ConfigProvider configProvider = (H5ConfigProvider) H5Utils.getProvider(H5ConfigProvider.class.getName());
-        boolean z = false;
+        boolean blocked = false;
         // The config check runs only on API 28 and up; without a config provider, UC init is
         // always allowed.
-        if (configProvider == null || Build.VERSION.SDK_INT < 28) {
+        if (configProvider == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return false;
         }
         String config = configProvider.getConfig(StringTable.get(106135));
@@ -55,9 +55,9 @@ public class H5UCProviderImpl implements H5UCProvider {
         // Blocks UC init only when the configured value names this exact OS release, ignoring
         // case; a null config allows it.
         if (config != null && config.equalsIgnoreCase(Build.VERSION.RELEASE)) {
-            z = true;
+            blocked = true;
         }
-        return z;
+        return blocked;
     }
 
     @Override
