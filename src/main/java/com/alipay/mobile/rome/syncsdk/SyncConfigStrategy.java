@@ -1,6 +1,7 @@
 package com.alipay.mobile.rome.syncsdk;
 
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -177,7 +178,7 @@ public class SyncConfigStrategy {
 	public static void clearMonitorRecord(String monitorPoint) {
 	    try {
 	        if (monitorPrefs == null) {
-	            monitorPrefs = AppContextHelper.getApplicationContext().getSharedPreferences(M.b(40159), 0);
+	            monitorPrefs = AppContextHelper.getApplicationContext().getSharedPreferences(M.b(40159), Context.MODE_PRIVATE);
 	        }
 	        monitorPrefs.edit().remove(M.b(40160) + monitorPoint).apply();
 	        monitorPrefs.edit().remove(M.b(40161) + monitorPoint).apply();
@@ -603,7 +604,7 @@ public class SyncConfigStrategy {
 	    String TAG = M.b(40222);
         try {
             if (monitorPrefs == null) {
-                monitorPrefs = AppContextHelper.getApplicationContext().getSharedPreferences(M.b(40223), 0);
+                monitorPrefs = AppContextHelper.getApplicationContext().getSharedPreferences(M.b(40223), Context.MODE_PRIVATE);
             }
             int count = monitorPrefs.getInt(countPrefix + monitorPoint, 0);
             long lasttime = monitorPrefs.getLong(lastTimePrefix + monitorPoint, 0L);

@@ -471,7 +471,7 @@ public class ShareServiceImpl extends ShareService {
 
 		// A stored session that is still valid is returned at once; otherwise the auth activity is
 		// started.
-		SharedPreferences pref = context.getSharedPreferences(StringTable.get(28134), 0);
+		SharedPreferences pref = context.getSharedPreferences(StringTable.get(28134), Context.MODE_PRIVATE);
 		if (pref != null) {
 			token = pref.getString(StringTable.get(28135), StringTable.get(28136));
 			mAccessToken.setToken(token);

@@ -35,7 +35,7 @@ public abstract class BaseSyncStore {
 
     BaseSyncStore() {
 
-        this.prefs = context.getSharedPreferences(M.b(50739), 0);
+        this.prefs = context.getSharedPreferences(M.b(50739), Context.MODE_PRIVATE);
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class BaseSyncStore {
     final boolean putString3(String key, String value) {
         try {
             if (this.prefs == null) {
-                this.prefs = this.context.getSharedPreferences(M.b(50766), 0);
+                this.prefs = this.context.getSharedPreferences(M.b(50766), Context.MODE_PRIVATE);
             }
             this.prefs.edit().putString(key, value).apply();
             // The cache is updated only after the edit is queued, so an exception leaves it
@@ -168,7 +168,7 @@ public abstract class BaseSyncStore {
         // RecordStore.
         this.prefsName = M.b(50740) + suffix;
         RecordStore.put(M.b(50741), this.prefsName);
-        this.prefs = this.context.getSharedPreferences(this.prefsName, 0);
+        this.prefs = this.context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         LogUtils.i(M.b(50744), M.b(50742) + this.prefsName + M.b(50743));
 
 
@@ -182,7 +182,7 @@ public abstract class BaseSyncStore {
             cache.remove(key);
             if (this.prefs == null) {
 
-                this.prefs = this.context.getSharedPreferences(M.b(50762), 0);
+                this.prefs = this.context.getSharedPreferences(M.b(50762), Context.MODE_PRIVATE);
             }
             this.prefs.edit().remove(key).apply();
             cache.remove(key);
@@ -218,7 +218,7 @@ public abstract class BaseSyncStore {
         }
         try {
             if (this.prefs == null) {
-                this.prefs = this.context.getSharedPreferences(M.b(50756), 0);
+                this.prefs = this.context.getSharedPreferences(M.b(50756), Context.MODE_PRIVATE);
             }
             value = this.prefs.getString(key, null);
             if (value != null) {

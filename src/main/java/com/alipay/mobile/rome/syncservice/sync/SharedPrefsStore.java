@@ -1,5 +1,6 @@
 package com.alipay.mobile.rome.syncservice.sync;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alipay.mobile.rome.syncsdk.util.LogUtils;
@@ -37,7 +38,7 @@ public class SharedPrefsStore extends BaseSyncStore {
             if (synchronizedMap != null) {
                 return synchronizedMap;
             }
-            SharedPreferences sharedPreferences = context.getSharedPreferences(M.b(50610) + name, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(M.b(50610) + name, Context.MODE_PRIVATE);
             map.put(name, sharedPreferences);
             return sharedPreferences;
         }

@@ -1,5 +1,6 @@
 package com.alipay.mobile.android.security.upgrade.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -470,7 +471,7 @@ public class SharePreferenceUtil {
             // Uses a plain platform SharedPreferences in private mode (0) rather than
             // APSharedPreferences. The setter below must open the same file name for reads to find
             // the value.
-            SharedPreferences preferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(M.b(61574), 0);
+            SharedPreferences preferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(M.b(61574), Context.MODE_PRIVATE);
             if (null != preferences && !TextUtils.isEmpty(userId)) {
                 String md5Id = MD5Util.encrypt(userId + M.b(61575));
                 if (!TextUtils.isEmpty(md5Id)) {
@@ -491,7 +492,7 @@ public class SharePreferenceUtil {
     public static void setCurrentAutoLoginState(String userId, boolean autoLogin) {
         String logTraceID = M.b(61653);
         try {
-            SharedPreferences preferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(M.b(61654), 0);
+            SharedPreferences preferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences(M.b(61654), Context.MODE_PRIVATE);
             if (null != preferences && !TextUtils.isEmpty(userId)) {
                 String md5Id = MD5Util.encrypt(userId + M.b(61655));
                 if (!TextUtils.isEmpty(md5Id)) {
