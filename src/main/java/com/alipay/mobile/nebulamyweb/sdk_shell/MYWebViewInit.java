@@ -904,7 +904,7 @@ public final class MYWebViewInit {
             // On API 35 and above without sSupportVulkanAbove15, the two features are disabled on
             // every device. With the flag, they are disabled only on devices whose Build.MODEL
             // contains an entry of models.
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 if (!MYWebConfig.sSupportVulkanAbove15) {
                     disabledFeatures.add(M.b(126097));
                     disabledFeatures.add(M.b(126096));

@@ -308,7 +308,7 @@ public class BundleResourceInjector {
     public static LinkedHashSet<String> getAssetPaths(AssetManager am) {
         LinkedHashSet<String> paths = new LinkedHashSet<>();
         String tag = StringTable.get(84166);
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             try {
                 String path;
                 // Index starts at 1 and stops at the first null or empty path.

@@ -48,7 +48,7 @@ public class ImageLoader2 {
 
 		// Only on API 29 and above, or a 28 preview build, are strings with this prefix read
 		// through the content resolver. Otherwise they take the file path branch.
-		if ((Build.VERSION.SDK_INT > 28 || (Build.VERSION.SDK_INT == 28 && Build.VERSION.PREVIEW_SDK_INT > 0)) && imagePath.startsWith(StringTable.get(42838))) {
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.P || (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && Build.VERSION.PREVIEW_SDK_INT > 0)) && imagePath.startsWith(StringTable.get(42838))) {
 			decodedImage = decodeUri(imagePath, maxSize);
 		} else {
 			String filePath = imagePath;

@@ -72,7 +72,7 @@ public class NetSystemApiUtils {
                                           IntentFilter filter) {
         // The overload taking flags exists only from API 33 (TIRAMISU); older devices take the
         // two-argument form.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // If the flags value could not be read, 0 is passed.
             return context.registerReceiver(receiver, filter, getReceiverFlags());
         } else {

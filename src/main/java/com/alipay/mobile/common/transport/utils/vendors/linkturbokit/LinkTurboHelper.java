@@ -303,7 +303,7 @@ public class LinkTurboHelper implements VendorBaseNetCapability {
         if (!TransportStrategy.enableHonorPerf()) {
             return false;
         }else{
-            if (Build.VERSION.SDK_INT < 31 ) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S ) {
                 return false;
             }else{
                 if(isSupportLinkTurbo()){
