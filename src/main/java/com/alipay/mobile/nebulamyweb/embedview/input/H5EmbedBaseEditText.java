@@ -97,7 +97,7 @@ public class H5EmbedBaseEditText extends EditText {
         public boolean sendKeyEvent(KeyEvent event) {
             H5Log.e(StringTable.get(34584), StringTable.get(34582) + event.getAction() + StringTable.get(34583) + event.getKeyCode());
             // 0 and 67 are the values of KeyEvent.ACTION_DOWN and KeyEvent.KEYCODE_DEL.
-            if (event.getAction() == 0 && event.getKeyCode() == 67) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 EditText editText = H5EmbedBaseEditText.this;
                 Editable text = editText.getText();
                 if (text != null) {
