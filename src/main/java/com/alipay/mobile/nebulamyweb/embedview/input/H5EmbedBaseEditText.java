@@ -282,14 +282,13 @@ public class H5EmbedBaseEditText extends EditText {
      * 5, start 3, end 10 selects 3..5.
      */
     public void setSelection(int textLength, int selectionStart, int selectionEnd) {
-        int text_length = textLength;
         if (selectionStart != -1 || selectionEnd != -1) {
             if (selectionStart == -1) {
-                safeSetSelection(text_length);
+                safeSetSelection(textLength);
                 return;
             }
             int selection_start = selectionStart < 0 ? 0 : selectionStart;
-            int selection_end = (selectionEnd == -1 || selectionEnd > text_length) ? text_length : (selectionEnd < 0 ? 0 : selectionEnd);
+            int selection_end = (selectionEnd == -1 || selectionEnd > textLength) ? textLength : (selectionEnd < 0 ? 0 : selectionEnd);
 
             if (selection_start >= selection_end) {
                 safeSetSelection(selection_end);
