@@ -126,10 +126,10 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
     }
 
     /**
-     * ORs bit 26 into the flags. For example, immutable(268435456) returns 335544320.
+     * ORs PendingIntent.FLAG_IMMUTABLE into the flags.
      */
-    public static int immutable(int i) {
-        return 67108864 | i;
+    public static int immutable(int flags) {
+        return PendingIntent.FLAG_IMMUTABLE | flags;
     }
 
     public UpgradeExternalDownloadCallback(UpgradeDownloadRequest request, String downloadPath) {
@@ -184,7 +184,7 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
             this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9401), StringTable.get(9403)), string2 + StringTable.get(9404));
             this.notification.contentView.setProgressBar(getResourceId(StringTable.get(9401), StringTable.get(9405)), 100, 100, false);
             this.mNotificationManager.notify(StringTable.get(9406), this.notifyId, this.notification);
-            this.notification.flags = 16;
+            this.notification.flags = Notification.FLAG_AUTO_CANCEL;
             cancelNotification();
         }
     }
@@ -255,14 +255,13 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
             Intent intent = new Intent(this.context.getApplicationContext(), UpgradeExternalDownloadIntentService.class);
             intent.putExtra(StringTable.get(9418), StringTable.get(9419));
             intent.putExtra(StringTable.get(9420), upgradeDownloadRequest.getDownloadUrl());
-            remoteViews.setOnClickPendingIntent(getResourceId(StringTable.get(9412), StringTable.get(9421)), PendingIntent.getService(this.context.getApplicationContext(), this.notifyId, intent, immutable(268435456)));
+            remoteViews.setOnClickPendingIntent(getResourceId(StringTable.get(9412), StringTable.get(9421)), PendingIntent.getService(this.context.getApplicationContext(), this.notifyId, intent, immutable(PendingIntent.FLAG_UPDATE_CURRENT)));
             builder.setSmallIcon(getResourceId(StringTable.get(9415), StringTable.get(9422)));
-            // Channel importance is passed as the raw value 2.
-            NotificationChannel notificationChannel = new NotificationChannel(this.mNotificationChannelId, StringTable.get(9423), 2);
+            NotificationChannel notificationChannel = new NotificationChannel(this.mNotificationChannelId, StringTable.get(9423), NotificationManager.IMPORTANCE_LOW);
             this.mNotificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(this.mNotificationChannelId);
             this.notification = builder.getNotification();
-            this.notification.contentIntent = PendingIntent.getService(this.context.getApplicationContext(), 0, new Intent(), immutable(268435456));
+            this.notification.contentIntent = PendingIntent.getService(this.context.getApplicationContext(), 0, new Intent(), immutable(PendingIntent.FLAG_UPDATE_CURRENT));
             this.notification.contentView = remoteViews;
         }
     }
