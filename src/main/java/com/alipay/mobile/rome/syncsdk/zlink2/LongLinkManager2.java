@@ -252,8 +252,7 @@ public final class LongLinkManager2 {
     public boolean isUseEnhanceNetworkTunnel() {
         // Same rule: any Throwable from the metadata lookup yields false.
         try {
-            boolean isUseEnhance = TransportStrategy.isUseEnhanceNetworkFromMetaData(AppContextHelper.getApplicationContext());
-            return isUseEnhance;
+            return TransportStrategy.isUseEnhanceNetworkFromMetaData(AppContextHelper.getApplicationContext());
         } catch (Throwable t) {
             LogUtils.e(app.scanner.StringTable.get(95108), app.scanner.StringTable.get(95107) + t.toString());
         }

@@ -255,8 +255,7 @@ public final class Opcode2001Handler extends DownstreamSyncHandler {
 
     @Override
     protected final long getMaxSyncKey(String bizType, String userId, String appName) {
-        long dbSyncKey = DefaultSyncStore.getInstance().getLong(bizType, userId, appName);
-        return dbSyncKey;
+        return DefaultSyncStore.getInstance().getLong(bizType, userId, appName);
     }
 
     @Override

@@ -11,8 +11,7 @@ import app.scanner.StringTable;
 
 public class SyncDownstreamCache {
     public static SyncMsgDbModel queryMessage(String sKey, String biz, String fromId) {
-        SyncMsgDbModel msgDbModel = SyncDatabase.getInstance(AppContextHelper.getApplicationContext()).findMessage(fromId, biz, sKey);
-        return msgDbModel;
+        return SyncDatabase.getInstance(AppContextHelper.getApplicationContext()).findMessage(fromId, biz, sKey);
     }
 
     /**

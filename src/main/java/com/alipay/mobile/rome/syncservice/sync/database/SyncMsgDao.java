@@ -196,8 +196,7 @@ public final class SyncMsgDao extends BaseSqlDao {
 			// Only the first matching row is read. Returns null when there is no match or the
 			// query fails.
 			if (cursor.moveToFirst()) {
-				SyncMsgDbModel result = this.readModel(cursor);
-				return result;
+				return this.readModel(cursor);
 			}
 		} catch (Exception e) {
 			LogUtils.e(StringTable.b(69542), StringTable.b(69543) + e + StringTable.b(69544));

@@ -77,8 +77,7 @@ public final class SyncDispatchHelper {
      */
     private static SyncResult storeMsg(SyncMsgDbModel syncMsg) {
         SyncDatabase dbHelper = SyncDatabase.getInstance(AppContextHelper.getApplicationContext());
-        SyncResult result = dbHelper.saveMessage(syncMsg);
-        return result;
+        return dbHelper.saveMessage(syncMsg);
     }
 
     /**
