@@ -1726,14 +1726,12 @@ public final class MYWebViewInit {
             ConfigService.setProxy(new ConfigService.Proxy() {
                 @Override
                 public String getConfig(String configCode, String defValue) {
-                    String config = MYWebConfigUtil.getConfig(configCode, defValue);
-                    return config;
+                    return MYWebConfigUtil.getConfig(configCode, defValue);
                 }
 
                 @Override
                 public boolean getConfigBoolean(String configCode, boolean defValue) {
-                    boolean configBoolean = MYWebConfigUtil.getConfigBoolean(configCode, defValue);
-                    return configBoolean;
+                    return MYWebConfigUtil.getConfigBoolean(configCode, defValue);
                 }
             });
             // The callbacks carry the outcome. onException records the exception and degrades;

@@ -287,8 +287,7 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
         // Get the offset of the control in the screen
         view.getLocationInWindow(location);
         // Create the rectangle position
-        RectF rect = new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
-        return rect;
+        return new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
     }
 
     /**

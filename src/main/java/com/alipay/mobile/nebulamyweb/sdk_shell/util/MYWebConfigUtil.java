@@ -278,8 +278,7 @@ public final class MYWebConfigUtil {
     public static long ignoreRenderAnrAfterResumeInMilliseconds() {
         JSONObject conf = getConfigJSONObject(StringTable.get(44333));
         // Uses 1000 ms when the key is absent.
-        long ms = H5Utils.getLong(conf, StringTable.get(44334), 1000L);
-        return ms;
+        return H5Utils.getLong(conf, StringTable.get(44334), 1000L);
     }
 
     /**

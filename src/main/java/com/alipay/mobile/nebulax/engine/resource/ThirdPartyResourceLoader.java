@@ -33,8 +33,7 @@ public class ThirdPartyResourceLoader {
         String scheme = uri.getScheme();
         // Java string concatenation writes a null scheme or host as the text "null", so a non-null
         // uri never gives a null result.
-        String schemeAndHost = scheme + StringTable.lookup(70512) + uri.getHost();
-        return schemeAndHost;
+        return scheme + StringTable.lookup(70512) + uri.getHost();
     }
 
     public static WebResourceResponse createErrorResponse() {

@@ -382,16 +382,14 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
             if (type == 1) {
                 NXLogger.d(logTag, M.b(9158));
                 try {
-                    Bitmap captureBitmap = CKTools.capture(ckView, M.b(9159), null).getBitmap();
-                    return captureBitmap;
+                    return CKTools.capture(ckView, M.b(9159), null).getBitmap();
                 } catch (Throwable e) {
                     NXLogger.e(logTag, M.b(9160), e);
                 }
             }
             NXLogger.d(logTag, M.b(9161));
             try {
-                Bitmap captureBitmap = CKTools.capture(ckView, M.b(9162), null).getBitmap();
-                return captureBitmap;
+                return CKTools.capture(ckView, M.b(9162), null).getBitmap();
             } catch (Throwable e) {
                 NXLogger.e(logTag, M.b(9163), e);
             }
