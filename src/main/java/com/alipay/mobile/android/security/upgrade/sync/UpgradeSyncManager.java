@@ -481,8 +481,7 @@ public class UpgradeSyncManager {
         // Both checks always run, so both debug lines are written even when the first check fails.
         boolean utdidRet = checkUtdidCondition(info.utdid);
         boolean versionRet = checkVersionCondition(info.currentVersion);
-        boolean ret = utdidRet && versionRet;
-        return ret;
+        return utdidRet && versionRet;
     }
 
     // 逐个比较检测utdid

@@ -145,8 +145,7 @@ public class SharePreferenceUtil {
         if (version == null) return null;
         // String.split takes a regular expression and drops trailing empty strings, so the segment
         // count can be lower than the number of separators.
-        String[] strings = version.split(M.b(61674));
-        return strings;
+        return version.split(M.b(61674));
     }
 
     public static void removeClickUpgradeTargetVersion(){

@@ -293,8 +293,7 @@ public class MPaaSCheckVersionServiceImpl extends MPaaSCheckVersionService {
     @Override
     public String apkFilePath(ClientUpgradeRes upgradeRes) {
         UpdatePackageManager updatePackageManager = UpdatePackageManager.getInstance();
-        String fileName = updatePackageManager.getUpgradeApkFilePath(upgradeRes.upgradeVersion);
-        return fileName;
+        return updatePackageManager.getUpgradeApkFilePath(upgradeRes.upgradeVersion);
     }
 
     @Override
