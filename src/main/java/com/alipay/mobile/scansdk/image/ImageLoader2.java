@@ -77,8 +77,7 @@ public class ImageLoader2 {
 		try {
 			Logger.d(StringTable.get(42836), StringTable.get(42837), imagePath);
 			Uri uri = Uri.parse(imagePath);
-			DecodedImage decodedImage = ImageDecoder.decodeFromUri(context, uri, maxSize);
-			return decodedImage;
+			return ImageDecoder.decodeFromUri(context, uri, maxSize);
 		} catch (Exception e) {
 			return null;
 		}

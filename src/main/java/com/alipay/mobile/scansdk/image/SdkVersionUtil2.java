@@ -13,10 +13,8 @@ public class SdkVersionUtil2 {
 
         // Both the running platform and the app's declared targetSdkVersion must reach the level.
         // A null context never does.
-        boolean ok = Build.VERSION.SDK_INT >= targetLevel
+        return Build.VERSION.SDK_INT >= targetLevel
                 && context.getApplicationInfo().targetSdkVersion >= targetLevel;
-
-        return ok;
     }
 
     public static String getSdkLevelTag(Context context) {

@@ -133,8 +133,7 @@ public final class PackageResourceLoader {
                     try {
                         is = res.getData();
                         if (is != null) {
-                            byte[] buf2 = H5IOUtils.inputToByte(is);
-                            return buf2;
+                            return H5IOUtils.inputToByte(is);
                         }
                     } catch (Throwable e) {
                         H5Log.e(StringTable.get(58477), e);
