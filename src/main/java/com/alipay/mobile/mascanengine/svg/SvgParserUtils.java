@@ -395,9 +395,8 @@ public class SvgParserUtils {
      */
     public static float modFloat(float val, int base) {
         int part = (int) val;
-        int r1 = part % base;
-        float real = val - part + r1;
-        return real;
+        int remainder = part % base;
+        return val - part + remainder;
     }
 
 }
