@@ -138,11 +138,11 @@ public class ResourceHttpWorker extends HttpWorker {
                     LogCatUtil.warn(M.b(87723), M.b(87724) + oldKey + M.b(87725));
                 } else if (urlFailureCounts.get(oldKey) != null) {
                     //accumulate dtn failure count for next time
-                    Integer tmp = urlFailureCounts.get(oldKey);
-                    if (tmp != null) {
-                        tmp++;
-                        urlFailureCounts.put(oldKey, tmp);
-                        LogCatUtil.warn(M.b(87726), M.b(87727) + oldKey + M.b(87728) + tmp);
+                    Integer failureCount = urlFailureCounts.get(oldKey);
+                    if (failureCount != null) {
+                        failureCount++;
+                        urlFailureCounts.put(oldKey, failureCount);
+                        LogCatUtil.warn(M.b(87726), M.b(87727) + oldKey + M.b(87728) + failureCount);
                     }
                 }    
             }
@@ -279,14 +279,14 @@ public class ResourceHttpWorker extends HttpWorker {
                 allowGm = false;
             }
         }
-        int tmp = 0;
+        int failedTimes = 0;
         String oldKey = mOriginRequest.getUrl();
         Integer failureCount;
         synchronized (urlFailureCounts) {
             failureCount = urlFailureCounts.get(oldKey);
         }
         if (failureCount != null) {
-            tmp = failureCount;
+            failedTimes = failureCount;
         }
         boolean allow_gm_necessary = MpGmUtils.checkGmExist();
         // The threshold is 3 unless the GM adapter exists and supplies a positive value.
@@ -295,11 +295,11 @@ public class ResourceHttpWorker extends HttpWorker {
             allowFailedTimes = MPGm.getAllowFailedTimes();
         }
         LogCatUtil.debug(M.b(87819), M.b(87817) + allowFailedTimes
-                + M.b(87818) + tmp);
+                + M.b(87818) + failedTimes);
 
         // This requires mOriginRequest to be a ResourceHttpUrlRequest. All conditions must hold
         // for DTN; otherwise the normal path runs.
-        if (allowGm && tmp < allowFailedTimes
+        if (allowGm && failedTimes < allowFailedTimes
                 && ((ResourceHttpUrlRequest) mOriginRequest).isEnableDtn()
                 && !switchOp
                 && ResourceConfigUtil.isGmDtnMatched((ResourceHttpUrlRequest) mOriginRequest)
