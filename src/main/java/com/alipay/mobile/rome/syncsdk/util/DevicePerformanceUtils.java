@@ -19,13 +19,13 @@ public class DevicePerformanceUtils {
     public static DeviceLevelEnum getDevicePerformanceLevel() {
         String levelPrefix = StringTable.get(7408);
         DeviceLevelEnum performanceLevel = DeviceLevelEnum.LOW;
-        DeviceLevelEnum temp;
+        DeviceLevelEnum deviceLevel;
         try {
-            temp = DeviceInfoUtil.getDevicePerformanceLevel();
-            if (temp == null) {
+            deviceLevel = DeviceInfoUtil.getDevicePerformanceLevel();
+            if (deviceLevel == null) {
                 return performanceLevel;
             }
-            performanceLevel = temp;
+            performanceLevel = deviceLevel;
         } catch (Exception e) {
             LogUtils.d(TAG, StringTable.get(7410).concat(String.valueOf(e)));
             return performanceLevel;
@@ -35,7 +35,7 @@ public class DevicePerformanceUtils {
             LogUtils.d(TAG, levelPrefix.concat(String.valueOf(performanceLevel)));
         }
 
-        return temp;
+        return deviceLevel;
     
     }
 }
