@@ -202,11 +202,11 @@ public class CubeImageHandler implements ICKImageHandler {
             return false;
         }
 
-        long s = SystemClock.elapsedRealtime();
+        long start = SystemClock.elapsedRealtime();
 
         ResourcesLoadPoint loadPoint = ExtensionPoint.as(ResourcesLoadPoint.class).node(view.getNode()).create();
         ResourcesLoadResponse resp = loadPoint.load(ResourcesLoadContext.newBuilder().sourceNode(view.getNode()).uri(Uri.parse(originUrl)).originUrl(originUrl).build());
-        NXLogger.d(logTag, M.b(101307) + originUrl + M.b(101308) + (SystemClock.elapsedRealtime() - s));
+        NXLogger.d(logTag, M.b(101307) + originUrl + M.b(101308) + (SystemClock.elapsedRealtime() - start));
 
         // Any missing piece sends the request on to the image loader.
         if (resp == null || resp.webResourceResponse == null || resp.webResourceResponse.getData() == null) {
