@@ -20,50 +20,50 @@ public class LogUtils {
         logger = LoggerManagerFactory.getInstance().getDefaultBean();
     }
     
-    public static void d(String tag, String obj) {
+    public static void d(String tag, String msg) {
         if (logger == null) {
             initLogger();
         }
         // Each level takes its own prefix from the table and puts it before the caller's tag.
-        logger.debug(StringTable.get(21168) + tag, obj);
+        logger.debug(StringTable.get(21168) + tag, msg);
     }
     
-    public static void e(String tag, String obj) {
+    public static void e(String tag, String msg) {
         if (logger == null) {
             initLogger();
         }
-        logger.error(StringTable.get(21169) + tag, obj);
+        logger.error(StringTable.get(21169) + tag, msg);
     }
     
-    public static void i(String tag, String obj) {
+    public static void i(String tag, String msg) {
         if (logger == null) {
             initLogger();
         }
-        logger.info(StringTable.get(21171) + tag, obj);
+        logger.info(StringTable.get(21171) + tag, msg);
     }
     
-    public static void v(String tag, String obj) {
+    public static void v(String tag, String msg) {
         if (logger == null) {
             initLogger();
         }
-        logger.verbose(StringTable.get(21172) + tag, obj);
+        logger.verbose(StringTable.get(21172) + tag, msg);
     }
     
-    public static void w(String tag, String obj) {
+    public static void w(String tag, String msg) {
         if (logger == null) {
             initLogger();
         }
-        logger.warn(StringTable.get(21173) + tag, obj);
+        logger.warn(StringTable.get(21173) + tag, msg);
     }
     
     /**
      * Uses a different prefix entry from the two-argument e, and passes the throwable through to
      * the logger.
      */
-    public static void e(String tag, String obj, Throwable e) {
+    public static void e(String tag, String msg, Throwable e) {
         if (logger == null) {
             initLogger();
         }
-        logger.error(StringTable.get(21170) + tag, obj, e);
+        logger.error(StringTable.get(21170) + tag, msg, e);
     }
 }

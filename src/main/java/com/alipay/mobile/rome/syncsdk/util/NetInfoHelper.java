@@ -69,8 +69,8 @@ public class NetInfoHelper {
                 }
             }
         } catch (Exception e) {
-            String str = new StringBuilder(StringTable.get(114145)).append(e).append(StringTable.get(114146)).toString();
-            LogUtils.e(StringTable.get(114147), str);
+            String msg = new StringBuilder(StringTable.get(114145)).append(e).append(StringTable.get(114146)).toString();
+            LogUtils.e(StringTable.get(114147), msg);
         }
 
         return null;
@@ -91,8 +91,8 @@ public class NetInfoHelper {
                 networkType = info.getType();
             }
         } catch (Exception e) {
-            String str = new StringBuilder(StringTable.get(114149)).append(e).append(StringTable.get(114150)).toString();
-            LogUtils.e(StringTable.get(114151), str);
+            String msg = new StringBuilder(StringTable.get(114149)).append(e).append(StringTable.get(114150)).toString();
+            LogUtils.e(StringTable.get(114151), msg);
         }
         return networkType;
     }
@@ -110,8 +110,8 @@ public class NetInfoHelper {
                 httpHost = new HttpHost(host, port);
             }
         } catch (Exception e) {
-            String str = new StringBuilder(StringTable.get(114152)).append(e).append(StringTable.get(114153)).toString();
-            LogUtils.e(StringTable.get(114154), str);
+            String msg = new StringBuilder(StringTable.get(114152)).append(e).append(StringTable.get(114153)).toString();
+            LogUtils.e(StringTable.get(114154), msg);
         }
         return httpHost;
     }
@@ -143,8 +143,8 @@ public class NetInfoHelper {
             }
 
         } catch (Exception e) {
-            String str = new StringBuilder(StringTable.get(114156)).append(e).append(StringTable.get(114157)).toString();
-            LogUtils.e(StringTable.get(114158), str);
+            String msg = new StringBuilder(StringTable.get(114156)).append(e).append(StringTable.get(114157)).toString();
+            LogUtils.e(StringTable.get(114158), msg);
         }
 
         return false;
@@ -160,8 +160,8 @@ public class NetInfoHelper {
             // gives false.
             result = StringTable.get(114159).equals(getActiveNetType(context));
         } catch (Exception e) {
-            String str = new StringBuilder(StringTable.get(114160)).append(e).append(StringTable.get(114161)).toString();
-            LogUtils.e(StringTable.get(114162), str);
+            String msg = new StringBuilder(StringTable.get(114160)).append(e).append(StringTable.get(114161)).toString();
+            LogUtils.e(StringTable.get(114162), msg);
         }
 
         return result;
