@@ -45,12 +45,10 @@ public class Merge3001Config {
     public synchronized boolean isSTMerge3001ForST() {
         boolean st = false;
 
-        boolean flag1 = onlyToLinkForInit;
         // Once the cached init flag is true, this returns true whatever the current strategy says.
-        if (flag1) {
+        if (onlyToLinkForInit) {
             st = true;
-            boolean flag2 = SyncConfigStrategy.isSTMerge3001();
-            if (flag2) {
+            if (SyncConfigStrategy.isSTMerge3001()) {
                 LogUtils.w(M.b(121508), M.b(121509));
             }
         } else {

@@ -368,8 +368,7 @@ public class SyncConfigStrategy {
                 
                 for (int i = 0; i < forceBizTypes.length(); i++) {
                     try {
-                        String tmp = (String) forceBizTypes.get(i);
-                        types[i] = tmp;
+                        types[i] = (String) forceBizTypes.get(i);
                     } catch (JSONException | ClassCastException e) {
                         LogUtils.d(M.b(40147), M.b(40146) + e.getMessage());
                     }

@@ -275,8 +275,7 @@ public class AmnetCallbackImpl {
     private static String extractTraceId(Map<String, String> params) {
         String traceId = null;
         if (params != null && !params.isEmpty()) {
-            String traceId2 = params.get(StringTable.lookup(62044));
-            traceId = traceId2;
+            traceId = params.get(StringTable.lookup(62044));
         }
         return traceId;
     }

@@ -69,8 +69,7 @@ public final class SyncItemDao extends BaseSqlDao {
         if (defaultAccount) {
             userId = appkey;
         } else {
-            String userId2 = AccountIdProvider.withAccount(appkey, accountId);
-            userId = userId2;
+            userId = AccountIdProvider.withAccount(appkey, accountId);
         }
         try {
             cursor = rawQuery(sql.toString(), new String[]{bizType, userId, syncKey});
