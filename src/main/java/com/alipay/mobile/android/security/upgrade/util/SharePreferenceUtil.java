@@ -126,8 +126,8 @@ public class SharePreferenceUtil {
         String[] upgradeVision = spitString(upgrade);
         if(currentVision!=null && upgradeVision!=null && currentVision.length != upgradeVision.length) {
             // 将较短的版本号补齐到相同段数
-            String temp = (currentVision.length > upgradeVision.length) ? upgrade : current;
-            StringBuilder versionBuilder = new StringBuilder(temp);
+            String shorter = (currentVision.length > upgradeVision.length) ? upgrade : current;
+            StringBuilder versionBuilder = new StringBuilder(shorter);
             int count = (currentVision.length > upgradeVision.length) ? (currentVision.length - upgradeVision.length)  : (upgradeVision.length - currentVision.length);
             for (int i = 0; i < count; i++) {
                     versionBuilder.append(M.b(61566));
