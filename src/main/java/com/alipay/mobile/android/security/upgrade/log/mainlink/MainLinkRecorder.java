@@ -75,9 +75,9 @@ public class MainLinkRecorder {
         // With no recorded start, the start stays 0 and the result is the whole elapsedRealtime,
         // not -1. Nothing is submitted to the record.
         long phaseStartTime = 0;
-        Long temp = mPhaseStartTimeMap.get(linkRecordId + phaseId);
-        if (temp != null) {
-            phaseStartTime = temp;
+        Long recordedStart = mPhaseStartTimeMap.get(linkRecordId + phaseId);
+        if (recordedStart != null) {
+            phaseStartTime = recordedStart;
         }
 
         long costTime= SystemClock.elapsedRealtime() - phaseStartTime;
@@ -126,11 +126,11 @@ public class MainLinkRecorder {
         }
 
         long phaseStartTime = 0;
-        Long temp = mPhaseStartTimeMap.get(linkRecordId + phaseId);
+        Long recordedStart = mPhaseStartTimeMap.get(linkRecordId + phaseId);
         // A missing start, or a start of 0, counts as not started: the error is logged and -1 is
         // returned without submitting.
-        if (temp != null && temp != 0) {
-            phaseStartTime = temp;
+        if (recordedStart != null && recordedStart != 0) {
+            phaseStartTime = recordedStart;
         } else {
             LoggerFactory.getTraceLogger().error(TAG, StringTable.get(126418) + linkRecordId + StringTable.get(126419) + phaseId);
             return -1;
