@@ -237,11 +237,11 @@ public class SwitchCenter {
             try {
                 set.add(jsonArray.getString(i));
             } catch (Throwable t) {
-                String temp = new StringBuilder(str(61748))
+                String msg = new StringBuilder(str(61748))
                                 .append(t)
                                 .append(str(61749))
                                 .toString();
-                LogUtils.e(str(61750), temp);
+                LogUtils.e(str(61750), msg);
             }
         }
 
