@@ -58,12 +58,12 @@ public abstract class BaseSqlDao {
      * unchanged.
      */
     public final Cursor rawQuery(String sql, String[] selectionArgs) {
-        Cursor query;
+        Cursor cursor;
         try {
             synchronized (SyncLock.getInstance()) {
-                query = this.database.rawQuery(sql, selectionArgs);
+                cursor = this.database.rawQuery(sql, selectionArgs);
             }
-            return query;
+            return cursor;
         } catch (Throwable th) {
             SyncMessageSender.sendWithMeta(getTableName(), th + StringTable.get(69415));
             throw th;
@@ -75,20 +75,20 @@ public abstract class BaseSqlDao {
      * callers must classify the exception themselves.
      */
     public final long insertRow(ContentValues values) {
-        long insertOrThrow;
+        long rowId;
         synchronized (SyncLock.getInstance()) {
-            insertOrThrow = this.database.insertOrThrow(getTableName(), null, values);
+            rowId = this.database.insertOrThrow(getTableName(), null, values);
         }
-        return insertOrThrow;
+        return rowId;
     }
 
     public final int deleteRows(String whereClause, String[] whereArgs) {
-        int delete;
+        int deletedRows;
         try {
             synchronized (SyncLock.getInstance()) {
-                delete = this.database.delete(getTableName(), whereClause, whereArgs);
+                deletedRows = this.database.delete(getTableName(), whereClause, whereArgs);
             }
-            return delete;
+            return deletedRows;
         } catch (Throwable th) {
             SyncMessageSender.sendWithMeta(getTableName(), th + StringTable.get(69411));
             throw th;
@@ -96,20 +96,20 @@ public abstract class BaseSqlDao {
     }
 
     public final int updateRows(ContentValues values, String whereClause, String[] whereArgs) {
-        int update;
+        int updatedRows;
         synchronized (SyncLock.getInstance()) {
-            update = this.database.update(getTableName(), values, whereClause, whereArgs);
+            updatedRows = this.database.update(getTableName(), values, whereClause, whereArgs);
         }
-        return update;
+        return updatedRows;
     }
 
     public final Cursor queryRows(String[] columns, String whereClause, String[] whereArgs) {
-        Cursor query;
+        Cursor cursor;
         try {
             synchronized (SyncLock.getInstance()) {
-                query = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, null);
+                cursor = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, null);
             }
-            return query;
+            return cursor;
         } catch (Throwable th) {
             SyncMessageSender.sendWithMeta(getTableName(), th + StringTable.get(69412));
             throw th;
@@ -122,28 +122,28 @@ public abstract class BaseSqlDao {
      * monitor is used.
      */
     public final Cursor queryRowsLimited(String[] columns, String whereClause, String[] whereArgs, String orderBy, String limit) {
-        Cursor query;
+        Cursor cursor;
         try {
             if (SwitchStrategy.enableDatabaseMutex()) {
                 if (SwitchStrategy.closeCacheMutex()) {
-                    query = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, orderBy, limit);
+                    cursor = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, orderBy, limit);
                 } else {
                     // Hold the database mutex only for the duration of the query
                     try (LockGuard lockGuard = new LockGuard(SyncLock.getLock())) {
-                        query = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, orderBy, limit);
+                        cursor = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, orderBy, limit);
                     }
                 }
             } else {
                 synchronized (SyncLock.getInstance()) {
-                    query = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, orderBy, limit);
+                    cursor = this.database.query(getTableName(), columns, whereClause, whereArgs, null, null, orderBy, limit);
                 }
             }
-            return query;
-        } catch (Throwable th5) {
-            SyncMessageSender.sendWithMeta(getTableName(), th5 + StringTable.get(69413));
+            return cursor;
+        } catch (Throwable th) {
+            SyncMessageSender.sendWithMeta(getTableName(), th + StringTable.get(69413));
             // sneakyThrow never returns, so the outer throw is never reached. The original
             // throwable propagates as-is.
-            throw sneakyThrow(th5);
+            throw sneakyThrow(th);
         }
     }
 
