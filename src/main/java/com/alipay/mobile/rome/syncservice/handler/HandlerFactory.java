@@ -76,8 +76,8 @@ public final class HandlerFactory {
                  instance = new Opcode9001Handler();
                  break;
              default:
-                 String string = String.valueOf(opcode);
-                 String message = StringTable.get(108963).concat(string);
+                 String opcodeText = String.valueOf(opcode);
+                 String message = StringTable.get(108963).concat(opcodeText);
                  LogUtils.d(StringTable.get(108964), message);
                  instance = null;
                  break;
