@@ -120,8 +120,8 @@ public final class LongLinkEventHandle {
      */
     public final void clearAccount(Intent intent) {
         String userInfoValue = M.b(22976);
-        String tag2 = M.b(22977);
-        LogUtils.i(tag2, M.b(22978));
+        String tag = M.b(22977);
+        LogUtils.i(tag, M.b(22978));
         try {
             String userId = intent.getStringExtra(M.b(22979));
             SyncFastDiagnose.doMonitor(M.b(22980), M.b(22981), M.b(22982).concat(String.valueOf(userId)));
@@ -130,14 +130,14 @@ public final class LongLinkEventHandle {
             String linkType = LinkManager.getImpl().getTypeConsiderMMTP().toString();
             SyncMonitor.recordInfo(M.b(22983), now, tbdebugReason, linkType);
             if (!TextUtils.isEmpty(userId)) {
-                LogUtils.i(tag2, M.b(22985) + LongLinkAppInfo.getInstance().getUserId() + M.b(22986) + userId + M.b(22987));
+                LogUtils.i(tag, M.b(22985) + LongLinkAppInfo.getInstance().getUserId() + M.b(22986) + userId + M.b(22987));
                 if (userId.equals(LongLinkAppInfo.getInstance().getUserId())) {
                     controlCenter.setUserInfo(userInfoValue, userInfoValue);
                 }
             }
             controlCenter.doStartLink();
         } catch (Exception e) {
-            LogUtils.e(tag2, (new StringBuilder(M.b(22988))).append(e.getMessage()).toString());
+            LogUtils.e(tag, (new StringBuilder(M.b(22988))).append(e.getMessage()).toString());
         }
     }
 
@@ -200,7 +200,7 @@ public final class LongLinkEventHandle {
      * refreshed and doLogin still runs.
      */
     public final void login(Intent intent) {
-        String tag2 = null;
+        String forceTag = null;
 
         if (intent != null) {
             String userId = intent.getStringExtra(M.b(23002));
@@ -211,15 +211,15 @@ public final class LongLinkEventHandle {
             if (force) {
                 String accountValue = M.b(23007);
                 controlCenter.switchAccount(accountValue, accountValue);
-                tag2 = M.b(23008);
+                forceTag = M.b(23008);
             }
             String now = String.valueOf(System.currentTimeMillis());
             String summary = M.b(23009) + sessionId + M.b(23010) + userId;
             String linkType = LinkManager.getImpl().getTypeConsiderMMTP().toString();
             SyncMonitor.recordInfo(M.b(23011), now, summary, linkType);
         }
-        // tag2 is null unless the login was forced.
-        SyncFastDiagnose.doMonitor(M.b(23012), M.b(23013), tag2);
+        // forceTag is null unless the login was forced.
+        SyncFastDiagnose.doMonitor(M.b(23012), M.b(23013), forceTag);
         // User info is pushed to the control center before doLogin runs.
         refreshUserInfo();
         controlCenter.doLogin();
