@@ -63,13 +63,11 @@ public class EnvConfigHelper {
         try {
             if (debuggable == null) {
                 debuggable = AppInfoUtil.isDebuggable();
-                String logInfo2 = new StringBuilder(StringTable.get(55796)).append(debuggable).toString();
-                LogUtils.i(tag, logInfo2);
+                LogUtils.i(tag, new StringBuilder(StringTable.get(55796)).append(debuggable).toString());
             }
             return debuggable.booleanValue();
         } catch (Exception e) {
-            String logInfo1 = new StringBuilder(StringTable.get(55797)).append(e).append(StringTable.get(55798)).toString();
-            LogUtils.e(tag, logInfo1);
+            LogUtils.e(tag, new StringBuilder(StringTable.get(55797)).append(e).append(StringTable.get(55798)).toString());
         }
         return false;
     }
@@ -87,8 +85,7 @@ public class EnvConfigHelper {
                 JSONObject cfgJo = new JSONObject(syncCfg);
                 mtbiz_sync_switch = cfgJo.optString(StringTable.get(55800));
             } catch (JSONException e) {
-                String logInfo1 = new StringBuilder(StringTable.get(55801)).append(e).append(StringTable.get(55802)).toString();
-                LogUtils.e(tag, logInfo1);
+                LogUtils.e(tag, new StringBuilder(StringTable.get(55801)).append(e).append(StringTable.get(55802)).toString());
             }
         }
         boolean sendBizAll = TextUtils.equals(mtbiz_sync_switch, StringTable.get(55803));
