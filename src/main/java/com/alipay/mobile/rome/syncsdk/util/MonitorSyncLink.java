@@ -82,8 +82,8 @@ public class MonitorSyncLink {
                 logFailure(param1, param2, param3, param4);
             }
         } catch (Throwable e) {
-            String logInfo2 = new StringBuilder(StringTable.get(4420)).append(e).append(StringTable.get(4421)).toString();
-            LogUtils.e(StringTable.get(4422), logInfo2);
+            String logInfo = new StringBuilder(StringTable.get(4420)).append(e).append(StringTable.get(4421)).toString();
+            LogUtils.e(StringTable.get(4422), logInfo);
         }
     }
 
@@ -119,8 +119,8 @@ public class MonitorSyncLink {
                 logFailure(param1, param2, param3, param4);
             }
         } catch (Throwable e) {
-            String logInfo2 = new StringBuilder(StringTable.get(4426)).append(e).append(StringTable.get(4427)).toString();
-            LogUtils.e(StringTable.get(4428), logInfo2);
+            String logInfo = new StringBuilder(StringTable.get(4426)).append(e).append(StringTable.get(4427)).toString();
+            LogUtils.e(StringTable.get(4428), logInfo);
         }
     }
     
@@ -150,8 +150,8 @@ public class MonitorSyncLink {
                 logFailure(param1, param2, param3, param4);
             }
         } catch (Throwable e) {
-            String logInfo2 = new StringBuilder(StringTable.get(4438)).append(e).append(StringTable.get(4439)).toString();
-            LogUtils.e(StringTable.get(4440), logInfo2);
+            String logInfo = new StringBuilder(StringTable.get(4438)).append(e).append(StringTable.get(4439)).toString();
+            LogUtils.e(StringTable.get(4440), logInfo);
         }
     }
     
@@ -207,8 +207,8 @@ public class MonitorSyncLink {
                 logFailure(param1, param2, param3, param4);
             }
         } catch (Throwable e) {
-            String logInfo2 = new StringBuilder(StringTable.get(4432)).append(e).append(StringTable.get(4433)).toString();
-            LogUtils.e(StringTable.get(4434), logInfo2);
+            String logInfo = new StringBuilder(StringTable.get(4432)).append(e).append(StringTable.get(4433)).toString();
+            LogUtils.e(StringTable.get(4434), logInfo);
         }
 
     }
