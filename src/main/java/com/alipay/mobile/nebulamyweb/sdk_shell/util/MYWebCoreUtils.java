@@ -85,10 +85,10 @@ public final class MYWebCoreUtils {
         try{
             Method m = WebView.class.getMethod(StringTable.get(449));
             // A null webview makes the instance call throw, which is caught below and gives -1.
-            Object o = m.invoke(webview);
+            Object hostId = m.invoke(webview);
             // The unboxing cast also throws if the call returns null or a non-Integer; that case
             // also ends in -1.
-            return (Integer)o;
+            return (Integer)hostId;
         }catch(Throwable e){
             H5Log.w(StringTable.get(450), StringTable.get(451), e);
         }
