@@ -119,14 +119,14 @@ class SyncUplinkExecutorHelper {
 			// Each action expects a specific obj type, and a mismatch throws ClassCastException.
 			// Unknown action codes are ignored.
 			switch (action) {
-			case 2:
+			case SyncUplinkHandler.ACTION_SCAN_PARSE:
 				//扫描上行消息并解析
 				handler.doScanAndParse();
 				break;
-			case 6:
+			case SyncUplinkHandler.ACTION_SCAN_DISPATCH:
 				handler.doScanAndDispatch((String) obj);
 				break;
-			case 0:
+			case SyncUplinkHandler.ACTION_SEND:
 				//发送消息过程
 				LogUtils.d(M.b(9300), M.b(9304));
 				handler.doSendUplinkMsg((SyncUplinkMsgItem) obj);
@@ -138,11 +138,11 @@ class SyncUplinkExecutorHelper {
 					handler.sendSyncUplinkMsg(wrapper.syncUpMessage, wrapper.callbackType, wrapper.syncUpResp);
 				}
 				break;
-			case 4:
+			case SyncUplinkHandler.ACTION_RETRY:
 				//重发消息
 				handler.retrySendSyncUplinkMsg((SyncUplinkHandler.SequenceKey) obj);
 				break;
-			case 1:
+			case SyncUplinkHandler.ACTION_EXPIRE:
 				LogUtils.d(M.b(9300), M.b(9303));
 				//处理上行过期
 				handler.onSyncUplinkExpired((SyncUplinkMsgItem) obj);
@@ -152,7 +152,7 @@ class SyncUplinkExecutorHelper {
 				//处理上行取消
 				handler.onSyncUplinkCancelled((SyncUplinkMsgItem) obj);
 				break;
-			case 3:
+			case SyncUplinkHandler.ACTION_ACK:
 				LogUtils.d(M.b(9300), M.b(9302));
 				//收到服务端的上行 ack
 				handler.onSyncUplinkAckReceived(arg1, (List) obj);

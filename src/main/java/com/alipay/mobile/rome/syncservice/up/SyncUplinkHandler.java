@@ -23,12 +23,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class SyncUplinkHandler {
     private static final String TAG = "SyncUplinkHandler";
-    private static final int ACTION_SEND = 0;
-    private static final int ACTION_EXPIRE = 1;
-    private static final int ACTION_SCAN_PARSE = 2;
-    private static final int ACTION_ACK = 3;
-    private static final int ACTION_RETRY = 4;
-    private static final int ACTION_SCAN_DISPATCH = 6;
+    static final int ACTION_SEND = 0;
+    static final int ACTION_EXPIRE = 1;
+    static final int ACTION_SCAN_PARSE = 2;
+    static final int ACTION_ACK = 3;
+    static final int ACTION_RETRY = 4;
+    static final int ACTION_SCAN_DISPATCH = 6;
     private static final long ACK_TIMEOUT_MILLIS = 20_000L;
 
     /** The sequence number of one sent packet. */
