@@ -49,8 +49,8 @@ public class LongLinkEventReceiver extends BroadcastReceiver {
             }
             String action = intent.getAction();
             String suffix = M.b(86583);
-            String tag2 = M.b(86584);
-            LogUtils.i(tag2, M.b(86582) + action + suffix);
+            String tag = M.b(86584);
+            LogUtils.i(tag, M.b(86582) + action + suffix);
             try {
                 // Exact string comparison, so a null action matches no branch.
                 if (M.b(86585).equals(action)) {
@@ -80,7 +80,7 @@ public class LongLinkEventReceiver extends BroadcastReceiver {
                 String monitorQualifier = exp.getMessage();
                 SyncFastDiagnose.doMonitor(marker, M.b(86595), null, monitorContent, monitorQualifier);
                 LinkSyncManager2.getInstance().send4001(String.valueOf(exp), null, null, M.b(86596));
-                LogUtils.e(tag2, M.b(86597) + exp + suffix);
+                LogUtils.e(tag, M.b(86597) + exp + suffix);
             }
         }
     }
