@@ -132,14 +132,14 @@ public final class SyncItemDao extends BaseSqlDao {
             LogUtils.e(StringTable.get(69606), StringTable.get(69604) + diskIoException);
             flushCache();
             return new SyncResult(ResultCodeEnum.DB_CRUPT, String.valueOf(diskIoException));
-        } catch (SQLiteReadOnlyDatabaseException e2) {
-            LogUtils.e(StringTable.get(69606), StringTable.get(69603) + e2);
-            String tips2 = e2.getMessage();
-            if (!TextUtils.isEmpty(tips2) && tips2.contains(StringTable.get(69617))) {
+        } catch (SQLiteReadOnlyDatabaseException readOnlyException) {
+            LogUtils.e(StringTable.get(69606), StringTable.get(69603) + readOnlyException);
+            String message = readOnlyException.getMessage();
+            if (!TextUtils.isEmpty(message) && message.contains(StringTable.get(69617))) {
                 flushCache();
-                return new SyncResult(ResultCodeEnum.DB_CRUPT, String.valueOf(e2));
+                return new SyncResult(ResultCodeEnum.DB_CRUPT, String.valueOf(readOnlyException));
             }
-            return new SyncResult(ResultCodeEnum.ERROR, String.valueOf(e2));
+            return new SyncResult(ResultCodeEnum.ERROR, String.valueOf(readOnlyException));
         } catch (SQLiteException sqliteException) {
             LogUtils.e(StringTable.get(69606), StringTable.get(69603) + sqliteException);
             String tips11 = sqliteException.getMessage();
