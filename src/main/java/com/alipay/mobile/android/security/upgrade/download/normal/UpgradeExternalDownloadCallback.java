@@ -75,14 +75,14 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
         // The file is moved before createIntent, so that the broadcast carries the final
         // targetPath.
         if (!this.downloadPath.equals(this.targetPath)) {
-            File file = new File(this.downloadPath);
-            File file2 = new File(this.targetPath);
+            File source = new File(this.downloadPath);
+            File target = new File(this.targetPath);
             // Copy and delete the source first; if the copy fails, try a rename. If both fail,
             // targetPath falls back to downloadPath, so listeners are sent the path that still
             // holds the file.
-            if (FileUtils.copyFile(file, file2)) {
-                file.delete();
-            } else if (!file.renameTo(file2)) {
+            if (FileUtils.copyFile(source, target)) {
+                source.delete();
+            } else if (!source.renameTo(target)) {
                 this.targetPath = this.downloadPath;
             }
         }
@@ -177,11 +177,11 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
      */
     private void downloadFinishNotification() {
         if (this.notification != null && this.mNotificationManager != null) {
-            String string = this.context.getApplicationContext().getResources().getString(R.string.openplatform_exdownload_finished);
-            String string2 = ResourcesUtil.getString(R.string.openplatform_exdownload_percent_title);
-            this.notification.tickerText = string;
-            this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9401), StringTable.get(9402)), this.request.getTitle() + string);
-            this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9401), StringTable.get(9403)), string2 + StringTable.get(9404));
+            String finishedText = this.context.getApplicationContext().getResources().getString(R.string.openplatform_exdownload_finished);
+            String percentTitle = ResourcesUtil.getString(R.string.openplatform_exdownload_percent_title);
+            this.notification.tickerText = finishedText;
+            this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9401), StringTable.get(9402)), this.request.getTitle() + finishedText);
+            this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9401), StringTable.get(9403)), percentTitle + StringTable.get(9404));
             this.notification.contentView.setProgressBar(getResourceId(StringTable.get(9401), StringTable.get(9405)), 100, 100, false);
             this.mNotificationManager.notify(StringTable.get(9406), this.notifyId, this.notification);
             this.notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -194,8 +194,8 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
      */
     private void updateNotificationProcess(int percent) {
         if (this.notification != null && this.mNotificationManager != null) {
-            String string = ResourcesUtil.getString(R.string.openplatform_exdownload_percent_title);
-            this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9427), StringTable.get(9428)), string + percent + StringTable.get(9429));
+            String percentTitle = ResourcesUtil.getString(R.string.openplatform_exdownload_percent_title);
+            this.notification.contentView.setTextViewText(getResourceId(StringTable.get(9427), StringTable.get(9428)), percentTitle + percent + StringTable.get(9429));
             this.notification.contentView.setProgressBar(getResourceId(StringTable.get(9427), StringTable.get(9430)), 100, percent, false);
             this.mNotificationManager.notify(StringTable.get(9431), this.notifyId, this.notification);
             LoggerFactory.getTraceLogger().info(StringTable.get(9431), StringTable.get(9432) + percent + StringTable.get(9433) + this.notifyId);
