@@ -163,13 +163,13 @@ public class OlkNetHelper implements VendorBaseNetCapability {
             // Static factory taking a Context, then a no-arg getter on the returned object that
             // yields the version String.
             Class<?> cls = Class.forName(StringTable.get(130801));
-            Method method1 = cls.getMethod(StringTable.get(130802), Context.class);
-            method1.setAccessible(true);
-            Object iNetManager = method1.invoke(null, context);
+            Method factoryMethod = cls.getMethod(StringTable.get(130802), Context.class);
+            factoryMethod.setAccessible(true);
+            Object iNetManager = factoryMethod.invoke(null, context);
 
-            Method method2 = cls.getMethod(StringTable.get(130803));
-            method2.setAccessible(true);
-            String version = (String) method2.invoke(iNetManager);
+            Method versionGetter = cls.getMethod(StringTable.get(130803));
+            versionGetter.setAccessible(true);
+            String version = (String) versionGetter.invoke(iNetManager);
             return version;
         } catch (Throwable e) {
             StringBuilder sb = new StringBuilder();
