@@ -61,25 +61,25 @@ public final class PacketReader {
         try {
             while (!closed) {
                 // 先读取15字节的包头, 再按包头中的长度读取数据
-                byte[] packet = new byte[15];
+                byte[] header = new byte[15];
                 // readFully blocks until all 15 bytes arrive. It throws at end of stream, which
                 // ends the loop through the catch.
-                input.readFully(packet, 0, 15);
-                Packet packet1 = PacketFactory.createPacket(connection.getHost());
-                packet1.setPayload(packet);
-                int dataLen = packet1.getDataLength();
+                input.readFully(header, 0, 15);
+                Packet packet = PacketFactory.createPacket(connection.getHost());
+                packet.setPayload(header);
+                int dataLen = packet.getDataLength();
                 // The body length must be 0..10485760 (10 × 1024 × 1024). Anything else is thrown
                 // to stop reading.
                 if (0 <= dataLen && dataLen <= 10485760) {
                     byte[] data = new byte[dataLen];
                     input.readFully(data, 0, dataLen);
                     // Encoding 1 marks a gzip body.
-                    if (packet1.getEncoding() == 1) {
-                        packet1.setGzipData(data);
+                    if (packet.getEncoding() == 1) {
+                        packet.setGzipData(data);
                     } else {
-                        packet1.setData(data);
+                        packet.setData(data);
                     }
-                    dispatch(packet1);
+                    dispatch(packet);
                 } else {
                     LogUtils.e(tag, StringTable.get(68791) + dataLen + suffix);
                     throw new Exception(StringTable.get(68792));
