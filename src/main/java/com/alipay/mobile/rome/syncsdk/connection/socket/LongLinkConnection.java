@@ -62,10 +62,10 @@ final class LongLinkConnection extends BaseConnection {
         try {
             final SSLSocketFactory sslSocketFactory = (SSLSocketFactory) SSLSocketFactory.getDefault();
             // The proxy timeout is in seconds: 30 becomes 30000 ms. It limits only the handshake.
-            final int timeout1 = proxyInfo.getTimeout() * 1000;
+            final int handshakeTimeout = proxyInfo.getTimeout() * 1000;
             sslSocket = (SSLSocket)sslSocketFactory.createSocket(this.socket, host, port, true);
             sslSocket.setUseClientMode(true);
-            sslSocket.setSoTimeout(timeout1);
+            sslSocket.setSoTimeout(handshakeTimeout);
             sslSocket.startHandshake();
             // Zero means no read timeout, so later reads block until data arrives or the socket
             // closes.
@@ -144,17 +144,17 @@ final class LongLinkConnection extends BaseConnection {
             String logSuffix = M.b(19387);
             LogUtils.i(tag, builder.append(logSuffix).toString());
             long begin = System.currentTimeMillis();
-            String host1 = proxyInfo.getHost() + M.b(19388) + proxyInfo.getPort();
+            String hostAndPort = proxyInfo.getHost() + M.b(19388) + proxyInfo.getPort();
             String eventId = M.b(19389);
             try {
                 if (!isSSl) {
                     socket = transport.getProxyInfo().createSocketFactory().createSocket(host, port);
                     String cost = String.valueOf(System.currentTimeMillis() - begin);
-                    MonitorSyncLink.monitor(eventId, String.valueOf(begin), cost, host1);
+                    MonitorSyncLink.monitor(eventId, String.valueOf(begin), cost, hostAndPort);
                 } else {// ssl
                     this.socket = transport.getProxyInfo().createSocketFactory().createSocket(host, port);
-                    String cost2 = String.valueOf(System.currentTimeMillis() - begin);
-                    MonitorSyncLink.monitor(eventId, String.valueOf(begin), cost2, host1);
+                    String cost = String.valueOf(System.currentTimeMillis() - begin);
+                    MonitorSyncLink.monitor(eventId, String.valueOf(begin), cost, hostAndPort);
                     // Set on the plain socket before TLS is layered over it.
                     this.socket.setTcpNoDelay(true);
                     // Either the TLS socket or null. Null is turned into an exception below.
