@@ -418,31 +418,31 @@ class MYWebViewClient extends WebViewClient {
             // The allow-origin entry is always written, replacing any value the client set.
             headers.put(accessControlAllowOriginKey, accessControlAllowOrigin);
 
-            String url1 = mAPWebViewClient.getPageUrl();
+            String pageUrl = mAPWebViewClient.getPageUrl();
             // Each of the three rules below adds the header only if it is still absent. The first
             // rule that matches wins, so their order sets the priority.
-            if (!headers.containsKey(accessControlAllowHeader) && url1 != null) {
+            if (!headers.containsKey(accessControlAllowHeader) && pageUrl != null) {
                 if (H5ResourceCORSUtil.needAddHeader(targetUrl)) {
-                    String targetValue = H5ResourceCORSUtil.getCORSUrl(url1);
+                    String targetValue = H5ResourceCORSUtil.getCORSUrl(pageUrl);
                     if (targetValue != null) {
                         headers.put(accessControlAllowHeader, targetValue);
                     }
                 }
             }
 
-            String origin = H5ResourceCORSUtil.getCORSUrl(url1);
+            String origin = H5ResourceCORSUtil.getCORSUrl(pageUrl);
             if (!headers.containsKey(accessControlAllowHeader)
                     && H5Utils.enableCheckCrossOrigin()
                     && !TextUtils.isEmpty(targetUrl)
                     && H5Utils.containNebulaAddcors(targetUrl)
-                    && !TextUtils.isEmpty(url1)
+                    && !TextUtils.isEmpty(pageUrl)
                     && !TextUtils.isEmpty(origin)) {
                 headers.put(accessControlAllowHeader, origin);
             }
 
             if (!headers.containsKey(accessControlAllowHeader)
                     && H5Utils.addChooseImageCrossOrigin(targetUrl)
-                    && !TextUtils.isEmpty(url1)
+                    && !TextUtils.isEmpty(pageUrl)
                     && !TextUtils.isEmpty(origin)) {
                 headers.put(accessControlAllowHeader, origin);
             }
