@@ -251,8 +251,8 @@ public class H5EmbedBaseEditText extends EditText {
             inputFilter = new InputFilter() {
                 // Any input carrying an UnderlineSpan is replaced by a fixed string. Returning
                 // null keeps the input as typed.
-                public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-                    SpannableString ss = new SpannableString(charSequence);
+                public CharSequence filter(CharSequence source, int sourceStart, int sourceEnd, Spanned dest, int destStart, int destEnd) {
+                    SpannableString ss = new SpannableString(source);
                     int start = 0;
                     int end = ss.length();
                     Object[] spans = ss.getSpans(start, end, Object.class);
