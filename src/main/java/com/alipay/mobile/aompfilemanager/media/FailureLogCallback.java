@@ -19,8 +19,8 @@ public class FailureLogCallback implements TransportCallback {
      */
     private String url;
     
-    public FailureLogCallback(String u) {
-        this.url = u;
+    public FailureLogCallback(String url) {
+        this.url = url;
     }
 
     @Override  

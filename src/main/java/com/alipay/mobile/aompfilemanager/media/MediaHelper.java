@@ -269,9 +269,9 @@ public final class MediaHelper {
      * The result is an unchecked cast; a wrong interface name surfaces as ClassCastException at
      * the caller's cast.
      */
-    public static <T> T findService(String m) {
+    public static <T> T findService(String interfaceName) {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .findServiceByInterface(m);
+                .findServiceByInterface(interfaceName);
     }
 
     /**
