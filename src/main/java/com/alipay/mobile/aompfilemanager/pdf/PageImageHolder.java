@@ -41,12 +41,12 @@ public class PageImageHolder extends BaseHolder {
     }
 
 
-    public void bindData(Bitmap bitmap,int i,int count){
+    public void bindData(Bitmap bitmap,int pageIndex,int count){
         // Image is 16 dp shorter than the item, set again on every bind.
         imageView.getLayoutParams().height=pageHeight - dp2px(itemView.getContext(), (float) 16);;
         imageView.setImageBitmap(bitmap);
-        // i is zero-based; shown one-based with the total.
-        textView.setText(String.format(StringTable.get(124941),i+1, count));
+        // pageIndex is zero-based; shown one-based with the total.
+        textView.setText(String.format(StringTable.get(124941),pageIndex+1, count));
     }
 
 
