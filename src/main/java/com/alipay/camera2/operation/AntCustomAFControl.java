@@ -368,13 +368,13 @@ public class AntCustomAFControl {
       if(queue.size() <= 0) {
          return false;
       } else {
-         stats[0] = ((Integer)queue.element()).intValue();
-         stats[1] = ((Integer)queue.element()).intValue();
+         stats[0] = queue.element().intValue();
+         stats[1] = queue.element().intValue();
          stats[2] = 0;
          Iterator<Integer> iterator = queue.iterator();
 
          while(iterator.hasNext()) {
-            Integer value = (Integer)iterator.next();
+            Integer value = iterator.next();
             if(stats[0] < value.intValue()) {
                stats[0] = value.intValue();
             }
@@ -397,13 +397,13 @@ public class AntCustomAFControl {
       if(queue.size() <= 0) {
          return false;
       } else {
-         stats[0] = ((Float)queue.element()).floatValue();
-         stats[1] = ((Float)queue.element()).floatValue();
+         stats[0] = queue.element().floatValue();
+         stats[1] = queue.element().floatValue();
          stats[2] = 0.0F;
          Iterator<Float> iterator = queue.iterator();
 
          while(iterator.hasNext()) {
-            Float value = (Float)iterator.next();
+            Float value = iterator.next();
             if(stats[0] < value.floatValue()) {
                stats[0] = value.floatValue();
             }
