@@ -307,7 +307,7 @@ public class PatchManager2 {
         Constructor<?>[] constructors = cl.getDeclaredConstructors();
         if (constructors != null) {
             for (Constructor<?> constructor : constructors) {
-                MethodReplace methdoRp = (MethodReplace) constructor
+                MethodReplace methdoRp = constructor
                         .getAnnotation(MethodReplace.class);
                 if (methdoRp != null) {
                     MethodPreparer.prepare(constructor);
@@ -328,7 +328,7 @@ public class PatchManager2 {
 		// replace method
 		Method[] methods = cl.getDeclaredMethods();
 		for (Method method : methods) {
-			MethodReplace methdoRp = (MethodReplace) method
+			MethodReplace methdoRp = method
 					.getAnnotation(MethodReplace.class);
 			if (methdoRp == null) {
 				continue;
@@ -343,7 +343,7 @@ public class PatchManager2 {
 		Constructor<?>[] constructors = cl.getDeclaredConstructors();
 		if (constructors != null) {
 			for (Constructor<?> constructor : constructors) {
-				MethodReplace methdoRp = (MethodReplace) constructor
+				MethodReplace methdoRp = constructor
 						.getAnnotation(MethodReplace.class);
 				if (methdoRp == null) {
 					continue;
