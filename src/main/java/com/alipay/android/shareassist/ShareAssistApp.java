@@ -90,7 +90,7 @@ public class ShareAssistApp extends ActivityApplication {
 			ShareContent content = (ShareContent) param.getSerializable(StringTable.get(11781));
 
 			// 从上下文管理器获取
-			Activity act = (Activity) getMicroApplicationContext().getTopActivity().get();
+			Activity act = getMicroApplicationContext().getTopActivity().get();
 			if (act != null) {
 				// Wrapped so the share code resolves resources from the share bundle rather than
 				// the host activity.
@@ -211,7 +211,7 @@ public class ShareAssistApp extends ActivityApplication {
 	public void share(Context context, int type, ShareContent content,
                       String shareSenceKey) {
 		// May be null. Branches that launch an activity from it then do nothing.
-		final Activity topActivity = (Activity) getMicroApplicationContext()
+		final Activity topActivity = getMicroApplicationContext()
 				.getTopActivity().get();
 		String mContsentKey = StringTable.get(11785);
 		String mFromKey = StringTable.get(11786);

@@ -195,7 +195,7 @@ public class WeiboEditActivity extends BaseActivity implements WeiboEditView.OnS
 
         // After recreation the content comes from saved state, not from the intent.
         if (savedInstanceState != null) {
-            Bundle originalBundle = (Bundle) savedInstanceState
+            Bundle originalBundle = savedInstanceState
                     .getBundle(StringTable.get(112800));
             if (originalBundle != null) {
                 mShareContent = (ShareContent) originalBundle
