@@ -17,7 +17,7 @@ public final class MemoryCache {
             return StringTable.get(6245);
         }
         try {
-            String str3 = (String) cache.get(buildKey(str, str2));
+            String str3 = cache.get(buildKey(str, str2));
             if (str3 == null) {
                 str3 = StringTable.get(6245);
             }

@@ -20,7 +20,7 @@ public final class PreferenceStore {
             // Keys in the map overwrite stored ones. Keys not in the map are left as they were,
             // because nothing is cleared.
             for (String key : values.keySet()) {
-                editor.putString(key, (String) values.get(key));
+                editor.putString(key, values.get(key));
             }
             try {
                 // apply() writes asynchronously. A failure is logged and not rethrown, so callers

@@ -40,7 +40,7 @@ public final class QueryBuilder {
         if (map == null) {
             return StringTable.get(9173);
         }
-        String str = (String) map.get(key);
+        String str = map.get(key);
         return str != null ? str : StringTable.get(9173);
     }
 }
