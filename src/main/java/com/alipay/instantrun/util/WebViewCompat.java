@@ -77,7 +77,7 @@ public class WebViewCompat {
       }
     } else {
       try {
-        cookies = (Object[]) ((Object[]) ReflectUtil.invokeMethod(assets, StringTable.get(77207)));
+        cookies = (Object[]) ReflectUtil.invokeMethod(assets, StringTable.get(77207));
         if (cookies != null && cookies.length > 0) {
           int len = cookies.length;
           for (int i = 0; i < len; i++) {

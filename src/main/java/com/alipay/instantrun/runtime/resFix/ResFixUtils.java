@@ -140,7 +140,7 @@ public class ResFixUtils
                     return false;
                 }
 
-                String targetCrc = (String) entity.second.first;
+                String targetCrc = entity.second.first;
                 String oldCrc = String.valueOf(oldEntry.getCrc());
                 if (!oldCrc.equals(targetCrc)) {
                     Log.e(TAG, StringTable.get(35283) + oldCrc + StringTable.get(35284) + targetCrc);
