@@ -66,8 +66,8 @@ public final class MemoryStateMonitor {
     public static void updateMemoryInfo(long totalBytes, int freeBytes, int coreCount) {
         // For example, 4294967296 bytes gives 4.0 GB. Because freeBytes is an int, free memory
         // tops out just under 2048 MB.
-        MemoryStateMonitor.totalMemoryGb   = (float)(totalBytes / 1024.0f / 1024.0f / 1024.0f);
-        MemoryStateMonitor.freeMemoryMb    = (float)(freeBytes  / 1024.0f / 1024.0f);
+        MemoryStateMonitor.totalMemoryGb   = totalBytes / 1024.0f / 1024.0f / 1024.0f;
+        MemoryStateMonitor.freeMemoryMb    = freeBytes  / 1024.0f / 1024.0f;
         MemoryStateMonitor.coreCount       = coreCount;
     }
 
