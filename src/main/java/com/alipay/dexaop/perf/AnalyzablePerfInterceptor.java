@@ -66,7 +66,7 @@ public class AnalyzablePerfInterceptor extends PerfInterceptor {
                         this.analysisDisabled = true;
                         return;
                     }
-                    final PerfInterceptor perfInterceptor = (PerfInterceptor)pair.first;
+                    final PerfInterceptor perfInterceptor = pair.first;
                     if (perfInterceptor instanceof OriginInterceptor) {
                         continue;
                     }
