@@ -32,7 +32,7 @@ public class FieldCopier {
             refCountField = Class.class.getDeclaredField(StringTable.get(45571));
             refCountField.setAccessible(true);
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(StringTable.get(45572), e);
+            com.alipay.euler.andfix.log.AndFixLog.error(StringTable.get(45572), e);
         }
     }
 
@@ -51,8 +51,8 @@ public class FieldCopier {
             classCacheField.set(objectField.get(src), classCacheField.get(objectField.get(dest)));
             refCountField.set(objectField.get(src), (Integer) refCountField.get(objectField.get(dest)) - 1);
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(tag, e);
-            throw new com.alipay.euler.andfix.a.a_2(msg, e);
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, e);
+            throw new com.alipay.euler.andfix.a.ReplaceException(msg, e);
         }
         try {
             // Walks dest's class and its superclasses, stopping before Object. Fields are read
@@ -72,15 +72,15 @@ public class FieldCopier {
                 tmp = tmp.getSuperclass();
             }
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(tag, e);
-            throw new com.alipay.euler.andfix.a.a_2(msg, e);
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, e);
+            throw new com.alipay.euler.andfix.a.ReplaceException(msg, e);
         }
         try {
             // dest's count is raised by one only after every field has been copied.
             refCountField.set(objectField.get(dest), (Integer) refCountField.get(objectField.get(dest)) + 1);
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(tag, e);
-            throw new com.alipay.euler.andfix.a.a_2(msg, e);
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, e);
+            throw new com.alipay.euler.andfix.a.ReplaceException(msg, e);
         }
     }
 
@@ -91,8 +91,8 @@ public class FieldCopier {
         try {
             copyFields(pointerField.get(dest), pointerField.get(src));
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(StringTable.get(45576), e);
-            throw new com.alipay.euler.andfix.a.a_2(StringTable.get(45577), e);
+            com.alipay.euler.andfix.log.AndFixLog.error(StringTable.get(45576), e);
+            throw new com.alipay.euler.andfix.a.ReplaceException(StringTable.get(45577), e);
         }
     }
 }

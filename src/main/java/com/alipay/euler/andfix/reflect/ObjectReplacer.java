@@ -26,7 +26,7 @@ public class ObjectReplacer {
     public void replace(Object src, Object dest) {
         // Throws the wrapped exception when no copier is set.
         if (copier == null) {
-            throw new com.alipay.euler.andfix.a.a_2(StringTable.get(45635));
+            throw new com.alipay.euler.andfix.a.ReplaceException(StringTable.get(45635));
         }
         copier.copy(src, dest);
     }

@@ -34,15 +34,15 @@ public class FileUtils2 {
             destChannel = new FileOutputStream(dest).getChannel();
             // Copies from position 0 up to the size src has at this moment.
             srcChannel.transferTo(0, srcChannel.size(), destChannel);
-            com.alipay.euler.andfix.log.a_2.a(tag, new StringBuilder(StringTable.get(24390)).append(src)
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, new StringBuilder(StringTable.get(24390)).append(src)
                     .append(cr).append(dest).append(StringTable.get(24391)).toString());
         } catch (IOException e) {
             dest.delete();
-            com.alipay.euler.andfix.log.a_2.b(tag, e);
+            com.alipay.euler.andfix.log.AndFixLog.warn(tag, e);
             throw e;
         } catch (Throwable e) {
             dest.delete();
-            com.alipay.euler.andfix.log.a_2.b(tag, e);
+            com.alipay.euler.andfix.log.AndFixLog.warn(tag, e);
             throw new IOException(new StringBuilder(StringTable.get(24392)).append(src.getAbsolutePath()).append(cr)
                     .append(dest.getAbsolutePath()).append(StringTable.get(24393)).toString(), e);
         } finally {

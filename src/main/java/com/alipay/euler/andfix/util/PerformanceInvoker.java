@@ -24,7 +24,7 @@ public class PerformanceInvoker {
         } catch (Throwable e) {
             // Null marks the helper as absent for every later call.
             helperClass = null;
-            com.alipay.euler.andfix.log.a_2.a(StringTable.get(24499), e);
+            com.alipay.euler.andfix.log.AndFixLog.error(StringTable.get(24499), e);
         }
     }
 
@@ -40,12 +40,12 @@ public class PerformanceInvoker {
             if (boostMethod == null) {
                 boostMethod = cls.getDeclaredMethod(StringTable.get(24501), int.class);
             }
-            com.alipay.euler.andfix.log.a_2.a(tag, StringTable.get(24502));
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, StringTable.get(24502));
             // Invoked as a static method with the device API level. Failures are only logged,
             // never thrown.
             boostMethod.invoke(null, android.os.Build.VERSION.SDK_INT);
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(tag, e);
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, e);
         }
     }
 
@@ -60,10 +60,10 @@ public class PerformanceInvoker {
             if (restoreMethod == null) {
                 restoreMethod = cls.getDeclaredMethod(StringTable.get(24504), int.class);
             }
-            com.alipay.euler.andfix.log.a_2.a(tag, StringTable.get(24505));
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, StringTable.get(24505));
             restoreMethod.invoke(null, android.os.Build.VERSION.SDK_INT);
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.a(tag, e);
+            com.alipay.euler.andfix.log.AndFixLog.error(tag, e);
         }
     }
 

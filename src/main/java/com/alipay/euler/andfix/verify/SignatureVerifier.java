@@ -60,14 +60,14 @@ public class SignatureVerifier {
                 digest.update(buffer, 0, len);
             }
         } catch (Throwable e) {
-            com.alipay.euler.andfix.log.a_2.c(tag, msg, e);
+            com.alipay.euler.andfix.log.AndFixLog.debug(tag, msg, e);
             return null;
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (Throwable e) {
-                    com.alipay.euler.andfix.log.a_2.c(tag, msg, e);
+                    com.alipay.euler.andfix.log.AndFixLog.debug(tag, msg, e);
                 }
             }
         }
@@ -101,7 +101,7 @@ public class SignatureVerifier {
      */
     public synchronized boolean verify2(File apkFile) {
         if (skipVerify) {
-            com.alipay.euler.andfix.log.a_2.a(StringTable.get(113616), StringTable.get(113617));
+            com.alipay.euler.andfix.log.AndFixLog.error(StringTable.get(113616), StringTable.get(113617));
             return true;
         }
         JarFile jarFile = null;
@@ -115,7 +115,7 @@ public class SignatureVerifier {
             // A file whose digest already passed skips opening the jar. Null or empty digests are
             // never cached.
             if (!TextUtils.isEmpty(md5) && verifiedHashes.contains(md5)) {
-                com.alipay.euler.andfix.log.a_2.a(StringTable.get(113618), StringTable.get(113619));
+                com.alipay.euler.andfix.log.AndFixLog.error(StringTable.get(113618), StringTable.get(113619));
                 return true;
             }
             jarFile = new JarFile(apkFile);
@@ -142,14 +142,14 @@ public class SignatureVerifier {
             return verfied;
         } catch (Throwable e) {
             closeErrorKey = 113626;
-            com.alipay.euler.andfix.log.a_2.c(StringTable.get(113624), apkFile.getAbsolutePath(), e);
+            com.alipay.euler.andfix.log.AndFixLog.debug(StringTable.get(113624), apkFile.getAbsolutePath(), e);
             closeErrorKey = 113625;
         } finally {
             if (jarFile != null) {
                 try {
                     jarFile.close();
                 } catch (Throwable e) {
-                    com.alipay.euler.andfix.log.a_2.c(StringTable.get(closeErrorKey), apkFile.getAbsolutePath(), e);
+                    com.alipay.euler.andfix.log.AndFixLog.debug(StringTable.get(closeErrorKey), apkFile.getAbsolutePath(), e);
                 }
             }
         }
@@ -186,7 +186,7 @@ public class SignatureVerifier {
                     return verfied;
                 } catch (Throwable e) {
                     String path = apkFile.getAbsolutePath();
-                    com.alipay.euler.andfix.log.a_2.c(StringTable.get(113612), path, e);
+                    com.alipay.euler.andfix.log.AndFixLog.debug(StringTable.get(113612), path, e);
                 }
             }
         }
@@ -224,9 +224,9 @@ public class SignatureVerifier {
                 X509Certificate c = (X509Certificate) factory.generateCertificate(in);
                 publicKey = c.getPublicKey();
             } catch (PackageManager.NameNotFoundException e) {
-                com.alipay.euler.andfix.log.a_2.c(tag, msg, e);
+                com.alipay.euler.andfix.log.AndFixLog.debug(tag, msg, e);
             } catch (CertificateException e) {
-                com.alipay.euler.andfix.log.a_2.c(tag, msg, e);
+                com.alipay.euler.andfix.log.AndFixLog.debug(tag, msg, e);
             }
         }
     }

@@ -3,12 +3,12 @@ package com.alipay.euler.andfix.a;
 /**
  * AndFix's unchecked failure of an object or field replacement.
  */
-public class a_2 extends RuntimeException {
-    public a_2(String message) {
+public class ReplaceException extends RuntimeException {
+    public ReplaceException(String message) {
         super(message);
     }
 
-    public a_2(String message, Throwable cause) {
+    public ReplaceException(String message, Throwable cause) {
         super(message, cause);
     }
 }
