@@ -286,7 +286,7 @@ public class DynamicTaskQueue implements DynamicCallback {
                     long nowMs = System.currentTimeMillis();
                     traceTimestamps.put(traceId, nowMs);
                     String prefsKey = StringTable.get(7957);
-                    SharedPreferences prefs = appContext.getSharedPreferences(prefsKey, 0x0);
+                    SharedPreferences prefs = appContext.getSharedPreferences(prefsKey, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putLong(traceId, nowMs);
                     editor.apply();

@@ -14,8 +14,8 @@ public final class PreferenceStore {
     }
 
     public static void putAll(Context ctx, String id, Map<String, String> values) {
-        // The preferences file name is the prefix plus id. Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(withPrefix(id), 0).edit();
+        // The preferences file name is the prefix plus id.
+        SharedPreferences.Editor editor = ctx.getSharedPreferences(withPrefix(id), Context.MODE_PRIVATE).edit();
         if (editor != null) {
             // Keys in the map overwrite stored ones. Keys not in the map are left as they were,
             // because nothing is cleared.
@@ -33,6 +33,6 @@ public final class PreferenceStore {
     }
 
     public static String getString3(Context ctx, String id, String key, String fallback) {
-        return ctx.getSharedPreferences(withPrefix(id), 0).getString(key, fallback);
+        return ctx.getSharedPreferences(withPrefix(id), Context.MODE_PRIVATE).getString(key, fallback);
     }
 }

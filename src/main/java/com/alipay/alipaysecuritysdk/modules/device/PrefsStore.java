@@ -44,12 +44,12 @@ public final class PrefsStore {
     }
 
     /**
-     * Clears the whole prefs file named through PreferenceStore.withPrefix. Mode 0 is
-     * MODE_PRIVATE, and apply writes asynchronously.
+     * Clears the whole prefs file named through PreferenceStore.withPrefix. apply writes
+     * asynchronously.
      */
     public static synchronized void clearPrefs(Context context) {
         String prefsName = PreferenceStore.withPrefix(StringTable.get(18348));
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
             editor.clear();
@@ -68,7 +68,7 @@ public final class PrefsStore {
      */
     public static synchronized void removeAllValues(Context context) {
         String prefsName = PreferenceStore.withPrefix(StringTable.get(18354));
-        SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         Map<String, ?> all = prefs.getAll();
         for (String key : all.keySet()) {
             String keyPart = CryptoUtil.buildKeyPart();

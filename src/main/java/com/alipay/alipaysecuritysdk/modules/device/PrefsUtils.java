@@ -15,8 +15,7 @@ public final class PrefsUtils {
     public static String getPrefString(Context context, String prefsName, String key, String defaultValue) {
         String result = null;
         try {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences preferences = context.getSharedPreferences(prefsName, 0x0);
+            SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             result = preferences.getString(key, defaultValue);
         } catch (Exception ex) {
             LogHelper2.logException(StringTable.get(7924), ex);
@@ -31,7 +30,7 @@ public final class PrefsUtils {
         Map<String, ?> result = null;
 
         try {
-            SharedPreferences preferences = context.getSharedPreferences(prefsName, 0x0);
+            SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Returns null when the preferences cannot be read, so callers must check for null.
             result = preferences.getAll();
         } catch (Exception ex) {

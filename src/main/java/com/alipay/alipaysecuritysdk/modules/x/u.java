@@ -143,7 +143,7 @@ public class u {
                     String prefKey = StringTable.get(18391);
                     if (newId != null) {
                         String fileName = PreferenceStore.withPrefix(prefsName);
-                        SharedPreferences.Editor edit = context.getSharedPreferences(fileName, 0).edit();
+                        SharedPreferences.Editor edit = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
                         if (edit != null) {
                             edit.putString(prefKey, newId);
                             try {
