@@ -4,6 +4,7 @@ import com.alipay.alipaysecuritysdk.modules.device.LogHelper2;
 import com.alipay.alipaysecuritysdk.modules.device.StringUtils2;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import app.scanner.StringTable;
 
@@ -35,8 +36,7 @@ public final class y {
             return null;
         }
         try {
-            // 64 = PackageManager.GET_SIGNATURES
-            for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(64)) {
+            for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(PackageManager.GET_SIGNATURES)) {
                 // Only signatures[0] is read; a package with several signers yields just the first
                 // one.
                 if (packageName.equals(packageInfo.packageName)) {
@@ -52,7 +52,7 @@ public final class y {
     public static String a(Context context) {
         try {
             // On any failure a fixed table string is returned instead of null.
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INTENT_FILTERS).versionName;
         } catch (Exception e) {
             LogHelper2.exception(StringTable.get(24435), e);
             return StringTable.get(24436);
