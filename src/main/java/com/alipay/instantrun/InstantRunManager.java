@@ -546,7 +546,7 @@ public class InstantRunManager {
             Log.i(StringTable.get(562), StringTable.get(563));
             return;
         }
-        final SharedPreferences preference = mContext.getSharedPreferences(StringTable.get(564), 0);
+        final SharedPreferences preference = mContext.getSharedPreferences(StringTable.get(564), Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = preference.edit();
 
         try {
@@ -950,7 +950,7 @@ public class InstantRunManager {
             return;
         }
 
-        final SharedPreferences sharedPreferences = mContext.getSharedPreferences(StringTable.get(631), 0);
+        final SharedPreferences sharedPreferences = mContext.getSharedPreferences(StringTable.get(631), Context.MODE_PRIVATE);
         final String storedVersion = sharedPreferences.getString(StringTable.get(632), null);
         Log.i(StringTable.get(633), StringTable.get(634) + storedVersion + StringTable.get(635));
 

@@ -205,7 +205,7 @@ public class SecurityChecker {
     public static String getPatchSign(String fileName, Context context) {
         String sign = StringTable.get(21700);
         if(!TextUtils.isEmpty(fileName) && context != null) {
-            String savedSign = context.getSharedPreferences(StringTable.get(21701), 0).getString(fileName + StringTable.get(21702), StringTable.get(21703));
+            String savedSign = context.getSharedPreferences(StringTable.get(21701), Context.MODE_PRIVATE).getString(fileName + StringTable.get(21702), StringTable.get(21703));
             if(!TextUtils.isEmpty(savedSign)) {
                 return savedSign;
             }
@@ -250,7 +250,7 @@ public class SecurityChecker {
         Log.e(logTag, debugLog);
         SecurityChecker.mDebuggable = debuggable;
         try {
-            PackageInfo packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+            PackageInfo packInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             this.mPublicKey = ((X509Certificate) CertificateFactory.getInstance(StringTable.get(21708)).generateCertificate(new ByteArrayInputStream(packInfo.signatures[0].toByteArray()))).getPublicKey();
         } catch(PackageManager.NameNotFoundException e) {
             Log.e(logTag, exceptionLog, e);
@@ -280,7 +280,7 @@ public class SecurityChecker {
 
     public static void savePatchFileNameAndSign(String fileName, String md5, Context context) {
         if(!TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(md5) && context != null) {
-            SharedPreferences.Editor editor = context.getSharedPreferences(StringTable.get(21709), 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences(StringTable.get(21709), Context.MODE_PRIVATE).edit();
             editor.putString(fileName + StringTable.get(21710), md5);
             editor.commit();
         }
@@ -325,11 +325,11 @@ public class SecurityChecker {
     }
 
     public String getFingerprint(String fileName) {
-        return this.mContext.getSharedPreferences(StringTable.get(21722), 0).getString(fileName + StringTable.get(21723), null);
+        return this.mContext.getSharedPreferences(StringTable.get(21722), Context.MODE_PRIVATE).getString(fileName + StringTable.get(21723), null);
     }
 
     public void saveFingerprint(String fileName, String fingerprint) {
-        SharedPreferences.Editor editor = this.mContext.getSharedPreferences(StringTable.get(21724), 0).edit();
+        SharedPreferences.Editor editor = this.mContext.getSharedPreferences(StringTable.get(21724), Context.MODE_PRIVATE).edit();
         editor.putString(fileName + StringTable.get(21725), fingerprint);
         editor.commit();
 

@@ -57,7 +57,7 @@ public class WebViewCompat {
     String path;
     // Before API 28 paths are read one cookie at a time; from 28 the manager returns its asset
     // entries as one array, and each entry is asked for its path.
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
       try {
         while (true) {
           path = (String) ReflectUtil.invokeMethod(assets, StringTable.get(77206), new Class[]{Integer.TYPE}, new Object[]{Integer.valueOf(cookie)});

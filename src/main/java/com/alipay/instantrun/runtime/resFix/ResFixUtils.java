@@ -483,7 +483,7 @@ public class ResFixUtils
     }
 
     private static boolean shouldAddSharedLibraryAssets(ApplicationInfo applicationInfo) {
-        return Build.VERSION.SDK_INT >= 24 && applicationInfo != null
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && applicationInfo != null
                 && applicationInfo.sharedLibraryFiles != null;
     }
 
@@ -492,8 +492,8 @@ public class ResFixUtils
         // SDK 28 with a non-zero preview SDK is treated like a later release. On those, every apk
         // path including splits is used. Otherwise, or when that call gives null, only sourceDir
         // is used.
-        if (Build.VERSION.SDK_INT > 28
-                || (Build.VERSION.SDK_INT == 28 && ApiCompat.getPreviewSdkInt() > 0)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P
+                || (Build.VERSION.SDK_INT == Build.VERSION_CODES.P && ApiCompat.getPreviewSdkInt() > 0)) {
             sourceDirs = ApiCompat.getAllApkPaths(info);
             Log.i(TAG, StringTable.get(35317));
         } else {
