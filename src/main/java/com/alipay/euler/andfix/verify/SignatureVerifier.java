@@ -195,14 +195,14 @@ public class SignatureVerifier {
     }
 
     private void saveHash(String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences(StringTable.get(113610), 0);
+        SharedPreferences sp = context.getSharedPreferences(StringTable.get(113610), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key + StringTable.get(113611), value);
         editor.commit();
     }
 
     private String loadHash(String key) {
-        SharedPreferences sp = context.getSharedPreferences(StringTable.get(113605), 0);
+        SharedPreferences sp = context.getSharedPreferences(StringTable.get(113605), Context.MODE_PRIVATE);
         return sp.getString(key + StringTable.get(113606), null);
     }
 
