@@ -88,7 +88,7 @@ public class DexAOPMonitor {
 
     private static boolean hasSavedConfig(Context context) {
         boolean hasSavedConfig = false;
-        final SharedPreferences sharedPreferences = context.getSharedPreferences(M.b(119769), 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences(M.b(119769), Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(sharedPreferences.getString(M.b(119770), (String)null))) {
             hasSavedConfig = true;
         }
@@ -107,7 +107,7 @@ public class DexAOPMonitor {
             final String defaultReason = M.b(119772);
             final String reasonValue = startupReason != null ? startupReason.get(M.b(119773)) : defaultReason;
             activityStartup = M.b(119774).equals(reasonValue);
-            if (!activityStartup && startupReason != null && Build.VERSION.SDK_INT >= 28) {
+            if (!activityStartup && startupReason != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 final String className = startupReason.get(M.b(119775));
                 if (!TextUtils.isEmpty(className)) {
                     try {

@@ -67,7 +67,7 @@ public class ToolsDynamicReleaseLauncherImpl extends DynamicReleaseLauncher {
      */
     private void recordWiFiIntervalTime() {
         if (NetUtil.NetLevel.LEVEL_WIFI.getDesc().equals(NetUtil.getNetworkType(mContext))) {
-            final SharedPreferences sp = mContext.getSharedPreferences(M.b(113917), 0);
+            final SharedPreferences sp = mContext.getSharedPreferences(M.b(113917), Context.MODE_PRIVATE);
             long last = sp.getLong(M.b(113918), 0l);
             // Zero means no earlier WiFi record, so the interval is taken from a second stored
             // timestamp. If that is also zero, the stored interval equals the current epoch

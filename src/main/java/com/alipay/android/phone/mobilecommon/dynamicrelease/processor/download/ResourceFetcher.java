@@ -150,7 +150,7 @@ public class ResourceFetcher {
         // A count of zero or less turns off the daily retry limit.
         if (count > 0) {
         	Calendar calendar = Calendar.getInstance();
-        	SharedPreferences sp = mContext.getSharedPreferences(M.b(22407), 0);
+        	SharedPreferences sp = mContext.getSharedPreferences(M.b(22407), Context.MODE_PRIVATE);
         	int lastDay = sp.getInt(M.b(22408), 0);
         	int day = calendar.get(Calendar.DAY_OF_MONTH);
         	// The stored day is day-of-month only. When it differs from today, every key in these
@@ -375,7 +375,7 @@ public class ResourceFetcher {
 				DynamicReleaseBehaveLogger.writeLog(status.name(), resourceItem.resId, resourceItem.resVersion, resourceItem.resStatus, exceptionType, e, resourceItem.getLogParams());
 				
 				// 记录失败次数
-				SharedPreferences sp = mContext.getSharedPreferences(M.b(22425), 0);
+				SharedPreferences sp = mContext.getSharedPreferences(M.b(22425), Context.MODE_PRIVATE);
 				// Increments the per-trigger, per-URL failure counter in these preferences after
 				// every failed item.
 				int successCount = sp.getInt(requestInfo.when + M.b(22426) + downloadItem.fileUrl, 0);
