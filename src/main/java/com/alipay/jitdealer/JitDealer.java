@@ -36,7 +36,7 @@ public class JitDealer {
      */
     private static boolean checkJitSupported() {
         String tag = StringTable.get(45643);
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             Logger2.debug(tag, StringTable.get(45644));
             return false;
         }

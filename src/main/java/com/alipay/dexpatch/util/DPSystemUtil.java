@@ -242,9 +242,9 @@ public class DPSystemUtil {
      * API 29 and above always counts. On API 28, only two specific RELEASE strings count.
      */
     public static boolean isAfterAndroidQ() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return true;
-        } else if (Build.VERSION.SDK_INT == 28) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
             String releaseVersion = android.os.Build.VERSION.RELEASE;
             if (StringTable.get(52563).equals(releaseVersion) || StringTable.get(52564).equals(releaseVersion)) {
                 return true;

@@ -64,7 +64,7 @@ public class SmsApi {
 		mSendReceiver = new MyServiceReceiver();
 		// From API 33 the receivers are registered as not exported, so only this app's broadcasts
 		// reach them.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			LauncherApplicationAgent.getInstance().getApplicationContext().registerReceiver(mSendReceiver, sendFilter,
 					Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -76,7 +76,7 @@ public class SmsApi {
 		// Both receivers share one class, and onReceive acts on a single action only.
 		mDeliveredReceiver = new MyServiceReceiver();
 
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			LauncherApplicationAgent.getInstance().getApplicationContext().registerReceiver(mDeliveredReceiver,
 					deliverFiter, Context.RECEIVER_NOT_EXPORTED);
 		} else {

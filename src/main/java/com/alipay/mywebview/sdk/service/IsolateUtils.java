@@ -38,7 +38,7 @@ public final class IsolateUtils {
         try {
             // Process.isIsolated is callable directly from API 28; older levels reach it by
             // reflection.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return Process.isIsolated();
             } else {
                 Method isIsolated = Process.class.getMethod(StringTable.lookup(21547));

@@ -111,7 +111,7 @@ public abstract class MYSandboxedProcessService {
                 ClassLoader mSdkClassLoader = null;
                 // The constructor taking a native library search path exists from API 29. Below
                 // that, the path is added to the loader afterwards.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     mSdkClassLoader = new InMemoryDexClassLoader(dexFileBuffers, libDir, parentClassLoader);
                 } else {
                     mSdkClassLoader = new InMemoryDexClassLoader(dexFileBuffers, parentClassLoader);
