@@ -40,7 +40,7 @@ public final class QueryBuilder {
         if (map == null) {
             return StringTable.get(9173);
         }
-        String str = map.get(key);
-        return str != null ? str : StringTable.get(9173);
+        String value = map.get(key);
+        return value != null ? value : StringTable.get(9173);
     }
 }
