@@ -17,14 +17,14 @@ public final class DataDirectory {
         if (context == null) {
             return StringTable.get(6298);
         }
-        String str = context.getApplicationContext().getFilesDir() + StringTable.get(6299);
-        String str2 = new StringBuilder(String.valueOf(str)).append(StringTable.get(6300)).toString();
-        File file = new File(str2);
+        String parentPath = context.getApplicationContext().getFilesDir() + StringTable.get(6299);
+        String dirPath = new StringBuilder(String.valueOf(parentPath)).append(StringTable.get(6300)).toString();
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdirs();
         }
         // The result of mkdirs() is ignored, so existence is checked again here before the path is
         // returned.
-        return new File(str2).exists() ? str2 : StringTable.get(6298);
+        return new File(dirPath).exists() ? dirPath : StringTable.get(6298);
     }
 }
