@@ -40,7 +40,7 @@ public class SecuritySyncListener implements SyncService.SyncListener {
 
     @Override
     public void handle(String type, String json) {
-        String str = StringTable.get(7831);
+        String dataKey = StringTable.get(7831);
         json.length();
         String swtichPromSwitch = StringTable.get(7832);
         // A missing or unparsable switch counts as 0, and handling proceeds. Any odd value stops
@@ -52,21 +52,21 @@ public class SecuritySyncListener implements SyncService.SyncListener {
 
         try {
             // Only these four types are handled; any other type returns without logging.
-            String[] strArr = {StringTable.get(7833), StringTable.get(7834), StringTable.get(7835), StringTable.get(7836)};
+            String[] handledTypes = {StringTable.get(7833), StringTable.get(7834), StringTable.get(7835), StringTable.get(7836)};
 
-            for (int i2 = 0; i2 < 4; i2++) {
-                if (strArr[i2].equals(type)) {
+            for (int i = 0; i < 4; i++) {
+                if (handledTypes[i].equals(type)) {
                     JSONObject jsonObject = JSON.parseObject(json);
 
-                    if (jsonObject.containsKey(str)) {
-                        String string = jsonObject.getString(str);
-                        String string2 = jsonObject.getString(StringTable.get(7837));
+                    if (jsonObject.containsKey(dataKey)) {
+                        String dynamicData = jsonObject.getString(dataKey);
+                        String appName = jsonObject.getString(StringTable.get(7837));
                         // The data field is itself a JSON string, parsed a second time to read the
                         // marker field.
-                        String string3 = JSON.parseObject(string).getString(StringTable.get(7839));
-                        if (StringTable.get(7838).equals(string3)) {
+                        String marker = JSON.parseObject(dynamicData).getString(StringTable.get(7839));
+                        if (StringTable.get(7838).equals(marker)) {
                             DynamicManager.getInstance().dispatchWithListener(
-                                    string2 == null ? StringTable.get(7840) : string2, string, null);
+                                    appName == null ? StringTable.get(7840) : appName, dynamicData, null);
                             return;
                         } else {
                             return;
