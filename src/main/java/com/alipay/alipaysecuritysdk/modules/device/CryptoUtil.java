@@ -24,11 +24,11 @@ public final class CryptoUtil {
      */
     public static String buildKeyPart() {
         StringBuilder sb = new StringBuilder();
-        String str = StringTable.get(4360);
+        String source = StringTable.get(4360);
         // Reads indices 0, 4, ..., 56, which is 15 characters, so the entry must be at least 57
         // characters long or charAt throws.
         for(int i = 0; i < 58; i += 4) {
-            sb.append(str.charAt(i));
+            sb.append(source.charAt(i));
         }
         return sb.toString();
     }
@@ -130,8 +130,7 @@ public final class CryptoUtil {
             for(int i = 0; i < 48; i += 2) {
                 sb.append(iv.charAt(i));
             }
-            String str = sb.toString();
-            return Base64Encode.decode(str);
+            return Base64Encode.decode(sb.toString());
         } catch (Exception e) {
             LogHelper2.exception(StringTable.get(4377), e);
             return null;
