@@ -226,23 +226,23 @@ public final class ScpManager {
                 return ErrorCode.build(306);
             }
 
-            long f = Debug.getNativeHeapAllocatedSize() / 1048576L;
-            long f2 = Debug.getNativeHeapSize() / 1048576L;
+            long nativeHeapAllocatedMb = Debug.getNativeHeapAllocatedSize() / 1048576L;
+            long nativeHeapMb = Debug.getNativeHeapSize() / 1048576L;
 
             // start to housekeeping
             try {
                 /* remove the listed files when the value differs from the stored one */
                 String blackLists = GlobalConfig.getGlobalSwitch(M.b(9701));
                 if (StringUtils2.isNotBlank(blackLists)) {
-                    String key = PrefsUtils.getPrefString(ctx, M.b(9702), M.b(9703), M.b(9704));
+                    String storedLists = PrefsUtils.getPrefString(ctx, M.b(9702), M.b(9703), M.b(9704));
                     // Deletion runs only when the configured list differs from the value read
                     // back. The list is saved afterwards.
-                    if (!StringUtils2.equal(blackLists, key)) {
+                    if (!StringUtils2.equal(blackLists, storedLists)) {
                         // need remove
                         String[] lists = blackLists.split(M.b(9705));
                         if (lists != null) {
-                            for (String str : lists) {
-                                String fileName = dataPath + File.separator + str;
+                            for (String entry : lists) {
+                                String fileName = dataPath + File.separator + entry;
                                 // Entries are relative to the data dir. The joined path is never
                                 // blank.
                                 if ((StringUtils2.isBlank(fileName)) ? false : new File(fileName).exists()) {
@@ -268,16 +268,16 @@ public final class ScpManager {
                 // non-positive limit skips this pass.
                 int limits = 204800;
                 /* remove the listed files that exceed the size limit */
-                String str3 = GlobalConfig.getGlobalSwitch(M.b(9709));
-                int s = GlobalConfig.getGlobalSwitchInt(M.b(9710), limits);
-                if (StringUtils2.isNotBlank(str3)) {
-                    String[] listsx = str3.split(M.b(9711));
+                String sizeCheckLists = GlobalConfig.getGlobalSwitch(M.b(9709));
+                int limitKb = GlobalConfig.getGlobalSwitchInt(M.b(9710), limits);
+                if (StringUtils2.isNotBlank(sizeCheckLists)) {
+                    String[] listsx = sizeCheckLists.split(M.b(9711));
                     if (listsx != null) {
-                        if (s > 0) {
-                            for (String str : listsx) {
-                                String fileName = dataPath + File.separator + str;
+                        if (limitKb > 0) {
+                            for (String entry : listsx) {
+                                String fileName = dataPath + File.separator + entry;
                                 long size = FileUtil2.getFileSize(fileName);
-                                if (size > s * 1024) {
+                                if (size > limitKb * 1024) {
                                     new File(fileName).delete();
                                     Map<String, String> da = new HashMap<String, String>();
                                     da.put(M.b(9712), fileName);
@@ -361,8 +361,8 @@ public final class ScpManager {
             LogHelper2.reportError(M.b(9732), msg);
         }
 
-        long f = Debug.getNativeHeapAllocatedSize() / 1048576L;
-        long f2 = Debug.getNativeHeapSize() / 1048576L;
+        long nativeHeapAllocatedMb = Debug.getNativeHeapAllocatedSize() / 1048576L;
+        long nativeHeapMb = Debug.getNativeHeapSize() / 1048576L;
 
         return 0;
     }
