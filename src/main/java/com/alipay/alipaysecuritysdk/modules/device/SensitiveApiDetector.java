@@ -149,11 +149,11 @@ public final class SensitiveApiDetector {
         public String methodName;
         public Class[] parameterTypes;
 
-        public ApiEntry(int i, String str, String str2, Class[] clsArr) {
-            this.index = i;
-            this.className = str;
-            this.methodName = str2;
-            this.parameterTypes = clsArr;
+        public ApiEntry(int index, String className, String methodName, Class[] parameterTypes) {
+            this.index = index;
+            this.className = className;
+            this.methodName = methodName;
+            this.parameterTypes = parameterTypes;
         }
     }
 }
