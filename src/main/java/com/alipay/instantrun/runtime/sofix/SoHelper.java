@@ -16,12 +16,12 @@ public class SoHelper {
      */
     public SoHelper(String abiSoNameMd5Md5) {
         this.mAbiSoNameMd5Md5 = abiSoNameMd5Md5;
-        String str = StringTable.get(74248);
-        String str2 = StringTable.get(74249);
-        this.mAbi = this.mAbiSoNameMd5Md5.split(str)[0].split(str2)[0];
-        this.mSoName = this.mAbiSoNameMd5Md5.split(str)[0].split(str2)[1];
-        this.mOldMD5 = this.mAbiSoNameMd5Md5.split(str)[1];
-        this.mNewMD5 = this.mAbiSoNameMd5Md5.split(str)[2];
+        String partSeparator = StringTable.get(74248);
+        String abiSeparator = StringTable.get(74249);
+        this.mAbi = this.mAbiSoNameMd5Md5.split(partSeparator)[0].split(abiSeparator)[0];
+        this.mSoName = this.mAbiSoNameMd5Md5.split(partSeparator)[0].split(abiSeparator)[1];
+        this.mOldMD5 = this.mAbiSoNameMd5Md5.split(partSeparator)[1];
+        this.mNewMD5 = this.mAbiSoNameMd5Md5.split(partSeparator)[2];
     }
 
     public String getAbi() {
