@@ -45,8 +45,8 @@ public class ContextImpl implements DexPatchContext {
 			Method method = clazz.getDeclaredMethod(M.b(122837), Context.class, boolean.class);
 			method.invoke(null, context, true);
 		} catch (Throwable e) {
-			String str = Log.getStackTraceString(e);
-			LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(122838), str);
+			String stackTrace = Log.getStackTraceString(e);
+			LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(122838), stackTrace);
 		}
 	}
     
@@ -70,8 +70,8 @@ public class ContextImpl implements DexPatchContext {
 						Method method = clazz.getDeclaredMethod(M.b(16358), Context.class, Throwable.class);
 						method.invoke(null, context, null);
 					} catch (Throwable e) {
-						String str = Log.getStackTraceString(e);
-						LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(16357), str);
+						String stackTrace = Log.getStackTraceString(e);
+						LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(16357), stackTrace);
 					}
 					try {
 						Context context = DexPatchManager.getInstance().getContext();
@@ -79,14 +79,14 @@ public class ContextImpl implements DexPatchContext {
 						Method method = clazz.getDeclaredMethod(M.b(16359), Context.class, Throwable.class);
 						method.invoke(null, context, null);
 					} catch (Throwable e) {
-						String str = Log.getStackTraceString(e);
-						LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(16357), str);
+						String stackTrace = Log.getStackTraceString(e);
+						LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(16357), stackTrace);
 					}
 				}
 			});
 		} catch (Throwable e) {
-			String str = Log.getStackTraceString(e);
-			LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(122841), str);
+			String stackTrace = Log.getStackTraceString(e);
+			LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(122841), stackTrace);
 		}
 	}
     
@@ -109,8 +109,8 @@ public class ContextImpl implements DexPatchContext {
 			processName = (String) nameMethod.invoke(instance);
 			return processName;
 		} catch (Throwable e) {
-			String str = Log.getStackTraceString(e);
-			LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(122845), str);
+			String stackTrace = Log.getStackTraceString(e);
+			LoggerImpl.trace(LoggerImpl.TRACE_LEVEL_ERROR_INT, M.b(122845), stackTrace);
 			return null;
 		}
     }
