@@ -165,9 +165,9 @@ public class DPSystemUtil {
     public static String getProcessName() {
         try {
             Class<?> cls = Class.forName("android.app.ActivityThread");
-            Object obj = cls.getDeclaredMethod("currentActivityThread").invoke(null);
+            Object activityThread = cls.getDeclaredMethod("currentActivityThread").invoke(null);
 
-            return (String) cls.getDeclaredMethod("getProcessName").invoke(obj);
+            return (String) cls.getDeclaredMethod("getProcessName").invoke(activityThread);
         } catch (Throwable e) {
             DPLogger.printStackTrace(TAG, e, "get process failed");
         }
@@ -396,12 +396,12 @@ public class DPSystemUtil {
             ir = new InputStreamReader(process.getInputStream());
             input = new BufferedReader(ir);
 
-            String str = input.readLine();
+            String firstLine = input.readLine();
             // When the output is empty, readLine returns null and contains throws. The catch below
             // handles that, and the result becomes false.
-            if (str.contains(StringTable.get(52583))) {
+            if (firstLine.contains(StringTable.get(52583))) {
                 DPLogger.i(StringTable.get(52584),
-                    StringTable.get(52585) + str);
+                    StringTable.get(52585) + firstLine);
                 x86CPU = true;
             }
             readSucceeded = true;

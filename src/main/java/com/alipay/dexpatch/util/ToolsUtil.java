@@ -64,16 +64,16 @@ public class ToolsUtil {
         if (context == null) {
             return null;
         }
-        String str = DPFileUtil.getDPSharedPreferences(context).getString(
+        String stored = DPFileUtil.getDPSharedPreferences(context).getString(
             "patch_to_remove", null);
-        if (str == null) {
+        if (stored == null) {
             return null;
         }
-        String[] strings = str.split("<split>");
+        String[] parts = stored.split("<split>");
         Set<String> paths = new HashSet<>();
-        for (String string : strings) {
-            if (!TextUtils.isEmpty(string)) {
-                paths.add(string);
+        for (String part : parts) {
+            if (!TextUtils.isEmpty(part)) {
+                paths.add(part);
             }
         }
         return paths;
@@ -86,17 +86,17 @@ public class ToolsUtil {
         if (context == null) {
             return null;
         }
-        String str = DPFileUtil.getDPSharedPreferences(context).getString(
+        String stored = DPFileUtil.getDPSharedPreferences(context).getString(
             "pure_p_to_kill", null);
-        if (str == null) {
+        if (stored == null) {
             return null;
         }
-        String[] strings = str.split("<split>");
+        String[] parts = stored.split("<split>");
 
         List<String> paths = new ArrayList<>();
-        for (String string : strings) {
-            if (!TextUtils.isEmpty(string)) {
-                paths.add(string);
+        for (String part : parts) {
+            if (!TextUtils.isEmpty(part)) {
+                paths.add(part);
             }
         }
         return paths;
