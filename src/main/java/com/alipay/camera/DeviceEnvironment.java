@@ -67,9 +67,9 @@ public final class DeviceEnvironment {
                     }
                 }
             } else if (DeviceVendor.isVendorMatched()) {
-                String str = BQCSystemUtil.reflectSystemProperties(StringTable.get(86732));
-                MPaasLogger.d(tag, new Object[]{StringTable.get(86733), str});
-                if (StringTable.get(86734).equalsIgnoreCase(str)) {
+                String propValue = BQCSystemUtil.reflectSystemProperties(StringTable.get(86732));
+                MPaasLogger.d(tag, new Object[]{StringTable.get(86733), propValue});
+                if (StringTable.get(86734).equalsIgnoreCase(propValue)) {
                     iv = true;
                 }
             } else if (DeviceVendor.isAltVendorMatched() && context != null) {

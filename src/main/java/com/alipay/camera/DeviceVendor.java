@@ -96,19 +96,19 @@ public final class DeviceVendor {
     }
 
     public static boolean isHardwareTypeA() {
-        String str = getHardware();
-        if (TextUtils.isEmpty(str)) {
+        String hardware = getHardware();
+        if (TextUtils.isEmpty(hardware)) {
             return false;
         }
-        return str.startsWith(StringTable.get(87185));
+        return hardware.startsWith(StringTable.get(87185));
     }
 
     public static boolean isHardwareTypeB() {
-        String str = getHardware();
-        if (TextUtils.isEmpty(str)) {
+        String hardware = getHardware();
+        if (TextUtils.isEmpty(hardware)) {
             return false;
         }
-        return str.startsWith(StringTable.get(87186));
+        return hardware.startsWith(StringTable.get(87186));
     }
 
     /**
