@@ -91,9 +91,9 @@ public class MdsHostMapUtil {
 
             try {
                 LoggerFactory.getTraceLogger().debug(StringTable.get(34475), StringTable.get(34477) + mdsHost);
-                String str = getFromAssets(pInputStream);
-                pInputStream = new ByteArrayInputStream(str.getBytes(StringTable.get(34485)));
-                JSONObject jsonObject = H5Utils.parseObject(str);
+                String assetsJson = getFromAssets(pInputStream);
+                pInputStream = new ByteArrayInputStream(assetsJson.getBytes(StringTable.get(34485)));
+                JSONObject jsonObject = H5Utils.parseObject(assetsJson);
                 JSONArray appInfoList = H5Utils.getJSONArray(jsonObject, StringTable.get(34478), null);
                 boolean hasChanged = false;
                 // Entries that are not JSON objects, or that fail to convert, are skipped. The
