@@ -302,8 +302,8 @@ public class AlibabaOrmLiteSqliteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
-        delegate.onDowngrade(new AlibabaSQLiteDatabaseWrapper(sqLiteDatabase), i, i2);
+    public void onDowngrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+        delegate.onDowngrade(new AlibabaSQLiteDatabaseWrapper(sqLiteDatabase), oldVersion, newVersion);
     }
 
     @Override

@@ -130,8 +130,8 @@ public class AlibabaOrmLiteSqliteOpenHelperWrapper implements MPSQLiteOpenHelper
     }
 
     @Override
-    public void onDowngrade(MPSQLiteDatabase mpSqLiteDatabase, int i, int i2) {
-        delegate.onDowngrade(mpSqLiteDatabase, i, i2);
+    public void onDowngrade(MPSQLiteDatabase mpSqLiteDatabase, int oldVersion, int newVersion) {
+        delegate.onDowngrade(mpSqLiteDatabase, oldVersion, newVersion);
     }
 
     @Override
