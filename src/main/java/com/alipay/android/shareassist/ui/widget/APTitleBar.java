@@ -142,28 +142,26 @@ public class APTitleBar extends RelativeLayout {
 		if (null == drawable)
 			return;
 
-		float l = 0;
-		// Note the crossed names: 'width' holds the intrinsic height and 'height' the intrinsic
-		// width.
-		int width = drawable.getCurrent().getIntrinsicHeight();
-		int height = drawable.getCurrent().getIntrinsicWidth();
-		float intrinsicWidth = height;
+		float margin = 0;
+		int height = drawable.getCurrent().getIntrinsicHeight();
+		int width = drawable.getCurrent().getIntrinsicWidth();
+		float intrinsicWidth = width;
 		// Only oversized icons are shrunk. A 60x40 icon with w = 48 becomes 48x32.
 		if (intrinsicWidth > w) {
-			height = (int) w;
-			width = (int) (width * w / intrinsicWidth);
+			width = (int) w;
+			height = (int) (height * w / intrinsicWidth);
 		}
-		params.height = width;
-		params.width = height;
+		params.height = height;
+		params.width = width;
 		btn.setBackgroundDrawable(drawable);
 
-		// Half the unused slot width pads each side: a 30px-wide icon with w = 48 gives l = 9,
+		// Half the unused slot width pads each side: a 30px-wide icon with w = 48 gives margin = 9,
 		// added to both margins.
-		l = (w - height) / 2;
-		params.leftMargin = (int)(left + l);
-		params.rightMargin = (int)(l + right);
-		String s = StringTable.get(58395) + params.leftMargin + StringTable.get(58396) + params.rightMargin;
-		Log.d(StringTable.get(58397), s);
+		margin = (w - width) / 2;
+		params.leftMargin = (int)(left + margin);
+		params.rightMargin = (int)(margin + right);
+		String msg = StringTable.get(58395) + params.leftMargin + StringTable.get(58396) + params.rightMargin;
+		Log.d(StringTable.get(58397), msg);
 	}
 
 	@Override
