@@ -145,18 +145,18 @@ public class DexAOPMonitor {
     }
 
     private static boolean loadTaskMonitorSwitch(Context context) {
-        final String string = PreferenceManager.getDefaultSharedPreferences(context).getString(M.b(119776), M.b(119777));
-        boolean b = false;
+        final String value = PreferenceManager.getDefaultSharedPreferences(context).getString(M.b(119776), M.b(119777));
+        boolean enabled = false;
         try {
-            if (Integer.valueOf(string) == 1) {
-                b = true;
+            if (Integer.valueOf(value) == 1) {
+                enabled = true;
             }
-            DexAOPMonitor.taskMonitorEnabled = b;
+            DexAOPMonitor.taskMonitorEnabled = enabled;
         }
         catch (Throwable t) {
             LoggerFactory.getTraceLogger().warn(M.b(119778), t);
         }
-        return b;
+        return enabled;
     }
 
     public static synchronized void enableAllFlagAndLocked(final String key) {
@@ -345,8 +345,8 @@ public class DexAOPMonitor {
     }
 
     public static void triggerMain() {
-        final boolean b = dexAopConfig != null && dexAopConfig.optBoolean(M.b(119815), false);
-        if (b && LoggerFactory.getProcessInfo().isMainProcess()) {
+        final boolean enabled = dexAopConfig != null && dexAopConfig.optBoolean(M.b(119815), false);
+        if (enabled && LoggerFactory.getProcessInfo().isMainProcess()) {
             DexAOPCenter.setEnable(true);
             addFlagLocked(2);
             LoggerFactory.getTraceLogger().warn(M.b(119816), M.b(119817));
