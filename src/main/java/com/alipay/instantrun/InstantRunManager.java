@@ -576,8 +576,8 @@ public class InstantRunManager {
                     PatchHelper.removeOptFile(mOptDir, file);
                 }
                 String record = file.getName();
-                boolean b = FileUtil.deleteFile(file);
-                if (b) {
+                boolean deleted = FileUtil.deleteFile(file);
+                if (deleted) {
                     Log.e(StringTable.get(562), new RuntimeException(record + StringTable.get(568)));
                     editor.remove(record + StringTable.get(569));
                 } else {

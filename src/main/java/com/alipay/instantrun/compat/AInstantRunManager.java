@@ -122,11 +122,11 @@ public class AInstantRunManager {
     private static String byte2HexFormatted(byte[] arr) {
         StringBuilder str = new StringBuilder(arr.length * 2);
         for(int i = 0; i < arr.length; i++) {
-            String h = Integer.toHexString(arr[i]);
-            int l = h.length();
-            if (l == 1) h = StringTable.get(26925) + h;
-            if (l > 2) h = h.substring(l - 2, l);
-            str.append(h.toUpperCase());
+            String hex = Integer.toHexString(arr[i]);
+            int len = hex.length();
+            if (len == 1) hex = StringTable.get(26925) + hex;
+            if (len > 2) hex = hex.substring(len - 2, len);
+            str.append(hex.toUpperCase());
             if(i < (arr.length - 1)) {
                 str.append(':');
             }
