@@ -201,12 +201,12 @@ public class BundlePatch {
                 //only calculate MD5 for file type, not directory
                 newFileMd5 = Md5Verifier.genFileMd5sum(patchEntry);
             }
-            boolean r = mZipPatch.patch(zipEntry, baseEntry, targetEntry, patchEntry, newFileMd5);
+            boolean entryResult = mZipPatch.patch(zipEntry, baseEntry, targetEntry, patchEntry, newFileMd5);
             // Patching continues after a failed entry, but result stays false once any entry
             // fails. An exception from ZipPatch ends the loop and skips the cleanup below.
-            result &= r;
+            result &= entryResult;
             Log.d(logTag, StringTable.get(90719) + entryName + StringTable.get(90720) + zipEntry.entryType
-                    + StringTable.get(90721) + r + StringTable.get(90722) + result);
+                    + StringTable.get(90721) + entryResult + StringTable.get(90722) + result);
         }
         if (apkZipFile != null) {
             apkZipFile.close();

@@ -70,8 +70,8 @@ public class ZipPatch {
         if (zipEntry.entryType == EntryType.DIRECTORY) {
             // only make sure the target directory exists
             if (!targetEntry.exists()) {
-                boolean r = targetEntry.mkdirs();
-                if (!r) {
+                boolean created = targetEntry.mkdirs();
+                if (!created) {
                     throw new IOException(StringTable.get(106023) + targetEntry);
                 }
                 Log.d(tag, StringTable.get(106025) + targetEntry);
