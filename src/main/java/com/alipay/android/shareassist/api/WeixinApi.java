@@ -192,8 +192,7 @@ public class WeixinApi {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument has no effect on the output.
         bit.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
     protected void request(final Context context, final ShareContent params, final boolean isTimeLine) {

@@ -103,8 +103,7 @@ public class ExNetRPCServiceImpl implements RPCService {
                 return null;
             }
         }
-        final DeviceRpcResponse result = JSON.parseObject(mResponse, DeviceRpcResponse.class);
-        return result;
+        return JSON.parseObject(mResponse, DeviceRpcResponse.class);
     }
     @Override
     public DeviceConfigResult updateSecInfoData(DeviceConfigRequest request) throws Exception {
