@@ -474,8 +474,7 @@ public class ResFixUtils
             // GET_UNINSTALLED_PACKAGES also matches packages uninstalled with their data kept. A
             // missing package is logged and gives null.
             PackageInfo chromePkgInfo = pm.getPackageInfo(chromePkgName, PackageManager.GET_UNINSTALLED_PACKAGES);
-            String chromeSourceDir = chromePkgInfo.applicationInfo.sourceDir;
-            return chromeSourceDir;
+            return chromePkgInfo.applicationInfo.sourceDir;
         } catch (Throwable th1) {
             Log.w(TAG, th1);
             return null;

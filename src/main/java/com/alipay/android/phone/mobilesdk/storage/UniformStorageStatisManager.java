@@ -110,8 +110,7 @@ public class UniformStorageStatisManager {
 	private String getConfigValue(String key, String defaultValue) {
 		// Any failure, including an Error, falls back to the default value.
 		try {
-			String value = TianyanLoggingStatus.getConfigValueByKey(key, defaultValue);
-			return value;
+			return TianyanLoggingStatus.getConfigValueByKey(key, defaultValue);
 		} catch (Throwable e) {
 			LoggerFactory.getTraceLogger().error(M.b(36004), M.b(36003) + e);
 		}

@@ -276,8 +276,7 @@ public class ResourceFetcher {
         if (!drvDir.exists()) {
             drvDir.mkdirs();
         }
-        File file = new File(drvDir, fileName);
-        return file;
+        return new File(drvDir, fileName);
     }
     
     private static String getDiffSource(Context context, DynamicResourceBizType bizType, String bundleName) {
