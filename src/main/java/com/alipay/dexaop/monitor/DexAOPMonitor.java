@@ -228,9 +228,9 @@ public class DexAOPMonitor {
                         final String stackTraceString = Log.getStackTraceString(new Throwable());
                         synchronized (this.seenStackTraces) {
                             if (this.seenStackTraces.add(stackTraceString)) {
-                                final Map<String, String> hashMap = new HashMap<String, String>();
-                                hashMap.put(M.b(33782), stackTraceString);
-                                LoggerFactory.getMonitorLogger().mtBizReport(M.b(33783), M.b(33784), str, hashMap);
+                                final Map<String, String> params = new HashMap<String, String>();
+                                params.put(M.b(33782), stackTraceString);
+                                LoggerFactory.getMonitorLogger().mtBizReport(M.b(33783), M.b(33784), str, params);
                             }
                         }
                     }
@@ -273,9 +273,9 @@ public class DexAOPMonitor {
         DexAOPMonitor.appContext = appContext;
         try {
             final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-            final String string = defaultSharedPreferences.getString(M.b(119795), M.b(119796));
-            DexAOPMonitor.dexAopConfig = new JSONObject(string);
-            LoggerFactory.getTraceLogger().info(tag, M.b(119797) + string);
+            final String configJson = defaultSharedPreferences.getString(M.b(119795), M.b(119796));
+            DexAOPMonitor.dexAopConfig = new JSONObject(configJson);
+            LoggerFactory.getTraceLogger().info(tag, M.b(119797) + configJson);
             if (!dexAopConfig.optBoolean(M.b(119798), false)) {
                 return;
             }
