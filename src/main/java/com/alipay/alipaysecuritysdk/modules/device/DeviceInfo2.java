@@ -290,8 +290,7 @@ public final class DeviceInfo2 {
 
             SensorManager sensorManager = ((SensorManager)context.getSystemService(StringTable.get(19579)));
             if(sensorManager != null) {
-                // -1 is Sensor.TYPE_ALL.
-                List<Sensor> sensors = sensorManager.getSensorList(-1);
+                List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
                 if(sensors != null && sensors.size() > 0) {
                     StringBuilder builder = new StringBuilder();
                     for(Sensor sensor : sensors) {
@@ -335,7 +334,7 @@ public final class DeviceInfo2 {
         try {
             SensorManager sensorManager = ((SensorManager)context.getSystemService(StringTable.get(19588)));
             if(sensorManager != null) {
-                List<Sensor> sensors = sensorManager.getSensorList(-1);
+                List<Sensor> sensors = sensorManager.getSensorList(Sensor.TYPE_ALL);
                 if(sensors != null && sensors.size() > 0) {
                     for(Sensor sensor : sensors) {
                         if(sensor != null) {
@@ -823,13 +822,13 @@ public final class DeviceInfo2 {
         try {
             AudioManager audioManager = ((AudioManager)context.getSystemService(StringTable.get(19559)));
             if(audioManager != null) {
-                // Ringer mode 0 is silent. Vibrate mode counts as not silent.
-                int silent = audioManager.getRingerMode() == 0 ? 1 : 0;
-                int voiceCallVolume = audioManager.getStreamVolume(0);
-                int systemVolume = audioManager.getStreamVolume(1);
-                int ringVolume = audioManager.getStreamVolume(2);
-                int musicVolume = audioManager.getStreamVolume(3);
-                int alarmVolume = audioManager.getStreamVolume(4);
+                // Vibrate mode counts as not silent.
+                int silent = audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? 1 : 0;
+                int voiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                int systemVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+                int ringVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                int alarmVolume = audioManager.getStreamVolume(AudioManager.STREAM_ALARM);
                 volumes.put(StringTable.get(19560), String.valueOf(silent));
                 volumes.put(StringTable.get(19561), String.valueOf(voiceCallVolume));
                 volumes.put(StringTable.get(19562), String.valueOf(systemVolume));
@@ -1237,10 +1236,10 @@ public final class DeviceInfo2 {
             if(networkInfo == null) {
                 typeName = null;
             }
-            else if(networkInfo.getType() == 1) {
+            else if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 typeName = StringTable.get(19664);
             }
-            else if(networkInfo.getType() == 0) {
+            else if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int subtype = networkInfo.getSubtype();
                 // Subtypes 1, 2, 4, 7 and 11 (GPRS, EDGE, CDMA, 1xRTT, iDEN) share one label.
                 if(subtype != 4 && subtype != 1 && subtype != 2 && subtype != 7 && subtype != 11) {
