@@ -51,8 +51,7 @@ public final class TokenGenerator {
             byte[] encodedKey = SecretKeyFactory.getInstance(StringTable.get(19481)).generateSecret(pbeKeySpec).getEncoded();
             final SecretKeySpec skeySpec = new SecretKeySpec(encodedKey, StringTable.get(19482));
             final Cipher cipher = Cipher.getInstance(StringTable.get(19483));
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, skeySpec, new IvParameterSpec(CryptoUtil.getIv()));
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, new IvParameterSpec(CryptoUtil.getIv()));
             final int blocksize = cipher.getBlockSize();
             byte[] dataToBytes = data;
             final int plaintextLength = dataToBytes.length;
