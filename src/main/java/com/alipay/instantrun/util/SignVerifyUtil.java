@@ -109,7 +109,7 @@ public class SignVerifyUtil {
             Signature signature = Signature.getInstance(StringTable.get(93138));
             signature.initVerify(pubKey);
             signature.update(md5.getBytes(Charset.defaultCharset()));
-            boolean result = signature.verify(Base64.decode(md5Sign, 0));
+            boolean result = signature.verify(Base64.decode(md5Sign, Base64.DEFAULT));
             if (result) {
                 Log.i(StringTable.get(93137), StringTable.get(93139));
                 return true;

@@ -23,8 +23,8 @@ public class Base64Util {
 		final String UTF8 = M.b(92539);
 		if (!TextUtils.isEmpty(originWords)) {
 			try {
-				// Flag 2 is Base64.NO_WRAP, so the output has no line breaks.
-				result = new String(Base64.encode(originWords.getBytes(UTF8), 2), UTF8);
+				// NO_WRAP: the output has no line breaks.
+				result = new String(Base64.encode(originWords.getBytes(UTF8), Base64.NO_WRAP), UTF8);
 			} catch (Throwable e) {
 				LoggerFactory.getTraceLogger().warn(M.b(92540), e);
 			}
@@ -37,7 +37,7 @@ public class Base64Util {
 		if (!TextUtils.isEmpty(base64Words)) {
 			try {
 				// Malformed input makes decode throw, which falls back to default_result.
-				words = new String(Base64.decode(base64Words, 2), M.b(92541));
+				words = new String(Base64.decode(base64Words, Base64.NO_WRAP), M.b(92541));
 			} catch (Throwable e) {
 				LoggerFactory.getTraceLogger().warn(M.b(92542), e);
 			}
