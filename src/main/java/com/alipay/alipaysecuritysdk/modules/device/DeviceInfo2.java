@@ -1241,14 +1241,13 @@ public final class DeviceInfo2 {
             }
             else if(networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int subtype = networkInfo.getSubtype();
-                // Subtypes 1, 2, 4, 7 and 11 (GPRS, EDGE, CDMA, 1xRTT, iDEN) share one label.
-                if(subtype != 4 && subtype != 1 && subtype != 2 && subtype != 7 && subtype != 11) {
-                    // Subtypes 3, 5, 6, 8, 9, 10, 12, 14 and 15 (UMTS, EVDO_0, EVDO_A, HSDPA,
-                    // HSUPA, HSPA, EVDO_B, EHRPD, HSPAP) share another.
-                    if(subtype != 3 && subtype != 5 && subtype != 6 && subtype != 8 && subtype != 9 && subtype != 10 && subtype != 12 && subtype != 14 && subtype != 15) {
-                        // 13 is LTE. Every remaining subtype, including 0 and newer values such as
-                        // 20, gets the last label.
-                        typeName = subtype == 13 ? StringTable.get(19665) : StringTable.get(19666);
+                // These five subtypes share one label.
+                if(subtype != TelephonyManager.NETWORK_TYPE_CDMA && subtype != TelephonyManager.NETWORK_TYPE_GPRS && subtype != TelephonyManager.NETWORK_TYPE_EDGE && subtype != TelephonyManager.NETWORK_TYPE_1xRTT && subtype != TelephonyManager.NETWORK_TYPE_IDEN) {
+                    // These nine subtypes share another.
+                    if(subtype != TelephonyManager.NETWORK_TYPE_UMTS && subtype != TelephonyManager.NETWORK_TYPE_EVDO_0 && subtype != TelephonyManager.NETWORK_TYPE_EVDO_A && subtype != TelephonyManager.NETWORK_TYPE_HSDPA && subtype != TelephonyManager.NETWORK_TYPE_HSUPA && subtype != TelephonyManager.NETWORK_TYPE_HSPA && subtype != TelephonyManager.NETWORK_TYPE_EVDO_B && subtype != TelephonyManager.NETWORK_TYPE_EHRPD && subtype != TelephonyManager.NETWORK_TYPE_HSPAP) {
+                        // Every remaining subtype other than LTE, including 0 (unknown) and newer
+                        // values such as 20 (NR), gets the last label.
+                        typeName = subtype == TelephonyManager.NETWORK_TYPE_LTE ? StringTable.get(19665) : StringTable.get(19666);
                     }
                     else {
                         typeName = StringTable.get(19667);
