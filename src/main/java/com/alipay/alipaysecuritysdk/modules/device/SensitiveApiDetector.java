@@ -117,20 +117,20 @@ public final class SensitiveApiDetector {
     }
 
     // Returns the first entry whose class, method and parameter type list all occur in the given text.
-    public static String findSensitiveApi(String str) {
+    public static String findSensitiveApi(String text) {
         // The class, method and parameter strings are each searched anywhere in the text, not as
-        // one adjacent signature. A null str throws NullPointerException.
+        // one adjacent signature. A null text throws NullPointerException.
         for (ApiEntry apiEntry : entries) {
-            if (str.contains(apiEntry.className) && str.contains(apiEntry.methodName)) {
-                Class[] clsArr = apiEntry.parameterTypes;
+            if (text.contains(apiEntry.className) && text.contains(apiEntry.methodName)) {
+                Class[] paramTypes = apiEntry.parameterTypes;
                 StringBuilder stringBuilder = new StringBuilder();
-                for (Class name : clsArr) {
+                for (Class type : paramTypes) {
                     if (stringBuilder.length() > 0) {
                         stringBuilder.append(StringTable.get(18820));
                     }
-                    stringBuilder.append(name.getName());
+                    stringBuilder.append(type.getName());
                 }
-                if (str.contains(stringBuilder.toString())) {
+                if (text.contains(stringBuilder.toString())) {
                     return apiEntry.className + StringTable.get(18821) + apiEntry.methodName;
                 }
             }
