@@ -37,9 +37,9 @@ public class DownloadItem extends BaseResourceItem {
                 // matching entry appends its split parts, so repeated keys or values produce
                 // duplicate levels.
                 if (temp != null && M.b(70649).equalsIgnoreCase(temp.key) && !TextUtils.isEmpty(temp.value)) {
-                    String[] nl = temp.value.split(M.b(70650));
-                    for (String str : nl) {
-                        this.netLevels.add(str);
+                    String[] levels = temp.value.split(M.b(70650));
+                    for (String level : levels) {
+                        this.netLevels.add(level);
                     }
                 }
             }
