@@ -119,24 +119,24 @@ public class NetUtil {
 	/**
 	 * Returns null for a null context or on any failure, and callers treat that as no network.
 	 */
-	private static NetworkInfo getActiveNetworkInfo(Context paramContext) {
+	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		NetworkInfo info = null;
-		if (paramContext == null)
+		if (context == null)
 			return info;
 		try {
-			ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(M.b(86655));
 
-			return localConnectivityManager.getActiveNetworkInfo();
+			return connectivityManager.getActiveNetworkInfo();
 		} catch (Throwable t) {
 			Log.w(M.b(86656), t);
 		}
 		return info;
 	}
 
-	public static NetLevel getNetworkLevel(Context paramContext) {
+	public static NetLevel getNetworkLevel(Context context) {
 		// Types not in the map fall back to LEVEL_DEFAULT.
-		NetLevel res = TYPE_TO_LEVEL.get(getNetworkType(paramContext).toUpperCase());
+		NetLevel res = TYPE_TO_LEVEL.get(getNetworkType(context).toUpperCase());
 		
 		if (res == null) {
 			res = LEVEL_DEFAULT;
@@ -147,34 +147,34 @@ public class NetUtil {
 
 	public static String getNetworkType(Context context) {
 		String type = M.b(86657);
-		NetworkInfo localNetworkInfo = getActiveNetworkInfo(context);
-		if (localNetworkInfo == null)
+		NetworkInfo networkInfo = getActiveNetworkInfo(context);
+		if (networkInfo == null)
 			return type;
 		// A type name matching this constant, ignoring case, returns the constant itself and skips
 		// the subtype checks.
-		if (M.b(86658).equalsIgnoreCase(localNetworkInfo.getTypeName())) {
+		if (M.b(86658).equalsIgnoreCase(networkInfo.getTypeName())) {
 			return M.b(86658);
 		}
 
 		// A non-empty subtype name wins. Only when it is empty do codes 17, 18 and 19 get fixed
 		// names; any other code keeps the default type.
-		if (!TextUtils.isEmpty(localNetworkInfo.getSubtypeName())) {
-			type = localNetworkInfo.getSubtypeName();
-		} else if (localNetworkInfo.getSubtype() == 17) {
+		if (!TextUtils.isEmpty(networkInfo.getSubtypeName())) {
+			type = networkInfo.getSubtypeName();
+		} else if (networkInfo.getSubtype() == 17) {
 			type = M.b(86659);
-		} else if (localNetworkInfo.getSubtype() == 18) {
+		} else if (networkInfo.getSubtype() == 18) {
 			type = M.b(86660);
-		} else if (localNetworkInfo.getSubtype() == 19) {
+		} else if (networkInfo.getSubtype() == 19) {
 			type = M.b(86661);
 		}
 
 		return type;
 	}
 
-	public static boolean isNetworkConnected(Context paramContext) {
+	public static boolean isNetworkConnected(Context context) {
 		try {
-			NetworkInfo localNetworkInfo = getActiveNetworkInfo(paramContext);
-			return localNetworkInfo != null && localNetworkInfo.isConnected();
+			NetworkInfo networkInfo = getActiveNetworkInfo(context);
+			return networkInfo != null && networkInfo.isConnected();
 		} catch (Throwable t) {
 			Log.w(M.b(86662), t);
 		}
