@@ -47,7 +47,7 @@ class c extends AsyncTask<Void, Void, c.a_2> {
             // which is stored in d_3 only after an OK result.
             String url = this.b + (this.d_3 == 0 ? M.b(102533) : M.b(102534) + this.d_3);
             long start = System.currentTimeMillis();
-            byte[] data = com.tencent.mm.opensdk.channel.a.a_2.a(url, 60000);
+            byte[] data = com.tencent.mm.opensdk.channel.a.a.a(url, 60000);
             long end = System.currentTimeMillis();
 
             a_2 result = new a_2();
