@@ -1,6 +1,6 @@
 // Stands in for the WeChat open SDK's QR-login poll status codes under the constant names the
-// first commit's poll task (diffdev.a.c) calls; the served SDK's own d names them otherwise, so the
-// build leaves it out (aar/pom.xml).
+// app's poll task (diffdev.a.c) calls; the served SDK's own d names them otherwise, so the build
+// leaves it out (aar/pom.xml).
 package com.tencent.mm.opensdk.diffdev.a;
 
 public enum d {
