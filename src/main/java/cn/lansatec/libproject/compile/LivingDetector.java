@@ -448,7 +448,7 @@ public class LivingDetector {
                         }
 
                         if (LivingDetector.this.running) {
-                            FaceDetectFrame frame = (FaceDetectFrame)LivingDetector.this.frameQueue.take();
+                            FaceDetectFrame frame = LivingDetector.this.frameQueue.take();
                             if (frame.getFormat() == -1) {
                                 frame.setFormat(5);
                                 frame.setData(ImgUtil.YV12toNV21(frame.getData(), frame.getWidth(), frame.getHeight()));

@@ -114,7 +114,7 @@ public class ReportSender {
 			while (it.hasNext()) {
 				String key = (String) it.next();
 				try {
-					String value = (String) reportItem.params.get(key);
+					String value = reportItem.params.get(key);
 					// Null values become a fixed string, so every key still appears in the JSON.
 					if (value == null) {
 						value = StringTable.get(17357);

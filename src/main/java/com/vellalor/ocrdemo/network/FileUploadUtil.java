@@ -42,11 +42,11 @@ public class FileUploadUtil {
             for(Map.Entry<String,String> str:set){
                 sbForm.append(StringTable.get(44597)).append(StringTable.get(44598)).append(line_end);
 
-                sbForm.append(StringTable.get(44599)+(String)str.getKey()+StringTable.get(44600)).append(line_end);
+                sbForm.append(StringTable.get(44599)+str.getKey()+StringTable.get(44600)).append(line_end);
 
                 sbForm.append(line_end);
                 // A null value is appended as the text "null".
-                sbForm.append((String)str.getValue());
+                sbForm.append(str.getValue());
                 sbForm.append(line_end);
             }
 

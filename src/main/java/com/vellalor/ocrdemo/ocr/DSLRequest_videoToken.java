@@ -50,7 +50,7 @@ public class DSLRequest_videoToken {
                   return;
                 }
                 String identification_img_up_token =
-                    (String) jsonObject.getString(StringTable.get(123731));
+                    jsonObject.getString(StringTable.get(123731));
 
                 Message msg = new Message();
                 msg.what = 5;

@@ -94,7 +94,7 @@ public class LoadingFrontAnimatorView extends View {
             animator.cancel();
         }
         animator = ValueAnimator.ofFloat(0, 1);
-        animator.addUpdateListener(animation -> onAnimationUpdate((ValueAnimator) animation));
+        animator.addUpdateListener(animation -> onAnimationUpdate(animation));
         animator.setDuration(2000);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
