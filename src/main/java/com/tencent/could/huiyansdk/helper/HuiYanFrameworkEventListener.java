@@ -177,106 +177,103 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
             // The action number is passed through as is, including null.
             Integer num = (Integer) hashMap.get(actionTipKey);
             Log.e(tag, StringTable.get(43510) + num);
-            HuiYanBaseCallBack callBack2 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-            if (callBack2 == null) {
+            HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+            if (callBack == null) {
                 Log.e(tag, StringTable.get(43511));
             } else {
-                callBack2.onActionEventChange(num, false, true);
+                callBack.onActionEventChange(num, false, true);
             }
         }
         String bestImageKey = StringTable.get(43512);
-        // The decoded frame is re-encoded as JPEG at quality 100 and Base64 with NO_WRAP (flag 2).
+        // The decoded frame is re-encoded as JPEG at quality 100 and Base64 with NO_WRAP.
         // The encoded string is only logged by length. The callback gets no image and fires even
         // when decoding fails.
         if (hashMap.containsKey(bestImageKey)) {
-            String str = tag;
             YTImageData yTImageData = (YTImageData) hashMap.get(bestImageKey);
             if (yTImageData != null) {
-                byte[] bArr = yTImageData.imgData;
-                if (bArr != null) {
-                    Bitmap decodeByteArray = BitmapFactory.decodeByteArray(bArr, 0, bArr.length);
-                    String str2 = StringTable.get(43513);
-                    String str3 = StringTable.get(43514);
-                    String str4 = null;
-                    if (decodeByteArray != null) {
+                byte[] imageData = yTImageData.imgData;
+                if (imageData != null) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+                    String closeFailMessage = StringTable.get(43513);
+                    String imageLogTag = StringTable.get(43514);
+                    String encodedImage = null;
+                    if (bitmap != null) {
                         ByteArrayOutputStream byteArrayOutputStream = null;
                         try {
                             byteArrayOutputStream = new ByteArrayOutputStream();
-                            decodeByteArray.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                             byteArrayOutputStream.flush();
                             byteArrayOutputStream.close();
-                            str4 = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2);
+                            encodedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
                         } catch (IOException e) {
                             LogManager logManager = LogManager.InstanceHolder.INSTANCE;
-                            logManager.log(2, str3, StringTable.get(43515) + e.getLocalizedMessage(), true);
+                            logManager.log(2, imageLogTag, StringTable.get(43515) + e.getLocalizedMessage(), true);
                         } finally {
                             if (byteArrayOutputStream != null) {
                                 try {
                                     byteArrayOutputStream.flush();
                                     byteArrayOutputStream.close();
-                                } catch (IOException e2) {
-                                    LogManager.InstanceHolder.INSTANCE.log(2, str3, str2 + e2.getLocalizedMessage(), true);
+                                } catch (IOException e) {
+                                    LogManager.InstanceHolder.INSTANCE.log(2, imageLogTag, closeFailMessage + e.getLocalizedMessage(), true);
                                 }
                             }
                         }
                     }
-                    if (str4 != null) {
-                        String str5 = str3;
-                        LogManager.InstanceHolder.INSTANCE.log(2, str5, StringTable.get(43516) + str4.length(), true);
+                    if (encodedImage != null) {
+                        LogManager.InstanceHolder.INSTANCE.log(2, imageLogTag, StringTable.get(43516) + encodedImage.length(), true);
                     }
-                    HuiYanBaseCallBack callBack3 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    if (callBack3 == null) {
-                        Log.e(str, StringTable.get(43517));
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    if (callBack == null) {
+                        Log.e(tag, StringTable.get(43517));
                     } else {
-                        callBack3.onGetBotBestFaceImage();
+                        callBack.onGetBotBestFaceImage();
                     }
                 } else {
-                    Log.e(str, StringTable.get(43518));
+                    Log.e(tag, StringTable.get(43518));
                 }
             } else {
-                Log.e(str, StringTable.get(43518));
+                Log.e(tag, StringTable.get(43518));
             }
         }
         String turingCameraWaitingDataReturnKey = StringTable.get(43519);
         if (hashMap.containsKey(turingCameraWaitingDataReturnKey)) {
-            String str6 = tag;
-            Object obj = hashMap.get(turingCameraWaitingDataReturnKey);
-            HuiYanBaseCallBack callBack4 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+            Object waitingData = hashMap.get(turingCameraWaitingDataReturnKey);
+            HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
             // A value that is not a JSONObject, including null, is only logged.
-            if (!(obj instanceof JSONObject)) {
-                LogManager.InstanceHolder.INSTANCE.log(2, str6, StringTable.get(43520), true);
+            if (!(waitingData instanceof JSONObject)) {
+                LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43520), true);
             } else {
-                JSONObject jSONObject = (JSONObject) obj;
-                LogManager.InstanceHolder.INSTANCE.log(2, str6, StringTable.get(43521), true);
+                JSONObject waitingJson = (JSONObject) waitingData;
+                LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43521), true);
                 try {
                     // A missing flag counts as success, and only an explicit false reports a
                     // failure. A flag that is not a boolean throws JSONException, which is handled
                     // as a parse failure.
-                    if (jSONObject.has(flagKey) && !jSONObject.getBoolean(flagKey)) {
-                        LogManager.InstanceHolder.INSTANCE.log(1, str6, StringTable.get(43522), true);
-                        if (callBack4 != null) {
-                            callBack4.updateOperateInfo(StringTable.get(43523), 1, 0L, StringTable.get(43524));
+                    if (waitingJson.has(flagKey) && !waitingJson.getBoolean(flagKey)) {
+                        LogManager.InstanceHolder.INSTANCE.log(1, tag, StringTable.get(43522), true);
+                        if (callBack != null) {
+                            callBack.updateOperateInfo(StringTable.get(43523), 1, 0L, StringTable.get(43524));
                         }
                     } else {
                         // A missing message key falls back to a fixed table string, so the camera
                         // start callback always gets a message.
-                        String string = jSONObject.has(messageKey) ? jSONObject.getString(messageKey) : StringTable.get(43525);
-                        if (callBack4 != null) {
-                            callBack4.onTuringCameraStart(string);
+                        String startMessage = waitingJson.has(messageKey) ? waitingJson.getString(messageKey) : StringTable.get(43525);
+                        if (callBack != null) {
+                            callBack.onTuringCameraStart(startMessage);
                         }
                     }
                 } catch (JSONException unused) {
-                    LogManager.InstanceHolder.INSTANCE.log(2, str6, StringTable.get(43526), true);
-                    if (callBack4 != null) {
-                        callBack4.updateOperateInfo(StringTable.get(43527), 1, 0L, StringTable.get(43528));
+                    LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43526), true);
+                    if (callBack != null) {
+                        callBack.updateOperateInfo(StringTable.get(43527), 1, 0L, StringTable.get(43528));
                     }
                 }
             }
         }
         if (hashMap.containsKey(StringTable.get(43529)) || hashMap.containsKey(StringTable.get(43530)) || hashMap.containsKey(StringTable.get(43531))) {
-            HuiYanBaseCallBack callBack5 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-            if (callBack5 != null) {
-                callBack5.onFarToNearParam(hashMap, false);
+            HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+            if (callBack != null) {
+                callBack.onFarToNearParam(hashMap, false);
             }
         }
         String actionStatusKey = StringTable.get(43532);
@@ -285,25 +282,25 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
         // marker scan below.
         actionStatus:
         if (hashMap.containsKey(actionStatusKey)) {
-            String str7 = (String) hashMap.get(actionStatusKey);
+            String status = (String) hashMap.get(actionStatusKey);
             // This status goes to far-to-near with false and skips every other status check.
-            if (StringTable.get(43534).equals(str7)) {
+            if (StringTable.get(43534).equals(status)) {
                 LogManager.InstanceHolder.INSTANCE.log(1, tag, StringTable.get(43535), true);
-                HuiYanBaseCallBack callBack6 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                if (callBack6 != null) {
-                    callBack6.onFarToNearParam(hashMap, false);
+                HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                if (callBack != null) {
+                    callBack.onFarToNearParam(hashMap, false);
                 }
             } else {
-                if (StringTable.get(43536).equals(str7)) {
-                    HuiYanBaseCallBack callBack7 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    if (callBack7 != null) {
-                        callBack7.onFarToNearParam(hashMap, true);
+                if (StringTable.get(43536).equals(status)) {
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    if (callBack != null) {
+                        callBack.onFarToNearParam(hashMap, true);
                     }
                 }
                 // The countdown type defaults to 2. The two matched markers map to 0 and 1, and
                 // any other value gives -1, which stops the countdown.
                 int countDownType = 2;
-                if (StringTable.get(43537).equals(str7)) {
+                if (StringTable.get(43537).equals(status)) {
                     LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43538) + hashMap.toString(), true);
                     // No countdown starts without this key.
                     if (!hashMap.containsKey(StringTable.get(43539))) {
@@ -314,59 +311,59 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
                         // A null or non-Long value, such as an Integer, throws here. The catch
                         // leaves the time at 0, so the check below stops the countdown.
                         countDownTime = (Long) hashMap.get(StringTable.get(43540));
-                    } catch (Exception e3) {
-                        LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43541) + e3.getLocalizedMessage(), true);
+                    } catch (Exception e) {
+                        LogManager.InstanceHolder.INSTANCE.log(2, tag, StringTable.get(43541) + e.getLocalizedMessage(), true);
                     }
                     // Only a positive duration starts a countdown.
                     if (countDownTime <= 0L) {
                         Log.e(tag, StringTable.get(43542));
                         break actionStatus;
                     }
-                    String str8 = (String) hashMap.get(StringTable.get(43543));
-                    if (StringTable.get(43544).equals(str8)) {
+                    String countDownTypeValue = (String) hashMap.get(StringTable.get(43543));
+                    if (StringTable.get(43544).equals(countDownTypeValue)) {
                         countDownType = 0;
-                    } else if (actionMarker.equals(str8)) {
+                    } else if (actionMarker.equals(countDownTypeValue)) {
                         countDownType = 1;
-                    } else if (!StringTable.get(43545).equals(str8)) {
+                    } else if (!StringTable.get(43545).equals(countDownTypeValue)) {
                         countDownType = -1;
                     }
                     if (countDownType < 0) {
                         Log.e(tag, StringTable.get(43546));
                         break actionStatus;
                     }
-                    HuiYanBaseCallBack callBack8 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    if (callBack8 != null) {
-                        callBack8.onStartCountDown(countDownTime, countDownType);
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    if (callBack != null) {
+                        callBack.onStartCountDown(countDownTime, countDownType);
                     }
                 }
                 String timestampKey = StringTable.get(43548);
-                if (StringTable.get(43547).equals(str7)) {
+                if (StringTable.get(43547).equals(status)) {
                     LogManager.InstanceHolder.INSTANCE.log(1, tag, StringTable.get(43549), true);
                     // These statuses unbox the timestamp, so it must be present as a Long.
-                    long longValue = (Long) hashMap.get(timestampKey);
-                    HuiYanBaseCallBack callBack9 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    if (callBack9 != null) {
+                    long timestamp = (Long) hashMap.get(timestampKey);
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    if (callBack != null) {
                         // The time is cached in slot 3 only when a callback is registered.
-                        TokenManager.TokenManagerHolder.INSTANCE.timeCache.put(3, longValue);
-                        callBack9.updateOperateInfo(StringTable.get(43550), 1, longValue, StringTable.get(43551));
-                        callBack9.onWsOpenedSuccess();
+                        TokenManager.TokenManagerHolder.INSTANCE.timeCache.put(3, timestamp);
+                        callBack.updateOperateInfo(StringTable.get(43550), 1, timestamp, StringTable.get(43551));
+                        callBack.onWsOpenedSuccess();
                     }
                 }
-                if (StringTable.get(43552).equals(str7)) {
+                if (StringTable.get(43552).equals(status)) {
                     LogManager.InstanceHolder.INSTANCE.log(1, tag, StringTable.get(43553), true);
-                    HuiYanBaseCallBack callBack10 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    long longValue2 = (Long) hashMap.get(timestampKey);
-                    if (callBack10 != null) {
-                        callBack10.updateOperateInfo(StringTable.get(43554), 1, longValue2, StringTable.get(43555));
-                        callBack10.onWsEndLive();
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    long timestamp = (Long) hashMap.get(timestampKey);
+                    if (callBack != null) {
+                        callBack.updateOperateInfo(StringTable.get(43554), 1, timestamp, StringTable.get(43555));
+                        callBack.onWsEndLive();
                     }
                 }
-                if (StringTable.get(43556).equals(str7)) {
+                if (StringTable.get(43556).equals(status)) {
                     LogManager.InstanceHolder.INSTANCE.log(1, tag, StringTable.get(43557), true);
-                    long longValue3 = (Long) hashMap.get(timestampKey);
-                    HuiYanBaseCallBack callBack11 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    if (callBack11 != null) {
-                        callBack11.updateOperateInfo(StringTable.get(43558), 1, longValue3, StringTable.get(43559));
+                    long timestamp = (Long) hashMap.get(timestampKey);
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    if (callBack != null) {
+                        callBack.updateOperateInfo(StringTable.get(43558), 1, timestamp, StringTable.get(43559));
                     }
                 }
             }
@@ -379,13 +376,13 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
         if (hashMap.toString().contains(actionMarker)) {
             HashMap actionInfo = (HashMap) hashMap.get(StringTable.get(43561));
             if (actionInfo != null) {
-                Object obj2 = actionInfo.get(StringTable.get(43562));
-                if (StringTable.get(43563).equals(obj2)) {
-                    HuiYanBaseCallBack callBack12 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-                    if (callBack12 == null) {
+                Object actionValue = actionInfo.get(StringTable.get(43562));
+                if (StringTable.get(43563).equals(actionValue)) {
+                    HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+                    if (callBack == null) {
                         Log.e(tag, StringTable.get(43564));
                     } else {
-                        callBack12.onActionEventChange(6, true, true);
+                        callBack.onActionEventChange(6, true, true);
                     }
                 }
             }
@@ -415,11 +412,11 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
         }
         if (url.contains(StringTable.get(43571))) {
             LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(43566), StringTable.get(43572), true);
-            HuiYanBaseCallBack callBack2 = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
-            if (callBack2 == null) {
+            HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
+            if (callBack == null) {
                 LogManager.InstanceHolder.INSTANCE.log(2, StringTable.get(43566), StringTable.get(43573), true);
             } else {
-                callBack2.getCompareResultData(data);
+                callBack.getCompareResultData(data);
             }
         }
     }
