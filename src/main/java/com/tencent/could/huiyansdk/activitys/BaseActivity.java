@@ -88,15 +88,13 @@ public class BaseActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(languageCode)) {
                     String[] split = languageCode.split(StringTable.get(21963));
                     if (split.length == 2) {
-                        Context appContext2 = contextLocalizer.localize(newBase, new Locale(split[0], split[1]));
-                        newContext = appContext2;
+                        newContext = contextLocalizer.localize(newBase, new Locale(split[0], split[1]));
                     } else {
                         // The second separator is tried only when the first did not give exactly
                         // two parts.
                         split = languageCode.split(StringTable.get(21964));
                         if (split.length == 2) {
-                            Context appContext3 = contextLocalizer.localize(newBase, new Locale(split[0], split[1]));
-                            newContext = appContext3;
+                            newContext = contextLocalizer.localize(newBase, new Locale(split[0], split[1]));
                         }
                     }
 
@@ -164,9 +162,9 @@ public class BaseActivity extends AppCompatActivity {
         if (authUiConfig != null && authUiConfig.getMainActivityThemeId() != -1) {
             setTheme(authUiConfig.getMainActivityThemeId());
         }
-        // Flag 8192 asks for dark status-bar icons; 0 resets the system UI flags.
+        // The light-status-bar flag asks for dark status-bar icons; 0 resets the system UI flags.
         if (authUiConfig != null && authUiConfig.isUseDeepColorStatusBarIcon()) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(0);
         }
@@ -189,9 +187,10 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         if (HuiYanSdkImp.getInstance().getSdkConfig().isDisableSystemRecordScreen()) {
-            WindowFlags.setFlags(getWindow(), 8192, 8192);
+            WindowFlags.setFlags(getWindow(), WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
-        WindowFlags.setFlags(getWindow(), 16777216, 16777216);
+        WindowFlags.setFlags(getWindow(), WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         String logTag2 = StringTable.get(21971);
         Log.e(logTag2, StringTable.get(21972));
 
