@@ -55,8 +55,7 @@ public class TuringHandler extends Handler {
                 HuiYanSdkImp.getInstance().sendOperateInfo(StringTable.getString(55650), 0, 0L, StringTable.getString(55651));
                 return;
             case 3:
-                TuringController turingController = this.controller;
-                Objects.requireNonNull(turingController);
+                Objects.requireNonNull(this.controller);
                 CompareResult compareResult = new CompareResult();
                 compareResult.setErrorCode(ProtobufHelper.getErrorCode());
                 Context resContext = HuiYanSdkImp.getInstance().getResContext();
@@ -67,12 +66,12 @@ public class TuringHandler extends Handler {
                 return;
             case 4:
                 LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55640), StringTable.getString(55643), true);
-                TuringController turingController2 = this.controller;
-                Objects.requireNonNull(turingController2);
+                TuringController turingController = this.controller;
+                Objects.requireNonNull(turingController);
                 LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55640), StringTable.getString(55644), true);
                 // Null once an earlier what-4 message has completed it, or when nothing was
                 // registered.
-                ResultCallback resultCallback = turingController2.resultCallback;
+                ResultCallback resultCallback = turingController.resultCallback;
                 if (resultCallback == null) {
                     LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55640), StringTable.getString(55645), true);
                     return;
@@ -80,9 +79,9 @@ public class TuringHandler extends Handler {
                 resultCallback.onResult();
                 // Cleared after onComplete so a repeated what-4 cannot complete the caller twice.
                 // Queued what-4 messages are removed as well.
-                turingController2.resultCallback = null;
-                if (turingController2.handler != null) {
-                    turingController2.handler.removeMessages(4);
+                turingController.resultCallback = null;
+                if (turingController.handler != null) {
+                    turingController.handler.removeMessages(4);
                     return;
                 }
                 return;

@@ -36,7 +36,6 @@ public class TuringResultHandler implements TuringCallback {
         // A result arrived, so the pending what-2 timeout is removed. Otherwise the timeout path
         // could also run and send its own data.
         TuringController.cancelPendingFrame(controller);
-        TuringResultCacheEntity cacheEntity = controller.resultCache;
         String eventName = StringTable.getString(55385);
         if (code != 0) {
             TwoTuple resultTuple = CommonUtils.calculateTuringErrorCode(code);
@@ -54,11 +53,11 @@ public class TuringResultHandler implements TuringCallback {
                 callBack.onOperateTimeEvent(eventName, 2, false, StringTable.getString(55388));
             }
             HuiYanSdkImp.getInstance().sendOperateInfo(StringTable.getString(55389), 0, 0L, StringTable.getString(55390));
-            // Flag 2 is Base64.NO_WRAP, so the string carries no line breaks.
-            String dataStr = Base64.encodeToString(result, 2);
-            TuringResultCacheEntity cacheEntity2 = controller.resultCache;
-            if (cacheEntity2 != null) {
-                cacheEntity2.setTuringResultDate(dataStr);
+            // With NO_WRAP the string carries no line breaks.
+            String dataStr = Base64.encodeToString(result, Base64.NO_WRAP);
+            TuringResultCacheEntity cacheEntity = controller.resultCache;
+            if (cacheEntity != null) {
+                cacheEntity.setTuringResultDate(dataStr);
                 LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55382), StringTable.getString(55391), true);
                 LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55382), StringTable.getString(55392) + TextUtils.isEmpty(dataStr), true);
             } else {
