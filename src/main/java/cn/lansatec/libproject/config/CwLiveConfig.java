@@ -1426,9 +1426,9 @@ public class CwLiveConfig implements Serializable {
         if (TextUtils.isEmpty(platformActionSequence)) {
             return actionCommands;
         }
-        String[] strArr = platformActionSequence.split(StringTable.get(29028));
-        for (int i = 0; i < strArr.length; i++) {
-            String item = strArr[i];
+        String[] items = platformActionSequence.split(StringTable.get(29028));
+        for (int i = 0; i < items.length; i++) {
+            String item = items[i];
             if (item.equals(StringTable.get(29035))) {
                 actionCommands.add(8);
             } else if (item.equals(StringTable.get(29034))) {

@@ -751,9 +751,9 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
         try {
             InputStream is = getResources().openRawResource(R.raw.hk_sdkconfig);
             int len = is.available();
-            byte[] buffer2 = new byte[len];
-            is.read(buffer2);
-            content = new String(buffer2);
+            byte[] buffer = new byte[len];
+            is.read(buffer);
+            content = new String(buffer);
             is.close();
         } catch (Exception e) {
             e.printStackTrace();

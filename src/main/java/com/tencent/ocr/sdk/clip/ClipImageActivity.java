@@ -164,12 +164,12 @@ public class ClipImageActivity extends BaseActivity {
                 return null;
             }
         }
-        byte[] bArr = presenter.imageData;
-        if (bArr == null) {
+        byte[] imageData = presenter.imageData;
+        if (imageData == null) {
             showError(message);
             return null;
         }
-        return BitmapFactory.decodeByteArray(bArr, 0, bArr.length, options);
+        return BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
     }
 
     public void addCropBoxOnUi() {
@@ -261,8 +261,8 @@ public class ClipImageActivity extends BaseActivity {
                     showError(message + e.getLocalizedMessage());
                 }
             } else {
-                byte[] bArr = presenter.imageData;
-                decoder = BitmapRegionDecoder.newInstance(bArr, 0, bArr.length, false);
+                byte[] imageData = presenter.imageData;
+                decoder = BitmapRegionDecoder.newInstance(imageData, 0, imageData.length, false);
             }
 
             if (decoder == null) {
