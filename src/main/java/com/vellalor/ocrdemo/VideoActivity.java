@@ -91,12 +91,12 @@ public class VideoActivity extends BaseMLActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString(OpenUtil.APP_ID, OpenUtil.matchAppIdWithLinkUrl(url));
                 VideoActivity.this.appendLinkParam();
-                String str = VideoActivity.this.linkUrl;
+                String longUrl = VideoActivity.this.linkUrl;
                 // The page URL has its own fallback, separate from the one used for the app id.
                 if (TextUtils.isEmpty(VideoActivity.this.linkUrl)) {
-                    str = StringTable.get(81887);
+                    longUrl = StringTable.get(81887);
                 }
-                bundle.putString(OpenUtil.LONG_URL, str);
+                bundle.putString(OpenUtil.LONG_URL, longUrl);
                 // Only the jump button adds this entry to the bundle.
                 bundle.putString(StringTable.get(81888), StringTable.get(81889));
                 // Uses the first registered H5NebulaHeplerService. next() throws when none is
@@ -115,16 +115,16 @@ public class VideoActivity extends BaseMLActivity {
             @Override
             public void onClick(View v) {
                 // Hides the buttons. The video callback shows them again.
-                VideoActivity.this.btnLayout.setVisibility(8);
+                VideoActivity.this.btnLayout.setVisibility(View.GONE);
                 String url = TextUtils.isEmpty(VideoActivity.this.linkUrl) ? StringTable.get(82087) : VideoActivity.this.linkUrl;
                 Bundle bundle = new Bundle();
                 bundle.putString(OpenUtil.APP_ID, OpenUtil.matchAppIdWithLinkUrl(url));
                 VideoActivity.this.appendLinkParam();
-                String str = VideoActivity.this.linkUrl;
+                String longUrl = VideoActivity.this.linkUrl;
                 if (TextUtils.isEmpty(VideoActivity.this.linkUrl)) {
-                    str = StringTable.get(82088);
+                    longUrl = StringTable.get(82088);
                 }
-                bundle.putString(OpenUtil.LONG_URL, str);
+                bundle.putString(OpenUtil.LONG_URL, longUrl);
                 ServiceLoader.load(H5NebulaHeplerService.class).iterator().next().startH5Page(VideoActivity.this, bundle);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -137,7 +137,7 @@ public class VideoActivity extends BaseMLActivity {
         this.videoResetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoActivity.this.btnLayout.setVisibility(8);
+                VideoActivity.this.btnLayout.setVisibility(View.GONE);
                 int languageType = MultiLanguageUtil.getInstance().getLanguageType();
                 // Replays the same video choice as onCreate, keyed by language type 1, 2 or 3. Any
                 // other type plays nothing.
