@@ -33,7 +33,7 @@ public class ImageUtil {
             // quarter of ySize. At 12 bits per pixel, a 640x480 frame gives ySize 307200, data
             // 460800 bytes and hlen 76800.
             int ySize = w * h;
-            byte[] data = new byte[ImageFormat.getBitsPerPixel(35) * ySize / 8];
+            byte[] data = new byte[ImageFormat.getBitsPerPixel(ImageFormat.YUV_420_888) * ySize / 8];
             int hlen = ySize / 4;
             byte[] ucache = new byte[hlen];
             byte[] vcache = new byte[hlen];

@@ -775,8 +775,9 @@ public class OcrHelper
             }
             LoadingDialogView loadingDialogView = new LoadingDialogView(realActivity);
             loadingDialogView.setLoadingText(loadingParams.loadingText);
-            // -1 is MATCH_PARENT, so the loading view fills the dialog in both directions.
-            dialog.addContentView(loadingDialogView, new ViewGroup.LayoutParams(-1, -1));
+            // The loading view fills the dialog in both directions.
+            dialog.addContentView(loadingDialogView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
             dialog.setOwnerActivity(activity);
             return dialog;
         }

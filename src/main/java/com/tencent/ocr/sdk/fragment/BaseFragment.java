@@ -586,11 +586,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Canceled results (code 0) are not passed to the clip holder.
+     * Canceled results are not passed to the clip holder.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

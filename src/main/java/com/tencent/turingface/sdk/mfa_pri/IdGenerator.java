@@ -31,7 +31,7 @@ public class IdGenerator {
         }
 
         try {
-            temp2 = context.getSharedPreferences(prefixName + PREF_SUFFIX, 0).getString(StringTable.get(95612), temp);
+            temp2 = context.getSharedPreferences(prefixName + PREF_SUFFIX, Context.MODE_PRIVATE).getString(StringTable.get(95612), temp);
         } catch (Throwable t) {
             temp2 = temp;
         }
