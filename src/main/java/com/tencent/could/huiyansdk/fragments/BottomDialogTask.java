@@ -2,9 +2,11 @@ package com.tencent.could.huiyansdk.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -43,10 +45,9 @@ public class BottomDialogTask implements Runnable {
                 // 982.
                 attributes.width = (int) (point.x * 1.0F);
                 attributes.height = (int) (point.y * 0.42F);
-                // Gravity.BOTTOM
-                attributes.gravity = 80;
-                // Colour 0 is fully transparent, which hides the window's default background.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                attributes.gravity = Gravity.BOTTOM;
+                // The transparent colour hides the window's default background.
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 window.setAttributes(attributes);
             }
             // Shown even when windowManager is null, just with default size and position.
