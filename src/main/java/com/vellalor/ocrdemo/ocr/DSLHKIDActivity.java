@@ -646,9 +646,9 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    private void handleError(final String str) {
+    private void handleError(final String message) {
         DSLTimerTask.getInstance().stopOverTimer();
-        showErrorDialog(str);
+        showErrorDialog(message);
     }
 
     private void readIntentExtras() {
@@ -1211,26 +1211,26 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
                     break;
                 case 3:
                     //头像token获取成功
-                    HashMap<String, String> hashMap = (HashMap<String, String>) msg.obj;
-                    String tk = hashMap.get(M.b(29442));
-                    DSLRequest_avaterUpLoad.putCardImage(new YNET2Handler(activity), tk, activity);
+                    HashMap<String, String> avatarTokenResult = (HashMap<String, String>) msg.obj;
+                    String avatarToken = avatarTokenResult.get(M.b(29442));
+                    DSLRequest_avaterUpLoad.putCardImage(new YNET2Handler(activity), avatarToken, activity);
                     break;
                 case 4:
                     //上传用户头像成功
-                    HashMap<String, String> hashMap2 = (HashMap<String, String>) msg.obj;
-                    activity.faceImageUrl = hashMap2.get(M.b(29441));
+                    HashMap<String, String> avatarUploadResult = (HashMap<String, String>) msg.obj;
+                    activity.faceImageUrl = avatarUploadResult.get(M.b(29441));
                     activity.returnCollectedData();
                     break;
                 case 5:
                     //视频token获取成功
-                    HashMap<String, String> hashMap3 = (HashMap<String, String>) msg.obj;
-                    String tk2 = hashMap3.get(M.b(29440));
-                    DSLRequest_videoUpload.putVideo(tk2, new YNET2Handler(activity), activity);
+                    HashMap<String, String> videoTokenResult = (HashMap<String, String>) msg.obj;
+                    String videoToken = videoTokenResult.get(M.b(29440));
+                    DSLRequest_videoUpload.putVideo(videoToken, new YNET2Handler(activity), activity);
                     break;
                 case 6:
                     //上传视频成功
-                    HashMap<String, String> hashMap4 = (HashMap<String, String>) msg.obj;
-                    activity.videoUrl = hashMap4.get(M.b(29439));
+                    HashMap<String, String> videoUploadResult = (HashMap<String, String>) msg.obj;
+                    activity.videoUrl = videoUploadResult.get(M.b(29439));
                     activity.returnCollectedData();
                     break;
                 // Any single error finishes the screen with 10001, even while the other uploads
