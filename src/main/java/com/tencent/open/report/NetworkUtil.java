@@ -131,8 +131,8 @@ public class NetworkUtil {
 					} else if (net.startsWith(StringTable.get(15951))) {
 						// This prefix resolves through the APN lookup: 0x200 when an APN name is
 						// found, otherwise 0x100.
-						String str1 = queryCurrentApn(ctx);
-						if ((str1 != null) && (str1.length() > 0)) {
+						String apn = queryCurrentApn(ctx);
+						if ((apn != null) && (apn.length() > 0)) {
 							flag = 0x00000200;
 						} else {
 							flag = 0x00000100;
@@ -141,8 +141,8 @@ public class NetworkUtil {
 				}
 			}
 		} catch (Exception e) {
-			final String str2 = StringTable.get(15952) + e.getMessage();
-			SLog.e(StringTable.get(15953), str2);
+			final String message = StringTable.get(15952) + e.getMessage();
+			SLog.e(StringTable.get(15953), message);
 		}
 
 		return flag;
