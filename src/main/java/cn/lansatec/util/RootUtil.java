@@ -309,11 +309,11 @@ public class RootUtil {
         try {
             process = Runtime.getRuntime().exec(StringTable.get(28339) + path);
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            String str = reader.readLine();
+            String line = reader.readLine();
             // Example: "-rwsr-xr-x" has 's' at index 3, so this returns true.
-            if (str != null && str.length() >= 4) {
+            if (line != null && line.length() >= 4) {
                 // 4th character of the listing line: owner execute flag
-                char flag = str.charAt(3);
+                char flag = line.charAt(3);
                 if (flag == 's' || flag == 'x')
                     return true;
             }

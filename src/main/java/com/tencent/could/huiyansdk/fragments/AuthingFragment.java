@@ -168,9 +168,9 @@ public class AuthingFragment extends BaseFragment {
     /**
      * Returns the value it stores.
      */
-    public static boolean setReflectStarted(AuthingFragment authingFragment, boolean z) {
-        authingFragment.reflectStarted = z;
-        return z;
+    public static boolean setReflectStarted(AuthingFragment authingFragment, boolean started) {
+        authingFragment.reflectStarted = started;
+        return started;
     }
 
     public final void startAuthFlow() {

@@ -238,24 +238,24 @@ public class OcrHelper
 
     /**
      * Converts the selected card's start options to string values, each boolean concatenated with
-     * the suffix. An unknown type gives an empty map. str must be non-null, and the matched card's
-     * options object must be set.
+     * the suffix. An unknown type gives an empty map. ocrType must be non-null, and the matched
+     * card's options object must be set.
      */
-    public static HashMap<String, String> buildConfigMap(String str)
+    public static HashMap<String, String> buildConfigMap(String ocrType)
     {
         HashMap<String, String> hashMap = new HashMap<>();
         String suffix = StringTable.get(131223);
-        if (str.equals(StringTable.get(131222)))
+        if (ocrType.equals(StringTable.get(131222)))
         {
             OcrSdkContext sdkContext = OcrSdkContext.Holder.INSTANCE;
             hashMap.put(StringTable.get(131237), sdkContext.startParams.getBankCard().isRetBorderCutImage() + suffix);
             hashMap.put(StringTable.get(131238), sdkContext.startParams.getBankCard().isRetBorderCutImage() + suffix);
             hashMap.put(StringTable.get(131239), sdkContext.startParams.getBankCard().isEnableQualityValue() + suffix);
-        } else if (str.equals(StringTable.get(131221)))
+        } else if (ocrType.equals(StringTable.get(131221)))
         {
             String retImageType = OcrSdkContext.Holder.INSTANCE.startParams.getBusinessCard().getRetImageType();
             hashMap.put(StringTable.get(131236), retImageType);
-        } else if (str.equals(StringTable.get(131220)))
+        } else if (ocrType.equals(StringTable.get(131220)))
         {
             IdCard idCard = OcrSdkContext.Holder.INSTANCE.startParams.getIdCard();
             hashMap.put(StringTable.get(131225), idCard.isCropIdCard() + suffix);
@@ -269,7 +269,7 @@ public class OcrHelper
             hashMap.put(StringTable.get(131233), idCard.isCropPortrait() + suffix);
             hashMap.put(StringTable.get(131234), idCard.isMultiCardDetect() + suffix);
             hashMap.put(StringTable.get(131235), idCard.isReflectWarn() + suffix);
-        } else if (str.equals(StringTable.get(131219)))
+        } else if (ocrType.equals(StringTable.get(131219)))
         {
             String retImage = OcrSdkContext.Holder.INSTANCE.startParams.getMlIdCard().isMlRetImage() + suffix;
             hashMap.put(StringTable.get(131224), retImage);
@@ -450,15 +450,15 @@ public class OcrHelper
         }
     }
 
-    public static boolean isHostReachable(String str)
+    public static boolean isHostReachable(String host)
     {
         OcrSdkContext instance = OcrSdkContext.Holder.INSTANCE;
         Set<String> set = instance.reachableHosts;
         // Hosts that resolved before are answered from the cache without a lookup. Only successful
         // lookups are cached, so a failed host is resolved again on every call.
-        if (set == null ? false : set.contains(str))
+        if (set == null ? false : set.contains(host))
         {
-            String message = StringTable.get(131188) + str;
+            String message = StringTable.get(131188) + host;
             Log.e(StringTable.get(131189), message);
             return true;
         }
@@ -467,7 +467,7 @@ public class OcrHelper
             // Resolution runs on its own thread and the caller waits at most 5000 ms. After a
             // timeout the address is still unset, so false is returned while the resolver thread
             // may keep running.
-            HostResolver hostResolver = new HostResolver(str);
+            HostResolver hostResolver = new HostResolver(host);
             Thread thread = new Thread(hostResolver);
             thread.start();
             thread.join(5000L);
@@ -488,7 +488,7 @@ public class OcrHelper
                     {
                         instance.reachableHosts = new HashSet<>();
                     }
-                    instance.reachableHosts.add(str);
+                    instance.reachableHosts.add(host);
                 }
                 return true;
             }
