@@ -94,10 +94,10 @@ public class ClipImageActivity extends BaseActivity {
             // cropImage multiplies the crop box by this to get back to full-resolution pixels.
             sampleSize = scale;
 
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = sampleSize;
-            options2.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = loadBitmap(options2);
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = sampleSize;
+            decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            Bitmap bitmap = loadBitmap(decodeOptions);
             if (bitmap != null) {
                 sourceImage = new Poller(bitmap, rotation);
                 if (DebugConfig.LogSwitchHolder.INSTANCE.logEnabled) {
@@ -143,15 +143,15 @@ public class ClipImageActivity extends BaseActivity {
                 Bitmap bitmap;
                 try {
                     bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-                } catch (Throwable th) {
+                } catch (Throwable error) {
                     if (inputStream != null) {
                         try {
                             inputStream.close();
-                        } catch (Throwable th2) {
-                            th.addSuppressed(th2);
+                        } catch (Throwable closeError) {
+                            error.addSuppressed(closeError);
                         }
                     }
-                    throw th;
+                    throw error;
                 }
                 if (inputStream != null) {
                     inputStream.close();
@@ -244,15 +244,15 @@ public class ClipImageActivity extends BaseActivity {
                     InputStream inputStream = getContentResolver().openInputStream(presenter.imageUri);
                     try {
                         decoder = BitmapRegionDecoder.newInstance(inputStream, false);
-                    } catch (Throwable th) {
+                    } catch (Throwable error) {
                         if (inputStream != null) {
                             try {
                                 inputStream.close();
-                            } catch (Throwable th2) {
-                                th.addSuppressed(th2);
+                            } catch (Throwable closeError) {
+                                error.addSuppressed(closeError);
                             }
                         }
-                        throw th;
+                        throw error;
                     }
                     if (inputStream != null) {
                         inputStream.close();
