@@ -122,13 +122,13 @@ public class DSLLocalHKIDActivity extends BaseMLActivity implements OcrNative.Oc
         bottomLayout = findViewById(R.id.surface_bottom_layout);
 
 
-        DisplayMetrics metrics2 = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Each bar gets half the space left after the screen width, so a centred width-by-width
         // square stays open. For a 1080x2340 screen each bar is (2340 - 1080) / 2 = 630 px and the
         // clear area is 1080x1080.
-        RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(metrics2.heightPixels - metrics2.widthPixels) / 2);
+        RelativeLayout.LayoutParams headerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(metrics.heightPixels - metrics.widthPixels) / 2);
         headerLayout.setLayoutParams(headerLayoutParams);
-        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(metrics2.heightPixels - metrics2.widthPixels) / 2);
+        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(metrics.heightPixels - metrics.widthPixels) / 2);
         bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomLayout.setLayoutParams(bottomLayoutParams);
 

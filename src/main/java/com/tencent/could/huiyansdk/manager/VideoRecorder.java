@@ -96,8 +96,8 @@ public class VideoRecorder {
             if (files == null || files.length == 0) {
                 return;
             }
-            for (File file2 : files) {
-                file2.delete();
+            for (File child : files) {
+                child.delete();
             }
         }
         if (file.exists()) {

@@ -844,10 +844,10 @@ public class OcrHelper
     /**
      * Compares by identity. A null type or null array gives false, even when the array holds null.
      */
-    public static boolean containsType(OcrType ocrType, OcrType[] ocrTypeArr) {
-        if (!(ocrType == null || ocrTypeArr == null)) {
-            for (OcrType ocrType2 : ocrTypeArr) {
-                if (ocrType == ocrType2) {
+    public static boolean containsType(OcrType ocrType, OcrType[] types) {
+        if (!(ocrType == null || types == null)) {
+            for (OcrType candidate : types) {
+                if (ocrType == candidate) {
                     return true;
                 }
             }
