@@ -225,8 +225,7 @@ public class Builder {
         Class<T> clszz = null;
         try {
             clszz = (Class<T>) Class.forName(classPath);
-            T presenter = clszz.newInstance();
-            return presenter;
+            return clszz.newInstance();
         } catch (ClassNotFoundException e) {
         } catch (IllegalAccessException e) {
         } catch (InstantiationException e) {

@@ -163,8 +163,7 @@ public class FaceTrackPreview extends BeautyPreview implements FaceDetectCallbac
             }
 
         }
-        Bitmap rotateBmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-        return rotateBmp;
+        return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
     }
 
     private void handleDetectStatus(int status, byte[] frameData) {

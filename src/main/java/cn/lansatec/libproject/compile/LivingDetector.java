@@ -262,8 +262,7 @@ public class LivingDetector {
                 if (imageInfo.template == null && imageInfo.tag == null) {
                     return null;
                 } else {
-                    FaceLivingImg livingImg = new FaceLivingImg(imageInfo);
-                    return livingImg;
+                    return new FaceLivingImg(imageInfo);
                 }
             } else {
                 this.notifyError(errcode.getValue(), StringTable.get(52061), message);

@@ -250,8 +250,7 @@ public class Sm2Utils
             // The message is encoded with the platform default charset. Unlike
             // encryptWithPublicKeyBytes, the C1 prefix byte is kept in the Base64 output.
             byte[] resultByte = engine.processBlock(msg.getBytes(), 0, msg.getBytes().length);
-            String result = Base64.toBase64String(resultByte);
-            return result;
+            return Base64.toBase64String(resultByte);
 
         } catch (Exception e)
         {
@@ -279,8 +278,7 @@ public class Sm2Utils
             engine.init(true, pwr);
             byte[] result_data = engine.processBlock(resultByte, 0, resultByte.length);
 
-            String result = Base64.toBase64String(result_data);
-            return result;
+            return Base64.toBase64String(result_data);
 
         } catch (Exception e)
         {
@@ -345,8 +343,7 @@ public class Sm2Utils
         sm2Signer.update(data, 0, data.length);
         try
         {
-            byte[] result = sm2Signer.generateSignature();
-            return result;
+            return sm2Signer.generateSignature();
         } catch (CryptoException e)
         {
             return new byte[0];

@@ -106,8 +106,7 @@ public class ReportManager {
             o = extras.get(StringTable.get(15997));
             params.put(StringTable.get(15997), o == null ? VALUE : o.toString());
         }
-        ReportItem item = new ReportItem(params);
-        return item;
+        return new ReportItem(params);
     }
 
     /**

@@ -40,8 +40,7 @@ public class HttpService {
         formParams.put(StringTable.get(125599), userId);
         formParams.put(StringTable.get(125600), customer_id);
         formParams.put(StringTable.get(125601), orderId);
-        String response = FileUploadUtil.uploadFile(files, formParams, url, StringTable.get(125602));
-        return response;
+        return FileUploadUtil.uploadFile(files, formParams, url, StringTable.get(125602));
     }
 
     /**
@@ -56,7 +55,6 @@ public class HttpService {
         formParams.put(StringTable.get(125605), userId);
         formParams.put(StringTable.get(125606), isarlocal);
         formParams.put(StringTable.get(125607), customer_id);
-        String response = FileUploadUtil.uploadFile(files, formParams, url, StringTable.get(125608));
-        return response;
+        return FileUploadUtil.uploadFile(files, formParams, url, StringTable.get(125608));
     }
 }

@@ -71,24 +71,20 @@ public class PerformanceDataProvider implements DataProvider<List<DisplayItemInf
     }
 
     private static boolean isUseRealtime() {
-        boolean result = useRealtime.get();
-        return result;
+        return useRealtime.get();
     }
 
     private static int getSampleCount() {
-        int v = sampleCount.get();
-        return v;
+        return sampleCount.get();
     }
 
 
     private static long getLaunchTime() {
-        long v = launchTime.get();
-        return v;
+        return launchTime.get();
     }
 
     private static long getPauseTime() {
-        long v = pauseTime.get();
-        return v;
+        return pauseTime.get();
     }
 
 
