@@ -303,8 +303,7 @@ public class CwBaseActivity extends FragmentActivity {
      * system with code 0x88.
      */
     public final void requestPermissions() {
-        boolean result = checkPermissions();
-        if (result) {
+        if (checkPermissions()) {
             passPermissions();
         } else {
             ActivityCompat.requestPermissions(this, PERMISSIONS, 0x88);

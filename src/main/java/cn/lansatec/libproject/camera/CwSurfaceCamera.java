@@ -110,8 +110,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
         for (int i = 1; i < listaspectratios.size(); i++) {
             // Float.compare gives 1 only when the current best ratio is farther from the requested
             // ratio than candidate i. A tie keeps the earlier ratio.
-            int g = Float.compare(Math.abs(listaspectratios.get(result).toFloat() - aspectRatio.toFloat()), Math.abs(listaspectratios.get(i).toFloat() - aspectRatio.toFloat()));
-            if (g == 1) {
+            int comparison = Float.compare(Math.abs(listaspectratios.get(result).toFloat() - aspectRatio.toFloat()), Math.abs(listaspectratios.get(i).toFloat() - aspectRatio.toFloat()));
+            if (comparison == 1) {
                 result = i;
             }
         }

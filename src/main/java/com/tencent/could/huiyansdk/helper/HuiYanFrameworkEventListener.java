@@ -206,8 +206,7 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
                             byteArrayOutputStream.close();
                             encodedImage = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
                         } catch (IOException e) {
-                            LogManager logManager = LogManager.InstanceHolder.INSTANCE;
-                            logManager.log(2, imageLogTag, StringTable.get(43515) + e.getLocalizedMessage(), true);
+                            LogManager.InstanceHolder.INSTANCE.log(2, imageLogTag, StringTable.get(43515) + e.getLocalizedMessage(), true);
                         } finally {
                             if (byteArrayOutputStream != null) {
                                 try {

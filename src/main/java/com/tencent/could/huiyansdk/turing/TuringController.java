@@ -63,8 +63,7 @@ public class TuringController {
     public final void initSdk() throws IllegalAccessException, InstantiationException {
         this.turingSdk = TuringSdkImp.class.newInstance();
         this.sdkLoaded = true;
-        LogManager logManager = LogManager.InstanceHolder.INSTANCE;
-        logManager.log(1, StringTable.getString(55196), StringTable.getString(55193) + this.sdkLoaded + StringTable.getString(55194) + (this.turingSdk == null) + StringTable.getString(55195) + getSdkVersion(), true);
+        LogManager.InstanceHolder.INSTANCE.log(1, StringTable.getString(55196), StringTable.getString(55193) + this.sdkLoaded + StringTable.getString(55194) + (this.turingSdk == null) + StringTable.getString(55195) + getSdkVersion(), true);
     }
 
     /**
