@@ -10,9 +10,9 @@ interface HttpClient {
 
     void setTimeouts(long connectTimeout, long readTimeout);
 
-    HttpResponse2 get2(String url, String params) throws IOException;
+    HttpResponse2 get(String url, String params) throws IOException;
 
-    HttpResponse2 post2(String url, Map<String, String> params) throws IOException;
+    HttpResponse2 post(String url, Map<String, String> params) throws IOException;
 
     HttpResponse2 postMultipart(String url, Map<String, String> params, Map<String, byte[]> uploads) throws IOException;
 }

@@ -125,7 +125,7 @@ public class HttpManager2 {
 
     public HttpResponse2 getRaw(String url, String query) throws IOException {
         SLog.i(StringTable.get(69637), StringTable.get(69638));
-        return client.get2(url, query);
+        return client.get(url, query);
     }
 
     /**
@@ -135,7 +135,7 @@ public class HttpManager2 {
      */
     public HttpResponse2 post(String url, Map<String, String> params) throws IOException {
         SLog.i(StringTable.get(69643), StringTable.get(69644));
-        return client.post2(url, params);
+        return client.post(url, params);
     }
 
     /**

@@ -81,7 +81,7 @@ class OkHttpService implements HttpClient {
     }
 
     @Override
-    public HttpResponse2 get2(String url, String params) throws IOException {
+    public HttpResponse2 get(String url, String params) throws IOException {
         SLog.i(StringTable.get(69960), StringTable.get(69961));
         // A null or empty params string leaves the URL unchanged. Otherwise params are appended
         // after a separator chosen from where the query mark sits.
@@ -101,7 +101,7 @@ class OkHttpService implements HttpClient {
     }
 
     @Override
-    public HttpResponse2 post2(String url, Map<String, String> params) throws IOException {
+    public HttpResponse2 post(String url, Map<String, String> params) throws IOException {
         SLog.i(StringTable.get(69964), StringTable.get(69965));
         FormBody.Builder builder = new FormBody.Builder();
         if (params != null && params.size() > 0) {
@@ -125,7 +125,7 @@ class OkHttpService implements HttpClient {
                                        Map<String, byte[]> uploads) throws IOException {
         // With no uploads this is a plain form post, so no multipart body is built.
         if (uploads == null || uploads.size() == 0) {
-            return post2(url, params);
+            return post(url, params);
         }
 
         final String t = StringTable.get(69966);

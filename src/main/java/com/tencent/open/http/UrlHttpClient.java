@@ -55,7 +55,7 @@ class UrlHttpClient implements HttpClient {
      * where the marker occurs in url. The reported request length is the query length only.
      */
     @Override
-    public HttpResponse2 get2(String url, String queryString) throws IOException {
+    public HttpResponse2 get(String url, String queryString) throws IOException {
         SLog.i(StringTable.get(69860), StringTable.get(69861));
 
         if (!TextUtils.isEmpty(queryString)) {
@@ -77,7 +77,7 @@ class UrlHttpClient implements HttpClient {
      * body's char count.
      */
     @Override
-    public HttpResponse2 post2(String url, Map<String, String> params) throws IOException {
+    public HttpResponse2 post(String url, Map<String, String> params) throws IOException {
         SLog.i(StringTable.get(69864), StringTable.get(69865));
         boolean first = true;
         StringBuilder sb = new StringBuilder();
@@ -98,7 +98,7 @@ class UrlHttpClient implements HttpClient {
     public HttpResponse2 postMultipart(String url, Map<String, String> params, Map<String, byte[]> files) throws IOException {
         // With a null or empty files map, the request falls back to a URL-encoded form post.
         if (files == null || files.size() <= 0)
-            return post2(url, params);
+            return post(url, params);
 
         // only the first file is sent
         for (Map.Entry<String, byte[]> entry : files.entrySet())
