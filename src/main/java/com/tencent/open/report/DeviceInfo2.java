@@ -38,7 +38,7 @@ public class DeviceInfo2 {
         return screenSize;
     }
 
-    public static String getLanguage3() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

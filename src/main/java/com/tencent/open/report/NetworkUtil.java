@@ -94,7 +94,7 @@ public class NetworkUtil {
 		// example is a null getExtraInfo() throwing inside the try.
 		int flag = 0x00000080;
 		try {
-			final NetworkInfo localNetworkInfo = getActiveNetworkInfo2(ctx);
+			final NetworkInfo localNetworkInfo = getActiveNetworkInfo(ctx);
 			if (localNetworkInfo == null) {
 				flag = 0x00000080;
 			}
@@ -152,14 +152,14 @@ public class NetworkUtil {
 	 * Whether the active network is Wi-Fi.
 	 */
 	public static boolean isWifi(Context ctx) {
-		NetworkInfo info = getActiveNetworkInfo2(ctx);
+		NetworkInfo info = getActiveNetworkInfo(ctx);
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	/**
 	 * 获取当前活动网络
 	 */
-	static NetworkInfo getActiveNetworkInfo2(final Context context) {
+	static NetworkInfo getActiveNetworkInfo(final Context context) {
 		// A null context or any lookup failure returns null, which getNetworkTypeCode treats as no
 		// network.
 		if (context == null) return null;

@@ -291,7 +291,7 @@ public class ReportSender {
 							StringTable.get(47066),
 							NetworkUtil.getNetworkType(AppInfo2.getContext()));
 					reportBundle.putString(StringTable.get(47067),
-							DeviceInfo2.getLanguage3());
+							DeviceInfo2.getLanguage());
 					reportBundle.putString(StringTable.get(47068),
 							DeviceInfo2.getScreenSize(AppInfo2.getContext()));
 					reportBundle.putString(
