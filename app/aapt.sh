@@ -15,7 +15,7 @@ for d in "$aars"/*/; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
 done
-# R packages the first commit's code imports or uses beside the app's own.
+# R packages the code in src/main/java imports or uses beside the app's own.
 pkgs+=($(cat "$root/app/r-packages.txt" | grep -v '^#'))
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \
