@@ -128,7 +128,7 @@ public class DfpFacade {
                     } catch (Throwable th) {
                         throw new RuntimeException(th);
                     }
-                    return (String) SdkState.ccidRef.get();
+                    return SdkState.ccidRef.get();
                 });
                 if (!TextUtils.isEmpty(ccid)) {
                     return ccid;

@@ -45,7 +45,7 @@ public class EcPrivateKeyWithPublic extends BCECPrivateKey {
         try
         {
             SubjectPublicKeyInfo info = SubjectPublicKeyInfo.getInstance(ASN1Primitive.fromByteArray(key.getEncoded()));
-            return (DERBitString)info.getPublicKeyData();
+            return info.getPublicKeyData();
         }
         catch (IOException e)
         {

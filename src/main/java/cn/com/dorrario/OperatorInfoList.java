@@ -94,7 +94,7 @@ public class OperatorInfoList {
         // Items are only appended and never cleared, so parsing twice accumulates entries. The
         // parsed flag is not set here.
         for (int i = 0; i < itemJSONArray.length(); i++) {
-            JSONObject itemObj = (JSONObject) itemJSONArray.getJSONObject(i);
+            JSONObject itemObj = itemJSONArray.getJSONObject(i);
             OperatorType operatorType = OperatorType.fromCode(itemObj.getInt(StringTable.get(71767)));
             String protocol = itemObj.optString(StringTable.get(71768));
             String token = null;
