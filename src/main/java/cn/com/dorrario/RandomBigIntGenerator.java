@@ -25,28 +25,28 @@ public class RandomBigIntGenerator implements ValueSupplier {
     /**
      * The bit length must be between 65 and 159 inclusive. The no-argument constructor uses 65.
      */
-    public RandomBigIntGenerator(int i) {
-        if (i >= 65 && i <= 159) {
+    public RandomBigIntGenerator(int bitLength) {
+        if (bitLength >= 65 && bitLength <= 159) {
             this.random = new SecureRandom();
-            this.bitLength = i;
+            this.bitLength = bitLength;
             return;
         }
-        throw new IllegalArgumentException(String.format(StringTable.get(45299), StringTable.get(45298), 65, 159, i));
+        throw new IllegalArgumentException(String.format(StringTable.get(45299), StringTable.get(45298), 65, 159, bitLength));
     }
 
     @Override
     public BigInteger getValue() {
-        int i = this.bitLength;
-        // Example: bitLength 65 gives 9 bytes and i2 = 1. The first byte is masked to one bit and
+        int bits = this.bitLength;
+        // Example: bitLength 65 gives 9 bytes and topByteBits = 1. The first byte is masked to one bit and
         // then has that bit set, so values fall in [2^64, 2^65).
-        byte[] bArr = new byte[((i + 7) / 8)];
-        int i2 = i % 8;
-        this.random.nextBytes(bArr);
-        if (i2 != 0) {
-            bArr[0] = (byte) (bArr[0] & lowBitMasks[i2]);
+        byte[] bytes = new byte[((bits + 7) / 8)];
+        int topByteBits = bits % 8;
+        this.random.nextBytes(bytes);
+        if (topByteBits != 0) {
+            bytes[0] = (byte) (bytes[0] & lowBitMasks[topByteBits]);
         }
         // Forces the highest bit so the value has exactly bitLength bits.
-        bArr[0] = (byte) (bArr[0] | topBitMasks[i2]);
-        return new BigInteger(1, bArr);
+        bytes[0] = (byte) (bytes[0] | topBitMasks[topByteBits]);
+        return new BigInteger(1, bytes);
     }
 }
