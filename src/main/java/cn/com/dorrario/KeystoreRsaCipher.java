@@ -2,6 +2,7 @@ package cn.com.dorrario;
 
 import android.content.Context;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -17,7 +18,7 @@ import strings.StringTable;
 
 /**
  * Encrypts and decrypts strings with a key pair kept in the Android keystore. Ciphertext travels
- * as Base64 with flag 8 (URL_SAFE).
+ * as URL_SAFE Base64.
  */
 public class KeystoreRsaCipher {
     public static final String UNSET = null;
@@ -48,9 +49,9 @@ public class KeystoreRsaCipher {
     /**
      * Key lookups below read their alias from StringTable, not from this field.
      */
-    public void init(Context context, String str) {
+    public void init(Context context, String alias) {
         this.context = context;
-        this.alias = str;
+        this.alias = alias;
     }
 
     /**
@@ -75,8 +76,8 @@ public class KeystoreRsaCipher {
      * Empty input returns a StringTable value without touching the keystore. Any failure returns
      * the preset returnValue, so this method never throws.
      */
-    public String decrypt(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String decrypt(String encoded) {
+        if (TextUtils.isEmpty(encoded)) {
             return StringTable.get(45355);
         }
         String returnValue = StringTable.get(45356);
@@ -89,29 +90,29 @@ public class KeystoreRsaCipher {
                 Cipher cipher = Cipher.getInstance(StringTable.get(45358));
                 cipher.init(Cipher.DECRYPT_MODE, privateKey);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] decode = Base64.decode(str, 8);
-                int i = 0;
-                int length = decode.length;
-                int i2 = 0;
+                byte[] ciphertext = Base64.decode(encoded, Base64.URL_SAFE);
+                int offset = 0;
+                int length = ciphertext.length;
+                int blockCount = 0;
                 byte[] doFinal;
                 // Decrypts block by block.
                 while (true) {
-                    int i3 = length - i;
-                    if (i3 <= 0) {
+                    int remaining = length - offset;
+                    if (remaining <= 0) {
                         break;
                     }
                     // Each ciphertext block must be exactly decryptBlockSize (256) bytes long,
                     // because blocks are cut at fixed 256-byte steps.
-                    if (i3 > this.decryptBlockSize) {
-                        doFinal = cipher.doFinal(decode, i, this.decryptBlockSize);
+                    if (remaining > this.decryptBlockSize) {
+                        doFinal = cipher.doFinal(ciphertext, offset, this.decryptBlockSize);
                     } else {
-                        doFinal = cipher.doFinal(decode, i, i3);
+                        doFinal = cipher.doFinal(ciphertext, offset, remaining);
                     }
                     byteArrayOutputStream.write(doFinal, 0, doFinal.length);
-                    i2++;
+                    blockCount++;
                     // The offset is the block count times the block size. For example, after two
-                    // blocks i = 512.
-                    i = this.decryptBlockSize * i2;
+                    // blocks offset = 512.
+                    offset = this.decryptBlockSize * blockCount;
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 byteArrayOutputStream.close();
@@ -126,12 +127,12 @@ public class KeystoreRsaCipher {
     /**
      * This method holds the class lock and replaces keyStore with a freshly loaded instance.
      */
-    public void deleteKey(String str) {
+    public void deleteKey(String alias) {
         synchronized (KeystoreRsaCipher.class) {
             try {
                 KeyStore store = KeyStore.getInstance(StringTable.get(45354));
                 store.load(null);
-                store.deleteEntry(str);
+                store.deleteEntry(alias);
                 this.keyStore = store;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,25 +141,25 @@ public class KeystoreRsaCipher {
     }
 
     /**
-     * Precondition: keyStore is non-null, which ensureKeyStore arranges. Purpose 2 is
-     * KeyProperties.PURPOSE_DECRYPT; encrypt only needs the public key from the certificate.
+     * Precondition: keyStore is non-null, which ensureKeyStore arranges. The key's only purpose is
+     * PURPOSE_DECRYPT; encrypt only needs the public key from the certificate.
      */
     public final void ensureKeyPair() {
-        String asString = StringTable.get(45348);
+        String keyAlias = StringTable.get(45348);
         try {
-            if (this.keyStore.containsAlias(asString)) {
+            if (this.keyStore.containsAlias(keyAlias)) {
                 return;
             }
-            KeyPairGenerator instance = KeyPairGenerator.getInstance(StringTable.get(45349), StringTable.get(45350));
-            instance.initialize(new KeyGenParameterSpec.Builder(asString, 2).setDigests(StringTable.get(45351), StringTable.get(45352)).setEncryptionPaddings(StringTable.get(45353)).setUserAuthenticationRequired(false).build());
-            instance.generateKeyPair();
+            KeyPairGenerator generator = KeyPairGenerator.getInstance(StringTable.get(45349), StringTable.get(45350));
+            generator.initialize(new KeyGenParameterSpec.Builder(keyAlias, KeyProperties.PURPOSE_DECRYPT).setDigests(StringTable.get(45351), StringTable.get(45352)).setEncryptionPaddings(StringTable.get(45353)).setUserAuthenticationRequired(false).build());
+            generator.generateKeyPair();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public String encrypt(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public String encrypt(String plainText) {
+        if (TextUtils.isEmpty(plainText)) {
             return StringTable.get(45361);
         }
         String returnValue = StringTable.get(45362);
@@ -169,35 +170,35 @@ public class KeystoreRsaCipher {
                 Cipher cipher = Cipher.getInstance(StringTable.get(45364));
                 cipher.init(Cipher.ENCRYPT_MODE, publicKey);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-                int i = 0;
+                int offset = 0;
                 // getBytes() uses the platform default charset, while decrypt decodes with the
                 // charset named in StringTable. For non-ASCII text the two must agree.
-                int length = str.getBytes().length;
-                byte[] bytes = str.getBytes();
-                int i2 = 0;
+                int length = plainText.getBytes().length;
+                byte[] bytes = plainText.getBytes();
+                int blockCount = 0;
                 byte[] doFinal;
                 // Encrypts block by block.
                 while (true) {
-                    int i3 = length - i;
-                    if (i3 <= 0) {
+                    int remaining = length - offset;
+                    if (remaining <= 0) {
                         break;
                     }
-                    if (i3 > this.encryptBlockSize) {
-                        doFinal = cipher.doFinal(bytes, i, this.encryptBlockSize);
+                    if (remaining > this.encryptBlockSize) {
+                        doFinal = cipher.doFinal(bytes, offset, this.encryptBlockSize);
                     } else {
-                        doFinal = cipher.doFinal(bytes, i, i3);
+                        doFinal = cipher.doFinal(bytes, offset, remaining);
                     }
                     byteArrayOutputStream.write(doFinal, 0, doFinal.length);
-                    i2++;
+                    blockCount++;
                     // Plaintext is cut into 244-byte pieces. A 500-byte input becomes blocks of
                     // 244, 244 and 12, each encrypted with its own doFinal.
-                    i = this.encryptBlockSize * i2;
+                    offset = this.encryptBlockSize * blockCount;
                 }
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 byteArrayOutputStream.close();
-                // Flag 8 is URL_SAFE without NO_WRAP, so long output contains line breaks.
+                // URL_SAFE without NO_WRAP, so long output contains line breaks.
                 // Base64.decode in decrypt accepts them.
-                returnValue = Base64.encodeToString(byteArray, 8);
+                returnValue = Base64.encodeToString(byteArray, Base64.URL_SAFE);
             } catch (Exception e) {
                 AppLog.error(StringTable.get(45365));
             }
