@@ -89,11 +89,11 @@ public class DeviceInfoCollector {
             // Throwing and catching captures the current call stack.
             throw new Exception(StringTable.get(45443));
         } catch (Exception e) {
-            int i2 = 0;
+            int matchCount = 0;
             for (StackTraceElement stackTraceElement : e.getStackTrace()) {
                 // The increment runs only when the class matches, so this check fires on that
                 // class's second frame, not its first.
-                if (stackTraceElement.getClassName().equals(StringTable.get(45444)) && ++i2 == 2) {
+                if (stackTraceElement.getClassName().equals(StringTable.get(45444)) && ++matchCount == 2) {
                     AppLog.warn(StringTable.get(45445));
                     return StringTable.get(45446);
                 }
