@@ -107,7 +107,7 @@ public class DeviceFeatureProvider implements FeatureProvider {
             String asString = StringTable.get(73735);
             // getSupportedCryptoSchemes exists only from API 30. A scheme that throws is skipped
             // and the next one is tried.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // Takes the first scheme that yields a non-empty property.
                 for (UUID uuid : MediaDrm.getSupportedCryptoSchemes()) {
                     MediaDrm mediaDrm = null;
@@ -188,37 +188,37 @@ public class DeviceFeatureProvider implements FeatureProvider {
         }
         try {
             StringBuilder sb = new StringBuilder();
-            if (context.checkSelfPermission(StringTable.get(73745)) == 0 || context.checkSelfPermission(StringTable.get(73748)) == 0) {
+            if (context.checkSelfPermission(StringTable.get(73745)) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(StringTable.get(73748)) == PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73747));
             } else {
                 sb.append(StringTable.get(73746));
             }
-            if (context.checkSelfPermission(StringTable.get(73749)) == 0 || context.checkSelfPermission(StringTable.get(73750)) == 0) {
+            if (context.checkSelfPermission(StringTable.get(73749)) == PackageManager.PERMISSION_GRANTED || context.checkSelfPermission(StringTable.get(73750)) == PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73747));
             } else {
                 sb.append(StringTable.get(73746));
             }
-            if (context.checkSelfPermission(StringTable.get(73751)) != 0) {
+            if (context.checkSelfPermission(StringTable.get(73751)) != PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73746));
             } else {
                 sb.append(StringTable.get(73747));
             }
-            if (context.checkSelfPermission(StringTable.get(73752)) != 0) {
+            if (context.checkSelfPermission(StringTable.get(73752)) != PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73746));
             } else {
                 sb.append(StringTable.get(73747));
             }
-            if (context.checkSelfPermission(StringTable.get(73753)) != 0) {
+            if (context.checkSelfPermission(StringTable.get(73753)) != PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73746));
             } else {
                 sb.append(StringTable.get(73747));
             }
-            if (context.checkSelfPermission(StringTable.get(73754)) != 0) {
+            if (context.checkSelfPermission(StringTable.get(73754)) != PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73746));
             } else {
                 sb.append(StringTable.get(73747));
             }
-            if (context.checkSelfPermission(StringTable.get(73755)) != 0) {
+            if (context.checkSelfPermission(StringTable.get(73755)) != PackageManager.PERMISSION_GRANTED) {
                 sb.append(StringTable.get(73746));
             } else {
                 sb.append(StringTable.get(73747));

@@ -42,9 +42,9 @@ public class DnsServerResolver {
 
             if (context != null) {
                 ConnectivityManager connectivityManager = (ConnectivityManager) (context).getSystemService(app.scanner.M.b(59028));
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     final Network activeNetwork = connectivityManager.getActiveNetwork();
-                    DnsResolver.getInstance().query(activeNetwork, hostName, 4, DNS_EXECUTOR, null, new DnsAnswerCallback(DnsServerResolver.this, addrs, completed));
+                    DnsResolver.getInstance().query(activeNetwork, hostName, DnsResolver.FLAG_NO_CACHE_LOOKUP, DNS_EXECUTOR, null, new DnsAnswerCallback(DnsServerResolver.this, addrs, completed));
                     SyncWaiter.waitForFlag(200, completed);
                 }
             }

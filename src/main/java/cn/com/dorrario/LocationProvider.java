@@ -134,7 +134,7 @@ public class LocationProvider implements FeatureProvider {
             Context context = DeviceSession.getInstance().getContext();
             if (context != null) {
                 LocationManager locationManager = (LocationManager) context.getApplicationContext().getSystemService(app.scanner.M.b(109825));
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     String provider = app.scanner.M.b(109826);
                     if (locationManager.isProviderEnabled(provider)) {
                         lastLocation = locationManager.getLastKnownLocation(provider);

@@ -136,7 +136,7 @@ public class NetworkInfoProvider implements FeatureProvider {
         if (!DeviceUtils.isPermissionGranted(StringTable.get(116537))) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             try {
                 List<NetworkInterface> interfaces = Collections.list(NetworkInterface.getNetworkInterfaces());
                 for (NetworkInterface networkInterface : interfaces) {

@@ -177,7 +177,7 @@ public class FingerPrintUtils {
 
         // On API 29 and above only the number of enrolled fingerprints is compared. Replacing one
         // fingerprint while keeping the count is not detected.
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             FingerprintManager manager = (FingerprintManager) mContext.getSystemService(StringTable.get(108735));
             // Defaults to 0 when nothing has been stored yet. Any enrolled fingerprint then reads
             // as a change.
@@ -257,7 +257,7 @@ public class FingerPrintUtils {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         SharedPreferences.Editor editor = preferences.edit();
 
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
             // Here we need to save the number
             FingerprintManager manager = (FingerprintManager) mContext.getSystemService(StringTable.get(108746));
 
