@@ -714,9 +714,9 @@ public class DalreLiaKeyBoard {
             anima.setDuration(3 * 1000);
 
             if (tagStr.equals(StringTable.get(111494))) {
-                Letter.setVisibility(0);
-                Number.setVisibility(8);
-                Special.setVisibility(8);
+                Letter.setVisibility(View.VISIBLE);
+                Number.setVisibility(View.GONE);
+                Special.setVisibility(View.GONE);
 
             } else if (tagStr.equals(StringTable.get(111495))) {
 
@@ -728,14 +728,14 @@ public class DalreLiaKeyBoard {
                 number.height = letterParams.height;
 
                 Number.setLayoutParams(number);
-                Letter.setVisibility(8);
-                Number.setVisibility(0);
+                Letter.setVisibility(View.GONE);
+                Number.setVisibility(View.VISIBLE);
 
-                Special.setVisibility(8);
+                Special.setVisibility(View.GONE);
             } else if (tagStr.equals(StringTable.get(111496))) {
-                Letter.setVisibility(8);
-                Number.setVisibility(8);
-                Special.setVisibility(0);
+                Letter.setVisibility(View.GONE);
+                Number.setVisibility(View.GONE);
+                Special.setVisibility(View.VISIBLE);
             }
         }
         if (((Integer) getConfigValue(CONFIG_KEY.IS_REORDER)).intValue() == KEY_CHAOS_SWITCH_Number) {
@@ -1604,7 +1604,7 @@ public class DalreLiaKeyBoard {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ll.setText(StringTable.get(111641));
-        ll.setTextColor(0xffffffff);
+        ll.setTextColor(Color.WHITE);
         ll.setTextSize(20);
         ll.setGravity(Gravity.CENTER_HORIZONTAL);
         DalreLiaView.addView(ll, 0);
@@ -1803,22 +1803,22 @@ public class DalreLiaKeyBoard {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.RGBA_8888);
-        int w1 = ((Activity) m_context).getWindowManager().getDefaultDisplay().getWidth();
-        Double a = (double) w / (double) w1;
+        int screenWidth = ((Activity) m_context).getWindowManager().getDefaultDisplay().getWidth();
+        Double widthRatio = (double) w / (double) screenWidth;
         int fontsize = 0;
-        if (a > 0.22 && a < 0.31) {
+        if (widthRatio > 0.22 && widthRatio < 0.31) {
             fontsize = 4 * w / 3;
         } else {
             fontsize = 7 * w / 4;
         }
         Double tipViewWidth = (double) w;
         String imagename = null;
-        Double b = (double) locateX / w1;
-        if (b > 0 && b < 0.09) {
+        Double xRatio = (double) locateX / screenWidth;
+        if (xRatio > 0 && xRatio < 0.09) {
             imagename = StringTable.get(111624);
-        } else if (b > 0.9 && b < 1) {
+        } else if (xRatio > 0.9 && xRatio < 1) {
             imagename = StringTable.get(111625);
-        } else if (a > 0.22 && a < 0.28) {
+        } else if (widthRatio > 0.22 && widthRatio < 0.28) {
             w = (int) (tipViewWidth * 0.94);
             imagename = StringTable.get(111626);
         } else {
@@ -2098,15 +2098,15 @@ public class DalreLiaKeyBoard {
      */
     public boolean[] getRegs(String[] regex) {
         int[] ints = DalreLiaEncrypt.getRegs(pgIndex, regex);
-        boolean[] b = new boolean[ints.length];
+        boolean[] matches = new boolean[ints.length];
         for (int i = 0; i < ints.length; i++) {
             if (ints[i] == 0) {
-                b[i] = false;
+                matches[i] = false;
             } else {
-                b[i] = true;
+                matches[i] = true;
             }
         }
-        return b;
+        return matches;
     }
 
     public boolean isMachReg2() {
