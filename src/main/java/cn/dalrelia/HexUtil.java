@@ -7,21 +7,21 @@ public class HexUtil {
 	/**
 	 * byte[]->String，每个byte转换成两位16进制
 	 */
-	public static String encode(byte[] b) {
+	public static String encode(byte[] bytes) {
 		// new一个字符串缓冲区
 		StringBuilder sb = new StringBuilder(M.b(59261));
-		String tem = null;
+		String hex = null;
 		// byte 和 0xff 相与
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < bytes.length; i++) {
 			// Masking with 0xFF maps negative bytes to 0..255. For example, (byte)-1 gives "ff",
 			// not "ffffffff".
-			tem = Integer.toHexString(b[i] & 0xFF);
+			hex = Integer.toHexString(bytes[i] & 0xFF);
 			// One-digit results, such as 0x0a giving "a", get a prefix so that every byte takes
 			// two characters.
-			if (tem.length() == 1) {
-				tem = M.b(59262) + tem;
+			if (hex.length() == 1) {
+				hex = M.b(59262) + hex;
 			}
-			sb.append(tem);
+			sb.append(hex);
 		}
 		return sb.toString().trim();
 	}
@@ -33,16 +33,16 @@ public class HexUtil {
 
 		// With an odd length, the last character is ignored. For example, "abc" gives 1 byte.
 		int byteTimes = src.length()/2;
-		byte[] b = new byte[byteTimes];
-		Integer i;
+		byte[] bytes = new byte[byteTimes];
+		Integer value;
 		for (int j = 0; j < byteTimes; j++) {
-			i = Integer.decode(M.b(59260)
+			value = Integer.decode(M.b(59260)
 					+ src.substring(j * 2, j * 2 + 1)
 					+ src.substring(j * 2 + 1, j * 2 + 2));
 			// Values above 127 wrap on the cast. For example, 255 becomes -1.
-			b[j] = (byte) i.intValue();
+			bytes[j] = (byte) value.intValue();
 		}
 
-		return b;
+		return bytes;
 	}
 }
