@@ -229,9 +229,9 @@ public class InfosecOTP {
 
         if (!TextUtils.isEmpty(password)) {
             try {
-                String str = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(keyPreference, defaultValue);
+                String encodedPassKey = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(keyPreference, defaultValue);
 
-                byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+                byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
 
                 byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(Base64.decode(password, Base64.NO_WRAP), pass_key, algorithm, cipherParam);
                 spass = new String(j_array);
@@ -273,8 +273,8 @@ public class InfosecOTP {
         try {
             JSONObject json = null;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-            String str = sharedPreferences.getString(keyPreference, defaultValue);
-            byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+            String encodedPassKey = sharedPreferences.getString(keyPreference, defaultValue);
+            byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
             byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(OtpCode.getBytes(), pass_key, algorithm, cipherParam);
             json = new JSONObject();
             json.put(StringTable.get(32901), userName);
@@ -334,25 +334,25 @@ public class InfosecOTP {
      * @return
      */
     private String getPubKey() {
-        String str = StringTable.get(32914);
+        String pubKey = StringTable.get(32914);
         // If no context exists, this tries once more to create one from the current fields. A
         // handle created here is stored in ctx, so later calls reuse it.
         if (ctx != 0) {
-            str = getPubKeyNative(ctx);
+            pubKey = getPubKeyNative(ctx);
         } else {
             String finalUserName = userName + userType + organizationCode;
             if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(finalUserName)) {
-                return str;
+                return pubKey;
             }
             if (IMSSdk.mContext == null) {
-                return str;
+                return pubKey;
             }
             ctx = createContextNative(IMSSdk.mContext, finalUserName, null, null);
             if (ctx != 0) {
-                str = getPubKeyNative(ctx);
+                pubKey = getPubKeyNative(ctx);
             }
         }
-        return str;
+        return pubKey;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
@@ -406,9 +406,9 @@ public class InfosecOTP {
 
                 if (!TextUtils.isEmpty(password)) {
                     try {
-                        String str = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(StringTable.get(100906), spass);
+                        String encodedPassKey = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(StringTable.get(100906), spass);
 
-                        byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+                        byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
 
                         byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(Base64.decode(password, Base64.NO_WRAP), pass_key, StringTable.get(100907), StringTable.get(100908));
                         spass = new String(j_array);
@@ -482,8 +482,8 @@ public class InfosecOTP {
                     String password = PrefsHelper.getString2(IMSSdk.mContext, finalUserName, IMSSdk.PASSWORD);
                     if (!TextUtils.isEmpty(password)) {
                         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-                        String str = sharedPreferences.getString(StringTable.get(100938), StringTable.get(100939));
-                        byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+                        String encodedPassKey = sharedPreferences.getString(StringTable.get(100938), StringTable.get(100939));
+                        byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
                         byte[] pass_byte = Base64.decode(password, Base64.NO_WRAP);
                         byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(pass_byte, pass_key, StringTable.get(100940), StringTable.get(100941));
                         String spass = new String(j_array);
@@ -828,8 +828,8 @@ public class InfosecOTP {
             json.put(StringTable.get(33046), pin);
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-            String str = sharedPreferences.getString(StringTable.get(33047), defaultValue);
-            byte[] key = Base64.decode(str, Base64.NO_WRAP);
+            String encodedKey = sharedPreferences.getString(StringTable.get(33047), defaultValue);
+            byte[] key = Base64.decode(encodedKey, Base64.NO_WRAP);
             byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCryptCBC(json.toString().getBytes(), key, StringTable.get(33048), StringTable.get(33049));
             String data = Base64.encodeToString(result_bytes, Base64.NO_WRAP);
 
@@ -900,8 +900,8 @@ public class InfosecOTP {
             json.put(StringTable.get(33067), pin);
 
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-            String str = sharedPreferences.getString(StringTable.get(33068), defaultValue);
-            byte[] key = Base64.decode(str, Base64.NO_WRAP);
+            String encodedKey = sharedPreferences.getString(StringTable.get(33068), defaultValue);
+            byte[] key = Base64.decode(encodedKey, Base64.NO_WRAP);
             byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCryptCBC(json.toString().getBytes(), key, StringTable.get(33069), StringTable.get(33070));
             String data = Base64.encodeToString(result_bytes, Base64.NO_WRAP);
 
@@ -958,9 +958,9 @@ public class InfosecOTP {
 
         if (!TextUtils.isEmpty(password)) {
             try {
-                String str = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(StringTable.get(33080), spass);
+                String encodedPassKey = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(StringTable.get(33080), spass);
 
-                byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+                byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
 
                 byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(Base64.decode(password, Base64.NO_WRAP), pass_key, StringTable.get(33081), StringTable.get(33082));
 
@@ -1064,9 +1064,9 @@ public class InfosecOTP {
 
         if (!TextUtils.isEmpty(password)) {
             try {
-                String str = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(keyPreference, defaultValue);
+                String encodedPassKey = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(keyPreference, defaultValue);
 
-                byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+                byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
 
                 byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(Base64.decode(password, Base64.NO_WRAP), pass_key, algorithm, cipherParam);
 
@@ -1120,13 +1120,13 @@ public class InfosecOTP {
         PrefsHelper.putString2(IMSSdk.mContext, userName + userType, IMSSdk.USER_TYPE, userType);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-        String str = sharedPreferences.getString(keyPreference, defaultValue);
+        String encodedKey = sharedPreferences.getString(keyPreference, defaultValue);
 
         // For the organization type, PASSWORD is written only when none was stored before. For the
         // other type, it is overwritten every time.
         if (userType.equals(StringTable.get(33090)) && TextUtils.isEmpty(spass)) {
             try {
-                byte[] array = Base64.decode(str, Base64.NO_WRAP);
+                byte[] array = Base64.decode(encodedKey, Base64.NO_WRAP);
 
                 byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(otpCode.getBytes(), array, algorithm, cipherParam);
 
@@ -1138,7 +1138,7 @@ public class InfosecOTP {
         } else {
             if (userType.equals(StringTable.get(33089))) {
                 try {
-                    byte[] array = Base64.decode(str, Base64.NO_WRAP);
+                    byte[] array = Base64.decode(encodedKey, Base64.NO_WRAP);
                     byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(otpCode.getBytes(), array, algorithm, cipherParam);
 
                     PrefsHelper.putString2(IMSSdk.mContext, userName + userType, IMSSdk.PASSWORD, Base64.encodeToString(result_bytes, Base64.NO_WRAP));
@@ -1199,8 +1199,8 @@ public class InfosecOTP {
             }
             try {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-                String str = sharedPreferences.getString(StringTable.get(33107), StringTable.get(33108));
-                byte[] array = Base64.decode(str, Base64.NO_WRAP);
+                String encodedKey = sharedPreferences.getString(StringTable.get(33107), StringTable.get(33108));
+                byte[] array = Base64.decode(encodedKey, Base64.NO_WRAP);
                 byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(seed.getBytes(), array, StringTable.get(33109), StringTable.get(33110));
                 // The seed itself is encrypted and stored as PASSWORD under finalUserName.
                 // This happens after every successful write.
@@ -1258,8 +1258,8 @@ public class InfosecOTP {
             return false;
         }
         try {
-            String str = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(StringTable.get(33118), spass);
-            byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+            String encodedPassKey = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(StringTable.get(33118), spass);
+            byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
             byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(Base64.decode(password, Base64.NO_WRAP), pass_key, StringTable.get(33119), StringTable.get(33120));
             spass = new String(j_array);
         } catch (Exception e) {
@@ -1357,8 +1357,8 @@ public class InfosecOTP {
                 result.handleResult(new Result(success));
                 try {
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-                    String str = sharedPreferences.getString(keyPreference, defaultValue);
-                    byte[] array = Base64.decode(str, Base64.NO_WRAP);
+                    String encodedKey = sharedPreferences.getString(keyPreference, defaultValue);
+                    byte[] array = Base64.decode(encodedKey, Base64.NO_WRAP);
                     byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(newPin2.getBytes(), array, algorithm, cipherParam);
                     PrefsHelper.putString2(IMSSdk.mContext, userName + userType, IMSSdk.PASSWORD, Base64.encodeToString(result_bytes, Base64.NO_WRAP));
                 } catch (Exception e) {
@@ -1411,8 +1411,8 @@ public class InfosecOTP {
             result.handleResult(new Result(success));
             try {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-                String str = sharedPreferences.getString(keyPreference, defaultValue);
-                byte[] array_bt = Base64.decode(str, Base64.NO_WRAP);
+                String encodedKey = sharedPreferences.getString(keyPreference, defaultValue);
+                byte[] array_bt = Base64.decode(encodedKey, Base64.NO_WRAP);
                 byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCrypt(newPin2.getBytes(), array_bt, algorithm, cipherParam);
 
                 PrefsHelper.putString2(IMSSdk.mContext, userName + userType, IMSSdk.PASSWORD, Base64.encodeToString(result_bytes, Base64.NO_WRAP));
@@ -1559,9 +1559,9 @@ public class InfosecOTP {
 
         if (!TextUtils.isEmpty(password)) {
             try {
-                String str = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(keyPreference, defaultValue);
+                String encodedPassKey = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext).getString(keyPreference, defaultValue);
 
-                byte[] pass_key = Base64.decode(str, Base64.NO_WRAP);
+                byte[] pass_key = Base64.decode(encodedPassKey, Base64.NO_WRAP);
 
                 byte[] j_array = SymmetryAlgorithmUtil.getInstance().deCrypt(Base64.decode(password, Base64.NO_WRAP), pass_key, algorithm, cipherParam);
                 spass = new String(j_array);
@@ -1602,8 +1602,8 @@ public class InfosecOTP {
         try {
             JSONObject obj = null;
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-            String str = sharedPreferences.getString(keyPreference, defaultValue);
-            byte[] imei_key = Base64.decode(str, Base64.NO_WRAP);
+            String encodedImeiKey = sharedPreferences.getString(keyPreference, defaultValue);
+            byte[] imei_key = Base64.decode(encodedImeiKey, Base64.NO_WRAP);
             byte[] data = SymmetryAlgorithmUtil.getInstance().enCrypt(OtpCode.getBytes(), imei_key, algorithm, cipherParam);
 
             obj = new JSONObject();
@@ -1613,8 +1613,8 @@ public class InfosecOTP {
             obj.put(StringTable.get(33028), organizationCode);
             obj.put(StringTable.get(33029), (Object) Base64.encodeToString(data, Base64.NO_WRAP));
             obj.put(StringTable.get(33030), (Object) challengeCode);
-            String str2 = sharedPreferences.getString(StringTable.get(33031), defaultValue);
-            byte[] key = Base64.decode(str2, Base64.NO_WRAP);
+            String encodedKey = sharedPreferences.getString(StringTable.get(33031), defaultValue);
+            byte[] key = Base64.decode(encodedKey, Base64.NO_WRAP);
             byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCryptCBC(obj.toString().getBytes(), key, algorithm, StringTable.get(33032));
             String data2 = Base64.encodeToString(result_bytes, Base64.NO_WRAP);
 
@@ -1662,8 +1662,8 @@ public class InfosecOTP {
 
         try {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(IMSSdk.mContext);
-            String str = sharedPreferences.getString(StringTable.get(32995), defaultValue);
-            byte[] imei_key = Base64.decode(str, Base64.NO_WRAP);
+            String encodedImeiKey = sharedPreferences.getString(StringTable.get(32995), defaultValue);
+            byte[] imei_key = Base64.decode(encodedImeiKey, Base64.NO_WRAP);
             byte[] data = SymmetryAlgorithmUtil.getInstance().enCrypt(OtpCode.getBytes(), imei_key, algorithm, StringTable.get(32996));
 
             JSONObject obj = new JSONObject();
@@ -1677,8 +1677,8 @@ public class InfosecOTP {
             obj.put(StringTable.get(33002), business);
             obj.put(StringTable.get(33003), (Object) Base64.encodeToString(data, Base64.NO_WRAP));
             obj.put(StringTable.get(33004), (Object) challengeCode);
-            String str2 = sharedPreferences.getString(StringTable.get(33005), defaultValue);
-            byte[] key = Base64.decode(str2, Base64.NO_WRAP);
+            String encodedKey = sharedPreferences.getString(StringTable.get(33005), defaultValue);
+            byte[] key = Base64.decode(encodedKey, Base64.NO_WRAP);
             byte[] result_bytes = SymmetryAlgorithmUtil.getInstance().enCryptCBC(obj.toString().getBytes(), key, algorithm, StringTable.get(33006));
             String data2 = Base64.encodeToString(result_bytes, Base64.NO_WRAP);
             result.handleResult(new Result(StringTable.get(33007), defaultValue, data2));
