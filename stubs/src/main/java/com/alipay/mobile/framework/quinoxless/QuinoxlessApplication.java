@@ -90,7 +90,7 @@ public class QuinoxlessApplication extends Application {
                 }
             };
             IntentFilter filter = new IntentFilter(QuinoxlessPrivacyUtil.agreedAction(this));
-            if (Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else registerReceiver(receiver, filter);
         }
     }

@@ -4,6 +4,7 @@
  */
 package com.alipay.mobile.nebula.dev;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.alipay.mobile.nebula.util.H5Utils;
@@ -12,7 +13,7 @@ import com.alipay.mobile.nebula.util.H5Utils;
 public class H5DevConfig {
 
     private static SharedPreferences prefs() {
-        return H5Utils.getContext().getSharedPreferences("h5_dev_config", 0);
+        return H5Utils.getContext().getSharedPreferences("h5_dev_config", Context.MODE_PRIVATE);
     }
 
     public static String getStringConfig(String key, String defValue) {

@@ -16,6 +16,6 @@ public class H5HardwarePolicy {
     }
 
     public static boolean isAbove14Level() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 }
