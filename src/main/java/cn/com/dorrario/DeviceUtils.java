@@ -281,11 +281,11 @@ public class DeviceUtils {
         return ret;
     }
 
-    public static String toHexUpper(String str) {
+    public static String toHexUpper(String text) {
         StringBuilder stringBuilder = new StringBuilder();
 
-        for (int iw = 0; iw < str.length(); iw++) {
-            stringBuilder.append(Integer.toHexString(str.charAt(iw)));
+        for (int i = 0; i < text.length(); i++) {
+            stringBuilder.append(Integer.toHexString(text.charAt(i)));
         }
         return stringBuilder.toString().toUpperCase(Locale.ROOT);
     }

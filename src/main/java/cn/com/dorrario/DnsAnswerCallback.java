@@ -22,8 +22,8 @@ public class DnsAnswerCallback implements DnsResolver.Callback<List<InetAddress>
     }
 
     @Override
-    public void onAnswer(List inetAddresses, int i) {
-        collectAddresses(inetAddresses, i);
+    public void onAnswer(List inetAddresses, int rcode) {
+        collectAddresses(inetAddresses, rcode);
     }
 
     /**

@@ -84,9 +84,9 @@ public class RequestDispatcher {
         return ctx.getResult();
     }
 
-    public final void submitVerification(String str) {
+    public final void submitVerification(String timingJson) {
         TaskExecutor.execute(() -> {
-            LogClient.getInstance().log(str, StatLogType.VERIFICATION);
+            LogClient.getInstance().log(timingJson, StatLogType.VERIFICATION);
         });
     }
 }

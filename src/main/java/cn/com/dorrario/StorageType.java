@@ -32,7 +32,7 @@ public enum StorageType {
      * Expects the constant name, such as "SP", not the code or description. An unknown name throws
      * IllegalArgumentException.
      */
-    public static StorageType fromName(String s) {
-        return Enum.valueOf(StorageType.class, s);
+    public static StorageType fromName(String name) {
+        return Enum.valueOf(StorageType.class, name);
     }
 }
