@@ -34,12 +34,12 @@ public class DeviceInfoCollector {
     }
 
     public final String checkSignature() {
-        String asString = StringTable.get(45423);
+        String expectedId = StringTable.get(45423);
         try {
-            // Returns asString only when the identifier equals it and the command prints
+            // Returns expectedId only when the identifier equals it and the command prints
             // something. Otherwise it returns the fallback.
-            if (DeviceInfo2.getInstance().getIdentifier().equals(asString) && !TextUtils.isEmpty(DeviceUtils.runProcessOutput(StringTable.get(45424)))) {
-                return asString;
+            if (DeviceInfo2.getInstance().getIdentifier().equals(expectedId) && !TextUtils.isEmpty(DeviceUtils.runProcessOutput(StringTable.get(45424)))) {
+                return expectedId;
             }
         } catch (Exception unused) {
             AppLog.error(StringTable.get(45425));
@@ -53,8 +53,8 @@ public class DeviceInfoCollector {
      */
     public final String readMountInfo() {
         HashSet hashSet = new HashSet();
-        String asString = StringTable.get(45427) + android.os.Process.myPid() + StringTable.get(45428);
-        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(asString))) {
+        String path = StringTable.get(45427) + android.os.Process.myPid() + StringTable.get(45428);
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(path))) {
             while (true) {
                 String readLine = bufferedReader.readLine();
                 if (readLine == null) {
@@ -65,15 +65,15 @@ public class DeviceInfoCollector {
             }
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
-                String str = (String) it.next();
-                if (str.contains(StringTable.get(45432))) {
-                    AppLog.warn(StringTable.get(45433) + str);
+                String lastSegment = (String) it.next();
+                if (lastSegment.contains(StringTable.get(45432))) {
+                    AppLog.warn(StringTable.get(45433) + lastSegment);
                     return StringTable.get(45434);
-                } else if (str.contains(StringTable.get(45435))) {
-                    AppLog.warn(StringTable.get(45436) + str);
+                } else if (lastSegment.contains(StringTable.get(45435))) {
+                    AppLog.warn(StringTable.get(45436) + lastSegment);
                     return StringTable.get(45437);
-                } else if (str.contains(StringTable.get(45438))) {
-                    AppLog.warn(StringTable.get(45439) + str);
+                } else if (lastSegment.contains(StringTable.get(45438))) {
+                    AppLog.warn(StringTable.get(45439) + lastSegment);
                     return StringTable.get(45440);
                 }
             }
