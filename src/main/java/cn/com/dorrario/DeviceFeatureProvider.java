@@ -69,13 +69,13 @@ public class DeviceFeatureProvider implements FeatureProvider {
     }
 
     public final String getInstallPath() {
-        String asString = StringTable.get(73727);
+        String replacement = StringTable.get(73727);
         try {
             Context context = DeviceSession.getInstance().getContext();
             if (context != null) {
                 String packageResourcePath = context.getPackageResourcePath();
                 // Both replacements substitute the same StringTable value.
-                return packageResourcePath.replace(StringTable.get(73728), asString).replace(StringTable.get(73729), asString);
+                return packageResourcePath.replace(StringTable.get(73728), replacement).replace(StringTable.get(73729), replacement);
             }
         } catch (Exception unused) {
             AppLog.debug(StringTable.get(73730));
@@ -84,16 +84,16 @@ public class DeviceFeatureProvider implements FeatureProvider {
     }
 
     public final String getAppVersion() {
-        String asString = StringTable.get(73731);
+        String replacement = StringTable.get(73731);
         Context context = DeviceSession.getInstance().getContext();
         if (context == null) {
             return null;
         }
         try {
-            String str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             // versionName can be null, and then this returns null.
-            if (str != null) {
-                return str.replace(StringTable.get(73732), asString).replace(StringTable.get(73733), asString);
+            if (versionName != null) {
+                return versionName.replace(StringTable.get(73732), replacement).replace(StringTable.get(73733), replacement);
             }
             return null;
         } catch (Exception unused) {
@@ -104,7 +104,7 @@ public class DeviceFeatureProvider implements FeatureProvider {
 
     public final String getDrmId() {
         try {
-            String asString = StringTable.get(73735);
+            String propertyName = StringTable.get(73735);
             // getSupportedCryptoSchemes exists only from API 30. A scheme that throws is skipped
             // and the next one is tried.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -113,7 +113,7 @@ public class DeviceFeatureProvider implements FeatureProvider {
                     MediaDrm mediaDrm = null;
                     try {
                         mediaDrm = new MediaDrm(uuid);
-                        byte[] propertyByteArray = mediaDrm.getPropertyByteArray(asString);
+                        byte[] propertyByteArray = mediaDrm.getPropertyByteArray(propertyName);
                         StringBuilder sb = new StringBuilder();
                         for (byte b : propertyByteArray) {
                             // Signed bytes are joined as decimal ints with no separator, so {-1,
@@ -138,7 +138,7 @@ public class DeviceFeatureProvider implements FeatureProvider {
                 MediaDrm mediaDrm2 = new MediaDrm(UUID.fromString(StringTable.get(73737)));
                 byte[] propertyByteArray2;
                 try {
-                    propertyByteArray2 = mediaDrm2.getPropertyByteArray(asString);
+                    propertyByteArray2 = mediaDrm2.getPropertyByteArray(propertyName);
                 } finally {
                     mediaDrm2.release();
                 }
@@ -156,7 +156,7 @@ public class DeviceFeatureProvider implements FeatureProvider {
     }
 
     public final String getPackageName() {
-        String asString = StringTable.get(73741);
+        String replacement = StringTable.get(73741);
         if (!TextUtils.isEmpty(this.cachedPackageName)) {
             return this.cachedPackageName;
         }
@@ -164,7 +164,7 @@ public class DeviceFeatureProvider implements FeatureProvider {
             Context context = DeviceSession.getInstance().getContext();
             if (context != null) {
                 String packageName = context.getPackageName();
-                this.cachedPackageName = packageName.replace(StringTable.get(73742), asString).replace(StringTable.get(73743), asString);
+                this.cachedPackageName = packageName.replace(StringTable.get(73742), replacement).replace(StringTable.get(73743), replacement);
                 return this.cachedPackageName;
             }
         } catch (Exception unused) {
@@ -175,12 +175,12 @@ public class DeviceFeatureProvider implements FeatureProvider {
 
     /**
      * Builds a seven-marker code, one marker per check. The first two positions pass if either of
-     * two permissions is granted. A result of 0 means PERMISSION_GRANTED.
+     * two permissions is granted.
      */
     public final String getPermissionCode() {
-        String str = cachedPermissionCode;
-        if (str != null) {
-            return str;
+        String cached = cachedPermissionCode;
+        if (cached != null) {
+            return cached;
         }
         Context context = DeviceSession.getInstance().getContext();
         if (context == null) {
@@ -238,11 +238,10 @@ public class DeviceFeatureProvider implements FeatureProvider {
             if (context == null) {
                 return null;
             }
-            String str = context.getApplicationInfo().packageName;
+            String packageName = context.getApplicationInfo().packageName;
             StringBuilder sb = new StringBuilder();
-            // Flag 64 is PackageManager.GET_SIGNATURES. Every signature's char string is
-            // concatenated before encryptData.
-            for (Signature signature : context.getPackageManager().getPackageInfo(str, 64).signatures) {
+            // Every signature's char string is concatenated before encryptData.
+            for (Signature signature : context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures) {
                 sb.append(signature.toCharsString());
             }
             return DeviceUtils.encryptData(sb.toString());
