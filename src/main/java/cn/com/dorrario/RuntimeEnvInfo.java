@@ -49,12 +49,12 @@ public class RuntimeEnvInfo {
     public static String getPropertyFlag() {
         String flag = StringTable.get(23360);
         try {
-            String name = StringTable.get(23361);
-            Class cls = Class.forName(name);
-            String name2 = StringTable.get(23362);
-            Method invoke = cls.getMethod(name2, null);
-            String name3 = StringTable.get(23363);
-            if (name3.equals(invoke.invoke(cls, null))) {
+            String className = StringTable.get(23361);
+            Class cls = Class.forName(className);
+            String methodName = StringTable.get(23362);
+            Method method = cls.getMethod(methodName, null);
+            String expected = StringTable.get(23363);
+            if (expected.equals(method.invoke(cls, null))) {
                 flag = StringTable.get(23364);
             }
         } catch (Exception e) {
