@@ -48,8 +48,8 @@ public class CcidChecker extends BaseHandler {
             // 16–31 the second argument. For a 40-character key the last 8 characters are ignored.
             // A shorter key throws here and ends as SIGN_FAIL through the catch.
             byte[] key = verifyContext.getConfig().getSecret().substring(0, 16).getBytes();
-            byte[] b = verifyContext.getConfig().getSecret().substring(16, 32).getBytes();
-            byte[] encrypt = CryptoUtils.encryptAltCbc(key, b, reqObj.toString().getBytes());
+            byte[] iv = verifyContext.getConfig().getSecret().substring(16, 32).getBytes();
+            byte[] encrypt = CryptoUtils.encryptAltCbc(key, iv, reqObj.toString().getBytes());
             signWrapper.put(dataKey, new String(Base64.encode(encrypt)));
             String res = postSignRequest(verifyContext, signWrapper.toString());
             if (TextUtils.isEmpty(res)) {
@@ -63,8 +63,8 @@ public class CcidChecker extends BaseHandler {
                     // The response is decrypted with the uuid generated for this request, so the
                     // same value must be sent above and be at least 32 characters long.
                     byte[] key2 = uuid.substring(0, 16).getBytes();
-                    byte[] b2 = uuid.substring(16, 32).getBytes();
-                    byte[] decrypt = CryptoUtils.decryptCbc(key2, b2, Base64.decode(jsonObject.getString(dataKey)));
+                    byte[] iv2 = uuid.substring(16, 32).getBytes();
+                    byte[] decrypt = CryptoUtils.decryptCbc(key2, iv2, Base64.decode(jsonObject.getString(dataKey)));
                     JSONObject jsonObject1 = new JSONObject(new String(decrypt));
                     DeviceSession.getInstance().setSdkMode(jsonObject1.getInt(StringTable.get(11407)));
                     verifyContext.setRetryCount(jsonObject1.getInt(StringTable.get(11408)));

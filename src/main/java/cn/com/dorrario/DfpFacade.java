@@ -170,8 +170,8 @@ public class DfpFacade {
             String sessionId = DeviceUtils.getSessionId();
             String nonce = DeviceUtils.getNonce();
             byte[] key = sessionId.getBytes();
-            byte[] b = nonce.getBytes();
-            byte[] encrypt = CryptoUtils.encryptAltCbc(key, b, copy.toString().getBytes());
+            byte[] iv = nonce.getBytes();
+            byte[] encrypt = CryptoUtils.encryptAltCbc(key, iv, copy.toString().getBytes());
             jsonObject.put(StringTable.get(24965), new String(Base64.encode(encrypt)));
             jsonObject.put(StringTable.get(24966), 3);
             // uuidKey must be longer than 66 characters. The first two are skipped, characters

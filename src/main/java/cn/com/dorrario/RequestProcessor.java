@@ -35,12 +35,12 @@ public class RequestProcessor extends AbstractFeatureSource {
             params.put(app.scanner.M.b(62168), 3);
             // The SM2 public key (setSM2PublicKey), as in VerificationRequest and DfpFacade.
             String uuidKey = DeviceSession.getInstance().getUuidKey();
-            // Characters 0–1 of the key are skipped, characters 2–65 (64 characters) become pubKey,
-            // and the remainder becomes r. A key shorter than 66 characters throws, and the
+            // Characters 0–1 of the key are skipped, characters 2–65 (64 characters) become xHex,
+            // and the remainder becomes yHex. A key shorter than 66 characters throws, and the
             // catch below handles it.
-            String pubKey = uuidKey.substring(2, 66);
-            String r = uuidKey.substring(66);
-            byte[] sign = Sm2Util.encrypt(KeyUtil2.derivePublicKey(pubKey, r, Sm2Util.curve, Sm2Util.domainParams),
+            String xHex = uuidKey.substring(2, 66);
+            String yHex = uuidKey.substring(66);
+            byte[] sign = Sm2Util.encrypt(KeyUtil2.derivePublicKey(xHex, yHex, Sm2Util.curve, Sm2Util.domainParams),
                     DeviceUtils.toHexUpper(sessionId + nonce).getBytes());
             params.put(app.scanner.M.b(62169), new String(Base64.encode(sign)));
         } catch (Throwable e) {

@@ -39,9 +39,9 @@ public class VerificationRequest extends BaseProcessor {
             final String x = pubRaw.substring(2, 66);
             final String y = pubRaw.substring(66);
             // Each char becomes its hex code, uppercased; for example "A" gives "41".
-            final String s = DeviceUtils.toHexUpper(sessionId + nonce);
+            final String sessionNonceHex = DeviceUtils.toHexUpper(sessionId + nonce);
             final byte[] signature = Sm2Util.encrypt(
-                    KeyUtil2.buildPublicKey(x, y, Sm2Util.curve, Sm2Util.domainParams), s.getBytes());
+                    KeyUtil2.buildPublicKey(x, y, Sm2Util.curve, Sm2Util.domainParams), sessionNonceHex.getBytes());
             jsonData.put(app.scanner.M.b(75569), new String(Base64.encode(signature)));
         } catch (Throwable ex) {
             ex.printStackTrace();
