@@ -654,15 +654,15 @@ public class EnvironmentDetector {
             if (f.exists() && f.canRead()) {
                 // Only the first read of at most 1024 bytes is searched. Text past that buffer, or
                 // past a short read, is never seen. Bytes that were not filled stay zero.
-                byte[] bs = new byte[1024];
+                byte[] buffer = new byte[1024];
                 try (InputStream is = new FileInputStream(f)) {
-                    is.read(bs);
+                    is.read(buffer);
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
                 // Decodes with the platform default charset.
-                String s = new String(bs);
-                if (s.contains(StringTable.decoder.decode(47752))) {
+                String head = new String(buffer);
+                if (head.contains(StringTable.decoder.decode(47752))) {
                     result.append(StringTable.decoder.decode(47753));
                 } else {
                     result.append(StringTable.decoder.decode(47754));
@@ -686,11 +686,11 @@ public class EnvironmentDetector {
             StringBuilder os = new StringBuilder();
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(proc.getInputStream(), StringTable.decoder.decode(47735)));
-            String s;
+            String line;
             // Lines are joined with no separator and lowercased as a whole. Matches can therefore
             // span a line break and ignore case.
-            while ((s = bufferedReader.readLine()) != null) {
-                os.append(s);
+            while ((line = bufferedReader.readLine()) != null) {
+                os.append(line);
             }
             bufferedReader.close();
             props = os.toString().toLowerCase();

@@ -101,26 +101,26 @@ public class LocalDataStore {
      * other length is decrypted. Whatever fails isValidFormat gives null.
      */
     public String loadAppId() {
-        String s = getStorage(StorageType.SP).read(StringTable.decoder.decode(120586));
-        if (TextUtils.isEmpty(s)) {
-            s = getStorage(StorageType.SP).read((StringTable.decoder.decode(120587)));
-            if (TextUtils.isEmpty(s)) {
-                s = getStorage(StorageType.EXTERNAL).read((StringTable.decoder.decode(120588)));
+        String appId = getStorage(StorageType.SP).read(StringTable.decoder.decode(120586));
+        if (TextUtils.isEmpty(appId)) {
+            appId = getStorage(StorageType.SP).read((StringTable.decoder.decode(120587)));
+            if (TextUtils.isEmpty(appId)) {
+                appId = getStorage(StorageType.EXTERNAL).read((StringTable.decoder.decode(120588)));
             }
-            if (!TextUtils.isEmpty(s)) {
-                if (s.length() != 32) {
+            if (!TextUtils.isEmpty(appId)) {
+                if (appId.length() != 32) {
                     // 解密
-                    s = KeystoreRsaCipher.getInstance().decrypt(s);
+                    appId = KeystoreRsaCipher.getInstance().decrypt(appId);
                 }
             }
         }
 
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(appId)) {
             return null;
         }
 
-        if (CheckUtil.isValidFormat(s)) {
-            return s;
+        if (CheckUtil.isValidFormat(appId)) {
+            return appId;
         }
 
         return null;
@@ -141,8 +141,8 @@ public class LocalDataStore {
         }
 
         if (CheckUtil.isValidFormat(status)) {
-            String s = loadAppId();
-            if (!TextUtils.isEmpty(s) && s.equals(status)) {
+            String appId = loadAppId();
+            if (!TextUtils.isEmpty(appId) && appId.equals(status)) {
                 return (StringTable.decoder.decode(120591));
             } else {
                 return (StringTable.decoder.decode(120592));
@@ -212,14 +212,14 @@ public class LocalDataStore {
         if (result2 == null || result2.isEmpty()) {
             return null;
         }
-        String s = (StringTable.decoder.decode(120580));
-        String[] split = result2.split(s);
+        String separator = (StringTable.decoder.decode(120580));
+        String[] split = result2.split(separator);
         if (split.length == 5) {
             String ccid = split[0];
             String timestamp = split[1];
-            boolean b = CheckUtil.isFutureTime(timestamp);
+            boolean inFuture = CheckUtil.isFutureTime(timestamp);
             // ①ccid待验证 ②ccid时间戳验证
-            if (b && CheckUtil.isValidValue(ccid)) {
+            if (inFuture && CheckUtil.isValidValue(ccid)) {
                 AppLog.debugDetail((StringTable.decoder.decode(120581)), (StringTable.decoder.decode(120582)), (StringTable.decoder.decode(120583)));
                 return ccid;
             }
