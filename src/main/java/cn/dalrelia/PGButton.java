@@ -19,7 +19,7 @@ import app.scanner.M;
 @SuppressLint("NewApi")
 public class PGButton extends Button {
 
-	private String str;
+	private String label;
 	private Context m_context = null;
 	private boolean isDown = false;
 	private boolean isNeedPress = false;
@@ -46,8 +46,8 @@ public class PGButton extends Button {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		String text=str;
-		if (str != null) {			 
+		String text=label;
+		if (label != null) {			 
 			Paint paint = new Paint();
 			paint.setTextSize(super.getTextSize());
 			paint.setAntiAlias(true);
@@ -70,10 +70,10 @@ public class PGButton extends Button {
 			}
 			// These three labels are drawn 20 px below the centred baseline.
 			if (text.equals(M.b(87201))||text.equals(M.b(87202))||text.equals(M.b(87203))) {
-				canvas.drawText(str, x, textBaseY+20, paint);
+				canvas.drawText(label, x, textBaseY+20, paint);
 				
 			} else {
-				canvas.drawText(str, x, textBaseY, paint);
+				canvas.drawText(label, x, textBaseY, paint);
 				
 			}
 		}
@@ -163,20 +163,20 @@ public class PGButton extends Button {
 	 * The only constructor that sets context, label and colour. Unlike the others, it does not
 	 * make the button focusable.
 	 */
-	public PGButton(Context context, String str, boolean isNeedPress,
-			String tsc, boolean isUseVoice) {
+	public PGButton(Context context, String label, boolean isNeedPress,
+			String textColor, boolean isUseVoice) {
 		super(context);
 		this.isNeedPress = isNeedPress;
 		this.isUseVoice = isUseVoice;
 		this.m_context = context;
-		this.textColor1 =tsc;
-		this.str = str;
+		this.textColor1 =textColor;
+		this.label = label;
 	}
-	public void setTextColor1(String tsc){
-		textColor1=tsc;
+	public void setTextColor1(String textColor){
+		textColor1=textColor;
 	}
-	public void updateLetterNum(String str, boolean isNeedPress) {
-		this.str = str;
+	public void updateLetterNum(String label, boolean isNeedPress) {
+		this.label = label;
 		this.isNeedPress = isNeedPress;
 		invalidate();
 	}
