@@ -55,18 +55,18 @@ public class Util {
         try {
             // getBytes() uses the platform default charset, so non-ASCII input hashes differently
             // if that charset differs.
-            byte[] b = data.getBytes();
-            MessageDigest am = MessageDigest.getInstance(M.b(42459));
-            am.update(b);
-            byte[] bytes = am.digest();
+            byte[] input = data.getBytes();
+            MessageDigest digest = MessageDigest.getInstance(M.b(42459));
+            digest.update(input);
+            byte[] bytes = digest.digest();
             int length = bytes.length;
             char[] md5 = new char[length * 2];
             int k = 0;
-            for (byte i : bytes) {
+            for (byte value : bytes) {
                 // The mask is needed because >>> on a negative byte sign-extends first; without it
                 // the index could exceed 15.
-                md5[k++] = charSet[i >>> 4 & 0xf];
-                md5[k++] = charSet[i & 0xf];
+                md5[k++] = charSet[value >>> 4 & 0xf];
+                md5[k++] = charSet[value & 0xf];
             }
             return new String(md5);
         } catch (Exception e) {
