@@ -404,14 +404,13 @@ public class NetworkInfoProvider implements FeatureProvider {
                 // A missing or disconnected network falls through to the 116509 default, and that
                 // default is cached.
                 if (ni != null && ni.isConnected()) {
-                    // Type 1 is ConnectivityManager.TYPE_WIFI and type 0 is TYPE_MOBILE.
-                    if (ni.getType() == 1) {
+                    if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
                         this.cachedNetworkType = StringTable.get(116513);
                     } else {
                         // Without this permission the mobile generation cannot be read. Mobile
                         // gets 116515; any other type gets the 116509 default.
                         if (!DeviceUtils.isPermissionGranted(StringTable.get(116514))) {
-                            if (ni.getType() == 0) {
+                            if (ni.getType() == ConnectivityManager.TYPE_MOBILE) {
                                 this.cachedNetworkType = StringTable.get(116515);
                             }
                             if (this.cachedNetworkType == null) {
@@ -421,31 +420,31 @@ public class NetworkInfoProvider implements FeatureProvider {
                         }
                         // Group telephony network types into generations
                         switch (DeviceInfoProvider.getInstance().getTelephonyManager().getNetworkType()) {
-                            case 1:
-                            case 2:
-                            case 4:
-                            case 7:
-                            case 11:
-                            case 16:
+                            case TelephonyManager.NETWORK_TYPE_GPRS:
+                            case TelephonyManager.NETWORK_TYPE_EDGE:
+                            case TelephonyManager.NETWORK_TYPE_CDMA:
+                            case TelephonyManager.NETWORK_TYPE_1xRTT:
+                            case TelephonyManager.NETWORK_TYPE_IDEN:
+                            case TelephonyManager.NETWORK_TYPE_GSM:
                                 this.cachedNetworkType = StringTable.get(116520);
                                 break;
-                            case 3:
-                            case 5:
-                            case 6:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 12:
-                            case 14:
-                            case 15:
-                            case 17:
-                            case 18:
+                            case TelephonyManager.NETWORK_TYPE_UMTS:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                            case TelephonyManager.NETWORK_TYPE_HSDPA:
+                            case TelephonyManager.NETWORK_TYPE_HSUPA:
+                            case TelephonyManager.NETWORK_TYPE_HSPA:
+                            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                            case TelephonyManager.NETWORK_TYPE_EHRPD:
+                            case TelephonyManager.NETWORK_TYPE_HSPAP:
+                            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
+                            case TelephonyManager.NETWORK_TYPE_IWLAN:
                                 this.cachedNetworkType = StringTable.get(116519);
                                 break;
-                            case 13:
+                            case TelephonyManager.NETWORK_TYPE_LTE:
                                 this.cachedNetworkType = StringTable.get(116518);
                                 break;
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 this.cachedNetworkType = StringTable.get(116517);
                                 break;
                             default:
