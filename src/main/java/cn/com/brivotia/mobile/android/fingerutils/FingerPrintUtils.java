@@ -185,9 +185,9 @@ public class FingerPrintUtils {
             try {
                 // 通过反射调用系统隐藏方法
                 Method method = FingerprintManager.class.getDeclaredMethod(StringTable.get(108737));
-                Object obj = method.invoke(manager);
-                if (obj != null) {
-                    List<Object> list = (List<Object>) obj;
+                Object enrolled = method.invoke(manager);
+                if (enrolled != null) {
+                    List<Object> list = (List<Object>) enrolled;
                     return reservedNumber != list.size();
                 }
             } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
@@ -227,18 +227,18 @@ public class FingerPrintUtils {
         try {
             // 通过反射调用系统隐藏方法
             Method method = FingerprintManager.class.getDeclaredMethod(StringTable.get(108742));
-            Object obj = method.invoke(manager);
-            if (obj != null) {
-                List<Object> list = (List<Object>) obj;
+            Object enrolled = method.invoke(manager);
+            if (enrolled != null) {
+                List<Object> list = (List<Object>) enrolled;
                 Class<?> clazz = Class.forName(StringTable.get(108743));
 
-                Method idm = clazz.getDeclaredMethod(StringTable.get(108744));
+                Method idMethod = clazz.getDeclaredMethod(StringTable.get(108744));
                 for (int i = 0; i < list.size(); i++) {
-                    Object mf = list.get(i);
-                    if (mf != null) {
+                    Object fingerprint = list.get(i);
+                    if (fingerprint != null) {
                         // Stored and current ids both pass through genHMAC, so comparisons are
                         // made on the transformed values, never on the raw ids.
-                        fids.add(Util.genHMAC(idm.invoke(mf).toString()));
+                        fids.add(Util.genHMAC(idMethod.invoke(fingerprint).toString()));
                     }
                 }
             }
@@ -264,12 +264,12 @@ public class FingerPrintUtils {
             try {
                 // 通过反射调用系统隐藏方法
                 Method method = FingerprintManager.class.getDeclaredMethod(StringTable.get(108747));
-                Object obj = method.invoke(manager);
+                Object enrolled = method.invoke(manager);
 
-                if (obj == null)
+                if (enrolled == null)
                     return false;
 
-                List<Object> list = (List<Object>) obj;
+                List<Object> list = (List<Object>) enrolled;
 
                 editor.putInt(StringTable.get(108748), list.size());
 
