@@ -1599,15 +1599,15 @@ public class DalreLiaKeyBoard {
 
     @SuppressLint("NewApi")
     public void showTest() {
-        TextView ll = new TextView(m_context);
-        ll.setLayoutParams(new ViewGroup.LayoutParams(
+        TextView label = new TextView(m_context);
+        label.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        ll.setText(StringTable.get(111641));
-        ll.setTextColor(Color.WHITE);
-        ll.setTextSize(20);
-        ll.setGravity(Gravity.CENTER_HORIZONTAL);
-        DalreLiaView.addView(ll, 0);
+        label.setText(StringTable.get(111641));
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(20);
+        label.setGravity(Gravity.CENTER_HORIZONTAL);
+        DalreLiaView.addView(label, 0);
     }
 
     public boolean isShouldHideInput(View v, MotionEvent event) {
