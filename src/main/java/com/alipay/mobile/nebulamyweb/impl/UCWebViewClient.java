@@ -119,9 +119,9 @@ class UCWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedDispatchResponse(HashMap<String, String> s) {
+    public void onReceivedDispatchResponse(HashMap<String, String> responseInfo) {
         if (mClient != null) {
-            mClient.onResourceResponse(mAPView, s);
+            mClient.onResourceResponse(mAPView, responseInfo);
         }
     }
 

@@ -85,9 +85,9 @@ public class H5UCProviderImpl implements H5UCProvider {
     }
 
     @Override
-    public void setUCCoreDownloadUrl(String str) {
-        H5Log.d(StringTable.get(106146), StringTable.get(106145) + str);
-        sUCCoreDownloadUrl = str;
+    public void setUCCoreDownloadUrl(String url) {
+        H5Log.d(StringTable.get(106146), StringTable.get(106145) + url);
+        sUCCoreDownloadUrl = url;
     }
 
     @Override
