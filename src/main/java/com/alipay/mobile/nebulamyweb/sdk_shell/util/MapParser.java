@@ -15,11 +15,11 @@ public class MapParser {
         mMap = map;
     }
     
-    public int getInt(String k, int defaultValue) {
+    public int getInt(String key, int defaultValue) {
         // Parses the value's string form, so an Integer or a numeric String both work. A
         // non-numeric value throws NumberFormatException to the caller, while an absent or null
         // value gives the default.
-        String value = getString(k, null);
+        String value = getString(key, null);
         if (value != null) {
             return Integer.parseInt(value);
         } else {
@@ -27,20 +27,20 @@ public class MapParser {
         }
     }
     
-    public String getString(String k, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         // A null map or a null value yields the default; any other value is returned through
         // toString.
         if (mMap != null) {
-            Object oj = mMap.get(k);
-            if (oj != null) {
-                return oj.toString();
+            Object value = mMap.get(key);
+            if (value != null) {
+                return value.toString();
             }
         }
         return defaultValue;
     }
     
-    public String getString(String k) {
+    public String getString(String key) {
         // A missing key returns the table default string, not null.
-        return getString(k, StringTable.get(113419));
+        return getString(key, StringTable.get(113419));
     }
 }
