@@ -21,12 +21,12 @@ public class com_alipay_mobile_android_security_upgrade_FrameworkMetaInfo extend
      * is seen. Only a null key or a null description is skipped; the length test never rejects, so
      * an empty key is stored.
      */
-    private void insertDescription(Map<java.lang.String, List<MicroDescription<?>>> map, String str, MicroDescription<?> microDescription) {
-        if (str != null && str.length() >= 0 && microDescription != null) {
-            List list = map.get(str);
+    private void insertDescription(Map<java.lang.String, List<MicroDescription<?>>> map, String key, MicroDescription<?> microDescription) {
+        if (key != null && key.length() >= 0 && microDescription != null) {
+            List list = map.get(key);
             if (list == null) {
                 list = new ArrayList();
-                map.put(str, list);
+                map.put(key, list);
             }
             list.add(microDescription);
         }
