@@ -803,7 +803,7 @@ public class UpdateServicesImpl extends UpdateServices {
 
             DialogInterface.OnKeyListener listener = new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     return true;
                 }
             };
@@ -849,7 +849,7 @@ public class UpdateServicesImpl extends UpdateServices {
 
             DialogInterface.OnKeyListener listener = new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     return true;
                 }
             };
@@ -891,7 +891,7 @@ public class UpdateServicesImpl extends UpdateServices {
 
             DialogInterface.OnKeyListener listener = new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                     return true;
                 }
             };
