@@ -156,7 +156,7 @@ public class CubePage extends BaseView implements NXH5PageAdapter, InternalProce
     }
 
     @Override
-    public void setShouldResumeWebView(boolean b) {
+    public void setShouldResumeWebView(boolean shouldResume) {
 
     }
 
