@@ -96,8 +96,8 @@ public class V3TemplateUserInfoAdapter extends FixedTemplateGroupAdapter impleme
         this.hintView.setText(data.getString(StringTable.get(120195)));
         UserLogoDownload.getFSDefUserIcon(new UserLogoDownload.IDownloadCallback() {
             @Override
-            public void onSubThreadDownloadCallback(String str) {
-                UserLogoDownload.setNoLoginUserIcon(V3TemplateUserInfoAdapter.this.context, str, V3TemplateUserInfoAdapter.this.userIconView);
+            public void onSubThreadDownloadCallback(String base64LogoInfo) {
+                UserLogoDownload.setNoLoginUserIcon(V3TemplateUserInfoAdapter.this.context, base64LogoInfo, V3TemplateUserInfoAdapter.this.userIconView);
             }
         });
         // Set only on the logged-out path. Once set, it stays after a later logged-in bind.

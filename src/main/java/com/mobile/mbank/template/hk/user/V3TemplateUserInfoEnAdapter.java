@@ -94,8 +94,8 @@ public class V3TemplateUserInfoEnAdapter extends FixedTemplateGroupAdapter imple
         this.hintView.setText(data.getString(textKey));
         UserLogoDownload.getFSDefUserIcon(new UserLogoDownload.IDownloadCallback() {
             @Override
-            public void onSubThreadDownloadCallback(String str) {
-                UserLogoDownload.setNoLoginUserIcon(V3TemplateUserInfoEnAdapter.this.context, str, V3TemplateUserInfoEnAdapter.this.userIconView);
+            public void onSubThreadDownloadCallback(String base64LogoInfo) {
+                UserLogoDownload.setNoLoginUserIcon(V3TemplateUserInfoEnAdapter.this.context, base64LogoInfo, V3TemplateUserInfoEnAdapter.this.userIconView);
             }
         });
         // Never cleared on a logged-in bind, so the hint stays clickable.
