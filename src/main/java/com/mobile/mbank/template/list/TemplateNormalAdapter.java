@@ -81,7 +81,7 @@ public class TemplateNormalAdapter extends FixedTemplateGroupAdapter {
     }
 
     @Override
-    protected void bindData(CommonViewHolder v, JSONObject jsonData) throws Exception {
+    protected void bindData(CommonViewHolder holder, JSONObject jsonData) throws Exception {
         // Rebinding a recycled holder would otherwise append a second set of images after the
         // first.
         if (container != null)

@@ -49,12 +49,12 @@ public class TemplateProductSlideTwoItemAdapter extends TemplateSlideBaseAdapter
     }
 
     @Override
-    protected void bindItem(CommonViewHolder h, JSONObject data, final int position,JSONObject parent) {
-        CardView root_view = (CardView) h.getView(R.id.root_template_finance_item_6_1);
-        TextView tv_highlight = (TextView) h.getView(R.id.tv_finance_item_highlight);
-        TextView tv_productName = (TextView) h.getView(R.id.tv_finance_item_productName);
-        TextView tv_rateValue = (TextView) h.getView(R.id.tv_finance_item_rateValue);
-        TextView tv_rate = (TextView) h.getView(R.id.tv_finance_item_rate);
+    protected void bindItem(CommonViewHolder holder, JSONObject data, final int position,JSONObject parent) {
+        CardView root_view = (CardView) holder.getView(R.id.root_template_finance_item_6_1);
+        TextView tv_highlight = (TextView) holder.getView(R.id.tv_finance_item_highlight);
+        TextView tv_productName = (TextView) holder.getView(R.id.tv_finance_item_productName);
+        TextView tv_rateValue = (TextView) holder.getView(R.id.tv_finance_item_rateValue);
+        TextView tv_rate = (TextView) holder.getView(R.id.tv_finance_item_rate);
 
         // The listener is attached before the null check, so a card without data still reports
         // clicks with its position.
