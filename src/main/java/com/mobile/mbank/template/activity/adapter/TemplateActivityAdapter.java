@@ -75,16 +75,16 @@ public class TemplateActivityAdapter extends FixedTemplateGroupAdapter {
     	String bgImage = data.getJSONObject(DataParser.Parent.bgImage).getString(DataParser.BgImage.imageUrl);
     	ImageUtil.loadBackground(parentLayout, bgImage);
 
-        JSONArray jsonArray = data.getJSONArray(DataParser.Parent.advertiseList);
+        JSONArray advertiseList = data.getJSONArray(DataParser.Parent.advertiseList);
         // Only a list of exactly three entries is shown. A missing list or any other count hides
         // the whole block.
-        if (jsonArray != null && jsonArray.size() == advertiseViews.size()) {
+        if (advertiseList != null && advertiseList.size() == advertiseViews.size()) {
             parentLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < advertiseViews.size(); i++) {
-                ImageView iv = advertiseViews.get(i);
-                String imageUrl = jsonArray.getJSONObject(i).getString(DataParser.AdvertiseList.imageUrl);
-                ImageUtil.loadImage(iv, StringTable.get(113996), imageUrl);
-                iv.setContentDescription(getSpeech(jsonArray.getJSONObject(i)));
+                ImageView advertiseView = advertiseViews.get(i);
+                String imageUrl = advertiseList.getJSONObject(i).getString(DataParser.AdvertiseList.imageUrl);
+                ImageUtil.loadImage(advertiseView, StringTable.get(113996), imageUrl);
+                advertiseView.setContentDescription(getSpeech(advertiseList.getJSONObject(i)));
             }
         } else {
 			parentLayout.setVisibility(View.GONE);
