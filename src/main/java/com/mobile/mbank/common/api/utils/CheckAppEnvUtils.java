@@ -11,11 +11,16 @@ import androidx.annotation.Nullable;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.mobile.mbank.common.api.Listener.IShieldScanFileCheckReady;
 import com.mobile.mbank.common.api.R;
+import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.dialog.BaseDialog;
+import com.mobile.mbank.common.api.model.BaseResponseBean;
 import com.mobile.mbank.common.api.model.ShieldScanFileBean;
+import com.mobile.mbank.common.api.model.ShieldScanFileBodyBean;
 import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.model.request.ShieldScanJsonReqBody;
+import com.mobile.mbank.common.api.net.OkhttpHelper;
 import com.mobile.mbank.common.api.net.RpcTaskHelper;
+import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 import com.mobile.mbank.common.api.rpc.request.ShieldScanJsonFileReq;
 import com.mobile.mbank.common.api.rpc.request.ShieldScanParam;
 import com.mpaas.framework.adapter.api.MPFramework;
@@ -26,6 +31,7 @@ import scanner.ScanCallback;
 import app.scanner.ScanLauncher;
 
 import java.io.File;
+import java.io.InputStream;
 
 public class CheckAppEnvUtils {
 
@@ -162,5 +168,95 @@ public class CheckAppEnvUtils {
 
     public interface OnNetEnvCehckCallback {
         void onCheckResult(boolean isVpn, boolean isProxy);
+    }
+
+    static class ShieldScanFileCallback implements IResponseCallback<ShieldScanFileBean> {
+        final IShieldScanFileCheckReady ready;
+        final boolean fileExists;
+        final String path;
+
+
+
+        @Override
+        public void onFailure(int errorCode, String errorMessage) {
+            ThreadUtils.getInstance().execute(TaskScheduleService.ScheduleType.IO, new Runnable() {
+                @Override
+                public void run() {
+                    ready.OnShieldScanReady(fileExists ? path : null);
+                }
+            });
+        }
+
+        @Override
+        public void onResponse(final ShieldScanFileBean response) {
+            ThreadUtils.getInstance().execute(TaskScheduleService.ScheduleType.IO, new ShieldScanFileTask(this, response));
+        }
+
+        ShieldScanFileCallback(boolean exists, IShieldScanFileCheckReady iShieldScanFileCheckReady, String path) {
+            fileExists = exists;
+            ready = iShieldScanFileCheckReady;
+            this.path = path;
+        }
+    }
+
+    static class ShieldScanFileTask implements Runnable {
+
+
+
+        @Override
+        public void run() {
+            BaseResponseBean bean = fileBean;
+            if (bean != null && bean.body != null && !TextUtils.isEmpty(((ShieldScanFileBodyBean) bean.body).filePath)) {
+                String filePath = ((ShieldScanFileBodyBean) bean.body).filePath;
+                String strLocalFileDir = StringTable.get(101121);
+                if (filePath.startsWith(strLocalFileDir)) {
+                    filePath = filePath.replaceFirst(strLocalFileDir, StringTable.get(101122));
+                }
+                filePath = Utils.getMetaData(StringTable.get(101123)) + filePath;
+                String lastPath = AppCache.getInstance().getStorageData(StringTable.get(101124));
+                //最新的数据文件，可以直接调用,请求文件地址url上个路径一致并且文件存在
+                boolean useLastStatus = !TextUtils.isEmpty(lastPath)
+                        && lastPath.equals(filePath)
+                        && outer.fileExists;
+                if (useLastStatus) {
+                    outer.ready.OnShieldScanReady(outer.path);
+                } else {
+                    //下载文件
+                    OkhttpHelper.getInstance().downloadFileWithSave(filePath, outer.path, new ShieldScanFileDownload(this, filePath));
+                }
+
+            } else {
+                outer.ready.OnShieldScanReady(outer.fileExists ? outer.path : null);
+            }
+        }
+
+        final ShieldScanFileCallback outer;
+        final ShieldScanFileBean fileBean;
+
+        ShieldScanFileTask( ShieldScanFileCallback callback, ShieldScanFileBean shieldScanFileBean) {
+            outer = callback;
+            fileBean = shieldScanFileBean;
+        }
+    }
+
+    static class ShieldScanFileDownload implements OkhttpHelper.DownloadCallBack {
+        final ShieldScanFileTask parent;
+        final String filePath;
+
+        @Override
+        public void downloadSuccess(InputStream inputStream, String filename) {
+            AppCache.getInstance().putStorageData(StringTable.get(95452), filePath);
+            parent.outer.ready.OnShieldScanReady(parent.outer.path);
+        }
+
+        @Override
+        public void downloadFailed() {
+            parent.outer.ready.OnShieldScanReady(parent.outer.fileExists ? parent.outer.path : null);
+        }
+
+        ShieldScanFileDownload(ShieldScanFileTask runnable, String filePath) {
+            parent = runnable;
+            this.filePath = filePath;
+        }
     }
 }
