@@ -352,4 +352,14 @@ public class FloatAdView extends RelativeLayout implements
 	public void setEnableDrag(boolean enableDrag) {
 		this.enableDrag = enableDrag;
 	}
+
+	static class ShowCloseImage implements Runnable {
+		FloatAdView adView;
+
+		@Override
+		public void run() {
+			adView.closeImage.setVisibility(View.VISIBLE);
+		}
+
+	}
 }

@@ -1,6 +1,7 @@
 package com.mobile.mbank.template.notice.adapter.one;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -157,5 +158,28 @@ public class TemplateNoticeOneAdapter extends TemplateNewsBaseAdapter{
     @Override
     protected int getLayoutId(JSONObject jsonObject) {
         return R.layout.template_news_item_dg;
+    }
+
+    /**
+     * Dialog button handler that does nothing beyond the dialog's own dismissal.
+     */
+    static class DismissClick implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    /**
+     * Dialog button handler that pushes the fixed M.b(115777) target; adapter must be set before a
+     * click, since its mContext is used.
+     */
+    static class PushDefaultAppClick implements DialogInterface.OnClickListener {
+        TemplateNoticeOneAdapter adapter;
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            JSONObject obj = HandlerClick.createAppDefaultApp(M.b(115777), true);
+            HandlerClick.push(adapter.mContext, obj);
+        }
     }
 }
