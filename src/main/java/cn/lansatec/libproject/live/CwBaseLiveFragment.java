@@ -1363,7 +1363,7 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                         //生成workKey并加密
                         String pubKey = mConfig.getPublicKey();
                         String enWorkKey = StringTable.get(23465);
-                        String sunmary = StringTable.get(23465);
+                        String summary = StringTable.get(23465);
                         // An empty public key or empty hack params leaves hack params unencrypted
                         // and the key and summary at their initial values.
                         if (!TextUtils.isEmpty(pubKey) && !TextUtils.isEmpty(hackParams)) {
@@ -1374,13 +1374,13 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                             String workKey = UUID.randomUUID().toString().replaceAll(StringTable.get(23466), StringTable.get(23465)).substring(0, 16);
                             hackParams = CryptoUtil.encryptHex(Hex.toHexString(workKey.getBytes()), hackParams);
                             enWorkKey = Sm2Utils.encryptWithHexKey(pubKey, workKey.getBytes());
-                            sunmary = Hex.toHexString(HashUtil.digest((new StringBuffer(hackParams).append(workKey).toString()).getBytes()));
+                            summary = Hex.toHexString(HashUtil.digest((new StringBuffer(hackParams).append(workKey).toString()).getBytes()));
                             LoggerUtil.e(StringTable.get(23468), hackParams);
                             LoggerUtil.e(StringTable.get(23469), enWorkKey);
-                            LoggerUtil.e(StringTable.get(23470), sunmary);
+                            LoggerUtil.e(StringTable.get(23470), summary);
                         }
                         info.setEncryptWorkKey(enWorkKey);
-                        info.setSummary(sunmary);
+                        info.setSummary(summary);
                         info.setPublicKeyIndex(mConfig.getPublicKeyIndex());
                         info.setHackParams(hackParams);
                     } catch (Exception e) {
@@ -1391,19 +1391,19 @@ public class CwBaseLiveFragment extends CwBaseFragment implements LiveContract.L
                     info.setHackParams(hackParams);
                 }
                 if (!isLiveConplete) {
-                    String hackParams1 = StringTable.get(23465);
+                    String childErrorCodes = StringTable.get(23465);
                     if (mAllChildErrorCode != null && mAllChildErrorCode.size() > 0) {
                         for (String code : mAllChildErrorCode) {
-                            hackParams1 += code + StringTable.get(23471);
+                            childErrorCodes += code + StringTable.get(23471);
                         }
-                        if (hackParams1.endsWith(StringTable.get(23471))) {
-                            hackParams1 = hackParams1.substring(0, hackParams1.length() - 1);
+                        if (childErrorCodes.endsWith(StringTable.get(23471))) {
+                            childErrorCodes = childErrorCodes.substring(0, childErrorCodes.length() - 1);
                         }
                     }
 
                     String doneActions = mDoneActions.toString();
                     doneActions = doneActions.endsWith(StringTable.get(23471)) ? doneActions.substring(0, doneActions.length() - 1) : doneActions;
-                    info.setChildErrorCode(doneActions + StringTable.get(23472) + hackParams1);
+                    info.setChildErrorCode(doneActions + StringTable.get(23472) + childErrorCodes);
                     info.setPresetActions(actionMapping(execActionList));
                 }
 
