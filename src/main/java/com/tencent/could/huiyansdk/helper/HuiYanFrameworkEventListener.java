@@ -175,13 +175,13 @@ public class HuiYanFrameworkEventListener implements YtSDKKitFramework.IYtSDKKit
         String actionTipKey = StringTable.get(43509);
         if (hashMap.containsKey(actionTipKey)) {
             // The action number is passed through as is, including null.
-            Integer num = (Integer) hashMap.get(actionTipKey);
-            Log.e(tag, StringTable.get(43510) + num);
+            Integer actionNumber = (Integer) hashMap.get(actionTipKey);
+            Log.e(tag, StringTable.get(43510) + actionNumber);
             HuiYanBaseCallBack callBack = HuiYanBaseApi.InstanceHolder.INSTANCE.callBack;
             if (callBack == null) {
                 Log.e(tag, StringTable.get(43511));
             } else {
-                callBack.onActionEventChange(num, false, true);
+                callBack.onActionEventChange(actionNumber, false, true);
             }
         }
         String bestImageKey = StringTable.get(43512);
