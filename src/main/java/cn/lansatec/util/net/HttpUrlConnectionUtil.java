@@ -58,7 +58,7 @@ public class HttpUrlConnectionUtil {
             outputStream.flush();
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StringTable.get(100552)));
                 String temp;
                 while ((temp = reader.readLine()) != null) {

@@ -147,7 +147,7 @@ class UrlHttpClient implements HttpClient {
             conn.connect();
 
             String msg;
-            if (conn.getResponseCode() == 200) {//HTTP_OK:200
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
                 int ch;
@@ -208,7 +208,7 @@ class UrlHttpClient implements HttpClient {
             int responseLength = conn.getContentLength();
 
             String msg;
-            if (conn.getResponseCode() == 200) {//HTTP_OK:200
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
                 int ch;
@@ -330,7 +330,7 @@ class UrlHttpClient implements HttpClient {
             SLog.i(StringTable.get(69868), String.valueOf(res));
 
             String retCode;
-            if (res == 200) {//HTTP_OK:200
+            if (res == HttpURLConnection.HTTP_OK) {
                 is = conn.getInputStream();
                 baos = new ByteArrayOutputStream();
                 int ch;

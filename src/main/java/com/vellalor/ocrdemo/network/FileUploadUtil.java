@@ -39,14 +39,14 @@ public class FileUploadUtil {
         StringBuffer sbForm = new StringBuffer();
         try{
             Set<Map.Entry<String,String>> set=params.entrySet();
-            for(Map.Entry<String,String> str:set){
+            for(Map.Entry<String,String> entry:set){
                 sbForm.append(StringTable.get(44597)).append(StringTable.get(44598)).append(line_end);
 
-                sbForm.append(StringTable.get(44599)+str.getKey()+StringTable.get(44600)).append(line_end);
+                sbForm.append(StringTable.get(44599)+entry.getKey()+StringTable.get(44600)).append(line_end);
 
                 sbForm.append(line_end);
                 // A null value is appended as the text "null".
-                sbForm.append(str.getValue());
+                sbForm.append(entry.getValue());
                 sbForm.append(line_end);
             }
 
@@ -68,7 +68,7 @@ public class FileUploadUtil {
             HttpURLConnection conn = (HttpURLConnection) httpurl.openConnection();
             conn.setRequestMethod(StringTable.get(44601));
             conn.setRequestProperty(StringTable.get(44602), StringTable.get(44603));
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException(StringTable.get(44604) + conn.getResponseCode());
             }
             is = conn.getInputStream();
@@ -208,7 +208,7 @@ public class FileUploadUtil {
             // This call sends the request, so every body byte must already be written.
             int res = conn.getResponseCode();
             DSLLog.i(TAG, StringTable.get(44626) + res);
-            if (res == 200) {
+            if (res == HttpURLConnection.HTTP_OK) {
                 DSLLog.i(TAG, StringTable.get(44627));
                 is = conn.getInputStream();
                 result = getStrFromInsByCode(is, CHARSET);

@@ -151,7 +151,7 @@ public class HttpSender implements Outcome {
                 outputStream.flush();
                 outputStream.close();
                 int responseCode = httpURLConnection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     responseOk = true;
                     resultCode = 0;
                 } else if (responseCode == -1) {
