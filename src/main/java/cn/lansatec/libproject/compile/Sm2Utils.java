@@ -111,7 +111,7 @@ public class Sm2Utils
         engine.init(true, new ParametersWithRandom(ecPublicKeyParameters, new SecureRandom()));
         try
         {
-            return Base64Util.encode(engine.processBlock(datas, 0, datas.length), 2);
+            return Base64Util.encode(engine.processBlock(datas, 0, datas.length), android.util.Base64.NO_WRAP);
         } catch (InvalidCipherTextException e)
         {
             e.printStackTrace();
@@ -182,7 +182,7 @@ public class Sm2Utils
             // Drops the first ciphertext byte, which is the uncompressed-point prefix of C1.
             // decryptBytes adds it back, so the two must stay paired.
             byte[] cipBytes = ByteUtils.subArray(resultByte, 1);
-            return Base64Util.encode(cipBytes, 2);
+            return Base64Util.encode(cipBytes, android.util.Base64.NO_WRAP);
         } catch (InvalidCipherTextException e)
         {
             e.printStackTrace();
@@ -290,8 +290,7 @@ public class Sm2Utils
 
     public static boolean isValidPrivateKey(byte[] privateKey)
     {
-        Sm2Keys sm2 = Sm2Keys.getInstance();
-        return sm2.isValidPrivateKey(privateKey);
+        return Sm2Keys.getInstance().isValidPrivateKey(privateKey);
     }
 
     /**
