@@ -81,7 +81,7 @@ public class VideoConfirmDialog extends Dialog {
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Tapping the first box always flips both flags, so exactly one of the first two
                 // stays selected, even when tapping an already checked box.
@@ -114,7 +114,7 @@ public class VideoConfirmDialog extends Dialog {
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // This mirrors the first box: tapping always moves the selection to whichever of
                 // the two was unselected.
@@ -144,7 +144,7 @@ public class VideoConfirmDialog extends Dialog {
         {
 
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // The third box toggles by itself and uses its own pair of images.
                 if ( !thirdChecked )
