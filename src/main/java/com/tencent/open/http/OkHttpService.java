@@ -128,8 +128,8 @@ class OkHttpService implements HttpClient {
             return post(url, params);
         }
 
-        final String t = StringTable.get(69966);
-        SLog.i(t, StringTable.get(69967));
+        final String tag = StringTable.get(69966);
+        SLog.i(tag, StringTable.get(69967));
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
         if (params != null && params.size() > 0) {
@@ -147,7 +147,7 @@ class OkHttpService implements HttpClient {
             byte[] value = uploads.get(key);
             if (value != null && value.length > 0) {
                 builder.addFormDataPart(key, key, RequestBody.create(MediaType.get(StringTable.get(69968)), value));
-                SLog.w(t, StringTable.get(69969));
+                SLog.w(tag, StringTable.get(69969));
             }
         }
 

@@ -43,19 +43,19 @@ public class TlsSocketFactory extends SSLSocketFactory {
      * other shape, or a security exception, returns null.
      */
     private TrustManager[] loadTrustManagers() {
-        final String t = StringTable.get(69722);
+        final String tag = StringTable.get(69722);
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(
                     TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);
             TrustManager[] trustManagers = factory.getTrustManagers();
             if (trustManagers.length != 1 || !(trustManagers[0] instanceof X509TrustManager)) {
-                SLog.e(t, StringTable.get(69723) + Arrays.toString(trustManagers));
+                SLog.e(tag, StringTable.get(69723) + Arrays.toString(trustManagers));
                 return null;
             }
             return trustManagers;
         } catch (GeneralSecurityException e) {
-            SLog.e(t, StringTable.get(69724));
+            SLog.e(tag, StringTable.get(69724));
             return null;
         }
     }

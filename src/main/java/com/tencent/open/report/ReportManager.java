@@ -168,13 +168,13 @@ public class ReportManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final String t = StringTable.get(15901);
+                final String tag = StringTable.get(15901);
                 // The item is queued before the network check. Offline items then stay in memory
                 // and leave with the next pass that has a network.
                 pendingReports.add(item);
                 if (!SdkUtils.isNetworkAvailable(AppInfo2.getContext())) {
                     // 没有网络，缓存起来
-                    SLog.i(t, new StringBuilder(StringTable.get(15902))
+                    SLog.i(tag, new StringBuilder(StringTable.get(15902))
                             .append(item)
                             .toString());
                     return;
@@ -182,7 +182,7 @@ public class ReportManager {
                 try {
                     saveAndUpload();
                 } catch (Exception e) {
-                    SLog.e(t, StringTable.get(15903), e);
+                    SLog.e(tag, StringTable.get(15903), e);
                 }
             }
         });
@@ -195,18 +195,18 @@ public class ReportManager {
      */
     private boolean sendReport(ReportItem item) {
         int tryCount = 0;
-        final String t = StringTable.get(15998);
+        final String tag = StringTable.get(15998);
         boolean success = false;
         do {
             try {
-                SLog.i(t, StringTable.get(15999) + item);
+                SLog.i(tag, StringTable.get(15999) + item);
                 HttpResponse2 response = HttpManager2.getInstance().post(StringTable.get(16000), item.params);
                 if (response.getStatusCode() == 200) {
                     success = true;
                 }
                 break;
             } catch (Exception e) {
-                SLog.i(t, StringTable.get(16001), e);
+                SLog.i(tag, StringTable.get(16001), e);
             }
         } while (tryCount++ < 1);
         return success;
@@ -217,16 +217,16 @@ public class ReportManager {
      * of being requeued.
      */
     private void saveAndUpload() {
-        final String t = StringTable.get(16014);
-        SLog.i(t, StringTable.get(16015));
+        final String tag = StringTable.get(16014);
+        SLog.i(tag, StringTable.get(16015));
         // 本地数据
         if (!hasLocalReports) {
-            List<Serializable> l = ReportStore.newSyncList(StringTable.get(16016));
+            List<Serializable> storedReports = ReportStore.newSyncList(StringTable.get(16016));
             // An empty stored list sets the flag, so the store is not read again on later passes.
-            hasLocalReports = l.isEmpty();
-            pendingReports.addAll(l);
-            for (Serializable s : l) {
-                SLog.i(t, StringTable.get(16017) + s);
+            hasLocalReports = storedReports.isEmpty();
+            pendingReports.addAll(storedReports);
+            for (Serializable report : storedReports) {
+                SLog.i(tag, StringTable.get(16017) + report);
             }
         }
         List<Serializable> failedReports = new ArrayList<Serializable>();
@@ -241,11 +241,11 @@ public class ReportManager {
         }
 
         if (!failedReports.isEmpty()) {
-            SLog.i(t, new StringBuilder(StringTable.get(16018))
+            SLog.i(tag, new StringBuilder(StringTable.get(16018))
                     .append(failedReports.size())
                     .toString());
             for (Serializable item : failedReports) {
-                SLog.i(t, new StringBuilder(StringTable.get(16019))
+                SLog.i(tag, new StringBuilder(StringTable.get(16019))
                         .append((ReportItem) item)
                         .toString());
             }
@@ -254,7 +254,7 @@ public class ReportManager {
             hasLocalReports = false;
         } else if(!hasLocalReports) {
             // 报文全部发完
-            SLog.i(t, StringTable.get(16020));
+            SLog.i(tag, StringTable.get(16020));
             // After everything is sent, including reloaded items, the store entry is saved again
             // and the flag set, so the store stays unread until a failure.
             ReportStore.saveFile(StringTable.get(16016));
