@@ -24,13 +24,13 @@ public class ReportItem  implements Serializable {
     /**
      * 由Bundle转换而来的
      */
-    public ReportItem(Bundle b) {
+    public ReportItem(Bundle bundle) {
         params = new HashMap<String, String>();
-        if (b != null) {
-            for (String key : b.keySet()) {
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
                 // Bundle.getString returns null for values that are not Strings, so such keys are
                 // kept with null values.
-                String value = b.getString(key);
+                String value = bundle.getString(key);
                 params.put(key, value);
             }
         }

@@ -473,10 +473,10 @@ public class PerformanceDataProvider implements DataProvider<List<DisplayItemInf
      * Returns 0 for a missing key, a null value, an unparsable string or any other type. A null
      * value throws inside the try and is logged before returning 0.
      */
-    private static long readLong(Map<?, ?> t, Object key) {
+    private static long readLong(Map<?, ?> map, Object key) {
         long result = 0;
         try {
-            Object obj = t.get(key);
+            Object obj = map.get(key);
             if ((obj.getClass() == long.class) || obj instanceof Long) {
                 result = (Long) obj;
             } else if (obj instanceof String) {
