@@ -404,9 +404,8 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void setBackgroundResource(int resid) {
-        // Color 0 is fully transparent, so both child layers clear and the resource set on this
-        // layout shows through.
-        setBackgroundColor(0);
+        // Both child layers clear, so the resource set on this layout shows through.
+        setBackgroundColor(Color.TRANSPARENT);
         super.setBackgroundResource(resid);
     }
 
