@@ -67,7 +67,7 @@ public class ContactsSideBar extends View {
 		// below.
 		final int row = (int) (y / getHeight() * letters.length);
 		if (action == MotionEvent.ACTION_UP) {
-			setBackgroundDrawable(new ColorDrawable(0x00000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			selectedIndex = -1;
 			invalidate();
 		} else {
