@@ -65,7 +65,7 @@ public class FaceVerifyReadyActivity extends BaseActivity {
         StringTable.load(FaceVerifyReadyActivity.class, 3252);
     }
 
-    private Dialog progressDialog2;
+    private Dialog progressDialog;
     private CwLiveConfig liveConfig;
 
     private String uploadUrl;
@@ -357,17 +357,17 @@ public class FaceVerifyReadyActivity extends BaseActivity {
             return;
         }
         dismissProgressDialog();
-        if (progressDialog2 == null) {
-            progressDialog2 = LoadingGifProgressDialog.create(FaceVerifyReadyActivity.this, null, false);
+        if (progressDialog == null) {
+            progressDialog = LoadingGifProgressDialog.create(FaceVerifyReadyActivity.this, null, false);
         }
-        progressDialog2.show();
+        progressDialog.show();
     }
 
     @Override
     public void dismissProgressDialog() {
-        if (progressDialog2 != null && progressDialog2.isShowing()
+        if (progressDialog != null && progressDialog.isShowing()
                 && !isFinishing()) {
-            progressDialog2.dismiss();
+            progressDialog.dismiss();
         }
     }
 
