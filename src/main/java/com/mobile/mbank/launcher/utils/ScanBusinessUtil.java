@@ -157,12 +157,12 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
                 }
 
                 @Override
-                public boolean preHandler(String s, Activity activity) {
-                    if (s.startsWith(StringTable.get(36469))) {
+                public boolean preHandler(String scanResult, Activity activity) {
+                    if (scanResult.startsWith(StringTable.get(36469))) {
                         boolean isError = false;
                         ATMFPSBean atmfpsBean = new ATMFPSBean();
                         try {
-                            ATMFPSBeanUtil.getCode(s, atmfpsBean);
+                            ATMFPSBeanUtil.getCode(scanResult, atmfpsBean);
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Nulling the bean makes a parse failure an error here, whereas
@@ -177,7 +177,7 @@ public class ScanBusinessUtil implements RequestPermissionsResultCallback {
                         }
                         // This marker skips the currency check, but only after the parse has
                         // succeeded.
-                        if (s.contains(StringTable.get(36471)))
+                        if (scanResult.contains(StringTable.get(36471)))
                             return false;
                         String currency = atmfpsBean.TransactionCurrency;
                         if (StringTable.get(36472).equals(currency) || StringTable.get(36473).equals(currency)) {
