@@ -127,8 +127,8 @@ public class DeviceMauthVerifyActivity extends BaseActivity {
             }
 
             @Override
-            public void onInputFinished(String s) {
-                pin = s;
+            public void onInputFinished(String input) {
+                pin = input;
             }
         });
     }

@@ -33,7 +33,7 @@ public class ContactsSideBar extends View {
     private final Paint paint = new Paint();
 
 	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(String s);
+		void onTouchingLetterChanged(String letter);
 	}
 
 	/**
