@@ -253,12 +253,12 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
                     if (presenter != null) {
                         curTabCacheKey = presenter.getCurTabCacheKey(null);
                     }
-                    MC1014ResultBean MC1014Resultbean = null;
+                    MC1014ResultBean tabResult = null;
                     if (!TextUtils.isEmpty(curTabCacheKey)) {
-                        MC1014Resultbean = AppCache.getInstance().getCache(
+                        tabResult = AppCache.getInstance().getCache(
                                 curTabCacheKey, MC1014ResultBean.class, true);
                     }
-                    if (MC1014Resultbean == null) {
+                    if (tabResult == null) {
                         String src = null;
                         // 没有缓存时按语言读取默认的tab数据
                         int type = MultiLanguageUtil.getInstance().getLanguageType();
@@ -270,11 +270,11 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
                             src = AssetsUtil.getAssetsString(getParentContext(), StringTable.get(98765));
                         }
                         if (!TextUtils.isEmpty(src)) {
-                            MC1014Resultbean = JSON.parseObject(src, MC1014ResultBean.class);
+                            tabResult = JSON.parseObject(src, MC1014ResultBean.class);
                         }
                     }
-                    if (MC1014Resultbean != null) {
-                        final MC1014ResultBean tabData = MC1014Resultbean;
+                    if (tabResult != null) {
+                        final MC1014ResultBean tabData = tabResult;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -885,12 +885,12 @@ public class IndexActivity extends BaseSyncActivity implements IndexView, BackHa
 	 * 默认的tab数据
 	 */
 	@Override
-	public void responseTabData(final MC1014ResultBean MC1014Resultbean) {
-		if (MC1014Resultbean != null && MC1014Resultbean.body != null
-				&& MC1014Resultbean.body.navSources != null && MC1014Resultbean.body.navSources.size() > 0) {
-			tabBeans = MC1014Resultbean.body.navSources;
+	public void responseTabData(final MC1014ResultBean tabResult) {
+		if (tabResult != null && tabResult.body != null
+				&& tabResult.body.navSources != null && tabResult.body.navSources.size() > 0) {
+			tabBeans = tabResult.body.navSources;
 			// 解析数据
-			tab_layout_view.setData(MC1014Resultbean.body, new TabButtonLayoutView.OnTabLayoutClickListener() {
+			tab_layout_view.setData(tabResult.body, new TabButtonLayoutView.OnTabLayoutClickListener() {
 				@Override
 				public void clickTab(String title, int position, final MC1014TabBean bean, final TabButton view) {
                     if(!TextUtils.isEmpty(bean.getLoginFlag())){
