@@ -803,14 +803,14 @@ public class H5CommonApiPlugin extends H5SimplePlugin {
                         JSONObject body = json.getJSONObject(StringTable.get(98054));
                         JSONArray loginWaysJson = body.getJSONArray(StringTable.get(98055));
                         String loginWays = loginWaysJson.toJSONString();
-                        List<LoginWay> loginWaysr = JSON.parseArray(loginWays, LoginWay.class);
-                        onLoginWaysLoaded(loginWaysr, activity);
+                        List<LoginWay> parsedLoginWays = JSON.parseArray(loginWays, LoginWay.class);
+                        onLoginWaysLoaded(parsedLoginWays, activity);
                     } else {
                         sendBridgeResult();
                     }
 
-                } catch (JSONException | NullPointerException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException | NullPointerException e) {
+                    e.printStackTrace();
                     sendBridgeResult();
                 }
 
