@@ -89,8 +89,7 @@ public class LoginPlugin extends H5SimplePlugin implements OnH5ActivityResult {
         } catch (IOException e) {
             return account;
         }
-        account = historyAccounts.get(0);
-        return account;
+        return historyAccounts.get(0);
     }
 
     @Override
