@@ -108,8 +108,8 @@ public class H5NativeCommonApiPlugin extends H5SimplePlugin implements OnH5Activ
     private void launchViewUri(H5Event event, H5BridgeContext context) {
         JSONObject param = event.getParam();
         String uri = param.getString(StringTable.get(127842));
-        Uri u = Uri.parse(StringTable.get(127843)+uri);
-        Intent intent = new Intent(StringTable.get(127844), u);
+        Uri parsedUri = Uri.parse(StringTable.get(127843)+uri);
+        Intent intent = new Intent(StringTable.get(127844), parsedUri);
 
         event.getActivity().startActivity(intent);
 
