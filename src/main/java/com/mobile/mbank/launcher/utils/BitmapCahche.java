@@ -178,8 +178,7 @@ public class BitmapCahche {
         opts.inSampleSize = ratio > 0 ? ratio : 1;
         Bitmap bitMap = BitmapFactory.decodeFile(urlpath, opts);
         // Crops to the exact target size and recycles the sampled bitmap.
-        bitMap = ThumbnailUtils.extractThumbnail(bitMap, newWidth, newHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return bitMap;
+        return ThumbnailUtils.extractThumbnail(bitMap, newWidth, newHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
 
