@@ -2,6 +2,7 @@ package com.mobile.mbank.launcher.activity;
 
 import android.annotation.TargetApi;
 import android.app.AppOpsManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -376,5 +377,45 @@ public class PrivacyActivity extends BaseActivity {
             });
         }
         morePopupWindow.showPopupWindow(ivRightMenu);
+    }
+
+    /**
+     * Opens app settings, then dismisses the dialog and clears its field. The activity field must be
+     * set first.
+     */
+    static class OpenSettingsClick implements DialogInterface.OnClickListener {
+        PrivacyActivity activity;
+        @Override
+        public void onClick(DialogInterface arg0, int arg1) {
+            activity.startAppSettings();
+            activity.permissionDialog.dismiss();
+            activity.permissionDialog = null;
+        }
+    }
+
+    /**
+     * Dismisses the dialog and clears the field so that onKeyDown sees no dialog.
+     */
+    static class DismissClick implements DialogInterface.OnClickListener {
+        PrivacyActivity activity;
+        @Override
+        public void onClick(DialogInterface arg0, int arg1) {
+            activity.permissionDialog.dismiss();
+            activity.permissionDialog = null;
+        }
+    }
+
+    /**
+     * Back pressed inside the dialog dismisses it and clears the field. Other keys are ignored here.
+     */
+    static class BackKeyDismiss implements UsualDialog.OnKeyDownListener {
+        PrivacyActivity activity;
+        @Override
+        public void dialogOnKeyDown(int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
+                activity.permissionDialog.dismiss();
+                activity.permissionDialog = null;
+            }
+        }
     }
 }
