@@ -11,6 +11,7 @@ import com.alipay.mobile.h5container.api.H5EventFilter;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5SimplePlugin;
 import com.alipay.mobile.nebula.config.H5PluginConfig;
+import com.alipay.mobile.nebula.webview.H5ScrollChangedCallback;
 import com.mobile.mbank.h5service.api.JsApiChecker;
 import com.mobile.mbank.h5service.view.H5TitleViewImpl;
 
@@ -130,4 +131,15 @@ public class H5TitleInitPlugin extends H5SimplePlugin {
         filter.addAction(StringTable.get(71131));
     }
 
+    /**
+     * The event field must be set before onScroll runs; a null event throws.
+     */
+    static class ScrollCallback implements H5ScrollChangedCallback {
+       H5Event event;
+
+       @Override
+       public void onScroll(int l, int t) {
+          this.event.getH5page().getWebView().getScrollY();
+       }
+    }
 }
