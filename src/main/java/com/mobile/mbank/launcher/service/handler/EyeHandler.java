@@ -8,7 +8,6 @@ import com.mobile.mbank.common.api.callback.OnImgRadioChangeListener;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.common.api.dialog.EyeDialog;
 import com.mobile.mbank.common.api.model.UserBean;
-import com.mobile.mbank.common.api.model.UserBodyBean;
 import com.mobile.mbank.common.api.net.interfaces.IResponseCallback;
 import com.mobile.mbank.fixedtemplate.util.Logcat;
 import com.mobile.mbank.launcher.rpc.RpcHelper;
