@@ -37,8 +37,8 @@ public class EyeHandler implements IHandler {
 
     @Override
     public void handleClick(final Activity activity, final String text) {
-        // Logged-out users get no response. The cast below relies on a logged-in cache holding a
-        // UserBodyBean body.
+        // Logged-out users get no response. The body read below relies on a logged-in cache
+        // holding a UserBodyBean body.
         if (!AppCache.getInstance().isLogin()) return;
         String isMoneyReminders = AppCache.getInstance().getUserBean().body.isMoneyReminders;
         // The user is asked first only when the cached reminder flag equals this value. Any other
