@@ -8,7 +8,6 @@ import com.mobile.mbank.common.api.model.request.BaseRequest;
 import com.mobile.mbank.common.api.model.request.CommonHeader;
 import com.mobile.mbank.common.api.rpc.request.BaseRequestParam;
 import com.mobile.mbank.common.api.rpc.request.BaseRequestPostReq;
-import com.mobile.mbank.common.api.rpc.request.LoginTypeBody;
 import com.mobile.mbank.common.api.rpc.request.LoginTypeParam;
 import com.mobile.mbank.common.api.rpc.request.LoginTypeReq;
 import com.mobile.mbank.common.api.utils.Logcat;
