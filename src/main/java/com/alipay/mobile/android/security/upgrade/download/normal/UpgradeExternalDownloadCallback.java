@@ -255,13 +255,13 @@ public class UpgradeExternalDownloadCallback implements TransportCallback {
             Intent intent = new Intent(this.context.getApplicationContext(), UpgradeExternalDownloadIntentService.class);
             intent.putExtra(StringTable.get(9418), StringTable.get(9419));
             intent.putExtra(StringTable.get(9420), upgradeDownloadRequest.getDownloadUrl());
-            remoteViews.setOnClickPendingIntent(getResourceId(StringTable.get(9412), StringTable.get(9421)), PendingIntent.getService(this.context.getApplicationContext(), this.notifyId, intent, immutable(PendingIntent.FLAG_UPDATE_CURRENT)));
+            remoteViews.setOnClickPendingIntent(getResourceId(StringTable.get(9412), StringTable.get(9421)), PendingIntent.getService(this.context.getApplicationContext(), this.notifyId, intent, immutable(PendingIntent.FLAG_CANCEL_CURRENT)));
             builder.setSmallIcon(getResourceId(StringTable.get(9415), StringTable.get(9422)));
             NotificationChannel notificationChannel = new NotificationChannel(this.mNotificationChannelId, StringTable.get(9423), NotificationManager.IMPORTANCE_LOW);
             this.mNotificationManager.createNotificationChannel(notificationChannel);
             builder.setChannelId(this.mNotificationChannelId);
             this.notification = builder.getNotification();
-            this.notification.contentIntent = PendingIntent.getService(this.context.getApplicationContext(), 0, new Intent(), immutable(PendingIntent.FLAG_UPDATE_CURRENT));
+            this.notification.contentIntent = PendingIntent.getService(this.context.getApplicationContext(), 0, new Intent(), immutable(PendingIntent.FLAG_CANCEL_CURRENT));
             this.notification.contentView = remoteViews;
         }
     }
