@@ -96,7 +96,6 @@ public class H5EmbedBaseEditText extends EditText {
         @Override
         public boolean sendKeyEvent(KeyEvent event) {
             H5Log.e(StringTable.get(34584), StringTable.get(34582) + event.getAction() + StringTable.get(34583) + event.getKeyCode());
-            // 0 and 67 are the values of KeyEvent.ACTION_DOWN and KeyEvent.KEYCODE_DEL.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 EditText editText = H5EmbedBaseEditText.this;
                 Editable text = editText.getText();
