@@ -81,7 +81,7 @@ public final class PoolFactory {
             // of 0 means the platform default.
             Thread thread = new Thread(group, payload, prefix + counter.getAndIncrement(), 0);
             // A new Thread inherits daemon status and priority from its creator, so both are
-            // reset. 5 is Thread.NORM_PRIORITY.
+            // reset.
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
