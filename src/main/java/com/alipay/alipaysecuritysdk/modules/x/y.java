@@ -52,7 +52,7 @@ public final class y {
     public static String a(Context context) {
         try {
             // On any failure a fixed table string is returned instead of null.
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INTENT_FILTERS).versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION).versionName;
         } catch (Exception e) {
             LogHelper2.exception(StringTable.get(24435), e);
             return StringTable.get(24436);
