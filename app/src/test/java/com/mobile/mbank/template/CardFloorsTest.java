@@ -6,11 +6,13 @@ import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.nullKey;
 import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.render;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -19,6 +21,7 @@ import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.fixedtemplate.R;
 import com.mobile.mbank.fixedtemplate.listener.OnEyeCheckedListener;
+import com.mobile.mbank.template.account.adapter.TemplateAccountBaseAdapter;
 import com.mobile.mbank.template.account.adapter.TemplateMyAccountAdapter;
 import com.mobile.mbank.template.custom.pay.TemplatePayAdapter;
 import com.mobile.mbank.template.hk.account.V3TemplateAccountCardAdapter;
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import app.scanner.StringTable;
 
@@ -70,6 +75,40 @@ public class CardFloorsTest {
             cache.removeObject(StringTable.get(28048));
             cache.removeObject(StringTable.get(13908));
         }
+    }
+
+    /**
+     * The card list recycles a card's views across styles: white debt-card text must not stay on a
+     * plain card's white background, nor a plain card's white background under debt-card text.
+     * The card width comes from the window service, asked for by a hidden name (its token).
+     */
+    @Test
+    public void accountCardViewsReusedAcrossDebtAndPlainStylesKeepTheirTextReadable() {
+        Context app = new ContextWrapper(context) {
+            @Override
+            public Object getSystemService(String name) {
+                return super.getSystemService(StringTable.get(107279).equals(name) ? Context.WINDOW_SERVICE : name);
+            }
+        };
+        TemplateAccountBaseAdapter adapter = new TemplateAccountBaseAdapter(app, R.layout.template_account_normal_item);
+        RecyclerView list = new RecyclerView(app);
+        list.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false));
+        list.setAdapter(adapter);
+
+        showCard(list, adapter, StringTable.get(107289));
+        View card = list.getChildAt(0);
+        showCard(list, adapter, StringTable.get(107287));
+        assertEquals(card, list.getChildAt(0));
+        assertEquals(0xFF333333, ((TextView) card.findViewById(R.id.tv_account_name)).getCurrentTextColor());
+
+        showCard(list, adapter, StringTable.get(107289));
+        assertEquals(null, card.getBackground());
+    }
+
+    private static void showCard(RecyclerView list, TemplateAccountBaseAdapter adapter, String accountStyle) {
+        adapter.setDateList(Collections.singletonList(nullKey(accountStyle)), true);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     @Test

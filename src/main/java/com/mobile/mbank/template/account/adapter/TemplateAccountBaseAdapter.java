@@ -301,6 +301,10 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
 
             debtView.setVisibility(View.GONE);
             profitView.setVisibility(View.GONE);
+            // A card reused from the debt style gets back the layout's text colour.
+            nameView.setTextColor(0xFF333333);
+            amountView.setTextColor(0xFF333333);
+            amountDescView.setTextColor(0xFF333333);
 
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -339,6 +343,8 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
 
             debtView.setVisibility(View.VISIBLE);
             profitView.setVisibility(View.VISIBLE);
+            // A card reused from another style drops its white background, as the layout has none.
+            itemLayout.setBackground(null);
 
             RelativeLayout.LayoutParams amountDescParams = (RelativeLayout.LayoutParams) amountDescView.getLayoutParams();
             amountDescParams.topMargin = dip2px(12.8f);
