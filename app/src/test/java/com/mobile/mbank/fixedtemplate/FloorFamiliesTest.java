@@ -137,6 +137,16 @@ public class FloorFamiliesTest {
     }
 
     @Test
+    public void noticeFloorWithoutATitleColourShowsItsTitlesInTheLayoutColour() {
+        JSONArray notices = new JSONArray();
+        notices.add(nullKey("rate change"));
+        notices.add(nullKey("holiday hours"));
+        ViewFlipper flipper = render(37974, nullKey(notices)).getView(R.id.vf_news_3);
+        TextView title = flipper.getChildAt(0).findViewById(R.id.iv_template_news_item_desc_1);
+        assertEquals(0xFF333333, title.getCurrentTextColor());
+    }
+
+    @Test
     public void noticeFloorBoundAgainKeepsOnePagePerTwoTitles() {
         JSONArray notices = new JSONArray();
         notices.add(nullKey("rate change"));

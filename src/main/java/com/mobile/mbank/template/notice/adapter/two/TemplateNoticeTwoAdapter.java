@@ -34,9 +34,9 @@ public class TemplateNoticeTwoAdapter extends TemplateNewsBaseAdapter {
     private boolean showLeftImage=false;
     private boolean showRightImage=false;
     /**
-     * Stays 0 until a titleColor value passes the prefix check in bindData.
+     * The layout's title colour until a titleColor value passes the prefix check in bindData.
      */
-    private int titleTextColor;
+    private int titleTextColor = 0xFF333333;
     protected LinearLayout rootLayout;
     private ViewFlipper viewFlipper;
     protected ImageView leftImage;
