@@ -46,8 +46,16 @@ public final class OcrSdkContext {
             return config == null ? null : config.getTempToken();
         }
 
+        /**
+         * The card type of the running start (OcrSDKKit puts it on the session); the config's
+         * type before any start.
+         */
         public String getAction() {
-            return config == null || config.getOcrType() == null ? "" : config.getOcrType().name();
+            OcrType type = OcrSession.Holder.INSTANCE.getCurrentOcrType();
+            if (type == null && config != null) {
+                type = config.getOcrType();
+            }
+            return type == null ? "" : type.name();
         }
 
         public String getOcrType() {

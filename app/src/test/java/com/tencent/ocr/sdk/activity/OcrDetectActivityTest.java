@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.tencent.ocr.sdk.common.ISDKKitResultListener;
 import com.tencent.ocr.sdk.common.OcrSDKConfig;
 import com.tencent.ocr.sdk.common.OcrSDKKit;
+import com.tencent.ocr.sdk.common.OcrSdkContext;
 import com.tencent.ocr.sdk.common.OcrType;
 import com.tencent.ocr.sdk.entity.OcrProcessResult;
 import com.tencent.ocr.sdk.fragment.BaseFragment;
@@ -71,6 +72,17 @@ public class OcrDetectActivityTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(List.of("-1"), failures);
+    }
+
+    @Test
+    public void startForAnotherCardTypeRequestsThatType() {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        OcrSDKKit.getInstance().initWithConfig(app, OcrSDKConfig.newBuilder("id", "key", null)
+                .setOcrType(OcrType.BankCardOCR).setShowPrivacyPolicyDialog(false).build());
+
+        OcrSDKKit.getInstance().startProcessOcr(app, OcrType.IDCardOCR_BACK, null, null);
+
+        assertEquals(OcrType.IDCardOCR_BACK.name(), OcrSdkContext.Holder.INSTANCE.startParams.getAction());
     }
 
     @Test
