@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 
@@ -12,12 +13,16 @@ import com.vellalor.ocrdemo.R;
 import com.vellalor.ocrdemo.ocr.manager.OcrSDKManager;
 import com.vellalor.ocrdemo.ocr.util.Contants;
 import com.vellalor.ocrdemo.ocr.views.HKImageView;
+import com.vellalor.ocrdemo.views.CarDialog;
+import com.vellalor.ocr.util.DSLHKCardType.DSLHKIDCardRecStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,6 +75,17 @@ public class DSLHKIDActivityTest {
         local.onClick(commit);
 
         assertTrue(video.exists());
+    }
+
+    @Test
+    public void localScanOffersTheCommitWhenTheRecordingEnds() {
+        Contants.isOldOrNew = 2;
+        DSLLocalHKIDActivity local = Robolectric.buildActivity(DSLLocalHKIDActivity.class).setup().get();
+
+        local.receiveMessage(DSLHKIDCardRecStatus.DSLHKIDCardOperation_STOP3.toString());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CarDialog);
     }
 
     @Test

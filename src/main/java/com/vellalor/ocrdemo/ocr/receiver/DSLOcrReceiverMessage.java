@@ -24,7 +24,14 @@ public final class DSLOcrReceiverMessage {
 
     public CameraBaseView init(Activity activity) {
         closeCamera();
-        cameraView = new CameraBaseView(activity);
+        // The recording runs from each start of the camera, including the screens' restarts.
+        cameraView = new CameraBaseView(activity) {
+            @Override
+            public void startCamera() {
+                super.startCamera();
+                videoRecording = true;
+            }
+        };
         ViewGroup content = activity.findViewById(android.R.id.content);
         ViewGroup root = content.getChildCount() > 0 && content.getChildAt(0) instanceof ViewGroup
                 ? (ViewGroup) content.getChildAt(0) : content;
