@@ -1662,16 +1662,16 @@ public class DalreLiaKeyBoard {
     }
 
     public static int KEY_NONE_CHAOS;// 没有按键乱序
-    public static int KEY_CHAOS_SWITCH_VIEW;// KeyBoard
+    public static int KEY_CHAOS_SWITCH_VIEW = 1;// KeyBoard
                                             // 每次显示的时候重新乱序
-    public static int KEY_CHAOS_PRESS_KEY;// 每次按键之后重新乱序
+    public static int KEY_CHAOS_PRESS_KEY = 2;// 每次按键之后重新乱序
 
     static final int COUNTS = 0;
     static final long DURATION = 0;
     public static int ENCRYPT_ONE;
     public static int ENCRYPT_TWO;
     public static int ENCRYPT_THREE;
-    public static int KEY_CHAOS_SWITCH_Number;
+    public static int KEY_CHAOS_SWITCH_Number = 4;
     private boolean bool = false;
 
     public DalreLiaKeyBoard(Context context, DalreLiaEdit _et, DalreLiaCallBack _dalreLiaCallBack,

@@ -1,6 +1,8 @@
 package cn.dalrelia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
@@ -30,5 +32,17 @@ public class DalreLiaEditTest {
         // With no keyboard there is no pattern to match typed text against.
         edit.setText("abc123");
         assertFalse(edit.isMachReg2());
+    }
+
+    @Test
+    public void noReorderMatchesNoShuffleMode() {
+        // Building the keyboard and a key press compare the mode with ==, showing it tests the
+        // switch-view bit with &.
+        for (int shuffle : new int[]{DalreLiaKeyBoard.KEY_CHAOS_SWITCH_VIEW, DalreLiaKeyBoard.KEY_CHAOS_PRESS_KEY,
+                DalreLiaEdit.KEY_CHAOS_SWITCH_Number}) {
+            assertNotEquals(DalreLiaEdit.KEY_NONE_CHAOS, shuffle);
+        }
+        assertEquals(0, (DalreLiaKeyBoard.KEY_CHAOS_PRESS_KEY | DalreLiaEdit.KEY_CHAOS_SWITCH_Number)
+                & DalreLiaKeyBoard.KEY_CHAOS_SWITCH_VIEW);
     }
 }
