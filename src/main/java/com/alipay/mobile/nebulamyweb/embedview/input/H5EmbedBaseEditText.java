@@ -40,6 +40,8 @@ public class H5EmbedBaseEditText extends EditText {
     // 原生属性设置
     private InputFilter inputFilter;
 
+    private boolean mCanPaste = true;
+
     static {
         StringTable.load(H5EmbedBaseEditText.class, 3857);
     }
@@ -239,6 +241,21 @@ public class H5EmbedBaseEditText extends EditText {
             }
         }
         return super.onKeyPreIme(keyCode, event);
+    }
+
+    public void setCanPaste(boolean canPaste) {
+        this.mCanPaste = canPaste;
+    }
+
+    /**
+     * When the page disallows pasting, a paste from the menu, a shortcut or the input method does nothing.
+     */
+    @Override
+    public boolean onTextContextMenuItem(int id) {
+        if (!mCanPaste && (id == android.R.id.paste || id == android.R.id.pasteAsPlainText)) {
+            return false;
+        }
+        return super.onTextContextMenuItem(id);
     }
 
     /**

@@ -722,6 +722,7 @@ public class H5EmbedEditText extends H5BaseEmbedView implements View.OnClickList
                     mEditText.setImeOption(mReturnType);
                     mEditText.setMaxLength(mMaxLength);
                     mEditText.setTextAlign(mTextAlign);
+                    mEditText.setCanPaste(mCanPaste);
                     mEditText.setBackgroundColor(Color.WHITE);
                     // The initial selection or cursor from the page is applied once per editing
                     // session. Later renders keep where the user has moved the cursor.
