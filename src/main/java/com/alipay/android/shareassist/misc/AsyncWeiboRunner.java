@@ -4,9 +4,12 @@ import com.alipay.android.shareassist.api.WeiboApi;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import okhttp3.MultipartBody;
+import okio.BufferedSink;
+import okio.Okio;
 
 /** Runs a Weibo API request on its own thread and hands the body (or the failure) to the listener. */
 public class AsyncWeiboRunner {
@@ -31,9 +34,15 @@ public class AsyncWeiboRunner {
         conn.setRequestMethod(get ? "GET" : "POST");
         if (!get) {
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = conn.getOutputStream()) {
-                out.write(query.getBytes("UTF-8"));
+            // A picture goes as multipart/form-data together with the fields; otherwise a plain form.
+            MultipartBody multipart = params.getMediaData() == null ? null : params.encodeMultipart();
+            conn.setRequestProperty("Content-Type", multipart == null ? "application/x-www-form-urlencoded" : multipart.contentType().toString());
+            try (BufferedSink out = Okio.buffer(Okio.sink(conn.getOutputStream()))) {
+                if (multipart == null) {
+                    out.write(query.getBytes("UTF-8"));
+                } else {
+                    multipart.writeTo(out);
+                }
             }
         }
         try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {

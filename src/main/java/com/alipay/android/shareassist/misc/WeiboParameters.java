@@ -5,6 +5,10 @@ import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 /** Parameters of a Weibo API request, in order, plus an optional picture. */
 public class WeiboParameters {
     private final LinkedHashMap<String, String> params = new LinkedHashMap<>();
@@ -43,5 +47,14 @@ public class WeiboParameters {
         } catch (UnsupportedEncodingException ignored) {
         }
         return sb.toString();
+    }
+
+    /** The parameters as form parts, in order, then the picture as the part "pic". */
+    public MultipartBody encodeMultipart() {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            builder.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        }
+        return builder.addFormDataPart("pic", "pic", RequestBody.create(MediaType.parse("application/octet-stream"), mediaData)).build();
     }
 }
