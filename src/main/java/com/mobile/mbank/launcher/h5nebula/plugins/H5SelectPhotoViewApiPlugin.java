@@ -190,7 +190,7 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
      * @param result 上传结果将被添加到此JSONObject中
      */
     private void uploadPhotos(List<Pair<String,File>> params, Map params1, JSONObject result){
-
+        JSONArray files = new JSONArray();
         for(Pair<String,File> param:params){
             // A document whose copy failed is skipped; the others still upload.
             if (param == null) continue;
@@ -208,10 +208,11 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
                     if (TextUtils.equals(StringTable.get(5675), resultCode)) {
                         JSONObject data = jsonObject.getJSONObject(StringTable.get(5676));
                         String url = data.getString(StringTable.get(5677));
-                        // result is shared by every iteration. With several files, each success
-                        // overwrites these two keys, so only the last successful file remains.
+                        // result is shared by every iteration, so these two keys end with the last
+                        // successful file; files keeps every successful file.
                         result.put(StringTable.get(5678), url);
                         result.put(StringTable.get(5679), param.first);
+                        files.add(new JSONObject().fluentPut(StringTable.get(5678), url).fluentPut(StringTable.get(5679), param.first));
                         /**
                          * 构建一个JSONObject，用于存储图片的Base64编码
                          */
@@ -231,8 +232,12 @@ public class H5SelectPhotoViewApiPlugin extends H5SimplePlugin implements OnH5Ac
         // The dialog must be touched on the UI thread, and the dismiss itself is delayed a further
         // 2 seconds.
         activity.runOnUiThread( ()->dismissLoadingDelayed());
-        // Exactly one bridge result is sent, after the whole loop. If no upload succeeded, it is
-        // still sent, as an empty object.
+        // Exactly one bridge result is sent, after the whole loop. A selection of several files
+        // also carries them all in the files array. If no upload succeeded, it is still sent,
+        // without the two keys.
+        if (params.size() > 1) {
+            result.put(StringTable.get(5694), files);
+        }
         bridgeContext.sendBridgeResult(result);
     }
 
