@@ -52,6 +52,10 @@ public class AsyncWeiboRunner {
             while (in != null && (n = in.read(buf)) > 0) {
                 bos.write(buf, 0, n);
             }
+            // An error status is a failure for the listener, with the body as its message.
+            if (conn.getResponseCode() >= 400) {
+                throw new WeiboException(bos.toString("UTF-8"), conn.getResponseCode());
+            }
             return bos.toString("UTF-8");
         }
     }
