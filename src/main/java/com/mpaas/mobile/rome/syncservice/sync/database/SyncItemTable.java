@@ -95,16 +95,16 @@ public class SyncItemTable extends AbstractDbTable {
 
 
         // Reads the row the cursor currently points at; the caller positions it.
-        syncData.ownerId = cursor.getString(this.columnIndexCache.get(ownerIdColumn));
-        syncData.category = cursor.getString(this.columnIndexCache.get(categoryColumn));
-        syncData.itemId = cursor.getString(this.columnIndexCache.get(itemIdColumn));
-        syncData.flag = cursor.getString(this.columnIndexCache.get(flagColumn));
-        syncData.content = cursor.getString(this.columnIndexCache.get(contentColumn));
-        syncData.counter = cursor.getInt(this.columnIndexCache.get(counterColumn));
-        syncData.createTime = cursor.getLong(this.columnIndexCache.get(createTimeColumn));
-        syncData.sequence = cursor.getInt(this.columnIndexCache.get(sequenceColumn));
-        syncData.extraData = cursor.getString(this.columnIndexCache.get(extraDataColumn));
-        syncData.extraInfo = cursor.getString(this.columnIndexCache.get(extraInfoColumn));
+        syncData.userId = cursor.getString(this.columnIndexCache.get(ownerIdColumn));
+        syncData.biz = cursor.getString(this.columnIndexCache.get(categoryColumn));
+        syncData.idSuffix = cursor.getString(this.columnIndexCache.get(itemIdColumn));
+        syncData.moreFlag = cursor.getString(this.columnIndexCache.get(flagColumn));
+        syncData.msgData = cursor.getString(this.columnIndexCache.get(contentColumn));
+        syncData.retryCount = cursor.getInt(this.columnIndexCache.get(counterColumn));
+        syncData.timestamp = cursor.getLong(this.columnIndexCache.get(createTimeColumn));
+        syncData.msgId = cursor.getInt(this.columnIndexCache.get(sequenceColumn));
+        syncData.pushData = cursor.getString(this.columnIndexCache.get(extraDataColumn));
+        syncData.extra = cursor.getString(this.columnIndexCache.get(extraInfoColumn));
 
         return syncData;
     }
@@ -144,22 +144,22 @@ public class SyncItemTable extends AbstractDbTable {
         final String extraDataColumn = StringTable.get(102873);
         final String extraInfoColumn = StringTable.get(102874);
 
-        // category and itemId must be non-empty; ownerId and the other fields may be null.
-        if (syncData == null || TextUtils.isEmpty(syncData.category) || TextUtils.isEmpty(syncData.itemId)) {
-            throw new Exception(StringTable.get(102875) + syncData.category + StringTable.get(102876) + syncData.itemId + StringTable.get(102877));
+        // biz and idSuffix must be non-empty; userId and the other fields may be null.
+        if (syncData == null || TextUtils.isEmpty(syncData.biz) || TextUtils.isEmpty(syncData.idSuffix)) {
+            throw new Exception(StringTable.get(102875) + syncData.biz + StringTable.get(102876) + syncData.idSuffix + StringTable.get(102877));
         }
         final ContentValues values = new ContentValues();
-        values.put(ownerIdColumn, syncData.ownerId);
-        values.put(categoryColumn, syncData.category);
-        values.put(itemIdColumn, syncData.itemId);
-        values.put(flagColumn, syncData.flag);
-        values.put(contentColumn, syncData.content);
-        values.put(counterColumn, syncData.counter);
+        values.put(ownerIdColumn, syncData.userId);
+        values.put(categoryColumn, syncData.biz);
+        values.put(itemIdColumn, syncData.idSuffix);
+        values.put(flagColumn, syncData.moreFlag);
+        values.put(contentColumn, syncData.msgData);
+        values.put(counterColumn, syncData.retryCount);
         // createTime is always stamped with the current time rather than taken from syncData, and
         // sequence is not written at all.
         values.put(createTimeColumn, System.currentTimeMillis());
-        values.put(extraDataColumn, syncData.extraData);
-        values.put(extraInfoColumn, syncData.extraInfo);
+        values.put(extraDataColumn, syncData.pushData);
+        values.put(extraInfoColumn, syncData.extra);
         return values;
     }
 
@@ -213,15 +213,15 @@ public class SyncItemTable extends AbstractDbTable {
             // leaves ret at -1.
             ret = insert(toContentValues(syncData));
 
-            SyncLogger.debug(TAG, StringTable.get(102884) + ret + StringTable.get(102885) + syncData.itemId + StringTable.get(102886));
+            SyncLogger.debug(TAG, StringTable.get(102884) + ret + StringTable.get(102885) + syncData.idSuffix + StringTable.get(102886));
         }
         catch (SQLiteConstraintException e) {
-            if(existsRecord(syncData.ownerId, syncData.category, syncData.itemId)){
-                SyncLogger.debug(TAG, StringTable.get(102891)+syncData.itemId);
+            if(existsRecord(syncData.userId, syncData.biz, syncData.idSuffix)){
+                SyncLogger.debug(TAG, StringTable.get(102891)+syncData.idSuffix);
                 return new SyncResult(ResultCodeEnum.REPEATED_ITEM);
             }
             else {
-                SyncLogger.debug(TAG, StringTable.get(102882) + syncData.itemId + StringTable.get(102892) + e);
+                SyncLogger.debug(TAG, StringTable.get(102882) + syncData.idSuffix + StringTable.get(102892) + e);
             }
         }
         catch (SQLiteDiskIOException e) {
