@@ -2,6 +2,7 @@ package com.mobile.mbank.template;
 
 import static org.junit.Assert.assertEquals;
 import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.nullKey;
+import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.render;
 
 import android.content.Context;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.BaseRecyclerViewAdapter;
+import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
 import com.mobile.mbank.fixedtemplate.R;
 import com.mobile.mbank.template.custom.ftools.TemplateTools01DataAdapter;
@@ -21,6 +23,7 @@ import com.mobile.mbank.template.custom.hotevent.HotEventAdapter;
 import com.mobile.mbank.template.custom.specialservice.SpecialServiceAdapter;
 import com.mobile.mbank.template.grid.adapter.grid03.TemplateGridData3Adapter;
 import com.mobile.mbank.template.hk.transfertype.TemplateTransferTypeGridDataHKAdapter;
+import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,5 +117,14 @@ public class FloorItemListsTest {
                 () -> adapter.setData(nullKey(array(nullKey("Overseas"), nullKey("FPS")))));
         assertEquals(2, grid.getChildCount());
         assertEquals("FPS", ((TextView) grid.getChildAt(1).findViewById(R.id.grid_item_tv)).getText().toString());
+    }
+
+    /** Row styles sit under the same null key as the list, so the rows are counted, not bound. */
+    @Test
+    public void imageTextFloorReboundWithMoreEntriesListsEachOfThem() {
+        TemplateImageTextLeftRightAdapter floor = new TemplateImageTextLeftRightAdapter(context, "imgtext");
+        CommonViewHolder holder = render(floor, nullKey(array(named("transfer"))));
+        floor.onBindViewHolder(holder, nullKey(array(named("transfer"), named("deposit"))));
+        assertEquals(2, ((RecyclerView) holder.getView(R.id.rv_template_img_text_item_list)).getAdapter().getItemCount());
     }
 }

@@ -54,8 +54,7 @@ public abstract class TemplateImgTextCompositeBaseAdapter extends BaseRecyclerVi
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, final int position) {
-        // mList is taken from the base adapter's dataList on every bind, replacing whatever
-        // setData stored.
+        // mList is taken from the base adapter's dataList on every bind, which setData fills.
         this.mList = dataList;
         //公共参数
         final RelativeLayout rlParentView = (RelativeLayout) holder.getView(R.id.rl_template_img_text_item_root);
@@ -211,7 +210,7 @@ public abstract class TemplateImgTextCompositeBaseAdapter extends BaseRecyclerVi
         }
         this.mList = list;
         //刷新数据
-        notifyDataSetChanged();
+        setDateList(list, true);
     }
 
     public int dip2px(float dpValue) {
