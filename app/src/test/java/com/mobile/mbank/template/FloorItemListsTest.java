@@ -24,6 +24,7 @@ import com.mobile.mbank.template.custom.specialservice.SpecialServiceAdapter;
 import com.mobile.mbank.template.grid.adapter.grid03.TemplateGridData3Adapter;
 import com.mobile.mbank.template.hk.transfertype.TemplateTransferTypeGridDataHKAdapter;
 import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightAdapter;
+import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightNewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +124,14 @@ public class FloorItemListsTest {
     @Test
     public void imageTextFloorReboundWithMoreEntriesListsEachOfThem() {
         TemplateImageTextLeftRightAdapter floor = new TemplateImageTextLeftRightAdapter(context, "imgtext");
+        CommonViewHolder holder = render(floor, nullKey(array(named("transfer"))));
+        floor.onBindViewHolder(holder, nullKey(array(named("transfer"), named("deposit"))));
+        assertEquals(2, ((RecyclerView) holder.getView(R.id.rv_template_img_text_item_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void horizontalImageTextFloorReboundWithMoreEntriesListsEachOfThem() {
+        TemplateImageTextLeftRightNewAdapter floor = new TemplateImageTextLeftRightNewAdapter(context, "imgtext");
         CommonViewHolder holder = render(floor, nullKey(array(named("transfer"))));
         floor.onBindViewHolder(holder, nullKey(array(named("transfer"), named("deposit"))));
         assertEquals(2, ((RecyclerView) holder.getView(R.id.rv_template_img_text_item_list)).getAdapter().getItemCount());

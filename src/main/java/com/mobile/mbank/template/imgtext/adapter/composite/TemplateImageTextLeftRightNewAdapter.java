@@ -46,8 +46,7 @@ public class TemplateImageTextLeftRightNewAdapter extends FixedTemplateGroupAdap
 
         //获取控件解析需要的数据
         JSONArray imageTextList = data.getJSONArray(DataParser.Parent.imageTextList);
-        // imageTextList must be present, or size() throws. The click listener below looks up
-        // positions in this copy.
+        // imageTextList must be present, or size() throws.
         final List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < imageTextList.size(); i++) {
             JSONObject subData = imageTextList.getJSONObject(i);
@@ -60,9 +59,8 @@ public class TemplateImageTextLeftRightNewAdapter extends FixedTemplateGroupAdap
         adapter.setOnItemClickListener(new TemplateImgTextHorizontalAdapter.OnItemClickListener() {
             @Override
             public void onClick(int position) {
-                // The position is looked up in the list built here, not in data later passed to
-                // bindData.
-                JSONObject subData = list.get(position);
+                // The position is looked up in the adapter's list, which bindData refills.
+                JSONObject subData = (JSONObject) adapter.getItem(position);
                 HandlerClick.push(context, subData.getJSONObject(DataParser.Child.action));
             }
         });

@@ -66,8 +66,7 @@ public class TemplateImgTextHorizontalAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // Rows are always read from the base class's dataList, which replaces any list that
-        // setData stored.
+        // Rows are always read from the base class's dataList, which setData fills.
         items = dataList;
         RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rl_img_text_item_horizontal_root);
         ImageView ivIcon = (ImageView) holder.getView(R.id.iv_img_text_item_horizontal_icon);
@@ -160,7 +159,7 @@ public class TemplateImgTextHorizontalAdapter extends BaseRecyclerViewAdapter {
         }
         //将集合赋值给items
         items = list;
-        notifyDataSetChanged();
+        setDateList(list, true);
     }
 
     /**
