@@ -25,6 +25,7 @@ import com.mobile.mbank.template.grid.adapter.grid03.TemplateGridData3Adapter;
 import com.mobile.mbank.template.hk.transfertype.TemplateTransferTypeGridDataHKAdapter;
 import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightAdapter;
 import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightNewAdapter;
+import com.mobile.mbank.template.slide.TemplateImgBaseAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +119,15 @@ public class FloorItemListsTest {
                 () -> adapter.setData(nullKey(array(nullKey("Overseas"), nullKey("FPS")))));
         assertEquals(2, grid.getChildCount());
         assertEquals("FPS", ((TextView) grid.getChildAt(1).findViewById(R.id.grid_item_tv)).getText().toString());
+    }
+
+    @Test
+    public void slideImagesReboundTapTheNewImage() {
+        TemplateImgBaseAdapter adapter = new TemplateImgBaseAdapter(context, R.layout.template_image_slide_2_item, false);
+        adapter.setItemClickListener((view, item) -> tapped.add(item));
+        RecyclerView list = rebind(adapter, new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false), named("transfer"),
+                () -> adapter.setData("slide", nullKey(array(named("deposit")))));
+        assertEquals("deposit", tapIn(list, 0, R.id.rl_template_img_item_root));
     }
 
     /** Row styles sit under the same null key as the list, so the rows are counted, not bound. */

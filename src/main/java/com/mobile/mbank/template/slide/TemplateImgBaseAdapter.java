@@ -70,8 +70,7 @@ public class TemplateImgBaseAdapter extends BaseRecyclerViewAdapter {
 
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
-        // Positions are resolved against the base class's items, which replace any list stored by
-        // setData.
+        // Positions are resolved against the base class's items, which setData fills.
         dataList = items;
         RelativeLayout relativeLayout = (RelativeLayout) holder.getView(R.id.rl_template_img_item_root);
         RoundImageView imageView = (RoundImageView) holder.getView(R.id.iv_template_img);
@@ -112,7 +111,7 @@ public class TemplateImgBaseAdapter extends BaseRecyclerViewAdapter {
             result.add(list.getJSONObject(i));
         }
         dataList = result;
-        notifyDataSetChanged();
+        setDateList(result, true);
     }
 
     /**
