@@ -41,11 +41,11 @@ public class TemplateSelectionsItemFragment extends Fragment {
     private RecyclerView recyclerView;
     private TemplateSelectionsItemDataHKAdapter dataAdapter;
     private final ArrayList<JSONObject> items = new ArrayList<>();
-    private final JSONObject data;
+    private JSONObject data;
     private int titleHeight;
     private int recyclerHeight;
     private int buttonHeight;
-    private final String type;
+    private String type;
     private String titleType = StringTable.get(9121);
     /**
      * Holds only the most recently created instance, so after the pager is built it is the third
@@ -53,9 +53,17 @@ public class TemplateSelectionsItemFragment extends Fragment {
      */
     public static TemplateSelectionsItemFragment itemFragment;
 
+    public TemplateSelectionsItemFragment() {
+    }
+
     public TemplateSelectionsItemFragment(String type, JSONObject data) {
         this.type = type;
         this.data = data;
+        // Kept in the arguments too, so a page that the framework recreates binds the same data.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        args.putSerializable("data", data);
+        setArguments(args);
     }
 
     private void initView(View view) {
@@ -107,6 +115,8 @@ public class TemplateSelectionsItemFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.template_selections_hk_fragment, container, false);
+        type = getArguments().getString("type");
+        data = (JSONObject) getArguments().getSerializable("data");
         // initView must come first because it creates the views and dataAdapter that binding
         // fills. Measuring must come last so bound content is counted.
         this.initView(view);
