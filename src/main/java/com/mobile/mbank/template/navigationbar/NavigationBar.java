@@ -1357,10 +1357,10 @@ public class NavigationBar extends RelativeLayout implements OnClickListener {
         statusBarMode = mode;
         if (mode == 0) {
             // 黑字
-            StatusBarUtils.setLightMode(window);
+            StatusBarUtils.setDarkMode(window);
         } else {
             // 白字
-            StatusBarUtils.setDarkMode(window);
+            StatusBarUtils.setLightMode(window);
         }
     }
 
