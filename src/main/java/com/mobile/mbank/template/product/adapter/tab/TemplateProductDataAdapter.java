@@ -317,6 +317,7 @@ public class TemplateProductDataAdapter extends BaseRecyclerViewAdapter<JSONObje
         // These lookups must come before bindItemViews, which writes through the fields set here.
         if (type.equals(StringTable.get(4493))) {
             productNameView = (TextView) holder.getView(R.id.tv_finance_product_name);
+            planNameView = (TextView) holder.getView(R.id.tv_finance_product_name);
             rateView = (TextView) holder.getView(R.id.tv_product_rate);
             termView = (TextView) holder.getView(R.id.tv_product_date);
             minAmountView = (TextView) holder.getView(R.id.tv_product_min_amount);
