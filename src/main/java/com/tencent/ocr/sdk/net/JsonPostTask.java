@@ -51,8 +51,8 @@ public final class JsonPostTask implements Runnable {
         if (debugConfig.enabled) {
             AiLog.error(tag, message);
         }
-        // If building the parameters or headers throws OcrNetException, the error is only logged
-        // and callback is never called.
+        // If building the parameters or headers throws OcrNetException, the error is logged and
+        // its message goes to callback as a failure.
         try {
             String requestData = OcrHelper.buildRequestParams(body);
             HashMap<String, String> headers = OcrHelper.buildApiHeaders(requestData);
@@ -65,6 +65,7 @@ public final class JsonPostTask implements Runnable {
                     new LoggingJsonDataListener(callback));
         } catch (OcrNetException e) {
             DebugConfig.LogSwitchHolder.instance.log(e.getMessage());
+            callback.onFailed(e.getMessage());
         }
     }
 

@@ -18,6 +18,8 @@ import com.tencent.ocr.sdk.entity.OcrProcessResult;
 import com.tencent.ocr.sdk.fragment.BaseFragment;
 import com.tencent.ocr.sdk.fragment.OcrDetectFragment;
 
+import app.scanner.StringTable;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,31 @@ public class OcrDetectActivityTest {
         OcrSDKKit.getInstance().startProcessOcr(app, OcrType.IDCardOCR_BACK, null, null);
 
         assertEquals(OcrType.IDCardOCR_BACK.name(), OcrSdkContext.Holder.INSTANCE.startParams.getAction());
+    }
+
+    @Test
+    public void capturedImageThatCannotBeSignedEndsInTheListener() {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        OcrSDKKit.getInstance().initWithConfig(app, OcrSDKConfig.newBuilder("id", "key", null)
+                .setOcrType(OcrType.BankCardOCR).setShowPrivacyPolicyDialog(false).build());
+        List<String> failures = new ArrayList<>();
+        OcrSDKKit.getInstance().startProcessOcr(app, OcrType.BankCardOCR, null, new ISDKKitResultListener() {
+            @Override
+            public void onProcessSucceed(String response, OcrProcessResult result) {
+                failures.add("success");
+            }
+
+            @Override
+            public void onProcessFailed(String errorCode, String message, OcrProcessResult result) {
+                failures.add(errorCode);
+            }
+        });
+
+        // As the capture screen sends the card image: signing needs the digest the code names by
+        // a hidden string, so the request cannot be built.
+        OcrSDKKit.getInstance().sendSyncNetWork("image");
+
+        assertEquals(List.of(StringTable.get(131198)), failures);
     }
 
     @Test
