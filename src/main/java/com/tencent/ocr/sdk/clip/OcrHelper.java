@@ -249,7 +249,7 @@ public class OcrHelper
         {
             OcrSdkContext sdkContext = OcrSdkContext.Holder.INSTANCE;
             hashMap.put(StringTable.get(131237), sdkContext.startParams.getBankCard().isRetBorderCutImage() + suffix);
-            hashMap.put(StringTable.get(131238), sdkContext.startParams.getBankCard().isRetBorderCutImage() + suffix);
+            hashMap.put(StringTable.get(131238), sdkContext.startParams.getBankCard().isRetCardNoImage() + suffix);
             hashMap.put(StringTable.get(131239), sdkContext.startParams.getBankCard().isEnableQualityValue() + suffix);
         } else if (ocrType.equals(StringTable.get(131221)))
         {

@@ -11,11 +11,17 @@ import android.util.Base64;
 
 import com.tencent.could.component.common.ai.net.IJsonDataListener;
 import com.tencent.ocr.sdk.base.R;
+import com.tencent.ocr.sdk.common.OcrSDKConfig;
+import com.tencent.ocr.sdk.common.OcrSDKKit;
+import com.tencent.ocr.sdk.common.OcrSdkContext;
+import com.tencent.ocr.sdk.common.OcrType;
+import com.tencent.ocr.sdk.entity.BankCard;
 
 import app.scanner.StringTable;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
@@ -124,5 +131,20 @@ public class ClipImageActivityTest {
             }
         });
         assertEquals(List.of(StringTable.get(131187)), failures);
+    }
+
+    @Test
+    public void bankCardRequestSendsEachImageOptionItsOwnValue() {
+        OcrSDKKit.getInstance().initWithConfig(RuntimeEnvironment.getApplication(),
+                OcrSDKConfig.newBuilder("id", "key", null).setOcrType(OcrType.BankCardOCR).build());
+        BankCard bankCard = OcrSdkContext.Holder.INSTANCE.startParams.getBankCard();
+        bankCard.setRetBorderCutImage(false);
+        bankCard.setRetCardNoImage(true);
+
+        // The card type and option names are hidden strings: their tokens stand for them.
+        HashMap<String, String> options = OcrHelper.buildConfigMap(StringTable.get(131222));
+
+        assertEquals("false" + StringTable.get(131223), options.get(StringTable.get(131237)));
+        assertEquals("true" + StringTable.get(131223), options.get(StringTable.get(131238)));
     }
 }
