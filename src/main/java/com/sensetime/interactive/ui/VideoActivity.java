@@ -59,8 +59,8 @@ public class VideoActivity extends BaseMLActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
