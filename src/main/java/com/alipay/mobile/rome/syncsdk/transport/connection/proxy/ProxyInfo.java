@@ -40,9 +40,9 @@ public final class ProxyInfo {
             return httpFactory;
         }
         if (type == ProxyType.SOCKS) {
-            // the configured instance is discarded; the returned one keeps its default timeout
-            new DirectSocketFactory().setTimeout(this.timeout);
-            return new DirectSocketFactory();
+            SocketFactory socksFactory = new SocksProxySocketFactory(this);
+            ((SocksProxySocketFactory) socksFactory).setTimeout(this.timeout);
+            return socksFactory;
         }
         return null;
     }

@@ -28,7 +28,7 @@ public final class ProxyInfo {
      * Returns null only when type is null, because every enum value is handled above.
      */
     public final SocketFactory createSocketFactory() {
-        // for NONE and SOCKS the configured factory is discarded; a fresh one with the default timeout is returned
+        // for NONE the configured factory is discarded; a fresh one with the default timeout is returned
         if (this.type == ProxyType.NONE) {
             DirectSocketFactory factory = new DirectSocketFactory();
             factory.setTimeout(timeout);
@@ -40,9 +40,9 @@ public final class ProxyInfo {
             return factory;
         }
         if (this.type == ProxyType.SOCKS) {
-            DirectSocketFactory factory = new DirectSocketFactory();
+            SocksProxySocketFactory factory = new SocksProxySocketFactory(this);
             factory.setTimeout(timeout);
-            return new DirectSocketFactory();
+            return factory;
         }
         return null;
     }

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The long link through an HTTP proxy on loopback: what the server sends after the proxy's reply reaches the link. */
+/** The long link through a proxy on loopback: what the server sends after the proxy's reply reaches the link. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpProxySocketFactoryTest {
 
@@ -37,6 +37,38 @@ public class HttpProxySocketFactoryTest {
             server.start();
 
             Socket link = new ProxyInfo(ProxyInfo.ProxyType.HTTP, "127.0.0.1", proxy.getLocalPort())
+                    .createSocketFactory().createSocket("sync.example", 443);
+            link.setSoTimeout(2000);
+            byte[] data = new byte[5];
+            new DataInputStream(link.getInputStream()).readFully(data);
+            assertEquals("HELLO", new String(data, StandardCharsets.UTF_8));
+            link.close();
+        }
+    }
+
+    /** A SOCKS setting: the link goes through the SOCKS proxy on loopback, which answers for the server. */
+    @Test
+    public void socksSettingConnectsThroughTheSocksProxy() throws Exception {
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread server = new Thread(() -> {
+                try (Socket client = proxy.accept()) {
+                    DataInputStream in = new DataInputStream(client.getInputStream());
+                    OutputStream out = client.getOutputStream();
+                    in.readUnsignedByte();
+                    in.readFully(new byte[in.readUnsignedByte()]);
+                    out.write(new byte[] {5, 0});
+                    byte[] head = new byte[4];
+                    in.readFully(head);
+                    in.readFully(new byte[(head[3] == 1 ? 4 : head[3] == 4 ? 16 : in.readUnsignedByte()) + 2]);
+                    out.write(new byte[] {5, 0, 0, 1, 0, 0, 0, 0, 0, 0, 'H', 'E', 'L', 'L', 'O'});
+                    out.flush();
+                    Thread.sleep(3000);
+                } catch (Exception ignored) {
+                }
+            });
+            server.start();
+
+            Socket link = new ProxyInfo(ProxyInfo.ProxyType.SOCKS, "127.0.0.1", proxy.getLocalPort())
                     .createSocketFactory().createSocket("sync.example", 443);
             link.setSoTimeout(2000);
             byte[] data = new byte[5];
