@@ -82,6 +82,16 @@ public class SyncCallbackRegistry {
     }
 
     /**
+     * 注册业务上行回调。
+     *
+     * @param bizName  业务名称
+     * @param callback 上行回调实例
+     */
+    public static void addUpCallback(String bizName, ISyncUpCallback callback) {
+        SyncCallbackRegistry.upCallbacks.put(bizName, callback);
+    }
+
+    /**
      * 注册业务下行回调，并提交一次分发任务。
      *
      * @param bizName  业务名称
