@@ -11,6 +11,7 @@ import com.alipay.mpaas.bundle.zip.ZipHandler;
 import app.scanner.M;
 
 import java.io.File;
+import java.io.IOException;
 
 public class UC7ZHandler extends ZipHandler implements ISevenZHandler {
     private Context mContext;
@@ -38,6 +39,10 @@ public class UC7ZHandler extends ZipHandler implements ISevenZHandler {
             }
             boolean success = connection.getDynamicReleaseProcessor().unzip(packFile.getAbsolutePath(), unzipDir.getAbsolutePath());
             TraceLogger.d(M.b(96711), M.b(96713) + packFile + M.b(96714) + unzipDir + M.b(96710) + success);
+            if (!success) {
+                throw new IOException("7z unzip failed: " + packFile);
+            }
+            // The other process extracts and answers only with a flag, so there is no record to return.
             return null;
         } finally {
             ProcessServiceConnection.release(this.mContext, connection);
