@@ -577,7 +577,7 @@ public class PatchRuntime {
     @Override
     public Patch clone() {
         try {
-            return (Patch) super.clone();
+            return mPatch.clone();
         } catch (Throwable e) {
             Log.w(StringTable.get(127483), e);
         }
