@@ -226,8 +226,12 @@ public class DeviceMauthOpenActivity extends BaseActivity {
 
                     } catch (JSONException je) {
                         je.printStackTrace();
+                        dismissProgressDialog();
+                        openResultPage(StringTable.get(18502), StringTable.get(18503));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dismissProgressDialog();
+                        openResultPage(StringTable.get(18502), StringTable.get(18503));
                     }
                 } else {
                     dismissProgressDialog();
@@ -315,6 +319,8 @@ public class DeviceMauthOpenActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            openResultPage(StringTable.get(18502), StringTable.get(18503));
         }
 
     }
@@ -392,6 +398,8 @@ public class DeviceMauthOpenActivity extends BaseActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            openResultPage(StringTable.get(18502), StringTable.get(18503));
         }
 
     }
