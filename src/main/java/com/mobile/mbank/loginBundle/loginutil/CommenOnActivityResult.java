@@ -89,6 +89,7 @@ public class CommenOnActivityResult {
         }
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             _dialog = new BaseDialog.Builder(context)
+                    .setTitle(title)
                     .setErrCode(errorCode)
                     .setContent(message)
                     .setRightButton(confirm, new DialogInterface.OnClickListener() {
