@@ -14,10 +14,10 @@ public class HighLightBean {
         StringTable.init(HighLightBean.class, 1056);
     }
 
-    public static final int TYPE_RECTANGLE = 0;
+    public static final int TYPE_RECTANGLE = 1;
     public static final int TYPE_CIRCLE = 0;
-    public static final int TYPE_ROUND_RECTANGLE = 0;
-    public static final int TYPE_OVAL = 0;
+    public static final int TYPE_ROUND_RECTANGLE = 3;
+    public static final int TYPE_OVAL = 2;
     private final int type;
     private final View view;
 
