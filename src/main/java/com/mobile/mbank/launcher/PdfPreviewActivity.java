@@ -76,10 +76,16 @@ public class PdfPreviewActivity extends Activity {
                             e.printStackTrace();
                         }
 
-                        PDFView.Configurator configurator =
-                                pdfView.fromBytes(content)
-                                        .spacing(1);
-                        configurator.load();
+                        final byte[] pdfBytes = content;
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PDFView.Configurator configurator =
+                                        pdfView.fromBytes(pdfBytes)
+                                                .spacing(1);
+                                configurator.load();
+                            }
+                        });
 
                     }
                 }.start();
