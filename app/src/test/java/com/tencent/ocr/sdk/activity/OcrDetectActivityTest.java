@@ -50,17 +50,7 @@ public class OcrDetectActivityTest {
         OcrSDKKit.getInstance().initWithConfig(app, OcrSDKConfig.newBuilder("id", "key", null)
                 .setOcrType(OcrType.IDCardOCR_FRONT).setShowPrivacyPolicyDialog(false).build());
         List<String> failures = new ArrayList<>();
-        OcrSDKKit.getInstance().startProcessOcr(app, OcrType.IDCardOCR_FRONT, null, new ISDKKitResultListener() {
-            @Override
-            public void onProcessSucceed(String response, OcrProcessResult result) {
-                failures.add("success");
-            }
-
-            @Override
-            public void onProcessFailed(String errorCode, String message, OcrProcessResult result) {
-                failures.add(errorCode);
-            }
-        });
+        OcrSDKKit.getInstance().startProcessOcr(app, OcrType.IDCardOCR_FRONT, null, recording(failures));
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(OcrDetectActivity.class.getName(), started.getComponent().getClassName());
 
@@ -93,17 +83,7 @@ public class OcrDetectActivityTest {
         OcrSDKKit.getInstance().initWithConfig(app, OcrSDKConfig.newBuilder("id", "key", null)
                 .setOcrType(OcrType.BankCardOCR).setShowPrivacyPolicyDialog(false).build());
         List<String> failures = new ArrayList<>();
-        OcrSDKKit.getInstance().startProcessOcr(app, OcrType.BankCardOCR, null, new ISDKKitResultListener() {
-            @Override
-            public void onProcessSucceed(String response, OcrProcessResult result) {
-                failures.add("success");
-            }
-
-            @Override
-            public void onProcessFailed(String errorCode, String message, OcrProcessResult result) {
-                failures.add(errorCode);
-            }
-        });
+        OcrSDKKit.getInstance().startProcessOcr(app, OcrType.BankCardOCR, null, recording(failures));
 
         // As the capture screen sends the card image: signing needs the digest the code names by
         // a hidden string, so the request cannot be built.
@@ -136,5 +116,20 @@ public class OcrDetectActivityTest {
                 Robolectric.buildActivity(Activity.class).setup().get(), new String[0], new int[0]);
 
         assertEquals(List.of("forbid"), answers);
+    }
+
+    /** A listener that notes "success" or each failure's code. */
+    private static ISDKKitResultListener recording(List<String> failures) {
+        return new ISDKKitResultListener() {
+            @Override
+            public void onProcessSucceed(String response, OcrProcessResult result) {
+                failures.add("success");
+            }
+
+            @Override
+            public void onProcessFailed(String errorCode, String message, OcrProcessResult result) {
+                failures.add(errorCode);
+            }
+        };
     }
 }

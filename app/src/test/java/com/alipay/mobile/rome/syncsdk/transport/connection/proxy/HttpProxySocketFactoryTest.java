@@ -36,13 +36,7 @@ public class HttpProxySocketFactoryTest {
             });
             server.start();
 
-            Socket link = new ProxyInfo(ProxyInfo.ProxyType.HTTP, "127.0.0.1", proxy.getLocalPort())
-                    .createSocketFactory().createSocket("sync.example", 443);
-            link.setSoTimeout(2000);
-            byte[] data = new byte[5];
-            new DataInputStream(link.getInputStream()).readFully(data);
-            assertEquals("HELLO", new String(data, StandardCharsets.UTF_8));
-            link.close();
+            assertLinkReadsHello(ProxyInfo.ProxyType.HTTP, proxy.getLocalPort());
         }
     }
 
@@ -68,13 +62,16 @@ public class HttpProxySocketFactoryTest {
             });
             server.start();
 
-            Socket link = new ProxyInfo(ProxyInfo.ProxyType.SOCKS, "127.0.0.1", proxy.getLocalPort())
-                    .createSocketFactory().createSocket("sync.example", 443);
-            link.setSoTimeout(2000);
-            byte[] data = new byte[5];
-            new DataInputStream(link.getInputStream()).readFully(data);
-            assertEquals("HELLO", new String(data, StandardCharsets.UTF_8));
-            link.close();
+            assertLinkReadsHello(ProxyInfo.ProxyType.SOCKS, proxy.getLocalPort());
         }
+    }
+
+    private static void assertLinkReadsHello(ProxyInfo.ProxyType type, int proxyPort) throws Exception {
+        Socket link = new ProxyInfo(type, "127.0.0.1", proxyPort).createSocketFactory().createSocket("sync.example", 443);
+        link.setSoTimeout(2000);
+        byte[] data = new byte[5];
+        new DataInputStream(link.getInputStream()).readFully(data);
+        assertEquals("HELLO", new String(data, StandardCharsets.UTF_8));
+        link.close();
     }
 }
