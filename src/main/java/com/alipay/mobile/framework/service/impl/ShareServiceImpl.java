@@ -368,9 +368,9 @@ public class ShareServiceImpl extends ShareService {
             // a malformed extra info leaves the url unchanged
         }
 
-        // Tested as a bit, so any combined type that includes 2 and carries ext data takes the SMS
-        // path. It returns even when no contact listener is set.
-        if((shareType & 2) != 0 && !TextUtils.isEmpty(sc.getExtData())){
+        // Only the SMS type (2) with ext data takes the SMS path. It returns even when no contact
+        // listener is set.
+        if(shareType == 2 && !TextUtils.isEmpty(sc.getExtData())){
             if(mContactShareListener != null){
                 mContactShareListener.shareSMS(sc);
             }

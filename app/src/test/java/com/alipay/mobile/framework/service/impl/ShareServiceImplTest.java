@@ -2,6 +2,7 @@ package com.alipay.mobile.framework.service.impl;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareServiceImplTest {
@@ -58,5 +60,14 @@ public class ShareServiceImplTest {
         content.setExtData("ext");
         service.silentShare(content, 2, null);
         assertSame(content, got[0]);
+    }
+
+    @Test
+    public void allChannelsShareWithExtDataGoesToTheShareApp() {
+        ShareContent content = new ShareContent();
+        content.setExtData("ext");
+        service.silentShare(content, 65535, null);
+        assertTrue(ShadowLog.getLogsForTag("MicroApplicationContext").stream()
+                .anyMatch(item -> item.msg.startsWith("startApp")));
     }
 }
