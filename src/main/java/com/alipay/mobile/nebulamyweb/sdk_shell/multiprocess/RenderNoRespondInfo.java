@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alipay.mobile.framework.MpaasClassInfo;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulamyweb.myweb.MYWebStatesHandler;
 import com.alipay.mobile.nebulamyweb.sdk_shell.util.MapParser;
 
 import app.scanner.StringTable;
@@ -139,6 +140,7 @@ public class RenderNoRespondInfo {
             mJsStack = parser.getString(StringTable.get(107119));
             // The timestamp is taken at parse time, not read from the map.
             mOnNoRespondTimeStamp = System.currentTimeMillis();
+            mRecordUrl = MYWebStatesHandler.sLastRenderAnrUrl;
             if (mAppId == null) {
                 mAppId = getAppIdFromUrl();
             }
