@@ -2,6 +2,7 @@ package com.mobile.mbank.template;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.nullKey;
 import static com.mobile.mbank.template.TitleAndLayoutFloorsTest.render;
 
@@ -84,29 +85,44 @@ public class CardFloorsTest {
      */
     @Test
     public void accountCardViewsReusedAcrossDebtAndPlainStylesKeepTheirTextReadable() {
+        RecyclerView list = accountCardList();
+
+        showCard(list, StringTable.get(107289));
+        View card = list.getChildAt(0);
+        showCard(list, StringTable.get(107287));
+        assertEquals(card, list.getChildAt(0));
+        assertEquals(0xFF333333, ((TextView) card.findViewById(R.id.tv_account_name)).getCurrentTextColor());
+
+        showCard(list, StringTable.get(107289));
+        assertEquals(null, card.getBackground());
+    }
+
+    /** The account-opening style replaces a card's views with its button; a plain account shown next needs them. */
+    @Test
+    public void plainAccountShownAfterAnAccountOpeningCardHasItsAccountViews() {
+        RecyclerView list = accountCardList();
+
+        showCard(list, StringTable.get(107288));
+        showCard(list, StringTable.get(107287));
+
+        assertNotNull(list.getChildAt(0).findViewById(R.id.tv_account_name));
+    }
+
+    private RecyclerView accountCardList() {
         Context app = new ContextWrapper(context) {
             @Override
             public Object getSystemService(String name) {
                 return super.getSystemService(StringTable.get(107279).equals(name) ? Context.WINDOW_SERVICE : name);
             }
         };
-        TemplateAccountBaseAdapter adapter = new TemplateAccountBaseAdapter(app, R.layout.template_account_normal_item);
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false));
-        list.setAdapter(adapter);
-
-        showCard(list, adapter, StringTable.get(107289));
-        View card = list.getChildAt(0);
-        showCard(list, adapter, StringTable.get(107287));
-        assertEquals(card, list.getChildAt(0));
-        assertEquals(0xFF333333, ((TextView) card.findViewById(R.id.tv_account_name)).getCurrentTextColor());
-
-        showCard(list, adapter, StringTable.get(107289));
-        assertEquals(null, card.getBackground());
+        list.setAdapter(new TemplateAccountBaseAdapter(app, R.layout.template_account_normal_item));
+        return list;
     }
 
-    private static void showCard(RecyclerView list, TemplateAccountBaseAdapter adapter, String accountStyle) {
-        adapter.setDateList(Collections.singletonList(nullKey(accountStyle)), true);
+    private static void showCard(RecyclerView list, String accountStyle) {
+        ((TemplateAccountBaseAdapter) list.getAdapter()).setDateList(Collections.singletonList(nullKey(accountStyle)), true);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
     }

@@ -112,6 +112,20 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
         return CommonViewHolder.createViewHolder(context, parent, layoutId);
     }
 
+    @Override
+    public boolean hasViewType() {
+        return true;
+    }
+
+    /**
+     * The account-opening style replaces a card's children (see onBindViewHolderEvent), so its
+     * cards get a view type of their own and are never reused for the other styles.
+     */
+    @Override
+    public int multipleView(int position) {
+        return TextUtils.equals(((JSONObject) dataList.get(position)).getString(DataParser.Child.accountStyle), StringTable.get(107288)) ? 1 : 0;
+    }
+
 
 
     /**
