@@ -260,9 +260,8 @@ public class TemplateProductDataAdapter extends BaseRecyclerViewAdapter<JSONObje
             depositDateView.setText(formatTerm(productTerm));
 
             depositMinAmountView.setText(data.getString(DataParser.ProductList.minAmount));
-            // productTerm must be non-empty here, because formatTerm returns null for empty input
-            // and toString is called on the result.
-            applyDescriptions(type, productRate, formatTerm(productTerm).toString(),data.getString(DataParser.ProductList.minAmount) ,data.getString(DataParser.ProductList.productRateDesc), StringTable.get(4483),StringTable.get(4484));
+            // The date view holds the formatted term, or nothing for an empty productTerm.
+            applyDescriptions(type, productRate, depositDateView.getText().toString(),data.getString(DataParser.ProductList.minAmount) ,data.getString(DataParser.ProductList.productRateDesc), StringTable.get(4483),StringTable.get(4484));
             itemMsg = depositNameView.getText().toString() + depositRateDescView.getText().toString() + depositRateView.getText().toString() + StringTable.get(4485) + depositDateView.getText().toString() + depositMinAmountView.getText().toString();
         } else if (type.equals(StringTable.get(4486))) {
             planNameView.setText(data.getString(DataParser.ProductList.productName));
