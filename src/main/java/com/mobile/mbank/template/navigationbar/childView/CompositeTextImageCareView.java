@@ -128,8 +128,8 @@ public class CompositeTextImageCareView extends LinearLayout {
                 tv_text.setTextColor(Color.parseColor(titleColor));
             }
             ImageUtil.loadImage(im_icon, StringTable.get(113015), imageUrl);
-            // 100 on the 0–255 scale of setImageAlpha.
-            im_icon.setImageAlpha(100);
+            // Fully opaque, as the icon was first drawn.
+            im_icon.setImageAlpha(255);
         }
     }
 }
