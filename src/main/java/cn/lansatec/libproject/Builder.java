@@ -39,15 +39,15 @@ public class Builder {
     /**
      * Liveness passed.
      */
-    public static final int FACE_LIVE_PASS = 0;
+    public static final int FACE_LIVE_PASS = 1;
     /**
      * Liveness failed.
      */
-    public static final int FACE_LIVE_FAIL = 0;
+    public static final int FACE_LIVE_FAIL = 2;
     /**
      * Restart.
      */
-    public static final int FACE_RESTART = 0;
+    public static final int FACE_RESTART = 4;
     /**
      * Not used.
      */
@@ -58,7 +58,7 @@ public class Builder {
     /**
      * Stop.
      */
-    public static final int FACE_STOP = 0;
+    public static final int FACE_STOP = 3;
     /**
      * Extra name under which startLiveActivity puts its Bundle. It is public and not final.
      */
