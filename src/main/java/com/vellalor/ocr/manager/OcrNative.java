@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.vellalor.ocr.bean.DSLOcrSdkConfiger;
@@ -187,10 +188,11 @@ public class OcrNative {
                 @Override
                 public void handleMessage(Message msg) {
                     // what 0 carries an android.media.Image in msg.obj plus frame parameters in
-                    // the bundle. When pushing is disabled the message is ignored and the Image is
-                    // closed here.
+                    // the bundle. When pushing is disabled, or the frame was queued before the
+                    // last removePushBufferCatch, the message is ignored and the Image is closed
+                    // here.
                     if (msg.what == 0) {
-                        if (!isPushBuffer) {
+                        if (!isPushBuffer || msg.getWhen() <= dropFramesUntil) {
                             if (msg.obj instanceof Image) {
                                 ((Image) msg.obj).close();
                             }
@@ -284,6 +286,11 @@ public class OcrNative {
      * True from the moment a push is handed to the pool until that push finishes.
      */
     private boolean pushCompleted = false;
+
+    /**
+     * Uptime of the last removePushBufferCatch. what 0 frames queued up to then are dropped.
+     */
+    private volatile long dropFramesUntil;
 
     public static synchronized OcrNative getInstance() {
         return ourInstance;
@@ -417,12 +424,12 @@ public class OcrNative {
     private Handler mSubThreadHandler;
 
     /**
-     * Removes only queued what 0 frames. Queued what 9 messages and pushes already on the pool
-     * still go through.
+     * Drops only queued what 0 frames: each is closed when it comes up, so its buffer goes back to
+     * the camera. Queued what 9 messages and pushes already on the pool still go through.
      */
     public void removePushBufferCatch() {
         if (null != mSubThreadHandler)
-            mSubThreadHandler.removeMessages(0);
+            dropFramesUntil = SystemClock.uptimeMillis();
         DSLFirstStateTimerTask.getInstance().stopOverTimer();
     }
 
