@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.vellalor.mcv.bean.McvResult;
 import com.vellalor.mcv.util.DSLMCVIDCardType;
@@ -155,8 +156,9 @@ public class McvNative {
                 public void handleMessage(Message msg) {
                     String bufferKey = StringTable.get(101277);
                     if (msg.what == 0) {
-                        // Frames are discarded while pushing is paused.
-                        if(!isPushBuffer){
+                        // Frames are discarded while pushing is paused, and so are frames queued
+                        // before the last removePushBufferCatch.
+                        if(!isPushBuffer || msg.getWhen() <= dropFramesUntil){
                             if (msg.obj instanceof Image) {
                                 ((Image) msg.obj).close();
                             }
@@ -246,6 +248,8 @@ public class McvNative {
 
     private boolean overTimerStarted = false;
     private boolean pushInProgress = false;
+    // Uptime of the last removePushBufferCatch. Image frames (what 0) queued up to then are dropped.
+    private volatile long dropFramesUntil;
 
     public void initModel(Context context) {
         // Base path and file name are joined with no separator. modelBasePath must end with one
@@ -348,7 +352,7 @@ public class McvNative {
 
     public void removePushBufferCatch() {
         if(ocrHandler!=null) {
-            ocrHandler.removeMessages(0);
+            dropFramesUntil = SystemClock.uptimeMillis();
         }
     }
 
