@@ -886,6 +886,7 @@ public class DSLHKIDActivity extends BaseMLActivity implements OcrReceiveMessage
         // before OcrJniDestory releases the engine for the current version.
         DSLOcrReceiverMessage.getInstance().stopVideo();
         DSLTimerTask.getInstance().stopOverTimer();
+        DSLTimerTask.getInstance().addDSLTimerTaskCallBack(null);
         AnimationUtils.getInstance().animationClosed();
         VoicePlayer.getInstance().stopSound();
         OcrNative.getInstance().removeOcrReceiveMessageListener(this);
