@@ -93,6 +93,12 @@ public class FingerPrintControl {
 
                 }
 
+                // Any other error ends the check too. 5 answers the cancel of stopVerify and otherVerify,
+                // which tell the caller themselves.
+                if (errMsgId != 7 && errMsgId != 9 && errMsgId != 5) {
+                    verifyCallBack.failed(errMsgId, String.valueOf(errString));
+                }
+
                 if (dialog != null) {
                     dialog.dismiss();
                     dialog = null;
