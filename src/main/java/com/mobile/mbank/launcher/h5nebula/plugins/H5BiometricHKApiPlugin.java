@@ -39,8 +39,8 @@ import java.util.Map;
 
 /**
  * Bridges the H5 biometric actions to the fingerprint hardware and the biometric RPCs. Every event
- * overwrites the stored activity and bridge context, so any callback still pending replies through
- * whichever event came last.
+ * overwrites the stored activity and bridge context; each call answers through the bridge context
+ * of the event that started it, with that event's key and mode.
  */
 public class H5BiometricHKApiPlugin extends H5SimplePlugin {
 
@@ -112,12 +112,12 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
 
         String action = event.getAction();
         if (action.equals(StringTable.get(38929))) {
-            closeBiometric();
+            closeBiometric(bridgeContext);
         } else if (action.equals(StringTable.get(38930))) {
             // This path ends in the server open request, not in a reply carrying the encrypted
             // key.
             isOff = false;
-            startFingerprintVerify();
+            startFingerprintVerify(bridgeContext);
         } else if (action.equals(StringTable.get(38931))) {
             // Answered at once without any RPC. Only the support field depends on the device; the
             // other fields always carry the same table value.
@@ -132,13 +132,13 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
             resp.put(StringTable.get(38939), data);
             mBridgeContext.sendBridgeResult(resp);
         } else if (action.equals(StringTable.get(38932))) {
-            getBiometricStatus();
+            getBiometricStatus(bridgeContext);
         } else if (action.equals(StringTable.get(38933))) {
             // The page-supplied key replaces the default, and openBiometric caches it only if it
             // is non-empty.
             updateDataPemKey = event.getParam().getString(StringTable.get(38940));
             isOff = true;
-            startFingerprintVerify();
+            startFingerprintVerify(bridgeContext);
         }
         return true;
     }
@@ -152,7 +152,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
     /**
      * 获取指纹状态
      */
-    private void getBiometricStatus() {
+    private void getBiometricStatus(final H5BridgeContext bridgeContext) {
         // Chained calls: the status RPC, then the login-ways RPC, then one reply built from both
         // results.
         BaseRequest baseRequest = BiometricRpcRequestModel.getBiometricStatus();
@@ -164,7 +164,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                 resp.put(StringTable.get(88857), msg);
                 resp.put(StringTable.get(88858), StringTable.get(88859));
                 resp.put(StringTable.get(88860), StringTable.get(88861));
-                mBridgeContext.sendBridgeResult(resp);
+                bridgeContext.sendBridgeResult(resp);
             }
 
             @Override
@@ -174,14 +174,14 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     // A success header with a null body sends nothing back to the page.
                     if (bean.body != null) {
                         boolean enalbe = bean.body.getBoolean(StringTable.get(88863));
-                        queryLoginWays(enalbe);
+                        queryLoginWays(enalbe, bridgeContext);
                     }
                 } else {
                     JSONObject resp = new JSONObject();
                     resp.put(StringTable.get(88864), expectedCode);
                     resp.put(StringTable.get(88865), StringTable.get(88866));
                     resp.put(StringTable.get(88867), StringTable.get(88868));
-                    mBridgeContext.sendBridgeResult(resp);
+                    bridgeContext.sendBridgeResult(resp);
 
                 }
             }
@@ -191,7 +191,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
     /**
      * 查询多种登录方式
      */
-    private void queryLoginWays(boolean enable) {
+    private void queryLoginWays(boolean enable, final H5BridgeContext bridgeContext) {
         // The table value stands in as the user id when no cached user body exists.
         String userId = StringTable.get(38927);
         if (AppCache.getInstance().getUserBean() != null && AppCache.getInstance().getUserBean().body != null)
@@ -209,7 +209,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                         JSONObject listObject = jsonObject.getJSONObject(StringTable.get(88936));
                         JSONArray jsonArray = listObject.getJSONArray(StringTable.get(88937));
                         List<LoginWay> loginWayList = JSON.parseArray(jsonArray.toJSONString(), LoginWay.class);
-                        sendFingerprintLoginStatus(loginWayList, enable);
+                        sendFingerprintLoginStatus(loginWayList, enable, bridgeContext);
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();
@@ -236,7 +236,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                 resp.put(StringTable.get(88943), StringTable.get(88944));
                 resp.put(StringTable.get(88945), header);
                 resp.put(StringTable.get(88946), body);
-                mBridgeContext.sendBridgeResult(resp);
+                bridgeContext.sendBridgeResult(resp);
             }
         });
     }
@@ -244,7 +244,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
     /**
      * 返回查询结果
      */
-    private void sendFingerprintLoginStatus(List<LoginWay> loginWayList, boolean enable) {
+    private void sendFingerprintLoginStatus(List<LoginWay> loginWayList, boolean enable, H5BridgeContext bridgeContext) {
         // An empty list leaves this false, so the combined state below is negative.
         boolean hasFingerprintLogin = false;
         for (LoginWay loginWay : loginWayList) {
@@ -279,23 +279,23 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
         resp.put(StringTable.get(38924), positiveValue);
         resp.put(StringTable.get(38925), data1);
         resp.put(StringTable.get(38926), data2);
-        mBridgeContext.sendBridgeResult(resp);
+        bridgeContext.sendBridgeResult(resp);
     }
 
 
     /**
      * The failure reply of openBiometric, for a failed key step or a failed open request.
      */
-    private void sendOpenFailure(String msg) {
+    private void sendOpenFailure(String msg, H5BridgeContext bridgeContext) {
         JSONObject resp = new JSONObject();
         resp.put(StringTable.get(89023), StringTable.get(89024));
         resp.put(StringTable.get(89025), msg);
         resp.put(StringTable.get(89026), StringTable.get(89027));
         resp.put(StringTable.get(89028), StringTable.get(89029));
-        mBridgeContext.sendBridgeResult(resp);
+        bridgeContext.sendBridgeResult(resp);
     }
 
-    public void openBiometric(String pubKey) {
+    public void openBiometric(String pubKey, final H5BridgeContext bridgeContext, boolean isOff, String updateDataPemKey) {
 
         // If anything in the try block throws, a failure reply is sent and neither the key reply
         // nor the open request goes out.
@@ -309,7 +309,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
             String privateKey = RSAUtils.getPrivateKey(keyPairMap);
             // The private key is stored locally, overwriting the key from any earlier opening.
             AppCache.getInstance().putStorageData(StringTable.get(38942), privateKey);
-            if (!TextUtils.isEmpty(this.updateDataPemKey)) {
+            if (!TextUtils.isEmpty(updateDataPemKey)) {
                 AppCache.getInstance().putCache(StringTable.get(38943), updateDataPemKey, true);
             }
             // The local flag is set here only on the direct reply path; the server path sets it
@@ -318,7 +318,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                 AppBiometricData.openBiometricFingerprint();
         } catch (Exception e) {
             e.printStackTrace();
-            sendOpenFailure(e.getMessage());
+            sendOpenFailure(e.getMessage(), bridgeContext);
             return;
         }
 
@@ -332,14 +332,14 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
             resp.put(StringTable.get(38948), body);
             resp.put(StringTable.get(38949), StringTable.get(38950));
             resp.put(StringTable.get(38951), StringTable.get(38952));
-            mBridgeContext.sendBridgeResult(resp);
+            bridgeContext.sendBridgeResult(resp);
 
         } else {
             BaseRequest baseRequest = BiometricRpcRequestModel.openBiometric(pubKeyEncodePassword, fallbackValue);
             RpcTaskHelper.getInstance().performTask(baseRequest, JSONObjectResponseBean.class, new IResponseCallback<BaseResponseBean<JSONObject>>() {
                 @Override
                 public void onFailure(int code, String msg) {
-                    sendOpenFailure(msg);
+                    sendOpenFailure(msg, bridgeContext);
                 }
 
                 @Override
@@ -353,12 +353,12 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                         JSONObject resp = new JSONObject();
                         resp.put(codeKey, StringTable.get(89033));
                         resp.put(messageKey, StringTable.get(89034));
-                        mBridgeContext.sendBridgeResult(resp);
+                        bridgeContext.sendBridgeResult(resp);
                     } else {
                         JSONObject resp = new JSONObject();
                         resp.put(codeKey, expectedCode);
                         resp.put(messageKey, bean.header != null ? bean.header.errorMsg : null);
-                        mBridgeContext.sendBridgeResult(resp);
+                        bridgeContext.sendBridgeResult(resp);
                     }
                 }
             });
@@ -369,7 +369,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
     /**
      * 关闭指纹登录事件
      */
-    private void closeBiometric() {
+    private void closeBiometric(final H5BridgeContext bridgeContext) {
         // The local flag is cleared only after the server returns the expected code. A failure or
         // any other code leaves it as it was.
         BaseRequest baseRequest = BiometricRpcRequestModel.closeBiometric();
@@ -381,7 +381,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                 resp.put(StringTable.get(88882), msg);
                 resp.put(StringTable.get(88883), StringTable.get(88884));
                 resp.put(StringTable.get(88885), StringTable.get(88886));
-                mBridgeContext.sendBridgeResult(resp);
+                bridgeContext.sendBridgeResult(resp);
             }
 
             @Override
@@ -394,13 +394,13 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     JSONObject resp = new JSONObject();
                     resp.put(codeKey, StringTable.get(88890));
                     resp.put(detailKey, StringTable.get(88891));
-                    mBridgeContext.sendBridgeResult(resp);
+                    bridgeContext.sendBridgeResult(resp);
                 } else {
                     JSONObject resp = new JSONObject();
                     resp.put(codeKey, expectedCode);
                     resp.put(StringTable.get(88892), StringTable.get(88893));
                     resp.put(detailKey, StringTable.get(88894));
-                    mBridgeContext.sendBridgeResult(resp);
+                    bridgeContext.sendBridgeResult(resp);
                 }
             }
         });
@@ -412,7 +412,9 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
      */
     private long timeGap = 0;//记录启动指纹识别的时间戳
 
-    private void startFingerprintVerify() {
+    private void startFingerprintVerify(final H5BridgeContext bridgeContext) {
+        final boolean isOff = this.isOff;
+        final String updateDataPemKey = this.updateDataPemKey;
         this.fingerPrintControl = new FingerPrintControl(activity);
         // For example, if a start happens at t, a call at t+1200 returns here silently with no
         // bridge reply, and a call at t+1600 proceeds. The control object is still recreated on
@@ -427,7 +429,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
 
                 @Override
                 public void success() {
-                    fetchPublicKey();
+                    fetchPublicKey(bridgeContext, isOff, updateDataPemKey);
                 }
 
                 @Override
@@ -436,7 +438,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     resp.put(StringTable.get(89010), StringTable.get(89011));
                     resp.put(StringTable.get(89012), StringTable.get(89013));
                     resp.put(StringTable.get(89014), error);
-                    mBridgeContext.sendBridgeResult(resp);
+                    bridgeContext.sendBridgeResult(resp);
                     // The error reaches the page first; the toast is shown afterwards.
                     ToastUtil.showToastWithIcon(activity, 4, error, true);
 
@@ -455,7 +457,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
     /**
      * 获取公钥
      */
-    private void fetchPublicKey() {
+    private void fetchPublicKey(final H5BridgeContext bridgeContext, final boolean isOff, final String updateDataPemKey) {
         BaseRequest baseRequest = BiometricRpcRequestModel.getPublicKey();
         RpcTaskHelper.getInstance().performTask(baseRequest, JSONObjectResponseBean.class, new IResponseCallback<BaseResponseBean<JSONObject>>() {
             @Override
@@ -465,7 +467,7 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                 resp.put(StringTable.get(89163), msg);
                 resp.put(StringTable.get(89164), StringTable.get(89165));
                 resp.put(StringTable.get(89166), StringTable.get(89167));
-                mBridgeContext.sendBridgeResult(resp);
+                bridgeContext.sendBridgeResult(resp);
             }
 
             @Override
@@ -475,14 +477,14 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     // A success header with a null body stops the flow here with no reply.
                     if (bean.body != null) {
                         String publicKey = bean.body.getString(StringTable.get(89169));
-                        openBiometric(publicKey);
+                        openBiometric(publicKey, bridgeContext, isOff, updateDataPemKey);
                     }
                 } else {
                     JSONObject resp = new JSONObject();
                     resp.put(StringTable.get(89170), expectedCode);
                     resp.put(StringTable.get(89171), StringTable.get(89172));
                     resp.put(StringTable.get(89173), bean.header != null ? bean.header.errorMsg : null);
-                    mBridgeContext.sendBridgeResult(resp);
+                    bridgeContext.sendBridgeResult(resp);
 
                 }
             }

@@ -48,4 +48,22 @@ public class H5BiometricHKApiPluginTest {
         assertEquals(1, context.answers.size());
         assertEquals(StringTable.get(88944), context.answers.get(0).get(StringTable.get(88943)));
     }
+
+    @Test
+    public void aPendingCallIsAnsweredToTheEventThatStartedIt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5BiometricHKApiPlugin plugin = new H5BiometricHKApiPlugin();
+        RecordingBridgeContext closing = new RecordingBridgeContext();
+        RecordingBridgeContext asking = new RecordingBridgeContext();
+        // The support query arrives while the close request waits for its reply.
+        H5CommonApiPluginTest.answerRpcWith(responseClass -> {
+            plugin.handleEvent(new H5Event(StringTable.get(38931), new JSONObject(), null, activity), asking);
+            return new JSONObjectResponseBean();
+        });
+
+        plugin.handleEvent(new H5Event(StringTable.get(38929), new JSONObject(), null, activity), closing);
+
+        assertEquals(1, closing.answers.size());
+        assertEquals(1, asking.answers.size());
+    }
 }
