@@ -148,7 +148,9 @@ public class BitmapCahche {
 
             try {
                 result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
-                scaledBitmap.recycle();
+                if (result != scaledBitmap) {
+                    scaledBitmap.recycle();
+                }
             } catch (Exception e) {
                 return null;
             }
