@@ -1886,9 +1886,7 @@ public class DalreLiaKeyBoard {
             if (!(Boolean) getConfigValue(CONFIG_KEY.IS_ENCRYPT)) {
                 tmp = dalreLiaCallBack.getEditText();
             } else {
-                if (SaveCiphertext == null || SaveCiphertext.length() <= 0) {
-                    return false;
-                }
+                return DalreLiaEncrypt.isMachReg2(pgIndex) != 0;
             }
         }
         return tmp.matches((String) getConfigValue(CONFIG_KEY.MATCH_REGEX));
