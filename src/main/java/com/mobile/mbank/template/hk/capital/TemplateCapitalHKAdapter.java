@@ -244,12 +244,12 @@ public class TemplateCapitalHKAdapter extends FixedTemplateGroupAdapter implemen
      */
     private void updateAmount(int index) {
 
-        // dataList is read again from the latest bound data, so it must be present whenever a tab
-        // or the eye icon is tapped.
+        // dataList is read again from the latest bound data each time a tab or the eye icon is
+        // tapped.
         final JSONArray dataArray = data.getJSONArray(DataParser.Parent.dataList);
-        // An index past the list returns early, which leaves both the amount text and the eye icon
-        // unchanged.
-        if (dataArray.size() <= index) {
+        // A missing list or an index past it returns early, which leaves both the amount text and
+        // the eye icon unchanged.
+        if (dataArray == null || dataArray.size() <= index) {
             return;
         }
         String money = dataArray.getJSONObject(index).getString(DataParser.dataList.amount);
