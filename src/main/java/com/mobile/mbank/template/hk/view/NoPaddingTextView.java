@@ -146,9 +146,9 @@ public class NoPaddingTextView extends AppCompatTextView {
             } else {
                 temp = getText().toString();
             }
-            paint.getTextBounds(temp, 0, temp.length(), textBounds);
             paint.setTextSize(getTextSize());
             paint.setColor(getCurrentTextColor());
+            paint.getTextBounds(temp, 0, temp.length(), textBounds);
             splitLines(layout);
             // The height of the whole string's bounds is used as the height of every line.
             float multilineHeight = textBounds.bottom - textBounds.top;
