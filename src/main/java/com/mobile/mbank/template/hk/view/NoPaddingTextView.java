@@ -74,7 +74,7 @@ public class NoPaddingTextView extends AppCompatTextView {
         if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = widthSize;
         } else {
-            // Non-exact widths start from the first layout width minus the left offset of the text
+            // Non-exact widths start from the layout width minus the left offset of the text
             // bounds.
             measuredWidth -= textBounds.left;
         }
@@ -109,11 +109,8 @@ public class NoPaddingTextView extends AppCompatTextView {
      * 获取显示文字占据的width
      */
     private void captureLayoutWidth(Layout layout) {
-        // Captured only on the first measure (-1 marks unset); later text changes keep the first
-        // width.
-        if (layoutWidth < 0) {
-            layoutWidth = layout.getWidth();
-        }
+        // Captured on every measure, so a text change takes the new width.
+        layoutWidth = layout.getWidth();
     }
 
     /**

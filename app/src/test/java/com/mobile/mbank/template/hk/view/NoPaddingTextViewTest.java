@@ -46,4 +46,10 @@ public class NoPaddingTextViewTest {
         assertEquals(bounds.height(), measured(view, "Hello").getMeasuredHeight());
     }
 
+    @Test
+    public void longerTextSetLaterWidensTheView() {
+        int width = measured(newView(), "Hello, world").getMeasuredWidth();
+
+        assertEquals(width, measured(measured(newView(), "Hi"), "Hello, world").getMeasuredWidth());
+    }
 }
