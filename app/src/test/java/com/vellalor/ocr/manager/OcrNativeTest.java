@@ -20,13 +20,17 @@ public class OcrNativeTest {
         OcrNative ocr = OcrNative.getInstance();
         ocr.initHandler();
         ocr.startPushBuffer();
-        Handler frames = ocr.getOcrThreadHandler();
+        assertQueuedFrameClosed(ocr.getOcrThreadHandler(), ocr::removePushBufferCatch);
+    }
+
+    /** Queues a frame on the paused frame thread, runs the status update, then lets the thread on. */
+    public static void assertQueuedFrameClosed(Handler frames, Runnable statusUpdate) {
         ShadowLooper looper = Shadows.shadowOf(frames.getLooper());
         looper.pause();
         FrameImage frame = new FrameImage();
         frames.obtainMessage(0, frame).sendToTarget();
 
-        ocr.removePushBufferCatch();
+        statusUpdate.run();
         looper.idle();
         looper.unPause();
 
