@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.mobile.mbank.common.api.adapter.BaseRecyclerViewAdapter;
 import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.languagelib.MultiLanguageUtil;
+import com.mobile.mbank.fixedtemplate.adapter.FixedTemplateGroupAdapter;
 import com.mobile.mbank.fixedtemplate.R;
 import com.mobile.mbank.template.custom.ftools.TemplateTools01DataAdapter;
 import com.mobile.mbank.template.custom.hotevent.HotEventAdapter;
@@ -133,15 +134,15 @@ public class FloorItemListsTest {
     /** Row styles sit under the same null key as the list, so the rows are counted, not bound. */
     @Test
     public void imageTextFloorReboundWithMoreEntriesListsEachOfThem() {
-        TemplateImageTextLeftRightAdapter floor = new TemplateImageTextLeftRightAdapter(context, "imgtext");
-        CommonViewHolder holder = render(floor, nullKey(array(named("transfer"))));
-        floor.onBindViewHolder(holder, nullKey(array(named("transfer"), named("deposit"))));
-        assertEquals(2, ((RecyclerView) holder.getView(R.id.rv_template_img_text_item_list)).getAdapter().getItemCount());
+        assertReboundListsEachEntry(new TemplateImageTextLeftRightAdapter(context, "imgtext"));
     }
 
     @Test
     public void horizontalImageTextFloorReboundWithMoreEntriesListsEachOfThem() {
-        TemplateImageTextLeftRightNewAdapter floor = new TemplateImageTextLeftRightNewAdapter(context, "imgtext");
+        assertReboundListsEachEntry(new TemplateImageTextLeftRightNewAdapter(context, "imgtext"));
+    }
+
+    private static void assertReboundListsEachEntry(FixedTemplateGroupAdapter floor) {
         CommonViewHolder holder = render(floor, nullKey(array(named("transfer"))));
         floor.onBindViewHolder(holder, nullKey(array(named("transfer"), named("deposit"))));
         assertEquals(2, ((RecyclerView) holder.getView(R.id.rv_template_img_text_item_list)).getAdapter().getItemCount());
