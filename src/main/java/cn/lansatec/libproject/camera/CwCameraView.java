@@ -175,6 +175,7 @@ public class CwCameraView extends FrameLayout {
 
         void onCameraClosed();
 
+        /** The picture taken; null when taking it failed. */
         void onPictureTaken(byte[] data);
 
         void onPreviewFrame(byte[] data, int width, int height, int format, int angle, int mirror);

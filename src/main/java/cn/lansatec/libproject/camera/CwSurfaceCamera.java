@@ -76,6 +76,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             }
         } catch (final Exception e) {
             e.printStackTrace();
+            callbackBridge.onPictureTaken(null);
         }
     }
 
@@ -336,7 +337,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             });
             } catch (RuntimeException e) {
                 pictureTaking.set(false);
-                throw e;
+                e.printStackTrace();
+                callbackBridge.onPictureTaken(null);
             }
         }
     }
