@@ -455,7 +455,7 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             previewStarted = true;
             camera.setPreviewDisplay(getHolder());//显示到holder
             resolutionSize = selectPreviewSize();
-            int c = configManager.setCameraParametersForPreviewCallBack(camera, facing, resolutionSize.getWidth(), resolutionSize.getHeight(), getPireviewFormat()); //设置相机预览大小、帧、数据格式等
+            int c = configManager.setCameraParametersForPreviewCallBack(camera, findCameraIndex(facing), resolutionSize.getWidth(), resolutionSize.getHeight(), getPireviewFormat()); //设置相机预览大小、帧、数据格式等
 
             // The configuration result is read as rotation degrees.
             setPreviewAngle(c);

@@ -1,6 +1,7 @@
 package cn.lansatec.libproject.camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
 
@@ -39,6 +40,19 @@ public class CwCameraViewTest {
         view.start();
 
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void startOpensTheOnlyCameraOfAFrontOnlyDevice() {
+        ShadowCamera.clearCameraInfo();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+
+        CwCameraView view = new CwCameraView(RuntimeEnvironment.getApplication());
+        view.start();
+
+        assertTrue(view.getImpl().isCameraOpened());
     }
 
     @Test
