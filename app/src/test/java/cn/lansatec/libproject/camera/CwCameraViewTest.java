@@ -29,15 +29,7 @@ public class CwCameraViewTest {
 
     @Test
     public void startOpensTheFrontCameraById() {
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, front);
-        ShadowCamera.addCameraInfo(1, back);
-
-        CwCameraView view = new CwCameraView(RuntimeEnvironment.getApplication());
-        view.start();
+        startedView(new ArrayList<byte[]>());
 
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
