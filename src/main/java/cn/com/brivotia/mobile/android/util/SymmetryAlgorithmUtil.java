@@ -157,7 +157,7 @@ public class SymmetryAlgorithmUtil {
 	public byte[] enCryptPBE(byte[] input, String passwordStr, byte[] salt, String cipherAlgorithm) throws InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, InvalidAlgorithmParameterException {
 		SecretKey key = transformPBESecretKey(passwordStr, cipherAlgorithm);
-		AlgorithmParameterSpec paramSpec = new PBEParameterSpec(salt, 120);
+		AlgorithmParameterSpec paramSpec = new PBEParameterSpec(salt, 10000);
 		Cipher cipher = Cipher.getInstance(cipherAlgorithm);
 
 		cipher.init(Cipher.ENCRYPT_MODE, key, paramSpec);
@@ -184,7 +184,7 @@ public class SymmetryAlgorithmUtil {
 	public byte[] deCryptPBE(byte[] cipherText, String passwordStr, byte[] salt, String cipherAlgorithm) throws InvalidAlgorithmParameterException,
 			InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		SecretKey key = transformPBESecretKey(passwordStr, cipherAlgorithm);
-		AlgorithmParameterSpec paramSpec = new PBEParameterSpec(salt, 120);
+		AlgorithmParameterSpec paramSpec = new PBEParameterSpec(salt, 10000);
 		Cipher cipher = Cipher.getInstance(cipherAlgorithm);
 		cipher.init(Cipher.DECRYPT_MODE, key, paramSpec);
 		byte[] input = cipher.doFinal(cipherText);
