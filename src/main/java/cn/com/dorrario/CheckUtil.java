@@ -134,7 +134,7 @@ public class CheckUtil {
             int storedCount=countMatches(stored);
             int currentCount=countMatches(current);
             if( currentCount > storedCount){
-                LocalDataStore.getInstance().saveAppId(current);
+                LocalDataStore.getInstance().getStorage(StorageType.SP).write(StringTable.decoder.decode(120594), current);
             }
             return  currentCount <= storedCount;
         }
