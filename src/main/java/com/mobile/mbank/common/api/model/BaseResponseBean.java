@@ -2,7 +2,9 @@ package com.mobile.mbank.common.api.model;
 
 import com.alibaba.fastjson.JSON;
 
-public class BaseResponseBean<T> {
+import java.io.Serializable;
+
+public class BaseResponseBean<T> implements Serializable {
 
     public HeaderBean header;
 

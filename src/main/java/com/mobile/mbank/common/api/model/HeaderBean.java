@@ -1,10 +1,12 @@
 package com.mobile.mbank.common.api.model;
 
+import java.io.Serializable;
+
 /**
  * Common header of every BaseResponseBean. All values are strings, including the dates, times and
  * error code.
  */
-public class HeaderBean {
+public class HeaderBean implements Serializable {
 
     public String transCode;            // 交易码
 
