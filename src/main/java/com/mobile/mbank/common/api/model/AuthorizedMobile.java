@@ -1,9 +1,11 @@
 package com.mobile.mbank.common.api.model;
 
+import java.io.Serializable;
+
 /**
  * Element type of UserBodyBean.authorizedMobile.
  */
-public class AuthorizedMobile {
+public class AuthorizedMobile implements Serializable {
     public String deviceNo;
     public String deviceId;
     public String deviceName;

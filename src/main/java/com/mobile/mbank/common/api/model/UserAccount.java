@@ -1,10 +1,12 @@
 package com.mobile.mbank.common.api.model;
 
+import java.io.Serializable;
+
 /**
  * Element type of UserBodyBean.userAccountList. Flag fields such as isDefault, isDelete and isHide
  * are ints, so an absent key reads as 0, not null.
  */
-public class UserAccount {
+public class UserAccount implements Serializable {
     public String userId;
     public int isDefaultReceive;
     public String gmtModified;

@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -34,5 +35,19 @@ public class ResponseBeanSerializationTest {
 
         assertEquals("SC01", copy.header == null ? null : copy.header.transCode);
         assertEquals("/files/scan.dat", copy.body == null ? null : copy.body.filePath);
+    }
+
+    @Test
+    public void aUserBodyWithAccountsIsSerialized() throws Exception {
+        UserBodyBean body = new UserBodyBean();
+        body.userId = "U0001";
+        body.userAccountList = new ArrayList<>();
+        UserAccount account = new UserAccount();
+        account.acctNum = "6222000011112222";
+        body.userAccountList.add(account);
+
+        UserBodyBean copy = (UserBodyBean) roundTrip(body);
+
+        assertEquals("6222000011112222", copy.userAccountList.get(0).acctNum);
     }
 }
