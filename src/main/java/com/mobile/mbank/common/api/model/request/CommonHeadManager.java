@@ -1,5 +1,6 @@
 package com.mobile.mbank.common.api.model.request;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,6 +16,7 @@ import com.mobile.mbank.common.api.utils.YnetAppUtils;
 
 import app.scanner.StringTable;
 
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -220,10 +222,10 @@ public class CommonHeadManager {
      * @param headerJson
      */
     public void initJsonHeader(JSONObject dataJson, JSONObject headerJson) {
-        // Must run while an activity is on top, because the context is taken from the top
-        // activity's reference. Values are written straight into dataJson.
-        Context context = (Context) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
-                .getTopActivity().get();
+        // The context is the top activity, or the application while no activity is on top.
+        // Values are written straight into dataJson.
+        WeakReference<Activity> topActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity();
+        Context context = topActivity != null && topActivity.get() != null ? topActivity.get() : LauncherApplicationAgent.getInstance().getApplicationContext();
 
         String netWorkType = YnetAppUtils.getNetworkType(context);
 
