@@ -54,8 +54,9 @@ public class SensorNodeModel extends BaseNodeModel {
 
         mTaskQueue.addLast(new RunningTask(context));
 
-        // A new worker starts only when none is recorded. The finally block clears the field once
-        // the queue empties or a task throws, so the next start can launch another.
+        // A new worker starts only when none is recorded. The worker clears the field under this
+        // lock once the queue empties, and the finally block once a task throws, so the next start
+        // can launch another.
         if (mRunningThread == null) {
             mRunningThread = new Thread(new Runnable() {
                 @Override
@@ -63,8 +64,17 @@ public class SensorNodeModel extends BaseNodeModel {
 
                     try {
 
-                        while (!mTaskQueue.isEmpty()) {
-                            RunningTask r = mTaskQueue.pollFirst();
+                        while (true) {
+                            RunningTask r;
+                            // The empty check and the clearing of the worker share start's lock,
+                            // so a task queued meanwhile is either taken here or gets a new worker.
+                            synchronized (SensorNodeModel.this) {
+                                if (mTaskQueue.isEmpty()) {
+                                    mRunningThread = null;
+                                    break;
+                                }
+                                r = mTaskQueue.pollFirst();
+                            }
                             if (r != null) {
                                 r.run();
                                 // Each finished task overwrites the shared result that later
