@@ -273,13 +273,13 @@ public class MYWebMultiProcess {
 
     /**
      * Only a background period that began during an ANR is added. Example: backgrounded at 1,000
-     * ms and foregrounded at 4,000 ms adds 3,000 ms. sAppForeground returns to true only in this
-     * branch.
+     * ms and foregrounded at 4,000 ms adds 3,000 ms. sAppForeground returns to true on every
+     * move to the foreground.
      */
     public static void updateMoveToForeground() {
+        sAppForeground = true;
         sForegroundTimeStamp = System.currentTimeMillis();
         if (sBackgroundTimeStamp != 0 && isWebviewAnr()) {
-            sAppForeground = true;
             sAnrBackgroundTime += (sForegroundTimeStamp - sBackgroundTimeStamp);
             sBackgroundTimeStamp = 0;
         }
