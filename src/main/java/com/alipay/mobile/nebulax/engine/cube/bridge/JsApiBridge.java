@@ -200,6 +200,7 @@ public class JsApiBridge {
         final JSONObject[] result = {null};
         // The anonymous sendBack stores the result. In finally it always counts down and opens the
         // condition, even if storing throws.
+        condition.close();
         engineBridge.sendToNative(bc, new BridgeResponseHelper(new InnerBridgeResponse() {
             @Override
             public boolean sendBack(final JSONObject jsonObject, boolean handle) {
@@ -219,7 +220,6 @@ public class JsApiBridge {
         // and the wait is skipped. Otherwise the caller blocks up to 2000 ms. On timeout result[0]
         // is still null and null is returned.
         if (latch.getCount() > 0) {
-            condition.close();
             condition.block(2000);
         }
         String traceMsg = StringTable.get(46085) + context.getJsMethodName() + StringTable.get(46086) + appId
@@ -311,6 +311,7 @@ public class JsApiBridge {
         final ConditionVariable condition = new ConditionVariable();
         final JSONObject[] result = {null};
 
+        condition.close();
         nxBridge.sendToNative(bc, new BridgeResponseHelper(new InnerBridgeResponse() {
             @Override
             public boolean sendBack(final JSONObject jsonObject, boolean handle) {
@@ -325,9 +326,9 @@ public class JsApiBridge {
             }
         }));
 
-        // Closes the condition, then waits up to 2000 ms for sendBack to open it. If no response
+        // The condition was closed before sending, so a response given during or right after
+        // sendToNative is kept. Waits up to 2000 ms for sendBack to open it. If no response
         // arrives in time, the method returns null.
-        condition.close();
         condition.block(2000);
         return result[0];
     }
