@@ -22,6 +22,7 @@ import com.mobile.mbank.fixedtemplate.R;
 import com.mobile.mbank.template.custom.ftools.TemplateTools01DataAdapter;
 import com.mobile.mbank.template.custom.hotevent.HotEventAdapter;
 import com.mobile.mbank.template.custom.specialservice.SpecialServiceAdapter;
+import com.mobile.mbank.template.grid.adapter.grid02.TemplateGridDataAdapter;
 import com.mobile.mbank.template.grid.adapter.grid03.TemplateGridData3Adapter;
 import com.mobile.mbank.template.hk.transfertype.TemplateTransferTypeGridDataHKAdapter;
 import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightAdapter;
@@ -101,6 +102,15 @@ public class FloorItemListsTest {
         RecyclerView list = rebind(adapter, new LinearLayoutManager(context), named("transfer"),
                 () -> adapter.setData(nullKey(array(named("deposit")))));
         assertEquals("deposit", tapIn(list, 0, R.id.card_view_parent));
+    }
+
+    @Test
+    public void grid02CellsReboundTapTheNewCell() {
+        TemplateGridDataAdapter adapter = new TemplateGridDataAdapter(context, R.layout.template_grid_item_02);
+        adapter.setItemClickListener((view, item) -> tapped.add(item));
+        RecyclerView grid = rebind(adapter, new GridLayoutManager(context, 4), named("transfer"),
+                () -> adapter.setData(nullKey(array(named("deposit")))));
+        assertEquals("deposit", tapIn(grid, 0, R.id.rl_template_grid_item_02_parent));
     }
 
     @Test
