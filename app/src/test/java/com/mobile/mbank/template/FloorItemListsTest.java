@@ -24,6 +24,7 @@ import com.mobile.mbank.template.custom.hotevent.HotEventAdapter;
 import com.mobile.mbank.template.custom.specialservice.SpecialServiceAdapter;
 import com.mobile.mbank.template.grid.adapter.grid02.TemplateGridDataAdapter;
 import com.mobile.mbank.template.grid.adapter.grid03.TemplateGridData3Adapter;
+import com.mobile.mbank.template.hk.menugrid.TemplateGridDataHKAdapter;
 import com.mobile.mbank.template.hk.transfertype.TemplateTransferTypeGridDataHKAdapter;
 import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightAdapter;
 import com.mobile.mbank.template.imgtext.adapter.composite.TemplateImageTextLeftRightNewAdapter;
@@ -111,6 +112,15 @@ public class FloorItemListsTest {
         RecyclerView grid = rebind(adapter, new GridLayoutManager(context, 4), named("transfer"),
                 () -> adapter.setData(nullKey(array(named("deposit")))));
         assertEquals("deposit", tapIn(grid, 0, R.id.rl_template_grid_item_02_parent));
+    }
+
+    @Test
+    public void hkMenuGridReboundTapsTheNewMenu() {
+        TemplateGridDataHKAdapter adapter = new TemplateGridDataHKAdapter(context, R.layout.template_menugrid_item_hk);
+        adapter.setItemClickListener((view, item) -> tapped.add(item));
+        RecyclerView grid = rebind(adapter, new GridLayoutManager(context, 4), named("transfer"),
+                () -> adapter.setData(nullKey(array(named("deposit")))));
+        assertEquals("deposit", tapIn(grid, 0, R.id.rl_template_menugrid_item_parent));
     }
 
     @Test
