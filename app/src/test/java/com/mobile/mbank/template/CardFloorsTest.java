@@ -24,6 +24,7 @@ import com.mobile.mbank.fixedtemplate.R;
 import com.mobile.mbank.fixedtemplate.listener.OnEyeCheckedListener;
 import com.mobile.mbank.template.account.adapter.TemplateAccountBaseAdapter;
 import com.mobile.mbank.template.account.adapter.TemplateMyAccountAdapter;
+import com.mobile.mbank.template.card.adapter.TemplateCardAdapter;
 import com.mobile.mbank.template.custom.pay.TemplatePayAdapter;
 import com.mobile.mbank.template.hk.account.V3TemplateAccountCardAdapter;
 import com.mobile.mbank.template.hk.homebanner.V3TemplateHomeBannerAdapter;
@@ -153,6 +154,19 @@ public class CardFloorsTest {
 
         assertEquals(1, flipper.getChildCount());
         assertEquals("Holiday hours", ((TextView) flipper.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** A card bound again from data with no button list must not keep the earlier button label. */
+    @Test
+    public void cardBoundAgainWithoutButtonsDropsItsOldButtonLabel() {
+        JSONObject button = new JSONObject();
+        button.put(StringTable.get(54299), "Apply");
+        TemplateCardAdapter adapter = new TemplateCardAdapter(context, "card");
+        CommonViewHolder holder = render(adapter, nullKey(new JSONArray().fluentAdd(button)));
+
+        adapter.onBindViewHolder(holder, new JSONObject());
+
+        assertEquals("", ((TextView) holder.getView(R.id.btn_card)).getText().toString());
     }
 
     /** The slide-two cards are bound by laying out the floor's card list. */

@@ -74,10 +74,10 @@ public class TemplateCardAdapter extends FixedTemplateGroupAdapter {
             ImageUtil.loadImage(cardImage, StringTable.get(54298), imageUrl);
             cardTitleView.setText(obj.getString(DataParser.Parent.cardTitle));
             cardDescView.setText(obj.getString(DataParser.Parent.cardDesc));
-            // Only the first button is shown. An empty btnArray makes get(0) throw.
+            // Only the first button is shown. An empty or missing btnArray clears the label.
             JSONArray array = obj.getJSONArray(DataParser.Parent.btnArray);
-            JSONObject buttonObj = (JSONObject) array.get(0);
-            cardButton.setText(buttonObj.getString(StringTable.get(54299)));
+            JSONObject buttonObj = array == null || array.isEmpty() ? null : (JSONObject) array.get(0);
+            cardButton.setText(buttonObj == null ? null : buttonObj.getString(StringTable.get(54299)));
         }
     }
 
