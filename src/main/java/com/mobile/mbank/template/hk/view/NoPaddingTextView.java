@@ -131,6 +131,14 @@ public class NoPaddingTextView extends AppCompatTextView {
     }
 
     @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        // Lines and bounds are taken in onMeasure, which TextView skips when new text keeps the
+        // layout height of a view that is not wrap-content wide.
+        requestLayout();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Runs first so getLayout has a layout. Without one, the default measurement stands.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
