@@ -204,12 +204,14 @@ public class H5BiometricHKApiPlugin extends H5SimplePlugin {
                     JSONObject jsonObject = JSON.parseObject(result);
                     JSONObject checkedObject = jsonObject.getJSONObject(StringTable.get(88933));
                     // A reply is sent when the checked field matches, and the failure reply when
-                    // a field is missing. Any other value ends the call with no result.
+                    // it holds any other value or a field is missing.
                     if (checkedObject.getString(StringTable.get(88934)).equals(StringTable.get(88935))) {
                         JSONObject listObject = jsonObject.getJSONObject(StringTable.get(88936));
                         JSONArray jsonArray = listObject.getJSONArray(StringTable.get(88937));
                         List<LoginWay> loginWayList = JSON.parseArray(jsonArray.toJSONString(), LoginWay.class);
                         sendFingerprintLoginStatus(loginWayList, enable, bridgeContext);
+                    } else {
+                        sendBridgeResult();
                     }
                 } catch (JSONException | NullPointerException e) {
                     e.printStackTrace();

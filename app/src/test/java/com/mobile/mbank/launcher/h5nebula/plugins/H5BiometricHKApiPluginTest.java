@@ -29,13 +29,22 @@ public class H5BiometricHKApiPluginTest {
 
     @Test
     public void biometricStatusIsAnsweredWhenTheLoginWaysReplyHasNoBody() throws Exception {
+        assertBiometricStatusAnsweredWithFailure(StringTable.get(88935));
+    }
+
+    @Test
+    public void biometricStatusIsAnsweredWhenTheLoginWaysReplyHasAnErrorCode() throws Exception {
+        assertBiometricStatusAnsweredWithFailure("error");
+    }
+
+    private static void assertBiometricStatusAnsweredWithFailure(String loginWaysCode) throws Exception {
         final JSONObjectResponseBean status = new JSONObjectResponseBean();
         status.header = new HeaderBean();
         status.header.errorCode = StringTable.get(88862);
         status.body = new JSONObject();
         status.body.put(StringTable.get(88863), true);
         JSONObject header = new JSONObject();
-        header.put(StringTable.get(88934), StringTable.get(88935));
+        header.put(StringTable.get(88934), loginWaysCode);
         final JSONObject loginWays = new JSONObject();
         loginWays.put(StringTable.get(88933), header);
         // The RPC worker answers the status request, then the login-ways request, at once.
