@@ -89,7 +89,13 @@ public class SensorNodeModel extends BaseNodeModel {
 
                     } catch (Throwable e) {
                     } finally {
-                        mRunningThread = null;
+                        // Clears only this worker's own record, never that of a worker started
+                        // after it left the loop.
+                        synchronized (SensorNodeModel.this) {
+                            if (mRunningThread == Thread.currentThread()) {
+                                mRunningThread = null;
+                            }
+                        }
                     }
                 }
             });
