@@ -22,6 +22,7 @@ import com.mobile.mbank.common.api.adapter.CommonViewHolder;
 import com.mobile.mbank.common.api.data.AppCache;
 import com.mobile.mbank.fixedtemplate.R;
 import com.mobile.mbank.fixedtemplate.listener.OnEyeCheckedListener;
+import com.mobile.mbank.template.account.adapter.TemplateAccountAdapter;
 import com.mobile.mbank.template.account.adapter.TemplateAccountBaseAdapter;
 import com.mobile.mbank.template.account.adapter.TemplateMyAccountAdapter;
 import com.mobile.mbank.template.card.adapter.TemplateCardAdapter;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -82,7 +84,6 @@ public class CardFloorsTest {
     /**
      * The card list recycles a card's views across styles: white debt-card text must not stay on a
      * plain card's white background, nor a plain card's white background under debt-card text.
-     * The card width comes from the window service, asked for by a hidden name (its token).
      */
     @Test
     public void accountCardViewsReusedAcrossDebtAndPlainStylesKeepTheirTextReadable() {
@@ -109,13 +110,44 @@ public class CardFloorsTest {
         assertNotNull(list.getChildAt(0).findViewById(R.id.tv_account_name));
     }
 
-    private RecyclerView accountCardList() {
-        Context app = new ContextWrapper(context) {
+    /**
+     * A refreshed account floor shows its new account, and a tap hands on that account's action
+     * (one without a link gets the app's toast).
+     */
+    @Test
+    public void accountFloorRefreshedWithAnotherAccountTapsTheNewOne() {
+        // Its login check reads loginStatus and accountList under the one null key, so the floor
+        // is given its card-list layout.
+        TemplateAccountAdapter floor = new TemplateAccountAdapter(windowed(), "account") {
+            @Override
+            protected int getLayoutId(JSONObject data) {
+                return R.layout.template_account_normal;
+            }
+        };
+        JSONArray accounts = new JSONArray();
+        accounts.add(new JSONObject());
+        CommonViewHolder holder = render(floor, nullKey(accounts));
+        accounts.set(0, nullKey(new JSONObject()));
+        floor.onBindViewHolder(holder, nullKey(accounts));
+
+        RecyclerView list = holder.getView(R.id.rv_template_account_list);
+        layOut(list);
+        list.getChildAt(0).performClick();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    /** The card width comes from the window service, asked for by a hidden name (its token). */
+    private Context windowed() {
+        return new ContextWrapper(context) {
             @Override
             public Object getSystemService(String name) {
                 return super.getSystemService(StringTable.get(107279).equals(name) ? Context.WINDOW_SERVICE : name);
             }
         };
+    }
+
+    private RecyclerView accountCardList() {
+        Context app = windowed();
         RecyclerView list = new RecyclerView(app);
         list.setLayoutManager(new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false));
         list.setAdapter(new TemplateAccountBaseAdapter(app, R.layout.template_account_normal_item));
@@ -124,6 +156,10 @@ public class CardFloorsTest {
 
     private static void showCard(RecyclerView list, String accountStyle) {
         ((TemplateAccountBaseAdapter) list.getAdapter()).setDateList(Collections.singletonList(nullKey(accountStyle)), true);
+        layOut(list);
+    }
+
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
     }

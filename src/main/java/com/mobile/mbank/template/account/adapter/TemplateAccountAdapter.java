@@ -151,18 +151,19 @@ public class TemplateAccountAdapter extends FixedTemplateGroupAdapter {
                 list.add(array.getJSONObject(i));
             }
 
-            // The click listener below indexes this same list by position. bindData later rebuilds
-            // the inner adapter's items from the same accountList.
+            // The click listener below indexes the inner adapter's list by position, which bindData
+            // refills from each accountList it is given.
             adapter.setDateList(list, true);
             rv.setAdapter(adapter);
 
             adapter.setItemClickListener(new TemplateAccountBaseAdapter.OnItemClickListener() {
                 @Override
                 public void onClick(int postion) {
-                  if (list.get(postion).containsKey(DataParser.Parent.action)) {
+                  JSONObject account = (JSONObject) adapter.getData().get(postion);
+                  if (account.containsKey(DataParser.Parent.action)) {
                       // actionContext is passed even when absent, in which case fastjson's
                       // getJSONObject gives null.
-                      HandlerClick.push(context,list.get(postion).getJSONObject(DataParser.Parent.action),list.get(postion).getJSONObject(DataParser.Child.actionContext));
+                      HandlerClick.push(context,account.getJSONObject(DataParser.Parent.action),account.getJSONObject(DataParser.Child.actionContext));
                   }
                 }
             });

@@ -82,6 +82,7 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
             list.add(array.getJSONObject(i));
         }
         this.items = list;
+        setDateList(list, true);
 
         notifyDataSetChanged();
 
@@ -273,8 +274,7 @@ public class TemplateAccountBaseAdapter extends BaseRecyclerViewAdapter {
     @Override
     public void onBindViewHolderEvent(CommonViewHolder holder, int position) {
 
-        // items is replaced by the base class list on every bind, so the list from setData only
-        // lasts until the next bind.
+        // items is replaced on every bind by the base class list, which setData also fills.
         items = dataList;
         RelativeLayout itemLayout = (RelativeLayout)holder.getView(R.id.rl_template_item_root);
 
