@@ -319,7 +319,8 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
 
 
     void capturePicture() {
-        // pictureTaking blocks a second takePicture until the first one's callback has run.
+        // pictureTaking blocks a second takePicture until the first one's callback has run or
+        // the camera is stopped.
         if (!pictureTaking.getAndSet(true)) {
             try {
             camera.takePicture(null, null, null, new Camera.PictureCallback() {
@@ -534,10 +535,12 @@ public class CwSurfaceCamera extends SurfaceView implements ICameraView, Surface
             return;
         }
 
-        // The preview is stopped before release. Nulling camera makes isCameraOpened false.
+        // The preview is stopped before release. Nulling camera makes isCameraOpened false. A
+        // released camera delivers no pending picture, so its capture flag is cleared.
         stopCameraPreview();//停止预览显示
         camera.release();//释放摄像头
         camera = null;
+        pictureTaking.set(false);
         callbackBridge.onCameraClosed();
     }
 

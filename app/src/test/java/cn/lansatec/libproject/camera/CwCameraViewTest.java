@@ -72,6 +72,19 @@ public class CwCameraViewTest {
         assertEquals(Collections.singletonList((byte[]) null), pictures);
     }
 
+    @Test
+    @Config(shadows = PendingCamera.class)
+    public void stopDuringCaptureLeavesTheNextPictureFree() {
+        CwCameraView view = startedView(new ArrayList<byte[]>());
+        view.getImpl().takePicture();
+        view.stop();
+        view.start();
+
+        view.getImpl().takePicture();
+
+        assertEquals(2, PendingCamera.taken);
+    }
+
     /** A started view whose camera hands the pictures it takes to the given list. */
     private static CwCameraView startedView(final List<byte[]> pictures) {
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -111,6 +124,18 @@ public class CwCameraViewTest {
         protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
                 Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
             throw new RuntimeException("takePicture failed");
+        }
+    }
+
+    /** A camera whose picture is still on its way when takePicture returns, as on a device. */
+    @Implements(Camera.class)
+    public static class PendingCamera extends ShadowCamera {
+        static int taken;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            taken++;
         }
     }
 }
