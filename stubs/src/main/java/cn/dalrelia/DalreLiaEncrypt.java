@@ -62,7 +62,7 @@ public class DalreLiaEncrypt {
 
     public static synchronized int[] getRegs(String index, String[] regex) {
         int[] r = new int[regex.length];
-        for (int i = 0; i < regex.length; i++) r[i] = Pattern.matches(regex[i], text(index)) ? 0 : 1;
+        for (int i = 0; i < regex.length; i++) r[i] = Pattern.matches(regex[i], text(index)) ? 1 : 0;
         return r;
     }
 
